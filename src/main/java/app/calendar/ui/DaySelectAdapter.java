@@ -1,0 +1,55 @@
+package app.calendar.ui;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.ClickListener;
+import com.talnemex.calendar.planagenda.taskmanager.R;
+
+import java.util.List;
+
+public final class DaySelectAdapter extends androidx.recyclerview.widget.f0_2 {
+    public final Context context;
+    public final List<String> days;
+    public final int themeColor;
+    public final int textColor;
+    public int selectedPosition = 0;
+    public final PopupItemCallback listener;
+    public int itemWidth = 0;
+
+    public DaySelectAdapter(Context context,List<String> days, PopupItemListener listener) {
+        this.context=context;
+        this.days=days;
+        this.listener = listener;
+        TypedValue typedValue = new TypedValue();
+        context.getTheme().resolveAttribute(R.attr.TxtColor, typedValue, true);
+        textColor = typedValue.data;
+        context.getTheme().resolveAttribute(R.attr.themeColor, typedValue, true);
+        themeColor = typedValue.data;
+    }
+
+    @NonNull
+    @Override
+    public androidx.recyclerview.widget.e1_2 f(@NonNull RecyclerView parent, int viewType) {
+        View itemView = View.inflate(this.context, R.layout.day_select_item, null);
+        return new DayHeaderViewHolder(itemView);
+    }
+
+    @Override
+    public void e(@NonNull androidx.recyclerview.widget.e1_2 holder, final int position) {
+        DayHeaderViewHolder header = (DayHeaderViewHolder) holder;
+        header.dayText.setWidth(itemWidth);
+        header.dayText.setText(days.get(position));
+        header.dayText.setTextColor(position == selectedPosition ? themeColor : textColor);
+        header.dayText.setOnClickListener(new ClickListener(position,1,this));
+    }
+
+    @Override
+    public int a() {
+        return days.size();
+    }
+}

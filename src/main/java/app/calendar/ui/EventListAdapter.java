@@ -1,0 +1,133 @@
+package app.calendar.ui;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talnemex.calendar.planagenda.taskmanager.R;
+
+import app.datepicker.AppInfo;
+import app.datepicker.DateFormats;
+import app.calendar.ui2.CheckedChangeListener2;
+import app.calendar.ui2.EventActionsHandler;
+import app.calendar.ui2.EventShowDialog;
+import app.ui.MultiActionClickListener;
+import app.model.CalendarEvent;
+import app.util.AppUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public final class EventListAdapter extends RecyclerView.Adapter {
+    public final Context context;
+    public List events = new ArrayList();
+    public boolean selectionMode = false;
+    public boolean compactMode = false;
+    public boolean occupied = false;
+    public boolean showDetails = false;
+    public EventShowDialog itemListener;
+    public final CheckedChangeListener2 actions;
+    public final ArrayList selected = new ArrayList();
+
+    public EventListAdapter(Context context, boolean compactMode, EventActionsHandler actions) {
+        this.context = context;
+        this.actions = actions;
+        this.compactMode = compactMode;
+    }
+
+    @Override
+    public int getItemCount() {
+        return events == null ? 0 : events.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
+        EventHolder view = (EventHolder) holder;
+        CalendarEvent event = (CalendarEvent) events.get(position);
+        SimpleDateFormat format = new SimpleDateFormat("h:mm a", Locale.getDefault());
+        format.setTimeZone(AppInfo.getTimeZone(context));
+        Calendar dtStart = Calendar.getInstance();
+        dtStart.setTimeInMillis(event.startTime);
+        String timing = event.allDay == 1 ? context.getString(R.string.strAllDay) : format.format(dtStart.getTimeInMillis());
+        view.txtTime.setText(timing);
+
+        int color = AppUtils.getCalendarColor(context, event.calendarName) != 0 ? AppUtils.getCalendarColor(context, event.calendarName) : event.calendarColor;
+        view.divider.setBackgroundColor(color);
+        String title = this.occupied ? context.getString(R.string.strOccupied) : event.title;
+        view.txtTitle.setText(title);
+
+        if (compactMode) {
+            view.txtTime2.setVisibility(View.GONE);
+            view.layLocation.setVisibility(View.GONE);
+            SimpleDateFormat dateFormat = DateFormats.dateFormat;
+            if (event.calendarName.equals("Holidays in India")) {
+                if (!TextUtils.isEmpty(event.description)) {
+                    view.layDescription.setVisibility(View.VISIBLE);
+                    view.txtDescription.setText(event.description);
+                } else {
+                    view.layDescription.setVisibility(View.GONE);
+                }
+            } else if (event.allDay != 1) {
+                Calendar dtStart1 = Calendar.getInstance();
+                dtStart1.setTimeInMillis(event.startTime);
+                Calendar dtEnd1 = Calendar.getInstance();
+                dtEnd1.setTimeInMillis(event.endTime);
+                String startTimeStr = format.format(dtStart1.getTimeInMillis());
+                String endTimeStr = format.format(dtEnd1.getTimeInMillis());
+                String eventTiming = startTimeStr + " - " + endTimeStr;
+                view.txtDescription.setText(eventTiming);
+                view.ivDescription.setVisibility(View.GONE);
+            } else {
+                view.layDescription.setVisibility(View.GONE);
+            }
+        } else {
+            if (showDetails) {
+                if (!TextUtils.isEmpty(event.description)) {
+                    view.layDescription.setVisibility(View.VISIBLE);
+                    view.txtDescription.setText(event.description);
+                } else {
+                    view.layDescription.setVisibility(View.GONE);
+                }
+                if (!TextUtils.isEmpty(event.location)) {
+                    view.layLocation.setVisibility(View.VISIBLE);
+                    view.txtLocation.setText(event.location);
+                } else {
+                    view.layLocation.setVisibility(View.GONE);
+                }
+            } else {
+                view.layDescription.setVisibility(View.GONE);
+                view.layLocation.setVisibility(View.GONE);
+            }
+            view.txtTime2.setVisibility(View.VISIBLE);
+            view.txtTime2.setText(format.format(new Date(event.endTime)));
+        }
+
+
+        if (this.selectionMode) {
+            view.checkBox.setVisibility(View.VISIBLE);
+        } else {
+            view.checkBox.setVisibility(View.GONE);
+        }
+        view.checkBox.setChecked(selected.contains(event));
+        MultiActionClickListener listener = new MultiActionClickListener(this, view, event, 5);
+        view.itemView.setOnClickListener(listener);
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        LayoutInflater li = LayoutInflater.from(context);
+        View view;
+        view = li.inflate(R.layout.event_item, parent, false);
+        return new EventHolder(view);
+    }
+}

@@ -1,0 +1,117 @@
+package app.calendar.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.data.EventDao;
+import app.datepicker.AppInfo;
+import app.datepicker.DateFormats;
+import com.talnemex.calendar.planagenda.taskmanager.DATABASE.DataBase;
+import com.talnemex.calendar.planagenda.taskmanager.R;
+
+import app.model.CalendarEvent;
+import app.model.TaskItem;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+public final class EventTaskAdapter extends androidx.recyclerview.widget.f0_2 {
+    public final Context context;
+    public List itemList = new ArrayList<>();
+    public final EventDao eventDao;
+    public final int viewType;
+
+    public EventTaskAdapter(Context context, int viewType) {
+        this.viewType = viewType;
+        this.context = context;
+        if(viewType == 1)
+        {
+
+            eventDao=DataBase.getInstance(context).dayStickerDao();
+        }
+        else {
+            this.itemList = new ArrayList<>();
+            eventDao = DataBase.getInstance(context).dayStickerDao();
+        }
+    }
+
+    @Override
+    @NonNull
+    public androidx.recyclerview.widget.e1_2 f(@NonNull RecyclerView parent, int viewType) {
+        switch (this.viewType) {
+            case 0:
+                View view2 = LayoutInflater.from(context).inflate(R.layout.event_item_task, parent, false);
+                return new EventSummaryViewHolder(view2);
+            default:
+                View view1 = LayoutInflater.from(context).inflate(R.layout.task_item_task, parent, false);
+                return new TaskViewHolder2(view1);
+        }
+    }
+
+    @Override
+    public void e(@NonNull androidx.recyclerview.widget.e1_2 holder, final int position) {
+        switch (viewType) {
+            default:
+                TaskItem taskItem = (TaskItem) itemList.get(position);
+                String time;
+                if (taskItem.allDay) {
+                    time = context.getString(R.string.strAllDay);
+                } else {
+                    Calendar endTime = Calendar.getInstance();
+                    endTime.setTimeInMillis(taskItem.startTime);
+                    endTime.add(Calendar.HOUR_OF_DAY, 1);
+                    SimpleDateFormat sdf= DateFormats.timeFormat;
+                    sdf.setTimeZone(AppInfo.getTimeZone(context));
+                    time = sdf.format(taskItem.startTime) + " - " + sdf.format(endTime.getTimeInMillis());
+                }
+                ((TaskViewHolder2) holder).time.setText(time);
+                ((TaskViewHolder2) holder).name.setText(taskItem.title);
+
+                ((TaskViewHolder2) holder).checkBox.setOnCheckedChangeListener(null);
+                ((TaskViewHolder2) holder).checkBox.setChecked(taskItem.checked);
+
+                if (taskItem.checked) {
+                    ((TaskViewHolder2) holder).taskLayout.setAlpha(0.5f);
+                } else {
+                    ((TaskViewHolder2) holder).taskLayout.setAlpha(1.0f);
+                }
+
+                ((TaskViewHolder2) holder).checkBox.setOnCheckedChangeListener(new TaskCheckListener(this, taskItem));
+
+                ((TaskViewHolder2) holder).taskLayout.setOnClickListener(new androidx.appcompat.widget.c_2(7, this, taskItem));
+                break;
+            case 0:
+                CalendarEvent calendarEvent = (CalendarEvent) itemList.get(position);
+                String timing;
+                if (calendarEvent.allDay == 1) {
+                    timing = context.getString(R.string.strAllDay);
+                } else {
+                    timing = DateFormats.timeFormat.format(calendarEvent.startTime) + " - " + DateFormats.timeFormat.format(calendarEvent.endTime);
+                }
+                ((EventSummaryViewHolder) holder).time.setText(timing);
+                ((EventSummaryViewHolder) holder).title.setText(calendarEvent.title);
+
+
+                ((EventSummaryViewHolder) holder).eventLayout.setOnClickListener(new androidx.appcompat.widget.c_2(6, this, calendarEvent));
+
+
+                break;
+        }
+    }
+    @Override
+    public int a() {
+        switch (viewType) {
+            case 1:
+                return (!itemList.isEmpty()) ? itemList.size() : 0;
+
+            default:
+                return (!itemList.isEmpty()) ? itemList.size() : 0;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.calendar.ui;
+
+public interface IntSelectionListener {
+    void onItemSelected(int position);
+}

@@ -1,0 +1,23 @@
+package app.calendar.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.talnemex.calendar.planagenda.taskmanager.R;
+
+final public class OffsetViewHolder extends androidx.recyclerview.widget.e1_2 {
+    public final TextView txtTitle;
+    public final TextView offsetText;
+    public final ImageView checkedIcon;
+
+    public OffsetViewHolder(@NonNull View itemView) {
+        super(itemView);
+        txtTitle = itemView.findViewById(R.id.txtTittle);
+        offsetText = itemView.findViewById(R.id.txt_offset);
+        checkedIcon = itemView.findViewById(R.id.Checked);
+
+    }
+}

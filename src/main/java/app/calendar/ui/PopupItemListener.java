@@ -1,0 +1,18 @@
+package app.calendar.ui;
+
+import android.widget.PopupWindow;
+
+import app.datepicker.TextSink;
+
+public final class PopupItemListener implements PopupItemCallback {
+    public final int position;
+    public final TextSink owner;
+    public final PopupWindow popup;
+
+    public PopupItemListener(TextSink presenter, PopupWindow popup, int position) {
+        this.position = position;
+        this.owner = presenter;
+        this.popup = popup;
+    }
+
+}

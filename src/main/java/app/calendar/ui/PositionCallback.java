@@ -1,0 +1,5 @@
+package app.calendar.ui;
+
+public interface PositionCallback {
+    void onPositionSelected(int position);
+}

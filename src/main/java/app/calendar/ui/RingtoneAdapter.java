@@ -1,0 +1,62 @@
+package app.calendar.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talnemex.calendar.planagenda.taskmanager.R;
+
+import java.util.List;
+
+import app.ui.ClickListener;
+import model.RingtoneItem;
+import util.AppUtils;
+
+public final class RingtoneAdapter extends RecyclerView.Adapter {
+
+    public final Context context;
+    public List<RingtoneItem> items;
+    public final boolean def;
+
+    public RingtoneAdapter(Context context, Boolean def) {
+        this.context = context;
+        this.def = def;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new RadioViewHolder(LayoutInflater.from(context).inflate(R.layout.ringtone_item, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(
+            @NonNull
+            RecyclerView.ViewHolder holder, int position) {
+        RadioViewHolder h = (RadioViewHolder) holder;
+
+        h.radioButton.setText(items.get(position).name);
+
+        String defRingtone = "";
+        if (def) {
+            defRingtone = items.get(position).name;
+        } else {
+            defRingtone = items.get(position).name;
+        }
+        String dRingStr = def ? "DefaultRingtoneName" : "DailyRingtoneName";
+
+        String tone = AppUtils.getStringPref(context, dRingStr, context.getString(R.string.strDefaultRingtone));
+        h.radioButton.setChecked(defRingtone.equalsIgnoreCase(tone));
+
+        h.radioButton.setOnClickListener(new ClickListener(position, 2, this));
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.isEmpty() ? 0 : items.size();
+    }
+
+}

@@ -1,0 +1,33 @@
+/*
+ * Handles a sub-calendar switch. The check mark view updates at once on the calling thread, then a
+ * CheckedStateTask takes the new state to a background thread. Each change creates its own
+ * single-thread executor, so tasks from quick successive toggles are not ordered against each
+ * other.
+ */
+package app.calendar.ui;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import java.util.concurrent.Executors;
+
+public final class SwitchCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final CalendarAccountAdapter owner;
+
+
+    public final SubCalendarViewHolder holder;
+
+    public SwitchCheckListener(CalendarAccountAdapter adapter, SubCalendarViewHolder holder1) {
+        this.owner =adapter;
+
+        holder = holder1;
+    }
+
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        holder.checkedView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+        // Handle the change off the main thread
+        Executors.newSingleThreadExecutor().execute(new CheckedStateTask(owner, holder, isChecked));
+    }
+}

@@ -1,0 +1,25 @@
+package app.calendar.ui;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.talnemex.calendar.planagenda.taskmanager.R;
+
+public final class TaskViewHolder2 extends androidx.recyclerview.widget.e1_2 {
+    public final CheckBox checkBox;
+    public final TextView name;
+    public final LinearLayout taskLayout;
+    public final TextView time;
+
+    public TaskViewHolder2(@NonNull View itemView) {
+        super(itemView);
+        time = itemView.findViewById(R.id.time);
+        name = itemView.findViewById(R.id.name);
+        checkBox = itemView.findViewById(R.id.checkBox);
+        taskLayout = itemView.findViewById(R.id.task_layout);
+    }
+}

@@ -1,0 +1,42 @@
+package app.calendar.ui2;
+
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.talnemex.calendar.planagenda.taskmanager.R;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import f4.d_2;
+
+public final class BottomSheetStateListener extends d_2 {
+    public final EventShowDialog host;
+   public final BottomSheetBehavior behavior;
+   public final ImageView imageView;
+    public BottomSheetStateListener(EventShowDialog monthCalendarFragment, BottomSheetBehavior bottomSheetBehavior, ImageView imageView) {
+        super();
+        this.host = monthCalendarFragment;
+        this.behavior = bottomSheetBehavior;
+        this.imageView = imageView;
+    }
+    @Override
+    public final void b(View view) {
+    }
+    @Override
+    public final void c(View view, int i) {
+        EventShowDialog monthCalendarFragment = this.host;
+
+        // 3 = expanded, 5 = hidden
+        if (i == 3) {
+            behavior.Z = false;
+            imageView.setVisibility(View.VISIBLE);
+            TypedValue typedValue = new TypedValue();
+            monthCalendarFragment.requireContext().getTheme().resolveAttribute(R.attr.SubBgColor, typedValue, true);
+            int bgColor = typedValue.data;
+            monthCalendarFragment.requireActivity().getWindow().setStatusBarColor(bgColor);
+            view.setBackgroundColor(bgColor);
+        } else if (i == 5) {
+            monthCalendarFragment.dismiss();
+        }
+    }
+}

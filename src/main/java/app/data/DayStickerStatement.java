@@ -1,0 +1,24 @@
+package app.data;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class DayStickerStatement extends SharedSQLiteStatement {
+
+    public final int kind;
+
+    public DayStickerStatement(RoomDatabase roomDatabase, int id) {
+        super(roomDatabase);
+        this.kind = id;
+    }
+
+    @Override // androidx.room.SharedSQLiteStatement
+    public final String createQuery() {
+        switch (kind) {
+            case 0:
+                return "DELETE FROM DayStickerModel WHERE dayDate = ?";
+            default:
+                return "UPDATE DayStickerModel SET stickerName = ?, img_Resources = ? WHERE dayDate = ?";
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.data;
+
+public interface ItemMoveListener {
+    void onItemMoved(int fromPosition, int toPosition);
+}

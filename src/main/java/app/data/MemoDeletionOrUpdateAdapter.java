@@ -1,0 +1,85 @@
+package app.data;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.talnemex.calendar.planagenda.taskmanager.DATABASE.DataBase;
+
+import entity.MemoEntity;
+
+public final class MemoDeletionOrUpdateAdapter extends EntityDeletionOrUpdateAdapter {
+
+    public final int kind;
+
+    // 👇 Chọn delete hoặc update khi tạo adapter
+    public MemoDeletionOrUpdateAdapter(DataBase database, int mode) {
+        super(database);
+        kind = mode;
+    }
+
+    @Override
+    public final String createQuery() {
+        switch (kind) {
+            case 0:
+                return "DELETE FROM `Memo` WHERE `id` = ?";
+
+            default:
+                return "UPDATE OR ABORT `Memo` SET " +
+                        "`id` = ?," +
+                        "`tittle` = ?," +
+                        "`body` = ?," +
+                        "`createTime` = ?," +
+                        "`updateTime` = ?," +
+                        "`isPin` = ? " +
+                        "WHERE `id` = ?";
+        }
+    }
+
+    @Override
+    public final void bind(SupportSQLiteStatement statement, Object entityObj) {
+        switch (kind) {
+            case 0:
+                // DELETE: ghi id
+                bindValues(statement, (MemoEntity) entityObj);
+                break;
+
+            default:
+                // UPDATE: ghi toàn bộ entity
+                bindValues(statement, (MemoEntity) entityObj);
+                break;
+        }
+    }
+
+    /** Hàm bind dùng chung cho cả update/delete */
+    public final void bindValues(SupportSQLiteStatement statement, MemoEntity entity) {
+        switch (kind) { // dùng kind để phân biệt
+            case 0:
+                statement.bindLong(1, entity.id);
+                break;
+
+            default:
+                statement.bindLong(1, entity.id);
+                if (entity.tittle == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, entity.tittle);
+                }
+
+                if (entity.body == null) {
+                    statement.bindNull(3);
+                } else {
+                    statement.bindString(3, entity.body);
+                }
+
+                statement.bindLong(4, entity.createTime);
+                statement.bindLong(5, entity.updateTime);
+
+                int isPinInt = entity.isPin ? 1 : 0;
+                statement.bindLong(6, isPinInt);
+
+                // bind lại id để update đúng dòng
+                statement.bindLong(7, entity.id);
+                break;
+        }
+    }
+}

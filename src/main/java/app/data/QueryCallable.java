@@ -1,0 +1,133 @@
+package app.data;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
+import entity.DayIcon;
+import entity.MemoEntity;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+public final class QueryCallable implements Callable {
+    public final int kind;
+    public final RoomSQLiteQuery query;
+    public final Object source;
+
+    public QueryCallable(Object obj, RoomSQLiteQuery roomSQLiteQuery, int i) {
+        this.kind = i;
+        this.source = obj;
+        this.query = roomSQLiteQuery;
+    }
+
+    public final ArrayList queryRows() {
+        switch (kind) {
+
+            // CASE 0: các dòng Memo => ArrayList<MemoEntity>
+            case 0 -> {
+                TransitionEffect transitionEffect = (TransitionEffect) this.source;
+                RoomDatabase roomDatabase = (RoomDatabase) transitionEffect.target;
+                RoomSQLiteQuery roomSQLiteQuery = this.query;
+
+                Cursor queryCursor = DBUtil.query(roomDatabase, roomSQLiteQuery, false, null);
+                try {
+                    int colId = CursorUtil.getColumnIndexOrThrow(queryCursor, "id");
+                    int colTitle = CursorUtil.getColumnIndexOrThrow(queryCursor, "tittle");
+                    int colBody = CursorUtil.getColumnIndexOrThrow(queryCursor, "body");
+                    int colCreateTime = CursorUtil.getColumnIndexOrThrow(queryCursor, "createTime");
+                    int colUpdateTime = CursorUtil.getColumnIndexOrThrow(queryCursor, "updateTime");
+                    int colIsPin = CursorUtil.getColumnIndexOrThrow(queryCursor, "isPin");
+
+                    ArrayList<MemoEntity> arrayList = new ArrayList<>(queryCursor.getCount());
+
+                    while (queryCursor.moveToNext()) {
+                        String memoTitle = queryCursor.isNull(colTitle) ? null : queryCursor.getString(colTitle);
+                        String memoBody = queryCursor.isNull(colBody) ? null : queryCursor.getString(colBody);
+                        long memoCreateTime = queryCursor.getLong(colCreateTime);
+                        long memoUpdateTime = queryCursor.getLong(colUpdateTime);
+
+                        // Lấy giá trị isPin (0/1) và chuyển sang boolean
+                        int isPinInt = queryCursor.getInt(colIsPin);
+                        boolean isPinBoolean = (isPinInt != 0);
+
+                        MemoEntity memoEntity = new MemoEntity(
+                                memoTitle,
+                                memoBody,
+                                memoCreateTime,
+                                isPinBoolean,
+                                memoUpdateTime
+                        );
+
+                        memoEntity.id = queryCursor.getInt(colId);
+                        arrayList.add(memoEntity);
+                    }
+                    return arrayList;
+                } finally {
+                    queryCursor.close();
+                }
+            }
+
+            // CASE 1: các dòng DayStickerModel => ArrayList<DayIcon>
+            default -> {
+                MetadataRepo metadataRepo = (MetadataRepo) this.source;
+                RoomDatabase roomDatabase = (RoomDatabase) metadataRepo.primary;
+                RoomSQLiteQuery roomSQLiteQuery = this.query;
+
+                Cursor queryCursor = DBUtil.query(roomDatabase, roomSQLiteQuery, false, null);
+                try {
+                    int colId = CursorUtil.getColumnIndexOrThrow(queryCursor, "id");
+                    int colDayDate = CursorUtil.getColumnIndexOrThrow(queryCursor, "dayDate");
+                    int colStickerName = CursorUtil.getColumnIndexOrThrow(queryCursor, "stickerName");
+                    int colImgRes = CursorUtil.getColumnIndexOrThrow(queryCursor, "img_Resources");
+
+                    ArrayList<DayIcon> arrayList = new ArrayList<>(queryCursor.getCount());
+
+                    while (queryCursor.moveToNext()) {
+                        long dateVal = queryCursor.getLong(colDayDate);
+                        String stickerVal = queryCursor.isNull(colStickerName)
+                                ? null
+                                : queryCursor.getString(colStickerName);
+                        int resVal = queryCursor.getInt(colImgRes);
+
+                        DayIcon dayIcon = new DayIcon(dateVal, stickerVal, resVal);
+                        dayIcon.id = queryCursor.getInt(colId);
+                        arrayList.add(dayIcon);
+                    }
+                    return arrayList;
+                } finally {
+                    queryCursor.close();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final Object call() {
+        switch (kind) {
+            case 0:
+                return queryRows();
+            default:
+                return queryRows();
+        }
+    }
+
+    @Override
+    public final void finalize() {
+        int i = this.kind;
+        RoomSQLiteQuery roomSQLiteQuery = this.query;
+        switch (i) {
+            case 0:
+                // Giải phóng tài nguyên cho CASE 0 khi không dùng nữa
+                roomSQLiteQuery.release();
+                break;
+            default:
+                // Giải phóng tài nguyên cho CASE 1
+                roomSQLiteQuery.release();
+                break;
+        }
+    }
+}

@@ -1,0 +1,203 @@
+package app.datepicker;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import app.share.ShareUtils;
+import app.ui.BaseActivity;
+import app.util.AdsUtils;
+import app.util.StringUtils;
+
+import com.talnemex.calendar.planagenda.taskmanager.R;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class MonthlyOptionClickListener implements View.OnClickListener {
+
+    public final int normalTextColor;
+    public final List intervalOptions;
+    public final List repeatOnOptions;
+    public final EventDialogs settings;
+    public final boolean detailedMode;
+    public final Context context;
+    public final Map ruleParts;
+    public final List endOptions;
+    public final TextView endText;
+    public final TextView monthlyTab;
+    public final TextView intervalText;
+    public final TextView repeatOnText;
+    public final TextView weeklyTab;
+    public final TextView dailyTab;
+    public final LinearLayout dailyLayout;
+    public final SwitchCompat enabledSwitch;
+    public final RelativeLayout monthlyLayout;
+    public final LinearLayout weeklyLayout;
+    public final RelativeLayout yearlyLayout;
+    public final RelativeLayout repeatOnLayout;
+    public final TextView yearlyTab;
+    public final int selectedTextColor;
+
+    public MonthlyOptionClickListener(EventDialogs settings, SwitchCompat enabledSwitch, LinearLayout dailyLayout, LinearLayout weeklyLayout, RelativeLayout monthlyLayout, RelativeLayout yearlyLayout, TextView dailyTab, BaseActivity context, int normalTextColor, TextView weeklyTab, TextView monthlyTab, int selectedTextColor, TextView yearlyTab, HashMap ruleParts, boolean detailedMode, TextView intervalText, TextView repeatOnText, TextView endText, List intervalOptions, ArrayList repeatOnOptions, ArrayList endOptions, RelativeLayout repeatOnLayout) {
+        this.settings = settings;
+        this.enabledSwitch = enabledSwitch;
+        this.dailyLayout = dailyLayout;
+        this.weeklyLayout = weeklyLayout;
+        this.monthlyLayout = monthlyLayout;
+        this.yearlyLayout = yearlyLayout;
+        this.dailyTab = dailyTab;
+        this.context = context;
+        this.normalTextColor = normalTextColor;
+        this.weeklyTab = weeklyTab;
+        this.monthlyTab = monthlyTab;
+        this.selectedTextColor = selectedTextColor;
+        this.yearlyTab = yearlyTab;
+        this.ruleParts = ruleParts;
+        this.detailedMode = detailedMode;
+        this.intervalText = intervalText;
+        this.repeatOnText = repeatOnText;
+        this.endText = endText;
+        this.intervalOptions = intervalOptions;
+        this.repeatOnOptions = repeatOnOptions;
+        this.endOptions = endOptions;
+        this.repeatOnLayout = repeatOnLayout;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        EventDialogs settings = this.settings;
+        settings.getClass();
+        if (this.enabledSwitch.isChecked()) {
+            settings.rule = null;
+            settings.timeMillis = 0L;
+            settings.items.clear();
+            this.dailyLayout.setVisibility(8);
+            this.weeklyLayout.setVisibility(8);
+            this.monthlyLayout.setVisibility(0);
+            this.yearlyLayout.setVisibility(8);
+            this.dailyTab.setBackground(d0.h_2.getDrawable(this.context, R.drawable.rounded_rect_bg));
+            this.dailyTab.setTextColor(this.normalTextColor);
+            this.weeklyTab.setBackground(d0.h_2.getDrawable(this.context, R.drawable.rounded_rect_bg));
+            this.weeklyTab.setTextColor(this.normalTextColor);
+            this.monthlyTab.setBackground(d0.h_2.getDrawable(this.context, R.drawable.rounded_rect_selected_bg));
+            this.monthlyTab.setTextColor(this.selectedTextColor);
+            this.yearlyTab.setBackground(d0.h_2.getDrawable(this.context, R.drawable.rounded_rect_bg));
+            this.yearlyTab.setTextColor(this.normalTextColor);
+            Map map = this.ruleParts;
+
+            if (!map.isEmpty() && "MONTHLY".equals(map.get("FREQ"))) {
+                String frequence = (String) map.get("INTERVAL");
+                String count = (String) map.get("COUNT");
+                String until = (String) map.get("UNTIL");
+                String byDay = (String) map.get("BYDAY");
+                String byMonthDay = (String) map.get("BYMONTHDAY");
+                if (this.detailedMode) {
+                    this.intervalText.setText(StringUtils.newBuilder(frequence, " ").append(this.context.getString(Integer.parseInt(frequence) == 1 ? R.string.strMonth : R.string.strMonths)).toString());
+                    if (byMonthDay != null) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append(this.context.getString(R.string.strDay));
+                        sb.append(" ");
+                        sb.append(byMonthDay);
+                        this.repeatOnText.setText(sb.toString());
+
+                        StringBuilder sb2 = new StringBuilder();
+                        sb2.append(this.context.getString(R.string.strDay));
+                        sb2.append(" ");
+                        sb2.append(byMonthDay);
+                        settings.frequency = sb2.toString();
+                    }
+                    if (byDay != null) {
+                        // BYDAY may start with an ordinal such as -1 (last) or 2 (second)
+                        Matcher matcher = Pattern.compile(".?\\d+").matcher(byDay);
+                        int i = 0;
+                        String replace;
+                        String result;
+                        if (matcher.find()) {
+                            String group = matcher.group();
+                            i = Integer.parseInt(group);
+                            replace = byDay.replace(group, "");
+                        } else {
+                            replace = byDay;
+                        }
+                        if (i != -1) {
+                            if (i == 1) {
+                                result = this.context.getString(R.string.strFirst);
+                            } else if (i == 2) {
+                                result = this.context.getString(R.string.strSecond);
+                            } else if (i == 3) {
+                                result = this.context.getString(R.string.strThird);
+                            } else if (i != 4) {
+                                result = "";
+                            } else {
+                                result = this.context.getString(R.string.strFourth);
+                            }
+                        } else {
+                            result = this.context.getString(R.string.strlast);
+                        }
+                        String replace2 = replace.replace(",", ", ").replace("SU", AdsUtils.dayName(0, this.context)).replace("MO", AdsUtils.dayName(1, this.context)).replace("TU", AdsUtils.dayName(2, this.context)).replace("WE", AdsUtils.dayName(3, this.context)).replace("TH", AdsUtils.dayName(4, this.context)).replace("FR", AdsUtils.dayName(5, this.context)).replace("SA", AdsUtils.dayName(6, this.context));
+
+                        settings.displayText = ShareUtils.concat(result, " ", replace2);
+                        this.repeatOnText.setText(settings.displayText);
+                    }
+                    DateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+                    Date date;
+                    if (until != null) {
+                        DateFormat untilFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.getDefault());
+                        untilFormat.setTimeZone(TimeZone.getDefault());
+                        try {
+                            date = untilFormat.parse(until);
+                        } catch (ParseException e) {
+                            throw new RuntimeException(e);
+                        }
+                        settings.timeMillis = date.getTime();
+                    } else {
+                        date = null;
+                    }
+                    if (count != null) {
+                        settings.rule = count;
+                    }
+                    String str22 = until != null ? displayFormat.format(date) : count != null ? StringUtils.newBuilder(count, " ").append(this.context.getString(R.string.strTimes)).toString() : "";
+
+                    if (str22.isEmpty()) {
+                        str22 = this.context.getString(R.string.strEndlessly);
+                    }
+                    this.endText.setText(str22);
+                } else {
+                    this.intervalText.setText(StringUtils.newBuilder(frequence, " ").append(this.context.getString(Integer.parseInt(frequence) == 1 ? R.string.strMonth : R.string.strMonths)).toString());
+                    settings.countOptions = EventDialogs.buildTimesList(12, this.context);
+                    String count2 = (String) map.get("COUNT");
+                    if (count2 == null) {
+                        return;
+                    }
+                    settings.rule = count2;
+                    this.endText.setText(StringUtils.newBuilder(count2, " ").append(this.context.getString(R.string.strTimes)).toString());
+                }
+            } else {
+                this.intervalText.setText((CharSequence) this.intervalOptions.get(0));
+                if (this.detailedMode) {
+                    this.repeatOnText.setText((CharSequence) this.repeatOnOptions.get(0));
+                    this.endText.setText((CharSequence) this.endOptions.get(0));
+                } else {
+                    settings.countOptions = EventDialogs.buildTimesList(12, this.context);
+                    this.endText.setText((CharSequence) settings.countOptions.get(0));
+                    this.repeatOnLayout.setVisibility(8);
+                }
+            }
+        }
+    }
+}

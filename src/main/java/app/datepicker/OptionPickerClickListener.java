@@ -1,0 +1,113 @@
+/*
+ * Opens a choice popup anchored to a text field. The action code decides the popup size, which
+ * entry starts highlighted and which OptionSelectedCallback variant receives the pick. Codes 0 to
+ * 3 highlight the field's current text, and code 4 prefers the picker's pending or saved
+ * selection. Code 5, set by the four-argument constructor, opens a wider popup with no index
+ * passed.
+ */
+package app.datepicker;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import app.ui.BaseActivity;
+import com.intuit.sdp.R;
+
+import java.util.List;
+
+public final class OptionPickerClickListener implements View.OnClickListener {
+
+    // Selects the popup size and the callback variant used for the selection.
+    public final int action;
+
+    /**
+     * Read only by code 4, for its pendingSelection and savedSelection.
+     */
+    public final CalendarSettingsManager picker;
+
+    public final TextView inputView;
+
+    public final List options;
+
+    public final Context context;
+
+    @Override
+    final public void onClick(View v) {
+        // For codes 0 to 3, indexOf gives -1 when the field's text is not among the options, and
+        // the popup receives that value as the selected index.
+        switch (this.action) {
+            case 0:
+                // Codes 0, 1, 2 and 3 map to callback variants 4, 2, 3 and 0, all sized with the
+                // 80sdp and 115sdp dimensions.
+                CalendarSettingsManager.showOptionPopup(this.inputView, this.options, this.options.indexOf(this.inputView.getText().toString()),
+                        this.context.getResources().getDimensionPixelSize(R.dimen._80sdp),
+                        this.context.getResources().getDimensionPixelSize(R.dimen._115sdp), new OptionSelectedCallback(this.inputView, 4));
+                break;
+            case 1:
+                CalendarSettingsManager.showOptionPopup(this.inputView, this.options, this.options.indexOf(this.inputView.getText().toString()),
+                        this.context.getResources().getDimensionPixelSize(R.dimen._80sdp),
+                        this.context.getResources().getDimensionPixelSize(R.dimen._115sdp), new OptionSelectedCallback(this.inputView, 2));
+                break;
+            case 2:
+                CalendarSettingsManager.showOptionPopup(this.inputView, this.options, this.options.indexOf(this.inputView.getText().toString()),
+                        this.context.getResources().getDimensionPixelSize(R.dimen._80sdp),
+                        this.context.getResources().getDimensionPixelSize(R.dimen._115sdp), new OptionSelectedCallback(this.inputView, 3));
+                break;
+            case 3:
+                CalendarSettingsManager.showOptionPopup(this.inputView, this.options, this.options.indexOf(this.inputView.getText().toString()),
+                        this.context.getResources().getDimensionPixelSize(R.dimen._80sdp),
+                        this.context.getResources().getDimensionPixelSize(R.dimen._115sdp), new OptionSelectedCallback(this.inputView, 0));
+                break;
+            case 4: {
+                // Prefer the pending selection, then the saved one, then the shown text.
+                String current = this.picker.pendingSelection;
+                // Only null falls through to the next source; an empty string counts as a
+                // selection.
+                if (current == null) {
+                    current = this.picker.savedSelection;
+                    if (current == null) {
+                        current = this.inputView.getText().toString();
+                    }
+                }
+                int selectedIndex = this.options.indexOf(current);
+                int popupWidth = this.context.getResources().getDimensionPixelSize(R.dimen._80sdp);
+                // Uses 60sdp as the second dimension, smaller than the 115sdp of codes 0 to 3, and
+                // callback variant 1.
+                int popupHeight = this.context.getResources().getDimensionPixelSize(R.dimen._60sdp);
+                CalendarSettingsManager.showOptionPopup(this.inputView, this.options, selectedIndex, popupWidth, popupHeight, new OptionSelectedCallback(this.inputView, 1));
+                break;
+            }
+            default: {
+                // Any code other than 0 to 4, negatives included, lands here: 100sdp by 115sdp
+                // with callback variant 5.
+                int popupWidth = this.context.getResources().getDimensionPixelSize(R.dimen._100sdp);
+                int popupHeight = this.context.getResources().getDimensionPixelSize(R.dimen._115sdp);
+                CalendarSettingsManager.showOptionPopupWithoutSelection(this.inputView, this.options, popupWidth, popupHeight, new OptionSelectedCallback(this.inputView, 5));
+            }
+        }
+
+    }
+
+    /**
+     * Takes the action code from the caller; any value outside 0 to 4 behaves like code 5.
+     */
+    public OptionPickerClickListener(CalendarSettingsManager picker, List options, TextView inputView, BaseActivity context, int action) {
+        this.action = action;
+        this.picker = picker;
+        this.options = options;
+        this.inputView = inputView;
+        this.context = context;
+    }
+
+    /**
+     * Fixes the action at 5, so every click opens the popup without a preselected index.
+     */
+    public OptionPickerClickListener(CalendarSettingsManager picker, TextView field, List options, Context context) {
+        this.action = 5;
+        this.picker = picker;
+        this.inputView = field;
+        this.options = options;
+        this.context = context;
+    }
+}

@@ -1,0 +1,374 @@
+package app.datepicker;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.talnemex.calendar.planagenda.taskmanager.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import app.common.AppUtils;
+import app.ui.BaseActivity;
+import app.utils.AdsUtils;
+
+/**
+ * Confirm handler of the custom repeat dialog. It turns the visible tab's fields into an RRULE
+ * string plus its display text, hands both to val$callback, then dismisses the dialog.
+ */
+public final class RecurrenceConfirmListener implements View.OnClickListener {
+    public final EventDialogs eventDialogs;
+    public final androidx.appcompat.widget.SwitchCompat val$repeatToggle;
+    public final LinearLayout val$dailyContainer;
+    public final TextView val$untilDailyTextView;
+    public final TextView val$dailyEndTextView;
+    public final Context val$context;
+    public final TwoStringCallback val$callback;
+    public final LinearLayout val$weeklyContainer;
+    public final TextView val$weeklyIntervalTextView;
+    public final TextView val$untilWeeklyTextView;
+    public final List val$customWeekDays;
+    public final RelativeLayout val$monthlyContainer;
+    public final TextView val$untilMonthlyTextView;
+    public final TextView val$monthlyEndTextView;
+    public final boolean val$isMonthlyDateSelected;
+    public final TextView val$dailyIntervalTextView;
+    public final RelativeLayout val$yearlyContainer;
+    public final TextView val$untilYearlyTextView;
+    public final TextView val$yearlyEndTextView;
+    public final Dialog val$dialog;
+
+    /**
+     * Fields take their arguments by position, not by name. monthlyIntervalText goes to
+     * val$untilMonthlyTextView and monthlyDateText goes to val$dailyIntervalTextView, so keep the
+     * argument order when calling.
+     */
+    public RecurrenceConfirmListener(EventDialogs dailyTabListener, androidx.appcompat.widget.SwitchCompat repeatToggleCheckbox, LinearLayout dailyLayout, TextView dailyRecurrenceUntilText,
+                                     TextView dailyRecurrenceEndText, BaseActivity requireActivity,
+                                     TwoStringCallback callback, LinearLayout weeklyLayout,
+                                     TextView weeklyIntervalTextView, TextView weeklyRecurrenceEndTextView,
+                                     ArrayList weekdayButtonsList, RelativeLayout monthlyLayout,
+                                     TextView monthlyIntervalText, TextView monthlyRecurrenceEndText,
+                                     boolean isMonthlyDateSelected, TextView monthlyDateText,
+                                     RelativeLayout yearlyLayout, TextView yearlyIntervalText,
+                                     TextView yearlyRecurrenceEndText, Dialog customRecurrenceDialog) {
+        this.eventDialogs = dailyTabListener;
+        this.val$repeatToggle = repeatToggleCheckbox;
+        this.val$dailyContainer = dailyLayout;
+        this.val$untilDailyTextView = dailyRecurrenceUntilText;
+        this.val$dailyEndTextView = dailyRecurrenceEndText;
+        this.val$context = requireActivity;
+        this.val$callback = callback;
+        this.val$weeklyContainer = weeklyLayout;
+        this.val$weeklyIntervalTextView = weeklyIntervalTextView;
+        this.val$untilWeeklyTextView = weeklyRecurrenceEndTextView;
+        this.val$customWeekDays = weekdayButtonsList;
+        this.val$monthlyContainer = monthlyLayout;
+        this.val$untilMonthlyTextView = monthlyIntervalText;
+        this.val$monthlyEndTextView = monthlyRecurrenceEndText;
+        this.val$isMonthlyDateSelected = isMonthlyDateSelected;
+        this.val$dailyIntervalTextView = monthlyDateText;
+        this.val$yearlyContainer = yearlyLayout;
+        this.val$untilYearlyTextView = yearlyIntervalText;
+        this.val$yearlyEndTextView = yearlyRecurrenceEndText;
+        this.val$dialog = customRecurrenceDialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String recurrenceRule;
+
+        String optionText;
+
+        EventDialogs eventDialogsFragment = this.eventDialogs;
+        // Throws NullPointerException if the fragment is null. The weekly branch also reads its
+        // callback.selectedDays.
+        eventDialogsFragment.getClass();
+
+        String recurrenceText;
+        // Leaving this block skips the callback but still dismisses the dialog
+        buildRule:
+        if (val$repeatToggle.isChecked()) {
+            // Only the first visible container is read, in the order daily, weekly, monthly,
+            // yearly. If several are visible, the earlier tab wins.
+            if (val$dailyContainer.getVisibility() == View.VISIBLE) {
+                String selectedDailyInterval = val$untilDailyTextView.getText().toString();
+                String selectedDailyEnd = val$dailyEndTextView.getText().toString();
+
+                // Only the first space-separated token becomes INTERVAL, so "3 days" gives
+                // INTERVAL=3. Empty text splits to one empty token and yields a bare "INTERVAL=".
+                String[] intervalditString = selectedDailyInterval.split(" ");
+                // End text is tested in this order: exact match of the endless label, then any
+                // text containing the times label, and only then a date.
+                if (selectedDailyEnd.equals(val$context.getString(R.string.strEndlessly))) {
+                    recurrenceRule = "FREQ=DAILY;INTERVAL=" + intervalditString[0];
+                } else if (selectedDailyEnd.contains(val$context.getString(R.string.strTimes))) {
+                    String[] intervalText = selectedDailyEnd.split(" ");
+                    // "5 times" gives COUNT=5.
+                    recurrenceRule = "FREQ=DAILY;INTERVAL=" + intervalditString[0] + ";COUNT=" + intervalText[0];
+                } else {
+                    // End text must be dd/MM/yyyy. The parsed date is local midnight and is
+                    // printed in the same default zone, so UNTIL is the day's yyyyMMdd digits
+                    // followed by T000000Z.
+                    SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+                    SimpleDateFormat outputFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.getDefault());
+                    outputFormat.setTimeZone(TimeZone.getDefault());
+                    try {
+                        Date endDate = inputFormat.parse(selectedDailyEnd);
+                        if (endDate == null) break buildRule;
+                        recurrenceRule = "FREQ=DAILY;INTERVAL=" + intervalditString[0] + ";UNTIL=" + outputFormat.format(endDate);
+                    } catch (ParseException ignored) {
+                        // A parse failure leaves the block, so no callback runs but the dialog is
+                        // still dismissed.
+                        break buildRule;
+                    }
+                }
+                // A DialogException becomes an unchecked exception, so the click aborts before
+                // both the callback and dismiss.
+                try {
+                    recurrenceText = AdsUtils.formatRecurrenceRule(val$context, recurrenceRule);
+                } catch (DialogException e) {
+                    throw new RuntimeException(e);
+                }
+            } else if (val$weeklyContainer.getVisibility() == View.VISIBLE) {
+                String selectedInterval = val$weeklyIntervalTextView.getText().toString();
+                String selectedEnd = val$untilWeeklyTextView.getText().toString();
+                // contains is called with the autoboxed Integer i, so this list must hold Integer
+                // positions into val$customWeekDays.
+                List selectedDays = eventDialogsFragment.callback.selectedDays;
+
+                StringBuilder selectedDays2 = new StringBuilder();
+                // Day codes follow the order of val$customWeekDays, not the order of selection.
+                // With indexes 1 and 3 selected and their labels equal to strMon and strWed,
+                // BYDAY=MO,WE.
+                for (int i = 0; i < val$customWeekDays.size(); i++) {
+                    if (selectedDays.contains(i)) {
+                        if (selectedDays2.length() > 0) {
+                            selectedDays2.append(",");
+                        }
+                        String text = (String) val$customWeekDays.get(i);
+                        String token;
+                        if (text.equals(val$context.getString(R.string.strSun))) {
+                            token = "SU";
+                        } else if (text.equals(val$context.getString(R.string.strMon))) {
+                            token = "MO";
+                        } else if (text.equals(val$context.getString(R.string.strTue))) {
+                            token = "TU";
+                        } else if (text.equals(val$context.getString(R.string.strWed))) {
+                            token = "WE";
+                        } else if (text.equals(val$context.getString(R.string.strThu))) {
+                            token = "TH";
+                        } else if (text.equals(val$context.getString(R.string.strFri))) {
+                            token = "FR";
+                        } else {
+                            if (!text.equals(val$context.getString(R.string.strSat))) continue;
+                            token = "SA";
+                        }
+                        selectedDays2.append(token);
+                    }
+                }
+                // With no day selected this is empty and the rule carries an empty BYDAY value.
+                String daysOfWeek = selectedDays2.toString();
+                if (selectedEnd.equals(val$context.getResources().getString(R.string.strEndlessly))) {
+                    String[] intervalParts = selectedInterval.split(" ");
+                    recurrenceRule = "FREQ=WEEKLY;INTERVAL=" + intervalParts[0] + ";BYDAY=" + daysOfWeek;
+                } else if (selectedEnd.contains(val$context.getResources().getString(R.string.strTimes))) {
+                    String[] intervalTokens = selectedInterval.split(" ");
+                    String[] endTokens = selectedEnd.split(" ");
+                    recurrenceRule = "FREQ=WEEKLY;INTERVAL=" + intervalTokens[0] + ";BYDAY=" + daysOfWeek + ";COUNT=" + endTokens[0];
+                } else {
+                    SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+                    SimpleDateFormat outputFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.getDefault());
+                    outputFormat.setTimeZone(TimeZone.getDefault());
+                    String recurrenceUntil;
+                    try {
+                        Date endDate = inputFormat.parse(selectedEnd);
+                        if (endDate == null) {
+                            AppUtils.log("EventAddActivity", "Invalid end date format");
+                            break buildRule;
+                        }
+                        recurrenceUntil = outputFormat.format(endDate);
+                    } catch (ParseException e) {
+                        AppUtils.log("EventAddActivity", "Date parsing failed");
+                        break buildRule;
+                    }
+
+                    String[] intervalTokens = selectedInterval.split(" ");
+                    recurrenceRule = "FREQ=WEEKLY;INTERVAL=" + intervalTokens[0] + ";BYDAY=" + daysOfWeek + ";UNTIL=" + recurrenceUntil;
+                }
+                try {
+                    recurrenceText = AdsUtils.formatRecurrenceRule(val$context, recurrenceRule);
+                } catch (DialogException e) {
+                    throw new RuntimeException(e);
+                }
+            } else if (val$monthlyContainer.getVisibility() == View.VISIBLE) {
+                String intervalText = val$untilMonthlyTextView.getText().toString();
+                String endText = val$monthlyEndTextView.getText().toString();
+                // Holds the text given as monthlyDateText: either the strDay label plus a number,
+                // or an ordinal plus a weekday.
+                String dateText = val$dailyIntervalTextView.getText().toString();
+                String byDayValue = "";
+                String byMonthDayValue = "";
+                String[] intervalTokens = intervalText.split(" ");
+                recurrenceRule = "";
+
+                StringBuilder dayWeek = new StringBuilder();
+
+                if (val$isMonthlyDateSelected) {
+                    String[] dayTokens = dateText.split(" ");
+                    // Any text containing the strDay label is read as a day of month from the
+                    // second token, so "Day 15" gives BYMONTHDAY=15.
+                    if (dateText.contains(val$context.getString(R.string.strDay))) {
+                        // "Day X" -> BYMONTHDAY
+                        byMonthDayValue = dayTokens[1];
+                    } else {
+                        // "First Mon" -> BYDAY
+                        String ordinal = dayTokens[0];
+                        String weekDay = dayTokens[1];
+                        String byDayNum;
+                        // An ordinal matching none of the five labels becomes -1, which in RRULE
+                        // means the last such weekday of the month. "First Mon" gives 1MO.
+                        if (ordinal.equals(val$context.getString(R.string.strFirst))) byDayNum = "1";
+                        else if (ordinal.equals(val$context.getString(R.string.strSecond))) byDayNum = "2";
+                        else if (ordinal.equals(val$context.getString(R.string.strThird))) byDayNum = "3";
+                        else if (ordinal.equals(val$context.getString(R.string.strFourth))) byDayNum = "4";
+                        else if (ordinal.equals(val$context.getString(R.string.strFifth))) byDayNum = "5";
+                        else byDayNum = "-1";
+                        dayWeek.append(byDayNum);
+
+                        String code;
+                        if (weekDay.equals(val$context.getString(R.string.strSun))) code = "SU";
+                        else if (weekDay.equals(val$context.getString(R.string.strMon))) code = "MO";
+                        else if (weekDay.equals(val$context.getString(R.string.strTue))) code = "TU";
+                        else if (weekDay.equals(val$context.getString(R.string.strWed))) code = "WE";
+                        else if (weekDay.equals(val$context.getString(R.string.strThu))) code = "TH";
+                        else if (weekDay.equals(val$context.getString(R.string.strFri))) code = "FR";
+                        else if (weekDay.equals(val$context.getString(R.string.strSat))) code = "SA";
+                        else code = "";
+                        // An unmatched weekday appends nothing, leaving only the number.
+                        dayWeek.append(code);
+
+                        byDayValue = dayWeek.toString();
+                    }
+                }
+
+                // At most one of byDayValue and byMonthDayValue is non-empty. If both stay empty,
+                // recurrenceRule stays the empty string set above.
+                if (val$isMonthlyDateSelected) {
+                    if (endText.equals(val$context.getResources().getString(R.string.strEndlessly))) {
+                        if (!byDayValue.isEmpty()) {
+                            recurrenceRule = "FREQ=MONTHLY;INTERVAL=" + intervalTokens[0] + ";BYDAY=" + byDayValue;
+                        }
+                        if (!byMonthDayValue.isEmpty()) {
+                            recurrenceRule = "FREQ=MONTHLY;INTERVAL=" + intervalTokens[0] + ";BYMONTHDAY=" + byMonthDayValue;
+                        }
+                    } else if (endText.contains(val$context.getString(R.string.strTimes))) {
+                        String[] endTokens = endText.split(" ");
+                        if (!byDayValue.isEmpty()) {
+                            recurrenceRule = "FREQ=MONTHLY;INTERVAL=" + intervalTokens[0] +
+                                    ";BYDAY=" + byDayValue + ";COUNT=" + endTokens[0];
+                        } else if (!byMonthDayValue.isEmpty()) {
+                            recurrenceRule = "FREQ=MONTHLY;INTERVAL=" + intervalTokens[0] +
+                                    ";BYMONTHDAY=" + byMonthDayValue + ";COUNT=" + endTokens[0];
+                        }
+                    } else {
+                        SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+                        SimpleDateFormat outputFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.getDefault());
+                        outputFormat.setTimeZone(TimeZone.getDefault());
+                        String recurrenceUntil;
+                        try {
+                            Date endDate = inputFormat.parse(endText);
+                            if (endDate == null) {
+                                AppUtils.log("EventAddActivity", "Invalid end date format");
+                                break buildRule;
+                            }
+                            recurrenceUntil = outputFormat.format(endDate);
+                        } catch (ParseException e) {
+                            AppUtils.log("EventAddActivity", "Date parsing failed");
+                            break buildRule;
+                        }
+
+                        if (!byDayValue.isEmpty()) {
+                            recurrenceRule = "FREQ=MONTHLY;INTERVAL=" + intervalTokens[0] +
+                                    ";BYDAY=" + byDayValue + ";UNTIL=" + recurrenceUntil;
+                        }
+                        if (!byMonthDayValue.isEmpty()) {
+                            recurrenceRule = "FREQ=MONTHLY;INTERVAL=" + intervalTokens[0] +
+                                    ";BYMONTHDAY=" + byMonthDayValue + ";UNTIL=" + recurrenceUntil;
+                        }
+                    }
+                } else {
+                    String[] endTokens = endText.split(" ");
+                    recurrenceRule = "FREQ=MONTHLY;INTERVAL=" + intervalTokens[0] +
+                            ";BYMONTHDAY=" + byMonthDayValue + ";COUNT=" + endTokens[0];
+                }
+                try {
+                    recurrenceText = AdsUtils.formatRecurrenceRule(val$context, recurrenceRule);
+                } catch (DialogException e) {
+                    throw new RuntimeException(e);
+                }
+            } else if (val$yearlyContainer.getVisibility() == View.VISIBLE) {
+                String selectedInterval = val$untilYearlyTextView.getText().toString();
+                String selectedEnd = val$yearlyEndTextView.getText().toString();
+                String[] intervalTokens = selectedInterval.split(" ");
+
+                if (selectedEnd.equals(val$context.getResources().getString(R.string.strEndlessly))) {
+                    recurrenceRule = "FREQ=YEARLY;INTERVAL=" + intervalTokens[0];
+                } else if (selectedEnd.contains(val$context.getString(R.string.strTimes))) {
+                    String[] endTokens = selectedEnd.split(" ");
+                    recurrenceRule = "FREQ=YEARLY;INTERVAL=" + intervalTokens[0] + ";COUNT=" + endTokens[0];
+                } else {
+                    SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+                    SimpleDateFormat outputFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.getDefault());
+                    outputFormat.setTimeZone(TimeZone.getDefault());
+                    String recurrenceUntil;
+                    try {
+                        Date endDate = inputFormat.parse(selectedEnd);
+                        if (endDate == null) {
+                            AppUtils.log("EventAddActivity", "Invalid end date format");
+                            break buildRule;
+                        }
+                        recurrenceUntil = outputFormat.format(endDate);
+                    } catch (ParseException e) {
+                        AppUtils.log("EventAddActivity", "Date parsing failed");
+                        break buildRule;
+                    }
+                    recurrenceRule = "FREQ=YEARLY;INTERVAL=" + intervalTokens[0] + ";UNTIL=" + recurrenceUntil;
+                }
+                try {
+                    recurrenceText = AdsUtils.formatRecurrenceRule(val$context, recurrenceRule);
+                } catch (DialogException e) {
+                    throw new RuntimeException(e);
+                }
+            } else {
+                // Repeat is on but no tab is visible, so nothing is reported before the dialog
+                // closes.
+                break buildRule;
+            }
+            // A null callback only skips notification; the dialog is still dismissed below.
+            if (val$callback != null) {
+                val$callback.onPair(recurrenceRule, recurrenceText);
+            }
+        } else {
+            // With repeat off, a null rule is reported along with the strNone label as display
+            // text.
+            optionText = val$context.getString(R.string.strNone);
+            if (val$callback != null) {
+                val$callback.onPair(null, optionText);
+            }
+        }
+        // Runs on every path that leaves the block, but not when a DialogException is rethrown.
+        val$dialog.dismiss();
+    }
+}

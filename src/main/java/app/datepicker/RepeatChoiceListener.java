@@ -1,0 +1,56 @@
+package app.datepicker;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import app.ui.BaseActivity;
+import app.ui.DialogActionListener;
+
+import com.talnemex.calendar.planagenda.taskmanager.R;
+
+import java.util.Objects;
+
+public final class RepeatChoiceListener implements RadioGroup.OnCheckedChangeListener {
+
+    public final Context context;
+    public final Dialog dialog;
+    public final StringCallback listener;
+    public final EventDialogs settings;
+
+    public RepeatChoiceListener(EventDialogs settings, Dialog dialog, BaseActivity context, StringCallback listener) {
+        this.settings = settings;
+        this.dialog = dialog;
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        StringCallback listener = this.listener;
+        settings.getClass();
+        Dialog dialog = this.dialog;
+        RadioButton radioButton = dialog.findViewById(checkedId);
+        if (radioButton.getText().toString().equals(this.context.getString(R.string.strCustomize))) {
+            Dialog dialog2 = new Dialog(this.context, R.style.WideDialog);
+            Window window = dialog2.getWindow();
+            Objects.requireNonNull(window);
+            window.setBackgroundDrawableResource(R.drawable.dialog_bg);
+            dialog2.setContentView(R.layout.dialog_reminder_custom);
+            TextView doneText = dialog2.findViewById(R.id.txtDone);
+            EditText edit = dialog2.findViewById(R.id.edCount);
+            RadioGroup radioGroup2 = dialog2.findViewById(R.id.radioGroup);
+            edit.setText(String.valueOf(1));
+            doneText.setOnClickListener(new DialogActionListener(dialog2, radioGroup2, edit, this.context, listener));
+            dialog2.show();
+        } else if (listener != null) {
+            String charSequence = radioButton.getText().toString();
+            listener.accept(charSequence);
+        }
+        dialog.dismiss();
+    }
+}

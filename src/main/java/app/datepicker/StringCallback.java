@@ -1,0 +1,5 @@
+package app.datepicker;
+
+public interface StringCallback {
+	public void accept(String result);
+}

@@ -1,0 +1,6 @@
+package app.datepicker;
+
+public interface TextSink
+{
+	void setText(String text);
+}

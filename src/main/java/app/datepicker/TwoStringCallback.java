@@ -1,0 +1,5 @@
+package app.datepicker;
+
+public interface TwoStringCallback {
+    void onPair(String first, String second);
+}

@@ -1,0 +1,61 @@
+/*
+ * Routes a checkbox or chip toggle to one of several targets chosen by kind, with target cast to
+ * the type that kind expects, so a mismatched pair throws ClassCastException. Kind 0 sets allDay
+ * on the event form and hides both time fields while checked. Kind 1 sets allDay on the task form
+ * and hides its reminder layout. Kind 2 saves the completion state through the fragment's eventDao
+ * and copies it into the task's dirty flag. Any other kind passes the call on to the listener held
+ * in the Chip target.
+ */
+package app.ui;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import app.calendar.ui2.EventInfoFragment;
+
+import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.EventAddActivity;
+import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.TaskAddActivity;
+import com.google.android.material.chip.Chip;
+
+public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+    public final Object target;
+
+    public CheckedChangeListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        switch (this.kind) {
+            case 0:
+                EventAddActivity eventActivity = (EventAddActivity) this.target;
+                eventActivity.allDay = isChecked;
+                eventActivity.startTimeText.setVisibility(isChecked ? View.GONE : View.VISIBLE);
+                eventActivity.endTimeText.setVisibility(isChecked ? View.GONE : View.VISIBLE);
+                break;
+
+            case 1:
+                TaskAddActivity taskActivity = (TaskAddActivity) this.target;
+                taskActivity.allDay = isChecked;
+                taskActivity.reminderLayout.setVisibility(isChecked ? View.GONE : View.VISIBLE);
+                break;
+
+            case 2:
+                EventInfoFragment fragment = (EventInfoFragment) this.target;
+                fragment.eventDao.updateComplete(fragment.task.id, isChecked);
+                fragment.task.dirty = isChecked;
+                break;
+
+            default:
+                Chip chip = (Chip) this.target;
+                CompoundButton.OnCheckedChangeListener listener = chip.x;
+                // When that listener is null the toggle is ignored.
+                if (listener != null) {
+                    listener.onCheckedChanged(buttonView, isChecked);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.ui;
+
+import android.widget.CompoundButton;
+
+import app.calendar.ui.EventAdapter;
+import app.calendar.ui.EventListAdapter;
+import app.calendar.ui.ShareTextAdapter;
+
+import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.EventShareActivity;
+
+public final class EventShareCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final int mode;
+    public final EventShareActivity activity;
+
+    public EventShareCheckListener(EventShareActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        EventShareActivity activity = this.activity;
+        switch (mode) {
+            case 0:
+                if (isChecked) {
+                    activity.compactCheckBox.setChecked(false);
+                }
+                activity.showDetails = isChecked;
+                if (activity.imageMode) {
+                    EventListAdapter eventListAdapter = activity.eventListAdapter;
+                    if (eventListAdapter != null) {
+                        eventListAdapter.showDetails = activity.showDetails;
+                        eventListAdapter.refresh();
+                    }
+                    EventAdapter eventAdapter = activity.eventAdapter;
+                    if (eventAdapter != null) {
+                        eventAdapter.showDetails = activity.showDetails;
+                        eventAdapter.refresh();
+                    }
+                } else {
+                    ShareTextAdapter shareTextAdapter = activity.shareTextAdapter;
+                    if (shareTextAdapter != null) {
+                        shareTextAdapter.showDetails = activity.showDetails;
+                        shareTextAdapter.refresh();
+                    }
+                }
+                break;
+            default:
+                if (isChecked) {
+                    activity.detailsCheckBox.setChecked(false);
+                    activity.showDetails = false;
+                }
+                if (activity.imageMode) {
+                    EventListAdapter eventListAdapter = activity.eventListAdapter;
+                    if (eventListAdapter != null) {
+                        eventListAdapter.compactMode = isChecked;
+                        eventListAdapter.refresh();
+                    }
+                    EventAdapter eventAdapter = activity.eventAdapter;
+                    if (eventAdapter != null) {
+                        eventAdapter.compactMode = isChecked;
+                        eventAdapter.refresh();
+                    }
+                } else {
+                    ShareTextAdapter shareTextAdapter = activity.shareTextAdapter;
+                    if (shareTextAdapter != null) {
+                        shareTextAdapter.compactMode = isChecked;
+                        shareTextAdapter.refresh();
+                    }
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,171 @@
+package app.ui;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.View;
+
+import app.calendar.ui.EventAdapter;
+import app.calendar.ui.EventListAdapter;
+import app.calendar.ui.ShareTextAdapter;
+
+import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.EventShareActivity;
+import com.talnemex.calendar.planagenda.taskmanager.R;
+
+import model.CalendarEvent;
+import model.TaskItem;
+import strings.StringUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public final class EventShareClickListener implements View.OnClickListener {
+    public final int mode;
+    public final EventShareActivity activity;
+
+    public EventShareClickListener(EventShareActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+                activity.imageLayout.setVisibility(View.VISIBLE);
+                activity.textLayout.setVisibility(View.GONE);
+                activity.imageMode = true;
+                activity.imageTab.setBackground(activity.getDrawable(R.drawable.rounded_rect_selected_bg));
+                activity.textTab.setBackground(activity.getDrawable(R.drawable.rounded_rect_bg));
+                int eventsVisibility = View.GONE;
+                if (activity.events != null && !activity.events.isEmpty()) {
+                    activity.eventListAdapter = new EventListAdapter(activity, false, null);
+                    activity.eventRecycler.setAdapter(activity.eventListAdapter);
+                    EventListAdapter eventListAdapter = activity.eventListAdapter;
+                    eventListAdapter.items = activity.events;
+                    eventListAdapter.refresh();
+                    eventsVisibility = View.VISIBLE;
+                }
+                activity.eventsHeader.setVisibility(eventsVisibility);
+                activity.eventRecycler.setVisibility(eventsVisibility);
+                int tasksVisibility = View.GONE;
+                if (activity.tasks != null && !activity.tasks.isEmpty()) {
+                    activity.eventAdapter = new EventAdapter(activity, false, null);
+                    activity.taskRecycler.setAdapter(activity.eventAdapter);
+                    EventAdapter eventAdapter = activity.eventAdapter;
+                    eventAdapter.items = activity.tasks;
+                    eventAdapter.refresh();
+                    tasksVisibility = View.VISIBLE;
+                }
+                activity.tasksHeader.setVisibility(tasksVisibility);
+                activity.taskRecycler.setVisibility(tasksVisibility);
+                activity.eventListAdapter.showDetails = activity.detailsCheckBox.isChecked();
+                activity.eventListAdapter.refresh();
+                activity.eventListAdapter.compactMode = activity.detailsCheckBox.isChecked();
+                activity.eventListAdapter.refresh();
+                break;
+            case 1:
+                activity.imageLayout.setVisibility(View.GONE);
+                activity.textLayout.setVisibility(View.VISIBLE);
+                activity.imageMode = false;
+                activity.textTab.setBackground(activity.getDrawable(R.drawable.rounded_rect_selected_bg));
+                activity.imageTab.setBackground(activity.getDrawable(R.drawable.rounded_rect_bg));
+                activity.eventsHeader.setVisibility(View.GONE);
+                activity.tasksHeader.setVisibility(View.GONE);
+                activity.taskRecycler.setVisibility(View.GONE);
+                activity.shareTextAdapter = new ShareTextAdapter(activity, activity.shareItems);
+                activity.eventRecycler.setAdapter(activity.shareTextAdapter);
+                activity.shareTextAdapter.showDetails = activity.detailsCheckBox.isChecked();
+                activity.shareTextAdapter.refresh();
+                activity.shareTextAdapter.compactMode = activity.detailsCheckBox.isChecked();
+                activity.shareTextAdapter.refresh();
+                break;
+            case 2:
+                if (!activity.imageMode) {
+                    // Share the items as plain text
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("h:mm a", Locale.getDefault());
+                    StringBuilder textToShare = new StringBuilder();
+
+                    textToShare.append(activity.titleText.getText().toString());
+                    textToShare.append("\n");
+                    textToShare.append(activity.subtitleText.getText().toString());
+                    textToShare.append("\n");
+
+                    String string;
+                    for (int index = 0; index < activity.shareItems.size(); index++) {
+                        if (activity.shareItems.get(index) instanceof CalendarEvent) {
+                            CalendarEvent calendarEvent = (CalendarEvent) activity.shareItems.get(index);
+                            String line = StringUtils.newBuilder(calendarEvent.allDay == 1 ?
+                                        activity.getString(R.string.strAllDay) :
+                                        simpleDateFormat.format(new Date(calendarEvent.startTime)) + " - " + simpleDateFormat.format(new Date(calendarEvent.endTime)), ", ").append(calendarEvent.title).toString();
+                            textToShare.append("\n");
+                            textToShare.append(line);
+                            textToShare.append("\n");
+                            if (activity.showDetails) {
+                                string = calendarEvent.location;
+                                if (!TextUtils.isEmpty(string)) {
+                                    textToShare.append(activity.getString(R.string.strLocation));
+                                    textToShare.append(": ");
+                                    textToShare.append(string);
+                                    textToShare.append("\n");
+                                }
+                                string = calendarEvent.description;
+                                if (!TextUtils.isEmpty(string)) {
+                                    textToShare.append(activity.getString(R.string.strDescription));
+                                    textToShare.append(": ");
+                                    textToShare.append(string);
+                                    textToShare.append("\n");
+                                }
+                            }
+                        } else {
+                            TaskItem taskItem = (TaskItem) activity.shareItems.get(index);
+                            String line = StringUtils.newBuilder(taskItem.allDay ?
+                                        activity.getString(R.string.strAllDay) :
+                                        simpleDateFormat.format(new Date(taskItem.time)), ", ").append(taskItem.title).toString();
+                            textToShare.append("\n");
+                            textToShare.append(line);
+                            textToShare.append("\n");
+
+                            if (activity.showDetails && !TextUtils.isEmpty(taskItem.notes)) {
+                                textToShare.append(activity.getString(R.string.strDescription));
+                                textToShare.append(": ");
+                                string = taskItem.notes;
+                                textToShare.append(string);
+                                textToShare.append("\n");
+                            }
+                        }
+                    }
+
+                    String sharedText = textToShare.toString();
+                    String appName = activity.getString(R.string.app_name);
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("text/plain");
+                    intent.putExtra("android.intent.extra.TEXT", sharedText);
+                    intent.putExtra("android.intent.extra.HTML_TEXT", appName);
+                    activity.startActivity(Intent.createChooser(intent, "Share using"));
+                } else {
+                    // Share a snapshot of the preview view as an image
+                    View shareView = activity.shareView;
+                    Bitmap bitmap = Bitmap.createBitmap(shareView.getWidth(), shareView.getHeight(), Bitmap.Config.ARGB_8888);
+                    shareView.draw(new Canvas(bitmap));
+                    String appName = activity.getString(R.string.app_name);
+                    String strInsertImage = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "Shared Image", (String) null);
+
+                    Uri uri = Uri.parse(strInsertImage);
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("image/*");
+                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    intent.putExtra("android.intent.extra.TEXT", appName);
+                    activity.startActivity(Intent.createChooser(intent, "Share Image and URL"));
+                }
+                break;
+            default:
+                activity.onBackPressed();
+                break;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui;
+
+import android.view.View;
+
+import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.MemoAddActivity;
+
+/**
+ * Both modes do the same thing. hasFocus is never checked, so edit mode is shown when focus is
+ * gained and also when it is lost.
+ */
+public final class MemoAddFocusListener implements View.OnFocusChangeListener {
+    public final int mode;
+    public final MemoAddActivity activity;
+
+    public MemoAddFocusListener(MemoAddActivity activity, int id) {
+        this.mode = id;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        MemoAddActivity activity = this.activity;
+        switch (this.mode) {
+            case 0:
+                activity.memoEditor.editToolbar.setVisibility(View.VISIBLE);
+                activity.editModeView.setVisibility(View.VISIBLE);
+                activity.readModeView.setVisibility(View.GONE);
+                break;
+            default:
+                activity.memoEditor.editToolbar.setVisibility(View.VISIBLE);
+                activity.editModeView.setVisibility(View.VISIBLE);
+                activity.readModeView.setVisibility(View.GONE);
+                break;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui;
+
+import app.datepicker.StringCallback;
+import app.datepicker.TwoStringCallback;
+
+import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.TaskAddActivity;
+
+public final class TaskAddCallbacks implements StringCallback, TwoStringCallback {
+    public final TaskAddActivity activity;
+
+    public TaskAddCallbacks(TaskAddActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(String value) {
+        TaskAddActivity taskAddActivity = this.activity;
+        taskAddActivity.reminderText.setText(value);
+        taskAddActivity.currentDialog.dismiss();
+    }
+
+    @Override
+    public final void onPair(String key, String value) {
+        TaskAddActivity activity = this.activity;
+        activity.repeatRule = key;
+        activity.repeatText.setText(value);
+    }
+}

@@ -1,0 +1,291 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+
+import app.data.TaskDao;
+import app.data.TaskRecordDao;
+import app.datepicker.AppInfo;
+import app.datepicker.EventDialogs;
+
+import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.TaskAddActivity;
+import com.talnemex.calendar.planagenda.taskmanager.DATABASE.DataBase;
+import com.talnemex.calendar.planagenda.taskmanager.R;
+
+import callbacks.ColorSelectCallback;
+import listeners.PopupActionListener;
+import model.TaskItem;
+import model.TaskRecord;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Objects;
+
+import org.joda.time.LocalDate;
+
+public final class TaskAddClickListener implements View.OnClickListener {
+    public final int mode;
+    public final TaskAddActivity activity;
+
+    public TaskAddClickListener(TaskAddActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String message = "Please enter Task Title";
+        switch (mode) {
+            case 0:
+                final long currentTime = activity.taskTime;
+                PopupActionListener onDateSet = new PopupActionListener(activity, 22);
+
+                activity.currentDialog = EventDialogs.createDatePickerDialog(activity, currentTime, onDateSet);
+                break;
+            case 1:
+                final long timeMillis = activity.taskTime;
+                ColorSelectCallback onTimeSet = new ColorSelectCallback(activity, 22);
+
+                activity.currentDialog = EventDialogs.createTimePickerDialog(activity, timeMillis, onTimeSet);
+                break;
+            case 2:
+                String reminder = activity.reminderText.getText().toString();
+                TaskAddCallbacks taskAddCallbacks = new TaskAddCallbacks(activity);
+                activity.currentDialog = activity.eventDialogs.createReminderDialog(activity, reminder, true, taskAddCallbacks);
+                break;
+            case 3:
+                final Dialog dialog = new Dialog(activity, R.style.CustomDialogTheme);
+                dialog.requestWindowFeature(1);
+                dialog.setContentView(R.layout.dialog_note);
+                Window window = dialog.getWindow();
+                if (window != null) {
+                    WindowManager.LayoutParams attributes = new WindowManager.LayoutParams();
+                    attributes.copyFrom(window.getAttributes());
+                    attributes.width = -1;
+                    window.setAttributes(attributes);
+                }
+                final EditText editText = (EditText) dialog.findViewById(R.id.edNote);
+                final TextView cancelButton = (TextView) dialog.findViewById(R.id.actionCancel);
+                final TextView doneButton = (TextView) dialog.findViewById(R.id.actionDone);
+                editText.setText(activity.notesText.getText().toString());
+
+                editText.requestFocus();
+                cancelButton.setOnClickListener(new DialogCancelListener(dialog, 5));
+                doneButton.setOnClickListener(new TaskDoneClickListener(this.activity, editText, dialog, 1));
+                dialog.show();
+                ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(editText, 1);
+                break;
+            case 4:
+                activity.eventDialogs.showRepeatDialog(activity, activity.repeatRule, activity.taskTime, false, new TaskAddCallbacks(activity));
+                break;
+            case 5:
+                activity.onBackPressed();
+                break;
+            case 6:
+                if (activity.editingItem != null) {
+                    // Editing an existing task: ask how the change should apply
+                    Dialog dialog2 = new Dialog(activity, R.style.WideDialog);
+                    Window window2 = dialog2.getWindow();
+                    Objects.requireNonNull(window2);
+                    window2.setBackgroundDrawableResource(R.drawable.dialog_bg);
+                    dialog2.setContentView(R.layout.dialog_delete_update_event_task);
+                    dialog2.setCancelable(false);
+                    final TextView mainTitle = (TextView) dialog2.findViewById(R.id.mainTittle);
+                    final TextView secondTitle = (TextView) dialog2.findViewById(R.id.secondTittle);
+                    final TextView cancelAction = (TextView) dialog2.findViewById(R.id.actionCancel);
+                    final TextView confirmAction = (TextView) dialog2.findViewById(R.id.actionConfirm);
+                    final RadioGroup radioGroup = (RadioGroup) dialog2.findViewById(R.id.radioGroup);
+                    final TextView thisOnlyButton = (RadioButton) dialog2.findViewById(R.id.This_Event_Only);
+                    final RadioButton radioButton = (RadioButton) dialog2.findViewById(R.id.All_Event);
+                    thisOnlyButton.setText(activity.getString(R.string.strThisTaskOnly));
+                    radioButton.setText(activity.getString(R.string.strAllTask));
+
+                    View.OnClickListener updateEventTask;
+                    if (!TextUtils.isEmpty(activity.editingItem.repeatRule)) {
+                        if (activity.repeatRule != null && activity.repeatRule.equals(activity.editingItem.repeatRule)) {
+                            mainTitle.setText(activity.getString(R.string.strChangeTheRepeatingTask));
+                            secondTitle.setText(activity.getString(R.string.strChooseWhatEventYouWanttoChange));
+
+                            activity.checkedRadioId = radioGroup.getCheckedRadioButtonId();
+                            radioGroup.setOnCheckedChangeListener(new RepeatGroupChangeListener(this.activity, 1));
+                            updateEventTask = new RepeatChoiceListener(1, this.activity, thisOnlyButton);
+                        } else {
+                            radioGroup.removeView(thisOnlyButton);
+                            radioGroup.check(radioButton.getId());
+                            updateEventTask = new TaskAddClickListener(this.activity, 7);
+                        }
+                    } else {
+                        mainTitle.setText(activity.getString(R.string.strAreYouSureToChanges));
+                        secondTitle.setVisibility(View.GONE);
+                        radioGroup.setVisibility(View.GONE);
+                        updateEventTask = new TaskAddClickListener(this.activity, 8);
+                    }
+
+                    confirmAction.setOnClickListener(updateEventTask);
+                    cancelAction.setOnClickListener(new DialogCancelListener(dialog2, 6));
+                    dialog2.show();
+                } else {
+                    String title = activity.titleText.getText().toString().trim();
+                    String notes = activity.notesText.getText().toString().trim();
+                    long reminderOffset = activity.getReminderOffset();
+                    if (!title.isEmpty() && !title.equals("Title")) {
+                        if (notes.isEmpty() || notes.equals("notes")) {
+                            notes = null;
+                        }
+                        Calendar instance = Calendar.getInstance();
+                        if (activity.allDay) {
+                            instance.setTimeInMillis(activity.taskTime);
+                            instance.set(11, 5);
+                            instance.set(12, 30);
+                            instance.set(13, 0);
+                            instance.set(14, 0);
+                        } else {
+                            instance.setTimeInMillis(activity.taskTime);
+                        }
+                        long timeInMillis = instance.getTimeInMillis();
+                        activity.taskTime = timeInMillis;
+                        long reminderValue = AppInfo.encodeReminder(reminderOffset);
+                        TaskRecord taskRecord = new TaskRecord(title, timeInMillis, activity.allDay, notes,
+                                reminderValue, activity.repeatRule);
+                        taskRecord.completed = false;
+                        DataBase dataBase = DataBase.getInstance(activity);
+                        TaskRecordDao taskRecordDao = dataBase.taskRecordDao();
+                        TaskDao taskDao = dataBase.taskDao();
+                        RoomDatabase database = (RoomDatabase) taskRecordDao.database;
+                        database.assertNotSuspendingTransaction();
+                        database.beginTransaction();
+                        long insertedId;
+                        try {
+                            insertedId = ((EntityInsertionAdapter) taskRecordDao.insertionAdapter).insertAndReturnId(taskRecord);
+                            database.setTransactionSuccessful();
+                        } finally {
+                            database.endTransaction();
+                        }
+                        LocalDate localDate = new LocalDate(activity.taskTime);
+                        if (insertedId > 0L) {
+                            if (activity.repeatRule == null) {
+                                TaskItem taskItem = new TaskItem((int) insertedId, title, activity.taskTime, activity.allDay,
+                                        notes, reminderValue, activity.repeatRule, localDate.getDayOfMonth());
+                                taskItem.completed = false;
+                                long itemId = taskDao.insert(taskItem);
+                                if (itemId > 0L) {
+                                    long alarmTime = activity.taskTime - reminderOffset;
+                                    if (alarmTime > 0L) {
+                                        activity.scheduleReminder(activity, alarmTime, taskDao.getById((int) itemId));
+                                    }
+                                }
+                            } else {
+                                // Split the RRULE into its KEY=VALUE parts and add one item per occurrence
+                                String[] parts = activity.repeatRule.replace("RRULE:", "").split(";");
+                                HashMap<String, String> ruleParts = new HashMap<>();
+                                for (String part : parts) {
+                                    String[] keyValue = part.split("=");
+                                    if (keyValue.length == 2) {
+                                        ruleParts.put(keyValue[0], keyValue[1]);
+                                    }
+                                }
+                                for (int index = 0; index < Integer.parseInt(ruleParts.get("COUNT")); index++) {
+                                    long startTime = activity.taskTime;
+                                    String freq = ruleParts.get("FREQ");
+                                    Objects.requireNonNull(freq);
+                                    long occurrence = TaskAddActivity.nextOccurrence(startTime, freq, ruleParts.get("INTERVAL"), index);
+                                    TaskItem taskItem = new TaskItem((int) insertedId, title, occurrence, activity.allDay,
+                                            notes, reminderValue, activity.repeatRule, new LocalDate(occurrence).getDayOfMonth());
+                                    taskItem.completed = false;
+                                    long itemId = activity.taskDao.insert(taskItem);
+                                    long alarmTime = occurrence - reminderOffset;
+                                    if (alarmTime > 0L) {
+                                        activity.scheduleReminder(activity, alarmTime, taskDao.getById((int) itemId));
+                                    }
+                                }
+                            }
+                            activity.onBackPressed();
+                            return;
+                        }
+                        message = "Task Added Failed !";
+                    }
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+                }
+
+                break;
+            case 7:
+                activity.applyChanges();
+                break;
+            default:
+                String title = activity.titleText.getText().toString().trim();
+                String notes = activity.notesText.getText().toString().trim();
+                long reminderOffset = activity.getReminderOffset();
+                long reminderValue = AppInfo.encodeReminder(reminderOffset);
+
+                if (!title.isEmpty() && !title.equals("Title")) {
+                    if (notes.isEmpty() || notes.equals("notes")) {
+                        notes = null;
+                    }
+                    TaskRecord taskRecordCreateTask = new TaskRecord(title, activity.taskTime,
+                            activity.allDay, notes, reminderValue, activity.repeatRule);
+                    taskRecordCreateTask.id = activity.editingItem.taskId;
+                    taskRecordCreateTask.completed = false;
+                    int updatedRows = activity.taskRecordDao.update(taskRecordCreateTask);
+                    LocalDate localDate = new LocalDate(activity.taskTime);
+                    if (updatedRows > 0) {
+                        if (activity.repeatRule == null) {
+
+                            TaskItem taskItem = TaskAddActivity.createTaskItem(activity.editingItem, title, activity.taskTime, activity.allDay, notes, reminderValue, activity.repeatRule, localDate.getDayOfMonth());
+                            taskItem.id = activity.editingItem.id;
+                            taskItem.completed = false;
+
+                            activity.updateTaskItem(taskItem);
+                            activity.getReminderOffset();
+                        } else {
+                            activity.taskDao.delete(activity.editingItem.id);
+
+                            String[] parts = activity.repeatRule.replace("RRULE:", "").split(";");
+                            HashMap<String, String> ruleParts = new HashMap<>();
+                            for (String part : parts) {
+                                String[] keyValue = part.split("=");
+                                if (keyValue.length == 2) {
+                                    ruleParts.put(keyValue[0], keyValue[1]);
+
+                                }
+                            }
+                            int index = 0;
+                            int count = Integer.parseInt(ruleParts.get("COUNT"));
+                            while (index < count) {
+                                long startTime = activity.taskTime;
+                                String freq = ruleParts.get("FREQ");
+                                Objects.requireNonNull(freq);
+                                long occurrence = TaskAddActivity.nextOccurrence(startTime, freq, ruleParts.get("INTERVAL"), index);
+
+                                TaskItem taskItem2 = TaskAddActivity.createTaskItem(activity.editingItem, title, occurrence, activity.allDay, notes, reminderValue, activity.repeatRule, new LocalDate(occurrence).getDayOfMonth());
+                                taskItem2.completed = false;
+                                TaskDao event2 = activity.taskDao;
+                                event2.insert(taskItem2);
+                                activity.scheduleReminder(activity, occurrence - reminderOffset, event2.getById(activity.editingItem.id));
+
+                                index++;
+                            }
+
+                            Toast.makeText(activity, "Task Added Success", Toast.LENGTH_SHORT).show();
+                            activity.onBackPressed();
+                        }
+                    }
+                } else {
+                    Toast.makeText(activity, "Please enter Task Title", Toast.LENGTH_SHORT).show();
+                }
+
+                break;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.MainActivity;
+import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.ThemeActivity;
+
+import prefs.AppUtils;
+
+public final class ThemeClickListener implements View.OnClickListener {
+    public final int mode;
+    public final ThemeActivity activity;
+
+    public ThemeClickListener(ThemeActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ThemeActivity activity = this.activity;
+        switch (mode) {
+            case 0:
+                AppUtils.save(activity, activity.selectedTheme, "ColorsTheme");
+                activity.startActivity(new Intent(activity, MainActivity.class));
+                activity.finish();
+                break;
+            default:
+                activity.onBackPressed();
+                break;
+        }
+    }
+}

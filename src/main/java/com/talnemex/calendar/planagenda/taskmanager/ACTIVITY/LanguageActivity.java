@@ -1,0 +1,87 @@
+/*
+ * Shows the language picker. It applies the saved color theme, builds a fixed list of eight
+ * name-and-flag entries, and hands that list and the saved selection to an OptionAdapter on the
+ * RecyclerView. The done button stays disabled until a language has been saved. The back and done
+ * buttons share LanguageClickListener, told apart by the integer 0 or 1.
+ */
+package com.talnemex.calendar.planagenda.taskmanager.ACTIVITY;
+
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.calendar.ui.OptionAdapter;
+import com.talnemex.calendar.planagenda.taskmanager.R;
+import compat.CompatActivity;
+import app.components.ColorSelectCallback;
+import content.ContextHelper;
+import app.datepicker.DateFormats;
+import app.model.StickerItem;
+import app.ui.LanguageClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import util.AppUtils;
+
+public class LanguageActivity extends CompatActivity {
+    public RecyclerView languageList;
+    public OptionAdapter languageAdapter;
+    public ImageView backButton, doneButton;
+    public int selectedLanguage;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The saved "ColorsTheme" value, 0 if unset, indexes DateFormats.themeStyles, so it must
+        // stay within that array's length. The theme is set before setContentView so inflated
+        // views use it, and before the bgColor lookup below so the status bar takes the new
+        // theme's color.
+        setTheme(DateFormats.themeStyles[AppUtils.getInt(this,0,"ColorsTheme")]);
+        TypedValue typedValue = new TypedValue();
+        getTheme().resolveAttribute(R.attr.bgColor, typedValue, true);
+        int surfaceColor = typedValue.data;
+        getWindow().setStatusBarColor(surfaceColor);
+
+        setContentView(R.layout.activity_language);
+
+        backButton = findViewById(R.id.backLanguages);
+        doneButton = findViewById(R.id.doneLanguages);
+        languageList = findViewById(R.id.rvLanguage);
+
+        List<StickerItem> languageList_ = new ArrayList<>();
+        languageList_.add(new StickerItem("English", ContextHelper.getDrawable(this, R.drawable.flag_en)));
+        languageList_.add(new StickerItem("Hindi", ContextHelper.getDrawable(this, R.drawable.flag_in)));
+        languageList_.add(new StickerItem("Spanish", ContextHelper.getDrawable(this, R.drawable.flag_sp)));
+        languageList_.add(new StickerItem("Portuguese", ContextHelper.getDrawable(this, R.drawable.flag_po)));
+        languageList_.add(new StickerItem("Indonesian", ContextHelper.getDrawable(this, R.drawable.flag_in)));
+        languageList_.add(new StickerItem("Filipino", ContextHelper.getDrawable(this, R.drawable.flag_fi)));
+        languageList_.add(new StickerItem("French", ContextHelper.getDrawable(this, R.drawable.flag_fr)));
+        languageList_.add(new StickerItem("Bengali", ContextHelper.getDrawable(this, R.drawable.flag_bn)));
+
+
+        // -1 means no language was ever saved, and then done is disabled and drawn at half
+        // opacity; any other value enables it fully. The same value goes to the adapter as the row
+        // to preselect.
+        selectedLanguage = AppUtils.getInt(this, -1,"SelectedLanguage");
+        if (selectedLanguage == -1){
+            doneButton.setEnabled(false);
+            doneButton.setAlpha(0.5f);
+        } else {
+            doneButton.setEnabled(true);
+            doneButton.setAlpha(1f);
+        }
+
+        languageAdapter = new OptionAdapter(languageList_, this, selectedLanguage, new ColorSelectCallback(this, 21));
+
+        languageList.setAdapter(languageAdapter);
+
+
+        backButton.setOnClickListener(new LanguageClickListener(this, 0));
+        doneButton.setOnClickListener(new LanguageClickListener(this, 1));
+    }
+
+
+}

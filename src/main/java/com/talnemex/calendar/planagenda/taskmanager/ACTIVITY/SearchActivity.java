@@ -1,0 +1,66 @@
+package com.talnemex.calendar.planagenda.taskmanager.ACTIVITY;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.l_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.data.EventDao;
+
+import com.talnemex.calendar.planagenda.taskmanager.DATABASE.DataBase;
+import com.talnemex.calendar.planagenda.taskmanager.R;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import app.calendar.ui.AgendaAdapter;
+import app.ui.BaseActivity;
+import app.ui.SearchClickListener;
+import app.ui.SearchTextWatcher;
+
+import app.util.AppUtils;
+
+public class SearchActivity extends BaseActivity {
+
+    public AgendaAdapter adapter;
+    public TextView searchDescription;
+    public static SearchActivity instance;
+    public EditText searchEdit;
+    public ImageView backIcon;
+    public ImageView closeIcon;
+    public RecyclerView resultList;
+    public final ArrayList items = new ArrayList<>();
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search);
+        backIcon = (ImageView) findViewById(R.id.ic_Back);
+        searchEdit = (EditText) findViewById(R.id.edittext_search);
+        closeIcon = (ImageView) findViewById(R.id.ic_close);
+        resultList = (RecyclerView) findViewById(R.id.rv_search_event);
+        searchDescription = (TextView) findViewById(R.id.Search_Des);
+        instance = this;
+        searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        searchEdit.requestFocus();
+        adapter = new AgendaAdapter(this,1);
+        resultList.setAdapter(adapter);
+
+        new Handler().postDelayed(new l_2(this, 6), 500);
+        EventDao dao = DataBase.getInstance(this).dayStickerDao();
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        ArrayList events = AppUtils.getEvents(this,year / 60, year * 60);
+        ArrayList events1 = dao.getAllEvents();
+        items.addAll(events);
+        items.addAll(events1);
+
+        backIcon.setOnClickListener(new SearchClickListener(this, 0));
+        closeIcon.setOnClickListener(new SearchClickListener(this, 1));
+        searchEdit.addTextChangedListener(new SearchTextWatcher(this, 2));
+    }
+}

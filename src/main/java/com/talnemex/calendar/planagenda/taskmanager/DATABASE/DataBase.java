@@ -1,0 +1,35 @@
+package com.talnemex.calendar.planagenda.taskmanager.DATABASE;
+
+import android.content.Context;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import app.data.TransitionEffect;
+import app.data.MetadataRepo;
+import app.data.TaskDao;
+import app.data.EventDao;
+
+public  abstract class DataBase extends RoomDatabase{
+    public abstract TransitionEffect taskDao();
+    public abstract MetadataRepo taskInstanceDao();
+    public abstract TaskDao memoDao();
+    public abstract EventDao dayStickerDao();
+    public static volatile DataBase instance;
+
+    public static DataBase getInstance(Context context){
+        if(instance == null){
+            synchronized (DataBase.class){
+                if(instance == null){
+                    instance = Room.databaseBuilder(context.getApplicationContext(),
+                                    DataBase.class,"TASK_DATABASE")
+                            .allowMainThreadQueries()
+                            .build();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+}

@@ -1,0 +1,155 @@
+package com.talnemex.calendar.planagenda.taskmanager.DATABASE;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+import app.data.TransitionEffect;
+import app.data.MetadataRepo;
+import app.data.TaskDao;
+import app.data.EventDao;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import schema.DataBaseOpenDelegate;
+
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class DataBase_Impl extends DataBase {
+  public volatile TransitionEffect taskDaoImpl;
+
+  public volatile MetadataRepo taskInstanceDaoImpl;
+
+  public volatile TaskDao memoDaoImpl;
+
+  public volatile EventDao dayStickerDaoImpl;
+
+  @Override
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new DataBaseOpenDelegate(this), "0a6892fab44756fdf23b1c68e032e8b0", "1aba318d1194ca6d444c421747f43676");
+    final Context _context = configuration.context;
+    final String _sqliteConfigName = configuration.name;
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _sqliteConfigName, _openCallback, false);
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
+    return _helper;
+  }
+
+  @Override
+  public InvalidationTracker createInvalidationTracker() {
+    final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
+    final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Task","TaskInstance","Memo","DayStickerModel");
+  }
+
+  @Override
+  public List<Migration> getAutoMigrations(
+      @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+    final List<Migration> _autoMigrations = new ArrayList<Migration>();
+    return _autoMigrations;
+  }
+
+  @Override
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final Set<Class<? extends AutoMigrationSpec>> _autoMigrationSpecs = new HashSet<Class<? extends AutoMigrationSpec>>();
+    return _autoMigrationSpecs;
+  }
+
+  @Override
+  public TransitionEffect taskDao() {
+    if (taskDaoImpl != null) {
+      return taskDaoImpl;
+    } else {
+      synchronized(this) {
+        if(taskDaoImpl == null) {
+          taskDaoImpl = new TransitionEffect(this);
+        }
+        return taskDaoImpl;
+      }
+    }
+  }
+
+  @Override
+  public MetadataRepo taskInstanceDao() {
+    if (taskInstanceDaoImpl != null) {
+      return taskInstanceDaoImpl;
+    } else {
+      synchronized(this) {
+        if(taskInstanceDaoImpl == null) {
+          taskInstanceDaoImpl = new MetadataRepo(this);
+        }
+        return taskInstanceDaoImpl;
+      }
+    }
+  }
+
+  @Override
+  public TaskDao memoDao() {
+    if (memoDaoImpl != null) {
+      return memoDaoImpl;
+    } else {
+      synchronized(this) {
+        if(memoDaoImpl == null) {
+          memoDaoImpl = new TaskDao(this);
+        }
+        return memoDaoImpl;
+      }
+    }
+  }
+
+  @Override
+  public EventDao dayStickerDao() {
+    if (dayStickerDaoImpl != null) {
+      return dayStickerDaoImpl;
+    } else {
+      synchronized(this) {
+        if(dayStickerDaoImpl == null) {
+          dayStickerDaoImpl = new EventDao(this);
+        }
+        return dayStickerDaoImpl;
+      }
+    }
+  }
+
+  @Override
+  public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+    final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+    _typeConvertersMap.put(TaskDao.class, Collections.emptyList());
+    _typeConvertersMap.put(EventDao.class, Collections.emptyList());
+    _typeConvertersMap.put(TransitionEffect.class, Collections.emptyList());
+    _typeConvertersMap.put(MetadataRepo.class, Collections.emptyList());
+    return _typeConvertersMap;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      _db.execSQL("DELETE FROM `Task`");
+      _db.execSQL("DELETE FROM `TaskInstance`");
+      _db.execSQL("DELETE FROM `Memo`");
+      _db.execSQL("DELETE FROM `DayStickerModel`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+}
