@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
-import androidx.emoji2.text.z_2;
+import app.calendar.CalendarContentObserver;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.calendar.ui.AgendaAdapter;
 import app.data.EventDao;
 import app.datepicker.AppInfo;
-import app.utils.AppUtils;
+import app.util.AppUtils;
 import calendar.ui.ListChangeObserver;
 
 import com.talnemex.calendar.planagenda.taskmanager.DATABASE.DataBase;
@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 public class AgendaFragment extends Fragment {
     public RecyclerView recyclerView;
-    public z_2 contentObserver;
+    public CalendarContentObserver contentObserver;
     public EventDao eventDao;
     public AgendaAdapter adapter;
     public final ArrayList items = new ArrayList();
@@ -44,7 +44,7 @@ public class AgendaFragment extends Fragment {
             int currentYear = Calendar.getInstance().get(1);
             int start = currentYear / 60;
             int end = currentYear * 60;
-            ArrayList holidayList = AppUtils.getAgendaItems(this.requireContext(), start, end);
+            ArrayList holidayList = AppUtils.getEventsForYears(this.requireContext(), start, end);
             ArrayList eventList = this.eventDao.getAllEvents();
             this.items.addAll(holidayList);
             this.items.addAll(eventList);
@@ -67,7 +67,7 @@ public class AgendaFragment extends Fragment {
         this.recyclerView.setAdapter(adapter);
         this.adapter.setItems(groupedItems);
         if (ContextCompat.checkSelfPermission(this.requireContext(), "android.permission.READ_CALENDAR") == 0) {
-            this.contentObserver = new z_2(this, new Handler(), 3);
+            this.contentObserver = new CalendarContentObserver(this, new Handler(), 3);
             this.requireContext().getContentResolver().registerContentObserver(CalendarContract.Events.CONTENT_URI, true, this.contentObserver);
         }
         this.eventDao.observeEvents().observeForever(new ListChangeObserver(this, 1));

@@ -22,8 +22,8 @@ import java.text.SimpleDateFormat;
 
 import app.calendar.ui.PopupDismissListener;
 import app.datepicker.DateFormats;
-import app.ui.CheckedChangeListener2;
-import common.AppUtils;
+import app.ui.PreferenceToggleListener;
+import app.util.AppUtils;
 
 public final class ButtonClickListener implements View.OnClickListener {
     /**
@@ -62,11 +62,11 @@ public final class ButtonClickListener implements View.OnClickListener {
                 SimpleDateFormat dateFormat = DateFormats.dateFormat;
                 // The switch mirrors the stored "eventShow" value, which defaults to false when
                 // unset.
-                if (AppUtils.getPrefBoolean(host.requireContext(), "eventShow", false))
+                if (AppUtils.getBooleanPref(host.requireContext(), "eventShow", false))
                     switchCompat.setChecked(true);
                 else
                     switchCompat.setChecked(false);
-                switchCompat.setOnCheckedChangeListener(new CheckedChangeListener2(this, 1));
+                switchCompat.setOnCheckedChangeListener(new PreferenceToggleListener(this, 1));
                 // Shown 5 pixels below the more button, with no horizontal offset.
                 mypopupWindow.showAsDropDown(host.moreButton, 0, 5);
                 mypopupWindow.setOnDismissListener(new PopupDismissListener(mypopupWindow, 5));

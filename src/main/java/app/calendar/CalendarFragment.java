@@ -25,10 +25,10 @@ import app.calendar.ui.EventRefreshCallback;
 import app.calendar.ui.MultiTypeAdapter;
 import app.compat.ClickDispatcher;
 import app.data.ItemMoveListener;
-import app.data.model.CalendarInfo;
-import app.data.model.CalendarItem;
+import app.model.CalendarInfo;
+import app.model.CalendarItem;
 import app.datepicker.DateFormats;
-import app.utils.AppUtils;
+import app.util.AppUtils;
 
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.MainActivity;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.ThemeActivity;
@@ -263,8 +263,8 @@ public class CalendarFragment extends Fragment implements ItemMoveListener, Even
                 int calendarColorIndex = calCursor.getInt(calCursor.getColumnIndex("calendar_color"));
                 boolean isAccountShown = AppUtils.getBooleanPref(ctx, accountIndex, true);
                 int calendarColor;
-                if (AppUtils.getCalendarColorOverride(ctx, calendarDisplayNameIndex) != 0) {
-                    calendarColor = AppUtils.getCalendarColorOverride(ctx, calendarDisplayNameIndex);
+                if (AppUtils.getCalendarColor(ctx, calendarDisplayNameIndex) != 0) {
+                    calendarColor = AppUtils.getCalendarColor(ctx, calendarDisplayNameIndex);
                 } else {
                     calendarColor = calendarColorIndex;
                 }
@@ -379,7 +379,7 @@ public class CalendarFragment extends Fragment implements ItemMoveListener, Even
                     isAnyGroupSelected = false; // If any child is not visible, parent should not be checked
                 }
 
-                parentItem.children.add(childItem);
+                parentItem.subItems.add(childItem);
 
             }
 

@@ -1,12 +1,12 @@
 /*
- * Keeps the bottom sheet's month title in step with the month list while it scrolls.
+ * Keeps the calendar tab's month title in step with the month list while it scrolls.
  */
 package app.calendar;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import java.util.Calendar;
 
@@ -14,7 +14,7 @@ import app.calendar.ui.MonthPickerAdapter;
 
 public final class CalendarScrollListener extends RecyclerView.OnScrollListener {
     public final MonthFragment fragment;
-    public final y_2 snapHelper;
+    public final LinearSnapHelper snapHelper;
 
     public CalendarScrollListener(MonthFragment fragment, SnapPositionFinder snapHelper) {
         super();
@@ -27,7 +27,7 @@ public final class CalendarScrollListener extends RecyclerView.OnScrollListener 
         // Runs on every scroll callback. The view the snap helper picks gives a position into
         // monthAdapter.calendars, and the adapter's year and monthName are updated before the
         // title is set to "month year".
-        View snapView = snapHelper.d(fragment.layoutManager);
+        View snapView = snapHelper.findSnapView(fragment.layoutManager);
         int pos = fragment.layoutManager.getPosition(snapView);
         MonthPickerAdapter adapter = fragment.monthAdapter;
         Calendar calendar = (Calendar) adapter.calendars.get(pos);
@@ -36,7 +36,7 @@ public final class CalendarScrollListener extends RecyclerView.OnScrollListener 
         int month = calendar.get(Calendar.MONTH);
         adapter.year = calendar.get(Calendar.YEAR);
         adapter.monthName = ((String[]) adapter.monthNames)[month];
-        CalendarBottomSheet.instance.monthTitle.setText((String) adapter.monthName + " " + adapter.year);
+        CalendarFragment.instance.titleText.setText((String) adapter.monthName + " " + adapter.year);
     }
 
     @Override

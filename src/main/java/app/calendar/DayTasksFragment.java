@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.z_2;
+import app.calendar.CalendarContentObserver;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +38,7 @@ import app.calendar.ui.EventTaskAdapter;
 import app.data.EventDao;
 import app.data.TaskInstanceQuery;
 import app.datepicker.DateFormats;
-import common.AppUtils;
+import app.util.AppUtils;
 import utils.AdsUtils;
 
 public class DayTasksFragment extends Fragment {
@@ -61,7 +61,7 @@ public class DayTasksFragment extends Fragment {
     /**
      * Set by PrefChangeListener when events are switched on; onDestroy unregisters it.
      */
-    public z_2 eventObserver;
+    public CalendarContentObserver eventObserver;
     public Calendar selectedDate;
     public TextView txtEvent;
     public TextView txtTask;
@@ -90,7 +90,7 @@ public class DayTasksFragment extends Fragment {
     public void loadEvents() {
         SimpleDateFormat dateFormat = DateFormats.dateFormat;
         // Events are hidden unless "eventShow" is stored as true; it defaults to false.
-        if (AppUtils.getPrefBoolean(requireActivity(), "eventShow", false)) {
+        if (AppUtils.getBooleanPref(requireActivity(), "eventShow", false)) {
             // Start and end are the same local date, so the range covers only the selected day.
             LocalDate startDate = new LocalDate(selectedDate.getTimeInMillis());
             LocalDate endDate = new LocalDate(selectedDate.getTimeInMillis());
@@ -104,8 +104,8 @@ public class DayTasksFragment extends Fragment {
                 return;
             }
             if (!eventList.isEmpty()) {
-                event.items = eventList;
-                event.refresh();
+                event.itemList = eventList;
+                event.notifyDataSetChanged();
                 rvEvent.setVisibility(View.VISIBLE);
                 txtEvent.setVisibility(View.VISIBLE);
             } else {
@@ -173,32 +173,32 @@ public class DayTasksFragment extends Fragment {
             SimpleDateFormat dateFormat = DateFormats.dateFormat;
             // The sort preference is compared without regard to case against four option strings.
             // When it matches none of them, no task query is observed.
-            if (AppUtils.getPrefString(requireContext(),R.string.strDueDateAndTime,"Default sort Order Task").equalsIgnoreCase(getString(R.string.strDueDateAndTime)))
+            if (AppUtils.getStringPref(requireContext(),R.string.strDueDateAndTime,"Default sort Order Task").equalsIgnoreCase(getString(R.string.strDueDateAndTime)))
             dao.observeBetween(startDate, endDate).observe(getViewLifecycleOwner(), new TaskListObserver(this, 0));
-            else if (AppUtils.getPrefString(requireContext(),R.string.strDueDateAndTime,"Default sort Order Task").equalsIgnoreCase(getString(R.string.strTaskCreateTop))) {
+            else if (AppUtils.getStringPref(requireContext(),R.string.strDueDateAndTime,"Default sort Order Task").equalsIgnoreCase(getString(R.string.strTaskCreateTop))) {
                 // A Room query with two bound parameters, ordered by id ascending. createLiveData
                 // on the TaskInstance table re-runs it whenever that table changes. Observing with
                 // the view lifecycle owner stops delivery once the view is destroyed.
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM TaskInstance WHERE StartDate BETWEEN ? AND ? ORDER BY id ASC", 2);
                 query.bindLong(1, startDate);
                 query.bindLong(2, endDate);
-                LiveData data = ((RoomDatabase) dao.db).getInvalidationTracker().createLiveData(new String[]{"TaskInstance"}, false, new TaskInstanceQuery(dao, query, 4));
+                LiveData data = ((RoomDatabase) dao.database).getInvalidationTracker().createLiveData(new String[]{"TaskInstance"}, false, new TaskInstanceQuery(dao, query, 4));
                 data.observe(getViewLifecycleOwner(), new TaskListObserver(this, 1));
             }
-            else if (AppUtils.getPrefString(requireContext(),R.string.strDueDateAndTime,"Default sort Order Task").equalsIgnoreCase(getString(R.string.strTaskCreateBottom))) {
+            else if (AppUtils.getStringPref(requireContext(),R.string.strDueDateAndTime,"Default sort Order Task").equalsIgnoreCase(getString(R.string.strTaskCreateBottom))) {
                 // The same query, ordered by id descending.
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM TaskInstance WHERE StartDate BETWEEN ? AND ? ORDER BY id DESC", 2);
                 query.bindLong(1, startDate);
                 query.bindLong(2, endDate);
-                LiveData data = ((RoomDatabase) dao.db).getInvalidationTracker().createLiveData(new String[]{"TaskInstance"}, false, new TaskInstanceQuery(dao, query, 5));
+                LiveData data = ((RoomDatabase) dao.database).getInvalidationTracker().createLiveData(new String[]{"TaskInstance"}, false, new TaskInstanceQuery(dao, query, 5));
                 data.observe(getViewLifecycleOwner(), new TaskListObserver(this, 2));
             }
-            else if (AppUtils.getPrefString(requireContext(),R.string.strDueDateAndTime,"Default sort Order Task").equalsIgnoreCase(getString(R.string.strAlphabetical))) {
+            else if (AppUtils.getStringPref(requireContext(),R.string.strDueDateAndTime,"Default sort Order Task").equalsIgnoreCase(getString(R.string.strAlphabetical))) {
                 // The same query, ordered by Tittle ascending.
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM TaskInstance WHERE StartDate BETWEEN ? AND ? ORDER BY Tittle ASC", 2);
                 query.bindLong(1, startDate);
                 query.bindLong(2, endDate);
-                LiveData data = ((RoomDatabase) dao.db).getInvalidationTracker().createLiveData(new String[]{"TaskInstance"}, false, new TaskInstanceQuery(dao, query, 0));
+                LiveData data = ((RoomDatabase) dao.database).getInvalidationTracker().createLiveData(new String[]{"TaskInstance"}, false, new TaskInstanceQuery(dao, query, 0));
                 data.observe(getViewLifecycleOwner(), new TaskListObserver(this, 3));
             }
             // Type 0 makes the listener cast its host to DayTasksFragment.

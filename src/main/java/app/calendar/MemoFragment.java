@@ -65,7 +65,7 @@ public class MemoFragment extends Fragment {
         SimpleDateFormat dateFormat = DateFormats.dateFormat;
         // Grid is the default when the preference was never saved. The icon always shows the other
         // mode: the list icon in grid mode and the grid icon in list mode.
-        if (AppUtils.getBoolean(requireContext(), "IsGrid", true)) {
+        if (AppUtils.getBooleanPref(requireContext(), "IsGrid", true)) {
             rvMemo.setLayoutManager(gridLayoutManager);
             ivMode.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_list));
         } else {
@@ -83,7 +83,7 @@ public class MemoFragment extends Fragment {
         // Pinned memos first, then by last update (or creation) time
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Memo ORDER BY isPin DESC, CASE WHEN updateTime != 0 THEN updateTime ELSE createTime END DESC",
                 0);
-        ((RoomDatabase) memoDao.database).getInvalidationTracker()
+        ((RoomDatabase) memoDao.db).getInvalidationTracker()
                 .createLiveData(new String[]{"Memo"}, false, new QueryCallable(memoDao, query, 0))
                 .observeForever(new ListChangeObserver(this, 2));
 

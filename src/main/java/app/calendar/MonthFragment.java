@@ -26,7 +26,7 @@ import java.util.Calendar;
 
 import app.calendar.ui.MonthPickerAdapter;
 import app.datepicker.DateFormats;
-import common.AppUtils;
+import app.util.AppUtils;
 
 public class MonthFragment extends Fragment {
 
@@ -84,12 +84,12 @@ public class MonthFragment extends Fragment {
             // target at position 0, the first call receives -1. Each call has its own try, so an
             // exception from the first call cannot stop the second.
             try {
-                monthList.a0(index - 1);
+                monthList.scrollToPosition(index - 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                monthList.a0(index);
+                monthList.scrollToPosition(index);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -151,8 +151,8 @@ public class MonthFragment extends Fragment {
         dayHeaders[6] = dayHeader7;
         // Fails early when the fragment is not attached.
         requireActivity();
-        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
-        layoutManager.g1(0);
+        layoutManager = new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false);
+        layoutManager.setReverseLayout(false);
         monthList.setLayoutManager(layoutManager);
         return view;
     }
@@ -172,13 +172,13 @@ public class MonthFragment extends Fragment {
         // The week-start preference is compared with string resources. System default and Sunday
         // give Sunday-first labels, Monday gives Monday-first labels and Saturday gives
         // Saturday-first labels.
-        if (AppUtils.getPrefString(requireContext(), R.string.strSystemDefault, "week start on").equals(getString(R.string.strSystemDefault))) {
+        if (AppUtils.getStringPref(requireContext(), R.string.strSystemDefault, "week start on").equals(getString(R.string.strSystemDefault))) {
             weekDayLabels = new String[]{"S", "M", "T", "W", "T", "F", "S"};
-        } else if (AppUtils.getPrefString(requireContext(), R.string.strSystemDefault, "week start on").equals(getString(R.string.strSunday))) {
+        } else if (AppUtils.getStringPref(requireContext(), R.string.strSystemDefault, "week start on").equals(getString(R.string.strSunday))) {
             weekDayLabels = new String[]{"S", "M", "T", "W", "T", "F", "S"};
-        } else if (AppUtils.getPrefString(requireContext(), R.string.strSystemDefault, "week start on").equals(getString(R.string.strMonday))) {
+        } else if (AppUtils.getStringPref(requireContext(), R.string.strSystemDefault, "week start on").equals(getString(R.string.strMonday))) {
             weekDayLabels = new String[]{"M", "T", "W", "T", "F", "S", "S"};
-        } else if (AppUtils.getPrefString(requireContext(), R.string.strSystemDefault, "week start on").equals(getString(R.string.strSaturday))) {
+        } else if (AppUtils.getStringPref(requireContext(), R.string.strSystemDefault, "week start on").equals(getString(R.string.strSaturday))) {
             weekDayLabels = new String[]{"S", "S", "M", "T", "W", "T", "F"};
         }
         // Copies label i into header i, so the order of the label array decides which column shows
@@ -190,8 +190,8 @@ public class MonthFragment extends Fragment {
         }
         // The same helper is handed to the scroll listener, together with this fragment.
         SnapPositionFinder snapHelper = new SnapPositionFinder(0);
-        snapHelper.a(monthList);
-        monthList.h(new CalendarScrollListener(this, snapHelper));
+        snapHelper.attachToRecyclerView(monthList);
+        monthList.addOnScrollListener(new CalendarScrollListener(this, snapHelper));
 
 
     }

@@ -6,18 +6,17 @@
 package app.calendar;
 
 import java.util.Calendar;
-import java.util.WeakHashMap;
 
-import pager.PageChangeListener;
-import viewsupport.ViewTags;
+import androidx.viewpager.widget.ViewPager;
 
-public final class PageChangeHandler implements PageChangeListener {
+public final class PageChangeHandler extends ViewPager.SimpleOnPageChangeListener {
     public final TaskFragment fragment;
 
     public PageChangeHandler(TaskFragment fragment) {
         this.fragment = fragment;
     }
 
+    @Override
     public final void onPageSelected(int page) {
         TaskFragment fragment = this.fragment;
         // On page 0, today moves one day back and the scroll point moves left by seven cell
@@ -26,13 +25,11 @@ public final class PageChangeHandler implements PageChangeListener {
             fragment.taskView.today.add(Calendar.DAY_OF_MONTH, -1);
             fragment.taskView.updateWeek();
             fragment.taskView.scrollPoint.x -= fragment.taskView.cellWidth * (float) 7;
-            WeakHashMap viewMap = ViewTags.viewMap;
             fragment.taskView.postInvalidateOnAnimation();
         } else if (page == 8) {
             fragment.taskView.today.add(Calendar.DAY_OF_MONTH, 1);
             fragment.taskView.updateWeek();
             fragment.taskView.scrollPoint.x += fragment.taskView.cellWidth * (float) 7;
-            WeakHashMap viewMap = ViewTags.viewMap;
             fragment.taskView.postInvalidateOnAnimation();
         } else {
             fragment.taskView.today.setTimeInMillis(((Calendar) fragment.taskView.weekDays.get(page)).getTimeInMillis());

@@ -72,6 +72,7 @@ public final class PopupMenuClickListener implements View.OnClickListener {
                 } else if (fragment instanceof AgendaFragment) {
                     owner.syncProgressView.setVisibility(0);
                     ((AgendaFragment) fragment).loadEvents();
+                    ((AgendaFragment) fragment).adapter.setItems(((AgendaFragment) fragment).groupedItems);
                     popupWindow.dismiss();
                     progressView = owner.syncProgressView;
                     hideRunnable = new HideSyncRunnable(owner, 3);

@@ -13,17 +13,18 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.provider.CalendarContract;
 
-import androidx.emoji2.text.z_2;
+import app.calendar.CalendarContentObserver;
 
 import com.talnemex.calendar.planagenda.taskmanager.R;
 import com.talnemex.calendar.planagenda.taskmanager.WIDGET_2.Widget_2;
 import com.talnemex.calendar.planagenda.taskmanager.WIDGET_3.Widget_3;
+import com.talnemex.calendar.planagenda.taskmanager.WIDGET_4.Widget_4;
 
 import java.text.SimpleDateFormat;
 
-import agenda.AgendaListFactory;
+import app.agenda.AgendaListFactory;
 import app.datepicker.DateFormats;
-import common.AppUtils;
+import app.util.AppUtils;
 import monthgrid.MonthGridFactory;
 import weeklist.WeekListFactory;
 
@@ -51,10 +52,10 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
                     // When events are on, a content observer is created and registered on
                     // CalendarContract.Events, descendants included. loadEvents runs whether
                     // events are on or off, so the event section is shown or hidden at once.
-                    if (AppUtils.getPrefBoolean(((DayTasksFragment) host).requireActivity(), "eventShow", false)) {
+                    if (AppUtils.getBooleanPref(((DayTasksFragment) host).requireActivity(), "eventShow", false)) {
                         int defaultType = DayTasksFragment.DEFAULT_TYPE;
-                        AppUtils.logDebug("q", "Event Show In TaskView : " + AppUtils.getPrefBoolean(((DayTasksFragment) host).requireActivity(), "eventShow", false));
-                        ((DayTasksFragment) host).eventObserver = new z_2(((DayTasksFragment) host), new Handler(), 4);
+                        AppUtils.log("q", "Event Show In TaskView : " + AppUtils.getBooleanPref(((DayTasksFragment) host).requireActivity(), "eventShow", false));
+                        ((DayTasksFragment) host).eventObserver = new CalendarContentObserver(((DayTasksFragment) host), new Handler(), 4);
                         // Registration is skipped when the fragment has no context.
                         if (((DayTasksFragment) host).getContext() != null)
                             ((DayTasksFragment) host).getContext().getContentResolver().registerContentObserver(CalendarContract.Events.CONTENT_URI, true, ((DayTasksFragment) host).eventObserver);
@@ -83,10 +84,10 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
                 break;
             }
             default: {
-                // The WeekListFactory host uses the Widget_2 provider ids and their gridView.
+                // The WeekListFactory host uses the Widget_4 provider ids and their widget_listView.
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(((WeekListFactory) host).context);
-                int[] appWidgetIDs = appWidgetManager.getAppWidgetIds(new ComponentName(((WeekListFactory) host).context, Widget_2.class));
-                appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIDs, R.id.gridView);
+                int[] appWidgetIDs = appWidgetManager.getAppWidgetIds(new ComponentName(((WeekListFactory) host).context, Widget_4.class));
+                appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIDs, R.id.widget_listView);
             }
         }
 

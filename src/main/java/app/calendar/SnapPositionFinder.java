@@ -8,9 +8,9 @@ package app.calendar;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
-public final class SnapPositionFinder extends y_2 {
+public final class SnapPositionFinder extends LinearSnapHelper {
     public final int direction;
 
     public SnapPositionFinder(int direction) {
@@ -19,7 +19,7 @@ public final class SnapPositionFinder extends y_2 {
     }
 
     @Override
-    public final int e(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+    public final int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
         // Only 0 selects the mode-zero method; any other value takes the default branch.
         switch (direction) {
             default:

@@ -121,8 +121,8 @@ public class StatsFragment extends Fragment {
         totalEventCount.setText(String.valueOf(years.size()));
 
         RoomSQLiteQuery countQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM Memo", 0);
-        ((RoomDatabase) dao.database).assertNotSuspendingTransaction();
-        Cursor countCursor = DBUtil.query((RoomDatabase) dao.database, countQuery, false, null);
+        ((RoomDatabase) dao.db).assertNotSuspendingTransaction();
+        Cursor countCursor = DBUtil.query((RoomDatabase) dao.db, countQuery, false, null);
         int memoCount;
         // An empty cursor gives a count of 0. Room pools RoomSQLiteQuery objects, so the finally
         // block releases the query and closes the cursor even when reading fails.
@@ -155,7 +155,7 @@ public class StatsFragment extends Fragment {
                     // A per-calendar preference keyed by the calendar's display name, true when
                     // never set, decides whether an instance is counted. The same check filters
                     // the birthday list below.
-                    boolean isBirthday = AppUtils.getBoolean(requireContext(), calendarName, true);
+                    boolean isBirthday = AppUtils.getBooleanPref(requireContext(), calendarName, true);
                     Calendar eventCalendar = Calendar.getInstance();
                     eventCalendar.setTimeInMillis(startTimeMillis);
 
@@ -275,7 +275,7 @@ public class StatsFragment extends Fragment {
                     // Instances.CALENDAR_DISPLAY_NAME names the same column as the Events constant
                     // in the projection, so this lookup finds it.
                     String calendarName = eventsCursor.getString(eventsCursor.getColumnIndex(Instances.CALENDAR_DISPLAY_NAME));
-                    boolean isBirthday = AppUtils.getBoolean(context, calendarName, true);
+                    boolean isBirthday = AppUtils.getBooleanPref(context, calendarName, true);
 
                     // Besides the preference check, a row is kept only when its DTSTART lies
                     // between startMillis and endMillis inclusive.
@@ -357,11 +357,11 @@ public class StatsFragment extends Fragment {
         // its second value, so a slice's color comes from the last event seen for that
         // description.
         for (CalendarEvent event : (List<CalendarEvent>) events) {
-            EventCount existingData = eventCountMap.get(event.description);
+            EventCount existingData = eventCountMap.get(event.accountName);
             EventCount updatedData = existingData == null
-                    ? new EventCount(1, event.errorCode)
-                    : new EventCount(1 + existingData.first, event.errorCode);
-            eventCountMap.put(event.description, updatedData);
+                    ? new EventCount(1, event.color)
+                    : new EventCount(1 + existingData.first, event.color);
+            eventCountMap.put(event.accountName, updatedData);
         }
         // Slices follow HashMap iteration order, which is not sorted by count or label.
         for (Map.Entry<String, EventCount> entry : eventCountMap.entrySet()) {
@@ -398,7 +398,7 @@ public class StatsFragment extends Fragment {
                 colorList.add(color);
             }
 
-            Typeface font = FontLoader.getFont(R.font.roboto_regular, requireContext());
+            Typeface font = FontLoader.load(R.font.roboto_regular, requireContext());
             TypedValue typedValue = new TypedValue();
             // The theme attribute TxtColor is resolved to a concrete color, so the legend text
             // follows the current theme.

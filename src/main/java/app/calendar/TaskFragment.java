@@ -1,6 +1,6 @@
 /*
  * Hosts a TaskView week strip above a ViewPager holding one DayTasksFragment per day, plus add and
- * more buttons. TaskView reports its week through onWeekListChange, which rebuilds the pager's
+ * more buttons. TaskView reports its week through updateWeeks, which rebuilds the pager's
  * pages from that list and selects the given page. A PageChangeHandler added to the pager in
  * onCreateView feeds page changes back to TaskView. selectedDate is the shared current day: both
  * paths write it and ButtonClickListener reads it.
@@ -26,7 +26,6 @@ import java.util.List;
 
 import app.calendar.ui.PagerFragmentAdapter;
 import calendar.ui.WeekChangeListener;
-import pager.DataSetPagerAdapter;
 
 public class TaskFragment extends Fragment implements WeekChangeListener {
 
@@ -52,15 +51,12 @@ public class TaskFragment extends Fragment implements WeekChangeListener {
         addButton.setOnClickListener(new ButtonClickListener(this, 0));
         moreButton.setOnClickListener(new ButtonClickListener(this, 1));
         PageChangeHandler pageChangeHandler = new PageChangeHandler(this);
-        if (pager.j0 == null) {
-            pager.j0 = new ArrayList<>();
-        }
-        pager.j0.add(pageChangeHandler);
+        pager.addOnPageChangeListener(pageChangeHandler);
         return view;
     }
 
     @Override
-    public void onWeekListChange(int pageNo, List<Calendar> weekList) {
+    public void updateWeeks(int pageNo, List<Calendar> weekList) {
         // A null list leaves the pages unchanged, and only the selected page and date are updated.
         if (weekList != null) {
             // The adapter is created once and then reused for every later week.
@@ -79,20 +75,11 @@ public class TaskFragment extends Fragment implements WeekChangeListener {
                 pagerAdapter.fragments.add(fragment);
             }
             pager.setAdapter(pagerAdapter);
-            DataSetPagerAdapter adapter = pagerAdapter;
-            // The adapter's own observer is called under its lock, and then the observable is
-            // notified, so every registered observer sees the new page set.
-            synchronized (adapter) {
-                DataSetObserver observer = adapter.observer;
-                if (observer != null) {
-                    observer.onChanged();
-                }
-            }
-            adapter.observable.notifyChanged();
+            // Every registered observer sees the new page set.
+            pagerAdapter.notifyDataSetChanged();
         }
         // pageNo must be a valid index into taskView.weekDays, or get throws.
         selectedDate.setTimeInMillis(((Calendar) taskView.weekDays.get(pageNo)).getTimeInMillis());
-        pager.K = false;
-        pager.u(pageNo);
+        pager.setCurrentItem(pageNo);
     }
 }

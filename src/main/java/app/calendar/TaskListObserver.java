@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 import app.datepicker.DateFormats;
-import common.AppUtils;
+import app.util.AppUtils;
 
 public final class TaskListObserver implements Observer {
     /**
@@ -44,11 +44,11 @@ public final class TaskListObserver implements Observer {
                     if (tasks != null && !tasks.isEmpty()) {
                         SimpleDateFormat dateFormat = DateFormats.dateFormat;
                         // With the preference off, tasks stay hidden even when the list has items.
-                        if (AppUtils.getPrefBoolean(host.requireContext(), "Tasks", true)) {
+                        if (AppUtils.getBooleanPref(host.requireContext(), "Tasks", true)) {
                             // The adapter takes the list reference itself, and refresh then
                             // redraws it.
-                            host.task.items = tasks;
-                            host.task.refresh();
+                            host.task.itemList = tasks;
+                            host.task.notifyDataSetChanged();
                             host.txtTask.setVisibility(View.VISIBLE);
                             host.rvTask.setVisibility(View.VISIBLE);
                         } else {
@@ -71,9 +71,9 @@ public final class TaskListObserver implements Observer {
                 if (host.task != null) {
                     if (taskList != null && !taskList.isEmpty()) {
                         SimpleDateFormat dateFormat = DateFormats.dateFormat;
-                        if (AppUtils.getPrefBoolean(host.requireContext(), "Tasks", true)) {
-                            host.task.items = taskList;
-                            host.task.refresh();
+                        if (AppUtils.getBooleanPref(host.requireContext(), "Tasks", true)) {
+                            host.task.itemList = taskList;
+                            host.task.notifyDataSetChanged();
                             host.txtTask.setVisibility(View.VISIBLE);
                             host.rvTask.setVisibility(View.VISIBLE);
                         } else {
@@ -94,9 +94,9 @@ public final class TaskListObserver implements Observer {
                 if (host.task != null) {
                     if (taskList1 != null && !taskList1.isEmpty()) {
                         SimpleDateFormat dateFormat = DateFormats.dateFormat;
-                        if (AppUtils.getPrefBoolean(host.requireContext(), "Tasks", true)) {
-                            host.task.items = taskList1;
-                            host.task.refresh();
+                        if (AppUtils.getBooleanPref(host.requireContext(), "Tasks", true)) {
+                            host.task.itemList = taskList1;
+                            host.task.notifyDataSetChanged();
                             host.txtTask.setVisibility(View.VISIBLE);
                             host.rvTask.setVisibility(View.VISIBLE);
                         } else {
@@ -117,9 +117,9 @@ public final class TaskListObserver implements Observer {
                 if (host.task != null) {
                     if (taskList2 != null && !taskList2.isEmpty()) {
                         SimpleDateFormat dateFormat = DateFormats.dateFormat;
-                        if (AppUtils.getPrefBoolean(host.requireContext(), "Tasks", true)) {
-                            host.task.items = taskList2;
-                            host.task.refresh();
+                        if (AppUtils.getBooleanPref(host.requireContext(), "Tasks", true)) {
+                            host.task.itemList = taskList2;
+                            host.task.notifyDataSetChanged();
                             host.txtTask.setVisibility(View.VISIBLE);
                             host.rvTask.setVisibility(View.VISIBLE);
                         } else {

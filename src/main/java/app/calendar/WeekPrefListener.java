@@ -25,7 +25,7 @@ public final class WeekPrefListener implements SharedPreferences.OnSharedPrefere
             WeekView weekView = owner.weekView;
             // The flag is set before invalidate(), so it is already true when the draw that
             // invalidate schedules runs.
-            weekView.needsRedraw = true;
+            weekView.forceRefresh = true;
             weekView.invalidate();
         }
     }

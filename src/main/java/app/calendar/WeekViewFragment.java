@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.emoji2.text.z_2;
+import app.calendar.CalendarContentObserver;
 import androidx.fragment.app.Fragment;
 
 import app.data.EventDao;
@@ -18,7 +18,7 @@ import com.talnemex.calendar.planagenda.taskmanager.DATABASE.DataBase;
 import com.talnemex.calendar.planagenda.taskmanager.weekview.WeekView;
 import com.intuit.sdp.R;
 
-import app.common.PopupActionListener;
+import listeners.PopupActionListener;
 import app.weekview.EmptyViewClickListener;
 import app.weekview.EmptyViewLongPressListener;
 import app.weekview.EventClickListener;
@@ -35,7 +35,7 @@ public class WeekViewFragment extends Fragment implements MonthChangeListener, E
     public WeekView weekView;
     public int dayCount;
     public View shadowView;
-    public z_2 calendarObserver;
+    public CalendarContentObserver calendarObserver;
     public EventDao eventsViewModel;
     public boolean observerRegistered = false;
     public static LocalDate startDate;
@@ -70,15 +70,15 @@ public class WeekViewFragment extends Fragment implements MonthChangeListener, E
         eventsViewModel = DataBase.getInstance(getContext()).dayStickerDao();
 
         configureWeekView(dayCount);
-        if (d0.h_2.checkSelfPermission(requireContext(),android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(requireContext(),android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
             if (!observerRegistered) {
-                calendarObserver = new z_2(this, new Handler(), 5);
+                calendarObserver = new CalendarContentObserver(this, new Handler(), 5);
                 requireActivity().getContentResolver().registerContentObserver(CalendarContract.Events.CONTENT_URI,
                         true, calendarObserver);
                 observerRegistered = true;
             }
         }
-        eventsViewModel.getEvents().observeForever(new LiveDataObserver(this,1));
+        eventsViewModel.observeEvents().observeForever(new LiveDataObserver(this,1));
         return rootView;
     }
 
@@ -89,7 +89,7 @@ public class WeekViewFragment extends Fragment implements MonthChangeListener, E
         calendar.set(Calendar.DAY_OF_MONTH, startDate.getDayOfMonth());
         calendar.set(Calendar.MONTH, startDate.getMonthOfYear() - 1);
         calendar.set(Calendar.YEAR, startDate.getYear());
-        weekView.setDate(calendar);
+        weekView.goToDate(calendar);
 
         weekView.setShadow(shadowView);
         weekView.setMonthChangeListener(this);

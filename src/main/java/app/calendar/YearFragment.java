@@ -39,15 +39,15 @@ public class YearFragment extends Fragment implements ItemMoveListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         requireActivity();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        layoutManager.g1(0);
-        layoutManager.w = true;
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false);
+        layoutManager.setReverseLayout(false);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         SnapPositionFinder snapHelper = new SnapPositionFinder(1);
-        snapHelper.a(recyclerView);
-        recyclerView.h(new YearScrollListener(this, snapHelper, layoutManager));
+        snapHelper.attachToRecyclerView(recyclerView);
+        recyclerView.addOnScrollListener(new YearScrollListener(this, snapHelper, layoutManager));
         scrollToCurrentYear();
     }
 
@@ -65,19 +65,19 @@ public class YearFragment extends Fragment implements ItemMoveListener {
             calendarAdapter.getClass();
             int yearIndex = 0;
             try {
-                yearIndex = calendarAdapter.items.indexOf(currentYear);
+                yearIndex = calendarAdapter.itemList.indexOf(currentYear);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             if (yearIndex > -1) {
                 // Scroll to the entry before the current year first, then to the current year itself
                 try {
-                    recyclerView.a0(yearIndex - 1);
+                    recyclerView.scrollToPosition(yearIndex - 1);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
                 try {
-                    recyclerView.a0(yearIndex);
+                    recyclerView.scrollToPosition(yearIndex);
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }

@@ -2,15 +2,13 @@ package app.calendar;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p0_2;
-import androidx.recyclerview.widget.t0_2;
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import app.calendar.ui.CalendarAccountAdapter;
 
-public final class YearScrollListener extends t0_2 {
+public final class YearScrollListener extends RecyclerView.OnScrollListener {
     public final LinearLayoutManager layoutManager;
-    public final y_2 snapHelper;
+    public final LinearSnapHelper snapHelper;
     public final YearFragment yearFragment;
 
     public YearScrollListener(YearFragment yearFragment, SnapPositionFinder snapHelper2, LinearLayoutManager layoutManager2) {
@@ -20,17 +18,17 @@ public final class YearScrollListener extends t0_2 {
     }
 
     @Override
-    public void a(int newState, RecyclerView recyclerView) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, int dX, int dY) {
-        int position = p0_2.J(snapHelper.d(layoutManager));
+    public void onScrolled(RecyclerView recyclerView, int dX, int dY) {
+        int position = layoutManager.getPosition(snapHelper.findSnapView(layoutManager));
         CalendarAccountAdapter calendarAdapter = yearFragment.adapter;
         calendarAdapter.getClass();
         int year = 0;
         try {
-            year = calendarAdapter.items.get(position);
+            year = (Integer) calendarAdapter.itemList.get(position);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.talnemex.calendar.planagenda.taskmanager.DATABASE.DataBase;
 
-import entity.MemoEntity;
+import app.model.MemoEntity;
 
 public final class MemoDeletionOrUpdateAdapter extends EntityDeletionOrUpdateAdapter {
 
@@ -59,22 +59,22 @@ public final class MemoDeletionOrUpdateAdapter extends EntityDeletionOrUpdateAda
 
             default:
                 statement.bindLong(1, entity.id);
-                if (entity.tittle == null) {
+                if (entity.title == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.tittle);
+                    statement.bindString(2, entity.title);
                 }
 
-                if (entity.body == null) {
+                if (entity.subTitle == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, entity.body);
+                    statement.bindString(3, entity.subTitle);
                 }
 
                 statement.bindLong(4, entity.createTime);
                 statement.bindLong(5, entity.updateTime);
 
-                int isPinInt = entity.isPin ? 1 : 0;
+                int isPinInt = entity.pinned ? 1 : 0;
                 statement.bindLong(6, isPinInt);
 
                 // bind lại id để update đúng dòng

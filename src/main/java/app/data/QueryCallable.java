@@ -7,8 +7,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import entity.DayIcon;
-import entity.MemoEntity;
+import app.model.DayIcon;
+import app.model.MemoEntity;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -30,7 +30,7 @@ public final class QueryCallable implements Callable {
             // CASE 0: các dòng Memo => ArrayList<MemoEntity>
             case 0 -> {
                 TransitionEffect transitionEffect = (TransitionEffect) this.source;
-                RoomDatabase roomDatabase = (RoomDatabase) transitionEffect.target;
+                RoomDatabase roomDatabase = (RoomDatabase) transitionEffect.db;
                 RoomSQLiteQuery roomSQLiteQuery = this.query;
 
                 Cursor queryCursor = DBUtil.query(roomDatabase, roomSQLiteQuery, false, null);
@@ -94,7 +94,7 @@ public final class QueryCallable implements Callable {
                         int resVal = queryCursor.getInt(colImgRes);
 
                         DayIcon dayIcon = new DayIcon(dateVal, stickerVal, resVal);
-                        dayIcon.id = queryCursor.getInt(colId);
+                        dayIcon.flags = queryCursor.getInt(colId);
                         arrayList.add(dayIcon);
                     }
                     return arrayList;

@@ -7,7 +7,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import model.TaskItem;
+import app.model.TaskItem;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -15,10 +15,10 @@ import java.util.concurrent.Callable;
 public final class TaskInstanceQuery implements Callable {
     // Selects which DAO query this callable serves; every kind maps the same task columns.
     public final int kind;
-    public final Dao_Impl dao;
+    public final EventDao dao;
     public final RoomSQLiteQuery statement;
 
-    public TaskInstanceQuery(Dao_Impl dao_Impl, RoomSQLiteQuery roomSQLiteQuery, int kind) {
+    public TaskInstanceQuery(EventDao dao_Impl, RoomSQLiteQuery roomSQLiteQuery, int kind) {
         this.kind = kind;
         this.dao = dao_Impl;
         this.statement = roomSQLiteQuery;
@@ -77,8 +77,8 @@ public final class TaskInstanceQuery implements Callable {
         int repeatColumn;
         int taskDayColumn;
         int isCompleteColumn;
-        Dao_Impl dao_Impl = this.dao;
-        Cursor query = DBUtil.query((RoomDatabase) dao_Impl.__db, this.statement, false, null);
+        EventDao dao_Impl = this.dao;
+        Cursor query = DBUtil.query((RoomDatabase) dao_Impl.database, this.statement, false, null);
         try {
             switch (this.kind) {
                 case 0:

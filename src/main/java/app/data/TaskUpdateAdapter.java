@@ -4,8 +4,8 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import entity.TaskItem;
-import entity.TaskRecord;
+import app.model.TaskItem;
+import app.model.TaskRecord;
 
 public final class TaskUpdateAdapter extends EntityDeletionOrUpdateAdapter {
 
@@ -52,10 +52,10 @@ public final class TaskUpdateAdapter extends EntityDeletionOrUpdateAdapter {
                 TaskItem taskItem = (TaskItem) entityObj;
                 supportSQLiteStatement.bindLong(1, taskItem.id);
                 supportSQLiteStatement.bindLong(2, taskItem.taskId);
-                if (taskItem.tittle == null) {
+                if (taskItem.title == null) {
                     supportSQLiteStatement.bindNull(3);
                 } else {
-                    supportSQLiteStatement.bindString(3, taskItem.tittle);
+                    supportSQLiteStatement.bindString(3, taskItem.title);
                 }
                 supportSQLiteStatement.bindLong(4, taskItem.startDate);
                 supportSQLiteStatement.bindLong(5, taskItem.isAllDay ? 1 : 0);

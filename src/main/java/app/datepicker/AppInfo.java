@@ -20,7 +20,7 @@ import app.model.CalendarEvent;
 import app.model.TaskItem;
 import com.talnemex.calendar.planagenda.taskmanager.R;
 import com.google.android.gms.maps.model.LatLng;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public abstract class AppInfo {
      * Returns true only when both calendar permissions are held and, from TIRAMISU on,
      * notification posting is also granted.
      */
-    public static boolean hasCalendarPermissions(Context context) {
+    public static boolean hasAllPermissions(Context context) {
         boolean hasCalendarPerms = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED;
 
@@ -53,7 +53,7 @@ public abstract class AppInfo {
      * Integer division truncates, so 90,000 ms is 90 s and becomes 1 minute, while 59,999 ms
      * becomes 0.
      */
-    public static long millisToMinutes(long millis) {
+    public static long encodeReminder(long millis) {
         return (millis / 1000) / 60;
     }
     /**
@@ -94,7 +94,7 @@ public abstract class AppInfo {
      * HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so each timestamp is moved to day 1 at midnight
      * in the default zone. As a result, items from the same month share one Long key.
      */
-    public static TreeMap groupByMonth(List items) {
+    public static TreeMap groupItems(List items) {
         Map monthMap = new HashMap();
         Iterator iterator = items.iterator();
 
@@ -103,7 +103,7 @@ public abstract class AppInfo {
             Calendar cal;
             if (item instanceof CalendarEvent) {
                 cal = Calendar.getInstance();
-                cal.setTimeInMillis(((CalendarEvent)item).createdAt);
+                cal.setTimeInMillis(((CalendarEvent)item).startTime);
                 cal.set(5, 1);
                 cal.set(11, 0);
                 cal.set(12, 0);
@@ -123,7 +123,7 @@ public abstract class AppInfo {
 
             if (item instanceof TaskItem) {
                 cal = Calendar.getInstance();
-                cal.setTimeInMillis(((TaskItem)item).lastSync);
+                cal.setTimeInMillis(((TaskItem)item).startDate);
                 cal.set(5, 1);
                 cal.set(11, 0);
                 cal.set(12, 0);
@@ -147,7 +147,7 @@ public abstract class AppInfo {
      * Asks the platform Geocoder for at most one match and returns its coordinates. No match or an
      * IOException gives null, so callers must check for it.
      */
-    public static LatLng geocodeAddress(Context context, String locationName) {
+    public static LatLng parseLocation(Context context, String locationName) {
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         try {
             List<Address> addresses = geocoder.getFromLocationName(locationName, 1);
@@ -185,8 +185,21 @@ public abstract class AppInfo {
      * stored or defaulted, means the device zone. Any other stored text is used as a zone ID, and
      * TimeZone.getTimeZone returns GMT for an ID it does not recognize.
      */
-    public static TimeZone getUserTimeZone(Context context) {
-        return AppUtils.getPreference(context, "Time zone", context.getString(R.string.strAutoDeviceTimeZone)).equals(context.getString(R.string.strAutoDeviceTimeZone)) ? TimeZone.getDefault() : TimeZone.getTimeZone(AppUtils.getPreference(context, "Time zone", context.getString(R.string.strAutoDeviceTimeZone)));
+    public static TimeZone getTimeZone(Context context) {
+        return AppUtils.getStringPref(context, "Time zone", context.getString(R.string.strAutoDeviceTimeZone)).equals(context.getString(R.string.strAutoDeviceTimeZone)) ? TimeZone.getDefault() : TimeZone.getTimeZone(AppUtils.getStringPref(context, "Time zone", context.getString(R.string.strAutoDeviceTimeZone)));
+    }
+
+    /**
+     * Midnight at the start of the day that holds the given time, in the default zone.
+     */
+    public static long startOfDay(long millis) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(millis);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        return cal.getTimeInMillis();
     }
 
     public static final int zeroValue = 0;

@@ -7,10 +7,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
 
-import app.share.ShareUtils;
+import app.text.ShareUtils;
 import app.ui.BaseActivity;
-import app.util.AdsUtils;
+import utils.AdsUtils;
 import app.util.StringUtils;
 
 import com.talnemex.calendar.planagenda.taskmanager.R;
@@ -90,13 +91,13 @@ public final class MonthlyOptionClickListener implements View.OnClickListener {
             this.weeklyLayout.setVisibility(8);
             this.monthlyLayout.setVisibility(0);
             this.yearlyLayout.setVisibility(8);
-            this.dailyTab.setBackground(d0.h_2.getDrawable(this.context, R.drawable.rounded_rect_bg));
+            this.dailyTab.setBackground(ContextCompat.getDrawable(this.context, R.drawable.rounded_rect_bg));
             this.dailyTab.setTextColor(this.normalTextColor);
-            this.weeklyTab.setBackground(d0.h_2.getDrawable(this.context, R.drawable.rounded_rect_bg));
+            this.weeklyTab.setBackground(ContextCompat.getDrawable(this.context, R.drawable.rounded_rect_bg));
             this.weeklyTab.setTextColor(this.normalTextColor);
-            this.monthlyTab.setBackground(d0.h_2.getDrawable(this.context, R.drawable.rounded_rect_selected_bg));
+            this.monthlyTab.setBackground(ContextCompat.getDrawable(this.context, R.drawable.rounded_rect_selected_bg));
             this.monthlyTab.setTextColor(this.selectedTextColor);
-            this.yearlyTab.setBackground(d0.h_2.getDrawable(this.context, R.drawable.rounded_rect_bg));
+            this.yearlyTab.setBackground(ContextCompat.getDrawable(this.context, R.drawable.rounded_rect_bg));
             this.yearlyTab.setTextColor(this.normalTextColor);
             Map map = this.ruleParts;
 

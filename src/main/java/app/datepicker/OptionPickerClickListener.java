@@ -1,7 +1,7 @@
 /*
  * Opens a choice popup anchored to a text field. The action code decides the popup size, which
- * entry starts highlighted and which OptionSelectedCallback variant receives the pick. Codes 0 to
- * 3 highlight the field's current text, and code 4 prefers the picker's pending or saved
+ * entry starts highlighted and which TextFieldUpdater variant receives the pick. Codes 0 to
+ * 3 highlight the field's current text, and code 4 prefers the picker's restored BYDAY or BYMONTHDAY
  * selection. Code 5, set by the four-argument constructor, opens a wider popup with no index
  * passed.
  */
@@ -22,9 +22,9 @@ public final class OptionPickerClickListener implements View.OnClickListener {
     public final int action;
 
     /**
-     * Read only by code 4, for its pendingSelection and savedSelection.
+     * Read only by code 4, for its displayText (a restored BYDAY) and frequency (a restored BYMONTHDAY).
      */
-    public final CalendarSettingsManager picker;
+    public final EventDialogs picker;
 
     public final TextView inputView;
 
@@ -40,32 +40,32 @@ public final class OptionPickerClickListener implements View.OnClickListener {
             case 0:
                 // Codes 0, 1, 2 and 3 map to callback variants 4, 2, 3 and 0, all sized with the
                 // 80sdp and 115sdp dimensions.
-                CalendarSettingsManager.showOptionPopup(this.inputView, this.options, this.options.indexOf(this.inputView.getText().toString()),
+                EventDialogs.showPopupListWithSelection(this.inputView, this.options, this.options.indexOf(this.inputView.getText().toString()),
                         this.context.getResources().getDimensionPixelSize(R.dimen._80sdp),
-                        this.context.getResources().getDimensionPixelSize(R.dimen._115sdp), new OptionSelectedCallback(this.inputView, 4));
+                        this.context.getResources().getDimensionPixelSize(R.dimen._115sdp), new TextFieldUpdater(this.inputView, 4));
                 break;
             case 1:
-                CalendarSettingsManager.showOptionPopup(this.inputView, this.options, this.options.indexOf(this.inputView.getText().toString()),
+                EventDialogs.showPopupListWithSelection(this.inputView, this.options, this.options.indexOf(this.inputView.getText().toString()),
                         this.context.getResources().getDimensionPixelSize(R.dimen._80sdp),
-                        this.context.getResources().getDimensionPixelSize(R.dimen._115sdp), new OptionSelectedCallback(this.inputView, 2));
+                        this.context.getResources().getDimensionPixelSize(R.dimen._115sdp), new TextFieldUpdater(this.inputView, 2));
                 break;
             case 2:
-                CalendarSettingsManager.showOptionPopup(this.inputView, this.options, this.options.indexOf(this.inputView.getText().toString()),
+                EventDialogs.showPopupListWithSelection(this.inputView, this.options, this.options.indexOf(this.inputView.getText().toString()),
                         this.context.getResources().getDimensionPixelSize(R.dimen._80sdp),
-                        this.context.getResources().getDimensionPixelSize(R.dimen._115sdp), new OptionSelectedCallback(this.inputView, 3));
+                        this.context.getResources().getDimensionPixelSize(R.dimen._115sdp), new TextFieldUpdater(this.inputView, 3));
                 break;
             case 3:
-                CalendarSettingsManager.showOptionPopup(this.inputView, this.options, this.options.indexOf(this.inputView.getText().toString()),
+                EventDialogs.showPopupListWithSelection(this.inputView, this.options, this.options.indexOf(this.inputView.getText().toString()),
                         this.context.getResources().getDimensionPixelSize(R.dimen._80sdp),
-                        this.context.getResources().getDimensionPixelSize(R.dimen._115sdp), new OptionSelectedCallback(this.inputView, 0));
+                        this.context.getResources().getDimensionPixelSize(R.dimen._115sdp), new TextFieldUpdater(this.inputView, 0));
                 break;
             case 4: {
-                // Prefer the pending selection, then the saved one, then the shown text.
-                String current = this.picker.pendingSelection;
+                // Prefer the restored BYDAY text, then the BYMONTHDAY one, then the shown text.
+                String current = this.picker.displayText;
                 // Only null falls through to the next source; an empty string counts as a
                 // selection.
                 if (current == null) {
-                    current = this.picker.savedSelection;
+                    current = this.picker.frequency;
                     if (current == null) {
                         current = this.inputView.getText().toString();
                     }
@@ -75,7 +75,7 @@ public final class OptionPickerClickListener implements View.OnClickListener {
                 // Uses 60sdp as the second dimension, smaller than the 115sdp of codes 0 to 3, and
                 // callback variant 1.
                 int popupHeight = this.context.getResources().getDimensionPixelSize(R.dimen._60sdp);
-                CalendarSettingsManager.showOptionPopup(this.inputView, this.options, selectedIndex, popupWidth, popupHeight, new OptionSelectedCallback(this.inputView, 1));
+                EventDialogs.showPopupListWithSelection(this.inputView, this.options, selectedIndex, popupWidth, popupHeight, new TextFieldUpdater(this.inputView, 1));
                 break;
             }
             default: {
@@ -83,7 +83,7 @@ public final class OptionPickerClickListener implements View.OnClickListener {
                 // with callback variant 5.
                 int popupWidth = this.context.getResources().getDimensionPixelSize(R.dimen._100sdp);
                 int popupHeight = this.context.getResources().getDimensionPixelSize(R.dimen._115sdp);
-                CalendarSettingsManager.showOptionPopupWithoutSelection(this.inputView, this.options, popupWidth, popupHeight, new OptionSelectedCallback(this.inputView, 5));
+                EventDialogs.showPopupList(this.inputView, this.options, popupWidth, popupHeight, new TextFieldUpdater(this.inputView, 5));
             }
         }
 
@@ -92,7 +92,7 @@ public final class OptionPickerClickListener implements View.OnClickListener {
     /**
      * Takes the action code from the caller; any value outside 0 to 4 behaves like code 5.
      */
-    public OptionPickerClickListener(CalendarSettingsManager picker, List options, TextView inputView, BaseActivity context, int action) {
+    public OptionPickerClickListener(EventDialogs picker, List options, TextView inputView, BaseActivity context, int action) {
         this.action = action;
         this.picker = picker;
         this.options = options;
@@ -103,7 +103,7 @@ public final class OptionPickerClickListener implements View.OnClickListener {
     /**
      * Fixes the action at 5, so every click opens the popup without a preselected index.
      */
-    public OptionPickerClickListener(CalendarSettingsManager picker, TextView field, List options, Context context) {
+    public OptionPickerClickListener(EventDialogs picker, TextView field, List options, Context context) {
         this.action = 5;
         this.picker = picker;
         this.inputView = field;

@@ -19,9 +19,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import app.common.AppUtils;
+import app.util.AppUtils;
 import app.ui.BaseActivity;
-import app.utils.AdsUtils;
+import utils.AdsUtils;
 
 /**
  * Confirm handler of the custom repeat dialog. It turns the visible tab's fields into an RRULE
@@ -93,7 +93,7 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
 
         EventDialogs eventDialogsFragment = this.eventDialogs;
         // Throws NullPointerException if the fragment is null. The weekly branch also reads its
-        // callback.selectedDays.
+        // callback.selectedPositions.
         eventDialogsFragment.getClass();
 
         String recurrenceText;
@@ -146,7 +146,7 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
                 String selectedEnd = val$untilWeeklyTextView.getText().toString();
                 // contains is called with the autoboxed Integer i, so this list must hold Integer
                 // positions into val$customWeekDays.
-                List selectedDays = eventDialogsFragment.callback.selectedDays;
+                List selectedDays = eventDialogsFragment.callback.selectedPositions;
 
                 StringBuilder selectedDays2 = new StringBuilder();
                 // Day codes follow the order of val$customWeekDays, not the order of selection.
@@ -311,7 +311,7 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
                 } else {
                     String[] endTokens = endText.split(" ");
                     recurrenceRule = "FREQ=MONTHLY;INTERVAL=" + intervalTokens[0] +
-                            ";BYMONTHDAY=" + byMonthDayValue + ";COUNT=" + endTokens[0];
+                            (byMonthDayValue.isEmpty() ? "" : ";BYMONTHDAY=" + byMonthDayValue) + ";COUNT=" + endTokens[0];
                 }
                 try {
                     recurrenceText = AdsUtils.formatRecurrenceRule(val$context, recurrenceRule);

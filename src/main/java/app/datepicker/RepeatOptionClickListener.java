@@ -1,7 +1,7 @@
 /*
  * Handles a tap on the daily or the yearly repeat choice in a recurrence editor; which one depends
  * on the constructor that built the listener. When the repeat switch is on, it clears the
- * recurrence fields of the shared CalendarSettingsManager, shows the chosen option's panel and
+ * recurrence fields of the shared EventDialogs, shows the chosen option's panel and
  * highlights its button. It then fills the summary and ending views. If the saved rule map has the
  * same FREQ, its INTERVAL, COUNT and UNTIL are restored into the views and the state; otherwise
  * default labels and ending options are shown.
@@ -18,7 +18,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 
 import app.ui.BaseActivity;
-import text.StringUtils;
+import app.util.StringUtils;
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
 import java.text.DateFormat;
@@ -38,10 +38,10 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
     public final int mode;
 
     /**
-     * Editor state shared with other listeners; this one writes repeatCount, repeatUntil,
-     * repeatDays and endingOptions on it.
+     * Editor state shared with other listeners; this one writes rule (COUNT), timeMillis (UNTIL),
+     * items and countOptions on it.
      */
-    public final CalendarSettingsManager state;
+    public final EventDialogs state;
 
     public final SwitchCompat repeatSwitch;
 
@@ -113,9 +113,9 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                 if (this.repeatSwitch.isChecked()) {
                     // Clearing first keeps recurrence values from a previously chosen option out
                     // of this one; only values restored below survive.
-                    this.state.repeatCount = null;
-                    this.state.repeatUntil = 0L;
-                    this.state.repeatDays.clear();
+                    this.state.rule = null;
+                    this.state.timeMillis = 0L;
+                    this.state.items.clear();
                     // Exactly one frequency panel stays visible.
                     this.dailyPanel.setVisibility(View.VISIBLE);
                     this.weeklyPanel.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                             // INTERVAL must be a decimal string here, or parseInt throws. For
                             // example, "3" shows "3 " followed by strDays, while "1" uses the
                             // singular strDay.
-                            this.summaryView.setText(StringUtils.createBuilder(interval, " ")
+                            this.summaryView.setText(StringUtils.newBuilder(interval, " ")
                                     .append(this.context.getString(Integer.parseInt(interval) != 1 ? R.string.strDays : unitLabel))
                                     .toString());
                             DateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
@@ -149,7 +149,7 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                             if (until != null) {
                                 // The pattern matches the trailing Z as literal text and reads the
                                 // fields in the device's default zone. The parsed instant is kept
-                                // in repeatUntil as epoch milliseconds.
+                                // in timeMillis as epoch milliseconds.
                                 DateFormat ruleFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.getDefault());
                                 ruleFormat.setTimeZone(TimeZone.getDefault());
                                 try {
@@ -159,14 +159,14 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                                     // exception, after the resets above have already been applied.
                                     throw new RuntimeException(e);
                                 }
-                                this.state.repeatUntil = untilDate.getTime();
+                                this.state.timeMillis = untilDate.getTime();
                             } else {
                                 untilDate = null;
                             }
                             // COUNT is stored as its raw string, such as "10", whether or not
                             // UNTIL is also present.
                             if (count != null) {
-                                this.state.repeatCount = count;
+                                this.state.rule = count;
                             }
                             String endingText;
                             // UNTIL outranks COUNT for the label: a date in dd/MM/yyyy form, else
@@ -175,7 +175,7 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                             if (until != null) {
                                 endingText = displayFormat.format(untilDate);
                             } else if (count != null) {
-                                endingText = StringUtils.createBuilder(count, " ").append(this.context.getString(R.string.strTimes)).toString();
+                                endingText = StringUtils.newBuilder(count, " ").append(this.context.getString(R.string.strTimes)).toString();
                             } else {
                                 endingText = "";
                             }
@@ -186,27 +186,27 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                                 ending = this.context.getString(R.string.strEndlessly);
                             }
                         } else {
-                            this.summaryView.setText(StringUtils.createBuilder(interval, " ")
+                            this.summaryView.setText(StringUtils.newBuilder(interval, " ")
                                     .append(this.context.getString(Integer.parseInt(interval) != 1 ? R.string.strDays : unitLabel))
                                     .toString());
                             // This path replaces the ending choices with a list built for 7.
                             // Without a COUNT it returns before endingView is set, so that view
                             // keeps its old text.
-                            this.state.endingOptions = CalendarSettingsManager.buildEndingOptions(7, this.context);
+                            this.state.countOptions = EventDialogs.buildTimesList(7, this.context);
                             String repeatCount = (String) this.repeatOptions.get("COUNT");
                             if (repeatCount == null) {
                                 return;
                             }
-                            this.state.repeatCount = repeatCount;
-                            ending = StringUtils.createBuilder(repeatCount, " ").append(this.context.getString(R.string.strTimes)).toString();
+                            this.state.rule = repeatCount;
+                            ending = StringUtils.newBuilder(repeatCount, " ").append(this.context.getString(R.string.strTimes)).toString();
                         }
                     } else {
                         // Without a matching rule, the views fall back to the first default label
                         // and the first ending option, so both lists must be non-empty.
                         this.summaryView.setText((CharSequence) this.defaultLabels.get(0));
                         if (!this.useIntervalLabel) {
-                            endingOptions = CalendarSettingsManager.buildEndingOptions(7, this.context);
-                            this.state.endingOptions = endingOptions;
+                            endingOptions = EventDialogs.buildTimesList(7, this.context);
+                            this.state.countOptions = endingOptions;
                         }
                         ending = (CharSequence) endingOptions.get(0);
                     }
@@ -221,9 +221,9 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                 // years replace days in the summary, and the rebuilt ending choices use 5 instead
                 // of 7.
                 if (this.repeatSwitch.isChecked()) {
-                    this.state.repeatCount = null;
-                    this.state.repeatUntil = 0L;
-                    this.state.repeatDays.clear();
+                    this.state.rule = null;
+                    this.state.timeMillis = 0L;
+                    this.state.items.clear();
                     this.dailyPanel.setVisibility(View.GONE);
                     this.weeklyPanel.setVisibility(View.GONE);
                     this.monthlyPanel.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                         String until = (String) this.repeatOptions.get("UNTIL");
                         int unitLabel = R.string.strYear;
                         if (this.useIntervalLabel) {
-                            this.summaryView.setText(StringUtils.createBuilder(interval, " ")
+                            this.summaryView.setText(StringUtils.newBuilder(interval, " ")
                                     .append(this.context.getString(Integer.parseInt(interval) != 1 ? R.string.strYears : unitLabel))
                                     .toString());
                             DateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
@@ -259,18 +259,18 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                                 } catch (ParseException e) {
                                     throw new RuntimeException(e);
                                 }
-                                this.state.repeatUntil = untilDate.getTime();
+                                this.state.timeMillis = untilDate.getTime();
                             } else {
                                 untilDate = null;
                             }
                             if (count != null) {
-                                this.state.repeatCount = count;
+                                this.state.rule = count;
                             }
                             String endingText;
                             if (until != null) {
                                 endingText = displayFormat.format(untilDate);
                             } else if (count != null) {
-                                endingText = StringUtils.createBuilder(count, " ").append(this.context.getString(R.string.strTimes)).toString();
+                                endingText = StringUtils.newBuilder(count, " ").append(this.context.getString(R.string.strTimes)).toString();
                             } else {
                                 endingText = "";
                             }
@@ -279,24 +279,24 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                                 ending = this.context.getString(R.string.strEndlessly);
                             }
                         } else {
-                            this.summaryView.setText(StringUtils.createBuilder(interval, " ")
+                            this.summaryView.setText(StringUtils.newBuilder(interval, " ")
                                     .append(this.context.getString(Integer.parseInt(interval) != 1 ? R.string.strYears : unitLabel))
                                     .toString());
                             // Same early return as the daily branch when COUNT is absent, leaving
                             // endingView unchanged.
-                            this.state.endingOptions = CalendarSettingsManager.buildEndingOptions(5, this.context);
+                            this.state.countOptions = EventDialogs.buildTimesList(5, this.context);
                             String repeatCount = (String) this.repeatOptions.get("COUNT");
                             if (repeatCount == null) {
                                 return;
                             }
-                            this.state.repeatCount = repeatCount;
-                            ending = StringUtils.createBuilder(repeatCount, " ").append(this.context.getString(R.string.strTimes)).toString();
+                            this.state.rule = repeatCount;
+                            ending = StringUtils.newBuilder(repeatCount, " ").append(this.context.getString(R.string.strTimes)).toString();
                         }
                     } else {
                         this.summaryView.setText((CharSequence) this.defaultLabels.get(0));
                         if (!this.useIntervalLabel) {
-                            endingOptions = CalendarSettingsManager.buildEndingOptions(5, this.context);
-                            this.state.endingOptions = endingOptions;
+                            endingOptions = EventDialogs.buildTimesList(5, this.context);
+                            this.state.countOptions = endingOptions;
                         }
                         ending = (CharSequence) endingOptions.get(0);
                     }
@@ -313,7 +313,7 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
      * weeklyButton, tells this signature apart from the yearly one, so swapping arguments silently
      * changes the mode.
      */
-    public RepeatOptionClickListener(CalendarSettingsManager state, SwitchCompat repeatSwitch, LinearLayout dailyPanel, LinearLayout weeklyPanel, RelativeLayout monthlyPanel, RelativeLayout yearlyPanel, TextView dailyButton, BaseActivity context, int selectedColor, TextView weeklyButton, int unselectedColor, TextView monthlyButton, TextView yearlyButton, HashMap repeatOptions, boolean useIntervalLabel, TextView summaryView, TextView endingView, List defaultLabels, ArrayList weekdayDays) {
+    public RepeatOptionClickListener(EventDialogs state, SwitchCompat repeatSwitch, LinearLayout dailyPanel, LinearLayout weeklyPanel, RelativeLayout monthlyPanel, RelativeLayout yearlyPanel, TextView dailyButton, BaseActivity context, int selectedColor, TextView weeklyButton, int unselectedColor, TextView monthlyButton, TextView yearlyButton, HashMap repeatOptions, boolean useIntervalLabel, TextView summaryView, TextView endingView, List defaultLabels, ArrayList weekdayDays) {
         this.mode = 0;
         this.state = state;
         this.repeatSwitch = repeatSwitch;
@@ -339,7 +339,7 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
     /**
      * Builds the yearly listener, mode 1; here unselectedColor follows yearlyButton.
      */
-    public RepeatOptionClickListener(CalendarSettingsManager state, SwitchCompat repeatSwitch, LinearLayout dailyPanel, LinearLayout weeklyPanel, RelativeLayout monthlyPanel, RelativeLayout yearlyPanel, TextView dailyButton, BaseActivity context, int selectedColor, TextView weeklyButton, TextView monthlyButton, TextView yearlyButton, int unselectedColor, HashMap repeatOptions, boolean useIntervalLabel, TextView summaryView, TextView endingView, List defaultLabels, ArrayList weekdayDays) {
+    public RepeatOptionClickListener(EventDialogs state, SwitchCompat repeatSwitch, LinearLayout dailyPanel, LinearLayout weeklyPanel, RelativeLayout monthlyPanel, RelativeLayout yearlyPanel, TextView dailyButton, BaseActivity context, int selectedColor, TextView weeklyButton, TextView monthlyButton, TextView yearlyButton, int unselectedColor, HashMap repeatOptions, boolean useIntervalLabel, TextView summaryView, TextView endingView, List defaultLabels, ArrayList weekdayDays) {
         this.mode = 1;
         this.state = state;
         this.repeatSwitch = repeatSwitch;

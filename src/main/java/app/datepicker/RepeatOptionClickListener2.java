@@ -47,10 +47,10 @@ public final class RepeatOptionClickListener2 implements View.OnClickListener {
                 long eventId = this.val$calendarId;
                 Context context = this.val$context;
                 EventDialogs eventDialogsFragment = this.eventDialogs;
-                // When val$isNeverSelected is false, the fragment's shared endOptions list is
+                // When val$isNeverSelected is false, the fragment's shared countOptions list is
                 // shown. When it is true, the caller's countOptions list is shown instead.
                 if (!isNeverSelected) {
-                    EventDialogs.showPopupList(monthlyIntervalText, eventDialogsFragment.endOptions, context.getResources().getDimensionPixelSize(R.dimen._100sdp), context.getResources().getDimensionPixelSize(R.dimen._115sdp), new DatePickerListener(eventDialogsFragment, monthlyIntervalText, 7));
+                    EventDialogs.showPopupList(monthlyIntervalText, eventDialogsFragment.countOptions, context.getResources().getDimensionPixelSize(R.dimen._100sdp), context.getResources().getDimensionPixelSize(R.dimen._115sdp), new DatePickerListener(eventDialogsFragment, monthlyIntervalText, 7));
                     return;
                 } else {
                     // Throws NullPointerException here if the fragment is null, before any popup
@@ -69,7 +69,7 @@ public final class RepeatOptionClickListener2 implements View.OnClickListener {
                 Context context2 = this.val$context;
                 EventDialogs eventDialogsFragment2 = this.eventDialogs;
                 if (!isNeverSelected2) {
-                    EventDialogs.showPopupList(weeklyIntervalText, eventDialogsFragment2.endOptions, context2.getResources().getDimensionPixelSize(R.dimen._100sdp), context2.getResources().getDimensionPixelSize(R.dimen._115sdp), new DatePickerListener(eventDialogsFragment2, weeklyIntervalText, 1));
+                    EventDialogs.showPopupList(weeklyIntervalText, eventDialogsFragment2.countOptions, context2.getResources().getDimensionPixelSize(R.dimen._100sdp), context2.getResources().getDimensionPixelSize(R.dimen._115sdp), new DatePickerListener(eventDialogsFragment2, weeklyIntervalText, 1));
                     return;
                 } else {
                     eventDialogsFragment2.getClass();
@@ -84,7 +84,7 @@ public final class RepeatOptionClickListener2 implements View.OnClickListener {
                 Context context3 = this.val$context;
                 EventDialogs eventDialogsFragment3 = this.eventDialogs;
                 if (!isNeverSelected3) {
-                    EventDialogs.showPopupList(monthlyEndText, eventDialogsFragment3.endOptions, context3.getResources().getDimensionPixelSize(R.dimen._100sdp), context3.getResources().getDimensionPixelSize(R.dimen._115sdp), new DatePickerListener(eventDialogsFragment3, monthlyEndText, 3));
+                    EventDialogs.showPopupList(monthlyEndText, eventDialogsFragment3.countOptions, context3.getResources().getDimensionPixelSize(R.dimen._100sdp), context3.getResources().getDimensionPixelSize(R.dimen._115sdp), new DatePickerListener(eventDialogsFragment3, monthlyEndText, 3));
                     return;
                 } else {
                     eventDialogsFragment3.getClass();
@@ -100,7 +100,7 @@ public final class RepeatOptionClickListener2 implements View.OnClickListener {
                 Context context4 = this.val$context;
                 EventDialogs eventDialogsFragment4 = this.eventDialogs;
                 if (!isNeverSelected4) {
-                    EventDialogs.showPopupList(weeklyIntervalText2, eventDialogsFragment4.endOptions, context4.getResources().getDimensionPixelSize(R.dimen._100sdp), context4.getResources().getDimensionPixelSize(R.dimen._115sdp), new DatePickerListener(eventDialogsFragment4, weeklyIntervalText2, 5));
+                    EventDialogs.showPopupList(weeklyIntervalText2, eventDialogsFragment4.countOptions, context4.getResources().getDimensionPixelSize(R.dimen._100sdp), context4.getResources().getDimensionPixelSize(R.dimen._115sdp), new DatePickerListener(eventDialogsFragment4, weeklyIntervalText2, 5));
                     return;
                 } else {
                     eventDialogsFragment4.getClass();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
 import app.ui.BaseActivity;
-import app.fragment.listeners.h_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Repeat on/off switch. It shows or hides the detailed panel and restyles the four frequency tabs.
@@ -67,19 +67,19 @@ public final class RepeatTypeToggleListener implements android.widget.CompoundBu
                 // performClick runs the tab's click listener synchronously. The highlight set on
                 // the next lines is therefore applied after whatever that listener does.
                 tvDaily.performClick();
-                tvDaily.setBackground(h_2.getDrawable(context, R.drawable.rounded_rect_selected_bg));
+                tvDaily.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_rect_selected_bg));
                 tvDaily.setTextColor(this.val$highlightColor);
             } else if (this.val$weeklyContainer.getVisibility() == View.VISIBLE) {
                 tvWeek.performClick();
-                tvWeek.setBackground(h_2.getDrawable(context, R.drawable.rounded_rect_selected_bg));
+                tvWeek.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_rect_selected_bg));
                 tvWeek.setTextColor(this.val$highlightColor);
             } else if (this.val$monthlyContainer.getVisibility() == View.VISIBLE) {
                 tvMonth.performClick();
-                tvMonth.setBackground(h_2.getDrawable(context, R.drawable.rounded_rect_selected_bg));
+                tvMonth.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_rect_selected_bg));
                 tvMonth.setTextColor(this.val$highlightColor);
             } else if (this.val$yearlyContainer.getVisibility() == View.VISIBLE) {
                 tvYear.performClick();
-                tvYear.setBackground(h_2.getDrawable(context, R.drawable.rounded_rect_selected_bg));
+                tvYear.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_rect_selected_bg));
                 tvYear.setTextColor(this.val$highlightColor);
             }
         } else {
@@ -87,13 +87,13 @@ public final class RepeatTypeToggleListener implements android.widget.CompoundBu
             // here, so switching back on reselects the same tab.
             detailedPanel.setVisibility(View.GONE);
 
-            tvDaily.setBackground(h_2.getDrawable(context, R.drawable.rounded_rect_bg));
+            tvDaily.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_rect_bg));
             tvDaily.setTextColor(this.val$defaultTextColor);
-            tvWeek.setBackground(h_2.getDrawable(context, R.drawable.rounded_rect_bg));
+            tvWeek.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_rect_bg));
             tvWeek.setTextColor(this.val$defaultTextColor);
-            tvMonth.setBackground(h_2.getDrawable(context, R.drawable.rounded_rect_bg));
+            tvMonth.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_rect_bg));
             tvMonth.setTextColor(this.val$defaultTextColor);
-            tvYear.setBackground(h_2.getDrawable(context, R.drawable.rounded_rect_bg));
+            tvYear.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_rect_bg));
             tvYear.setTextColor(this.val$defaultTextColor);
         }
     }

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.calendar.ui.WeeklyRepeatAdapter;
@@ -94,13 +95,13 @@ public final class WeeklyOptionClickListener implements View.OnClickListener {
             this.weeklyLayout.setVisibility(0);
             this.monthlyLayout.setVisibility(8);
             this.yearlyLayout.setVisibility(8);
-            this.dailyTab.setBackground(d0.h_2.getDrawable(this.context, R.drawable.rounded_rect_bg));
+            this.dailyTab.setBackground(ContextCompat.getDrawable(this.context, R.drawable.rounded_rect_bg));
             this.dailyTab.setTextColor(this.normalTextColor);
-            this.weeklyTab.setBackground(d0.h_2.getDrawable(this.context, R.drawable.rounded_rect_selected_bg));
+            this.weeklyTab.setBackground(ContextCompat.getDrawable(this.context, R.drawable.rounded_rect_selected_bg));
             this.weeklyTab.setTextColor(this.selectedTextColor);
-            this.monthlyTab.setBackground(d0.h_2.getDrawable(this.context, R.drawable.rounded_rect_bg));
+            this.monthlyTab.setBackground(ContextCompat.getDrawable(this.context, R.drawable.rounded_rect_bg));
             this.monthlyTab.setTextColor(this.normalTextColor);
-            this.yearlyTab.setBackground(d0.h_2.getDrawable(this.context, R.drawable.rounded_rect_bg));
+            this.yearlyTab.setBackground(ContextCompat.getDrawable(this.context, R.drawable.rounded_rect_bg));
             this.yearlyTab.setTextColor(this.normalTextColor);
             settings.callback = new WeeklyRepeatAdapter(this.context, arrayList = this.dayNames);
             RecyclerView recyclerView = this.dayRecycler;
@@ -126,7 +127,7 @@ public final class WeeklyOptionClickListener implements View.OnClickListener {
                         int i = Build.VERSION.SDK_INT;
                         String[] days = byDay.split(",");
                         if (i >= 24) {
-                            settings.items = (List) Arrays.stream(days).map(new net.fortuna.ical4j.model.c_2(dayNamesByCode, 3)).collect(Collectors.toList());
+                            settings.items = (List) Arrays.stream(days).map(dayNamesByCode::get).filter(java.util.Objects::nonNull).collect(Collectors.toList());
                         } else {
                             int i2 = 0;
                             while (i2 < days.length) {
@@ -176,6 +177,7 @@ public final class WeeklyOptionClickListener implements View.OnClickListener {
                 } else {
                     this.intervalText.setText(StringUtils.newBuilder(interval, " ").append(this.context.getString(Integer.parseInt(interval) == 1 ? R.string.strWeek : R.string.strWeeks)).toString());
                     settings.countOptions = EventDialogs.buildTimesList(7, this.context);
+                    settings.callback.selectedPositions = this.selectedDays;
                     String count2 = (String) map.get("COUNT");
                     if (count2 == null) {
                         return;
@@ -192,6 +194,7 @@ public final class WeeklyOptionClickListener implements View.OnClickListener {
                     settings.countOptions = EventDialogs.buildTimesList(7, this.context);
                     this.endText.setText((CharSequence) settings.countOptions.get(0));
                     recyclerView.setVisibility(8);
+                    settings.callback.selectedPositions = this.selectedDays;
                     this.daysLabel.setVisibility(8);
                 }
             }

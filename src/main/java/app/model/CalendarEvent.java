@@ -6,73 +6,73 @@ import android.os.Parcelable;
 import data.ParcelCreator;
 
 /**
- * Parcelable record of seventeen fields, of which only etag can be reassigned after construction.
+ * Parcelable record of seventeen fields, of which only reminderMinutes can be reassigned after construction.
  */
 public final class CalendarEvent implements Parcelable {
     public static final Parcelable.Creator<CalendarEvent> CREATOR = new ParcelCreator(15);
-    public final int jobId;
-    public final int state;
-    public final long bytesTotal;
-    public final int flags;
-    public final String url;
-    public final String mimeType;
-    public final String path;
-    public final int errorCode;
-    public final long createdAt;
-    public final long updatedAt;
+    public final int id;
+    public final int originalId;
+    public final long originalInstanceTime;
+    public final int originalAllDay;
     public final String title;
+    public final String location;
     public final String description;
-    public final int priority;
-    public final int retryCount;
-    public String etag;
-    public final String lastModified;
-    public final String checksum;
+    public final int color;
+    public final long startTime;
+    public final long endTime;
+    public final String timeZone;
+    public final String accountName;
+    public final int dayOfMonth;
+    public final int allDay;
+    public String reminderMinutes;
+    public final String rrule;
+    public final String exdate;
 
-    public CalendarEvent(int jobId, int state, long bytesTotal, int flags, String url, String mimeType, String path, int errorCode, long createdAt, long updatedAt, String title, String description, int priority, int retryCount, String etag, String lastModified, String checksum) {
-        this.jobId = jobId;
-        this.state = state;
-        this.bytesTotal = bytesTotal;
-        this.flags = flags;
-        this.url = url;
-        this.mimeType = mimeType;
-        this.path = path;
-        this.errorCode = errorCode;
-        this.createdAt = createdAt;
-        this.updatedAt = updatedAt;
+    public CalendarEvent(int id, int originalId, long originalInstanceTime, int originalAllDay, String title, String location, String description, int color, long startTime, long endTime, String timeZone, String accountName, int dayOfMonth, int allDay, String reminderMinutes, String rrule, String exdate) {
+        this.id = id;
+        this.originalId = originalId;
+        this.originalInstanceTime = originalInstanceTime;
+        this.originalAllDay = originalAllDay;
         this.title = title;
+        this.location = location;
         this.description = description;
-        this.priority = priority;
-        this.retryCount = retryCount;
-        this.etag = etag;
-        this.lastModified = lastModified;
-        this.checksum = checksum;
+        this.color = color;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.timeZone = timeZone;
+        this.accountName = accountName;
+        this.dayOfMonth = dayOfMonth;
+        this.allDay = allDay;
+        this.reminderMinutes = reminderMinutes;
+        this.rrule = rrule;
+        this.exdate = exdate;
     }
 
     @Override
     public final int describeContents() {
-        // No file descriptors are written, so there are no content flags to report.
+        // No file descriptors are written, so there are no content originalAllDay to report.
         return 0;
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int parcelFlags) {
-        parcel.writeInt(this.jobId);
-        parcel.writeInt(this.state);
-        parcel.writeLong(this.bytesTotal);
-        parcel.writeInt(this.flags);
-        parcel.writeString(this.url);
-        parcel.writeString(this.mimeType);
-        parcel.writeString(this.path);
-        parcel.writeInt(this.errorCode);
-        parcel.writeLong(this.createdAt);
-        parcel.writeLong(this.updatedAt);
+        parcel.writeInt(this.id);
+        parcel.writeInt(this.originalId);
+        parcel.writeLong(this.originalInstanceTime);
+        parcel.writeInt(this.originalAllDay);
         parcel.writeString(this.title);
+        parcel.writeString(this.location);
         parcel.writeString(this.description);
-        parcel.writeInt(this.priority);
-        parcel.writeInt(this.retryCount);
-        parcel.writeString(this.etag);
-        parcel.writeString(this.lastModified);
-        parcel.writeString(this.checksum);
+        parcel.writeInt(this.color);
+        parcel.writeLong(this.startTime);
+        parcel.writeLong(this.endTime);
+        parcel.writeString(this.timeZone);
+        parcel.writeString(this.accountName);
+        parcel.writeInt(this.dayOfMonth);
+        parcel.writeInt(this.allDay);
+        parcel.writeString(this.reminderMinutes);
+        parcel.writeString(this.rrule);
+        parcel.writeString(this.exdate);
     }
 
     /**
@@ -80,22 +80,22 @@ public final class CalendarEvent implements Parcelable {
      * null.
      */
     public CalendarEvent(Parcel parcel) {
-        this.jobId = parcel.readInt();
-        this.state = parcel.readInt();
-        this.bytesTotal = parcel.readLong();
-        this.flags = parcel.readInt();
-        this.url = parcel.readString();
-        this.mimeType = parcel.readString();
-        this.path = parcel.readString();
-        this.errorCode = parcel.readInt();
-        this.createdAt = parcel.readLong();
-        this.updatedAt = parcel.readLong();
+        this.id = parcel.readInt();
+        this.originalId = parcel.readInt();
+        this.originalInstanceTime = parcel.readLong();
+        this.originalAllDay = parcel.readInt();
         this.title = parcel.readString();
+        this.location = parcel.readString();
         this.description = parcel.readString();
-        this.priority = parcel.readInt();
-        this.retryCount = parcel.readInt();
-        this.etag = parcel.readString();
-        this.lastModified = parcel.readString();
-        this.checksum = parcel.readString();
+        this.color = parcel.readInt();
+        this.startTime = parcel.readLong();
+        this.endTime = parcel.readLong();
+        this.timeZone = parcel.readString();
+        this.accountName = parcel.readString();
+        this.dayOfMonth = parcel.readInt();
+        this.allDay = parcel.readInt();
+        this.reminderMinutes = parcel.readString();
+        this.rrule = parcel.readString();
+        this.exdate = parcel.readString();
     }
 }

@@ -1,16 +1,16 @@
 package app.model;
 
 /**
- * Immutable holder for a timestamp, a label and a count.
+ * Immutable holder for a calendar id, a name and a color.
  */
 public final class CalendarInfo {
-    public final long timestamp;
-    public final String label;
-    public final int count;
+    public final long id;
+    public final String name;
+    public final int color;
 
-    public CalendarInfo(long timestamp, String label, int count) {
-        this.timestamp = timestamp;
-        this.label = label;
-        this.count = count;
+    public CalendarInfo(long id, String name, int color) {
+        this.id = id;
+        this.name = name;
+        this.color = color;
     }
 }

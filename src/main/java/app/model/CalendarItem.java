@@ -4,24 +4,24 @@ import java.util.ArrayList;
 
 public final class CalendarItem {
     public final int id;
-    public final String title;
-    public boolean expanded;
+    public final String name;
+    public boolean checked;
     public final boolean visible;
-    public final int priority;
-    public int itemCount;
-    public final ArrayList items;
+    public final int calendarId;
+    public int color;
+    public final ArrayList subItems;
 
     /**
-     * Starts collapsed with an empty items list; itemCount is stored as given and is not derived
-     * from items.
+     * Starts unchecked with an empty subItems list; color is stored as given and is not derived
+     * from subItems.
      */
-    public CalendarItem(int id, String title, boolean visible, int priority, int itemCount) {
-        this.expanded = false;
+    public CalendarItem(int id, String name, boolean visible, int calendarId, int color) {
+        this.checked = false;
         this.id = id;
-        this.title = title;
+        this.name = name;
         this.visible = visible;
-        this.priority = priority;
-        this.itemCount = itemCount;
-        this.items = new ArrayList();
+        this.calendarId = calendarId;
+        this.color = color;
+        this.subItems = new ArrayList();
     }
 }

@@ -3,14 +3,14 @@ package app.model;
 import android.graphics.drawable.Drawable;
 
 public final class StickerItem {
-    public final String label;
-    public final Drawable icon;
+    public final String name;
+    public final Drawable drawable;
 
     /**
      * Immutable pairing of a display label with its icon.
      */
     public StickerItem(String label, Drawable icon) {
-        this.label = label;
-        this.icon = icon;
+        this.name = label;
+        this.drawable = icon;
     }
 }

@@ -1,10 +1,9 @@
 /*
- * Routes a checkbox or chip toggle to one of several targets chosen by kind, with target cast to
+ * Routes a checkbox toggle to one of several targets chosen by kind, with target cast to
  * the type that kind expects, so a mismatched pair throws ClassCastException. Kind 0 sets allDay
  * on the event form and hides both time fields while checked. Kind 1 sets allDay on the task form
  * and hides its reminder layout. Kind 2 saves the completion state through the fragment's eventDao
- * and copies it into the task's dirty flag. Any other kind passes the call on to the listener held
- * in the Chip target.
+ * and copies it into the task's isComplete flag.
  */
 package app.ui;
 
@@ -15,7 +14,6 @@ import app.calendar.ui2.EventInfoFragment;
 
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.EventAddActivity;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.TaskAddActivity;
-import com.google.android.material.chip.Chip;
 
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
@@ -45,16 +43,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             case 2:
                 EventInfoFragment fragment = (EventInfoFragment) this.target;
                 fragment.eventDao.updateComplete(fragment.task.id, isChecked);
-                fragment.task.dirty = isChecked;
-                break;
-
-            default:
-                Chip chip = (Chip) this.target;
-                CompoundButton.OnCheckedChangeListener listener = chip.x;
-                // When that listener is null the toggle is ignored.
-                if (listener != null) {
-                    listener.onCheckedChanged(buttonView, isChecked);
-                }
+                fragment.task.isComplete = isChecked;
                 break;
         }
     }

@@ -18,6 +18,7 @@ import app.datepicker.StringCallback;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.LocationActivity;
 import com.talnemex.calendar.planagenda.taskmanager.R;
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -60,7 +61,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 EditText addLandmark = (EditText) view;
                 EditText addFlatNo = (EditText) secondary;
                 EditText addArea = (EditText) extra;
-                f4.i_2 dialog = (f4.i_2) callback;
+                BottomSheetDialog dialog = (BottomSheetDialog) callback;
 
                 if (addLandmark != null && addFlatNo != null && addArea != null) {
                     String enteredFlatNo = addFlatNo.getText().toString().trim();
@@ -111,8 +112,8 @@ public final class DialogActionListener implements View.OnClickListener {
                     editor.putInt(accountKey, colorSelected);
                     editor.apply();
                 }
-                adapter1.d();
-                ((CalendarAccountAdapter)adapter1.callback).d();
+                adapter1.notifyDataSetChanged();
+                ((CalendarAccountAdapter)adapter1.callback).notifyDataSetChanged();
                 dialog1.dismiss();
                 break;
 

@@ -44,26 +44,26 @@ public final class DialogClickListener implements View.OnClickListener {
             // Callback for task
             TaskAddActivity act = (TaskAddActivity) data;
             RadioButton button = (RadioButton) dialogOrView;
-            if (act.selectedRadioId != button.getId()) {
-               act.dismissDialog();
+            if (act.checkedRadioId != button.getId()) {
+               act.dialog.dismiss();
             } else {
                String str1 = act.titleEdit.getText().toString().trim();
-               String noteInput = act.notesEdit.getText().toString().trim();
-               long openDateTime = act.getSelectedMillis();
+               String noteInput = act.notesText.getText().toString().trim();
+               long openDateTime = act.startTime;
                long parsedDate = AppInfo.startOfDay(openDateTime);
                if (str1.isEmpty() || str1.equals("Title")) {
                   Toast.makeText(act, "Please enter Task Title", Toast.LENGTH_SHORT).show();
                   // If the note title is empty, show a toast message to prompt for a title
                } else {
                   String note = noteInput.isEmpty() || noteInput.equals("notes") ? null : noteInput;
-                  LocalDate dueDateTime = new LocalDate(act.dueMillis);
+                  LocalDate dueDateTime = new LocalDate(act.startTime);
                   int dayOfMounth = dueDateTime.getDayOfMonth();
-                  TaskItem task = TaskAddActivity.createTask(act.selectedCalendar, str1, act.dueMillis, act.allDay, note, parsedDate, act.repeatType, dayOfMounth);
-                  task.ownerId = act.selectedCalendar.id;
-                  task.completed = false;
-                  act.saveTask(task);
-                  long diff = act.dueMillis - openDateTime;
-                  act.scheduleNotification(act, diff, act.calendarDao.findById(act.selectedCalendar.id));
+                  TaskItem task = TaskAddActivity.createOccurrence(act.task, str1, act.startTime, act.allDay, note, parsedDate, act.rule, dayOfMounth);
+                  task.taskId = act.task.taskId;
+                  task.isComplete = false;
+                  act.updateTask(task);
+                  long diff = act.startTime - openDateTime;
+                  act.scheduleReminder(act, diff, act.eventDao.getById(act.task.id));
                }
             }
          }
@@ -73,14 +73,14 @@ public final class DialogClickListener implements View.OnClickListener {
             RadioHolder viewHolder = (RadioHolder) dialogOrView;
             EventAddCallbackListener source = (EventAddCallbackListener) adt.source;
             if (source != null) {
-               int position = viewHolder.c();
-               String accountName = ((CalendarInfo) adt.items.get(viewHolder.c())).name;
+               int position = viewHolder.getBindingAdapterPosition();
+               String accountName = ((CalendarInfo) adt.items.get(viewHolder.getBindingAdapterPosition())).name;
                EventAddActivity act = source.activity;
                act.unusedCounter = position;
                act.selectedAccount = accountName;
                if (act.repeatRule != null) {
                   act.repeatRule.selectedIndex = position;
-                  act.repeatRule.d();
+                  act.repeatRule.notifyDataSetChanged();
                }
             }
          }

@@ -30,9 +30,12 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.calendar.ui.OptionAdapter;
+import app.model.CalendarInfo;
 import app.datepicker.AppInfo;
 import app.datepicker.DateFormats;
 
@@ -69,9 +72,9 @@ public final class EventAddClickListener implements View.OnClickListener {
                 // The result is compared with PERMISSION_GRANTED; without the grant nothing is
                 // saved on this click, and the permission array with request code 101 goes to the
                 // call below instead, so the user must tap save again.
-                if (d0.h_2.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.WRITE_CALENDAR)
+                if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.WRITE_CALENDAR)
                         != PackageManager.PERMISSION_GRANTED) {
-                    c0.f_2.a(activity,
+                    ActivityCompat.requestPermissions(activity,
                             new String[]{Manifest.permission.WRITE_CALENDAR},
                             101);
                 } else {
@@ -121,13 +124,13 @@ public final class EventAddClickListener implements View.OnClickListener {
                                 // any detail its pattern leaves out does not count as a change.
                                 DateFormat dateFormat = DateFormats.dateFormat;
                                 String newStartDate = dateFormat.format(new Date(activity.startMillis));
-                                String originalStartDate = dateFormat.format(new Date(activity.event.startMillis));
+                                String originalStartDate = dateFormat.format(new Date(activity.event.startTime));
 
                                 // For a stored all-day event the stored end is used on both sides,
                                 // so the end strings always match and only the start date can
                                 // differ.
-                                String newEndDate = dateFormat.format(new Date(activity.event.allDayFlag == 1 ? activity.event.endMillis : activity.endMillis));
-                                String originalEndDate = dateFormat.format(new Date(activity.event.endMillis));
+                                String newEndDate = dateFormat.format(new Date(activity.event.allDay == 1 ? activity.event.endTime : activity.endMillis));
+                                String originalEndDate = dateFormat.format(new Date(activity.event.endTime));
 
                                 boolean isSameDate = newStartDate.equals(originalStartDate) && newEndDate.equals(originalEndDate);
                                 // The stored accountName must be non-null here, as equals is
@@ -144,7 +147,7 @@ public final class EventAddClickListener implements View.OnClickListener {
                                     // go to RepeatGroupChangeListener in mode 0.
                                     activity.selectedIndex = radioGroup.getCheckedRadioButtonId();
                                     radioGroup.setOnCheckedChangeListener(new RepeatGroupChangeListener(activity, 0));
-                                    actionConfirm.setOnClickListener(new CalendarBottomSheet(activity, This_Event_Only, originalInstanceTime));
+                                    actionConfirm.setOnClickListener(new EventScopeClickListener(activity, This_Event_Only, originalInstanceTime));
                                 }else if (!isSameDate && !isSameAccount) {
 
                                     // Both date and account changed: only the whole series can be
@@ -169,19 +172,19 @@ public final class EventAddClickListener implements View.OnClickListener {
                                 radioGroup.setVisibility(View.GONE);
                                 actionConfirm.setOnClickListener(new EventAddClickListener(activity, 12));
                             }
-                            // Cancel is bound to this dialog through DialogCancelListener mode 0.
-                            actionCancel.setOnClickListener(new DialogCancelListener(mdialog, 0));
+                            // Cancel is bound to this dialog through DialogDismissListener mode 0.
+                            actionCancel.setOnClickListener(new DialogDismissListener(mdialog, 0));
                             mdialog.show();
                         }
                     }else {
                         // No event loaded, so a new row is built from the form.
                         ContentResolver contentResolver = activity.getContentResolver();
-                        TimeZone timeZone = AppInfo.getUserTimeZone(activity);
+                        TimeZone timeZone = AppInfo.getTimeZone(activity);
 
                         // The permission is checked again on this path before the form is read,
                         // with the same request code 101.
-                        if (d0.h_2.checkSelfPermission(activity, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
-                            c0.f_2.a(activity, new String[]{Manifest.permission.WRITE_CALENDAR}, 101);
+                        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_CALENDAR}, 101);
                         } else {
                             String title = activity.titleEdit.getText().toString().trim();
                             String description = activity.notesText.getText().toString().trim();
@@ -203,7 +206,7 @@ public final class EventAddClickListener implements View.OnClickListener {
                                     validationMessage = "Invalid calendar account selected";
                                 } else {
                                     // The selected entry's timestamp field supplies CALENDAR_ID.
-                                    values.put(CalendarContract.Events.CALENDAR_ID, activity.calendars.get(activity.selectedCalendarIndex).timestamp);
+                                    values.put(CalendarContract.Events.CALENDAR_ID, ((CalendarInfo) activity.calendars.get(activity.selectedCalendarIndex)).id);
                                     values.put(CalendarContract.Events.TITLE, title);
                                     values.put(CalendarContract.Events.ALL_DAY, activity.allDay ? 1 : 0);
                                     if (activity.rrule != null) {
@@ -344,11 +347,11 @@ public final class EventAddClickListener implements View.OnClickListener {
                     // The current calendar index is copied in after the adapter is attached, then
                     // refresh is called so the list shows that selection.
                     activity.repeatRule.selectedIndex = activity.selectedCalendarIndex;
-                    activity.repeatRule.refresh();
+                    activity.repeatRule.notifyDataSetChanged();
 
-                    actionCancel.setOnClickListener(new DialogCancelListener(mdialog, 2));
+                    actionCancel.setOnClickListener(new DialogDismissListener(mdialog, 2));
                     // Confirm goes to DialogClickListener mode 0 with this dialog; cancel uses
-                    // DialogCancelListener mode 2.
+                    // DialogDismissListener mode 2.
                     actionConfirm.setOnClickListener(new DialogClickListener(0,activity, mdialog));
 
                     mdialog.show();
@@ -393,12 +396,12 @@ public final class EventAddClickListener implements View.OnClickListener {
                         edNote.setText(activity.notesText.getText().toString());
                         edNote.requestFocus();
 
-                        actionCancel.setOnClickListener(new DialogCancelListener(notedialog, 1));
+                        actionCancel.setOnClickListener(new DialogDismissListener(notedialog, 1));
                         actionDone.setOnClickListener(new MultiActionClickListener(activity, edNote, notedialog, 0));
 
                         // A task holding the activity and the note field is posted to the current
                         // thread's looper and runs 500 ms later.
-                        new Handler().postDelayed(new androidx.activity.q_2(8, activity, edNote), 500);
+                        new Handler().postDelayed(new KeyboardRunnable(8, activity, edNote), 500);
 
                         notedialog.show();
                     }
@@ -416,14 +419,14 @@ public final class EventAddClickListener implements View.OnClickListener {
                 {
 
                     // Uses request code 100, where the case 0 checks use 101.
-                    if (d0.h_2.checkSelfPermission(activity, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
-                        c0.f_2.a(activity, new String[]{Manifest.permission.WRITE_CALENDAR}, 100);
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_CALENDAR}, 100);
                     } else {
 
-                        TimeZone timeZone = AppInfo.getUserTimeZone(activity);
+                        TimeZone timeZone = AppInfo.getTimeZone(activity);
                         // selectedCalendarIndex must be a valid index into calendars, and
                         // activity.event must be non-null, because both are read without checks.
-                        Long calendarId = activity.calendars.get(activity.selectedCalendarIndex).timestamp;
+                        Long calendarId = ((CalendarInfo) activity.calendars.get(activity.selectedCalendarIndex)).id;
                         String title = activity.titleEdit.getText().toString().trim();
                         String notes = activity.notesText.getText().toString().trim();
                         String location = activity.locationText.getText().toString().trim();
@@ -493,7 +496,7 @@ public final class EventAddClickListener implements View.OnClickListener {
                             String toastMsg;
 
                             // Same account: update in place; otherwise move the event by deleting and re-inserting it
-                            if (activity.event.accountName.equals(activity.calendars.get(activity.selectedCalendarIndex).label)) {
+                            if (activity.event.accountName.equals(((CalendarInfo) activity.calendars.get(activity.selectedCalendarIndex)).name)) {
                                 // The row is addressed by the stored id, and the reminder is
                                 // rescheduled only when at least one row changed.
                                 Uri updateEvent = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, activity.event.id);

@@ -30,18 +30,18 @@ public final class EventShareCheckListener implements CompoundButton.OnCheckedCh
                     EventListAdapter eventListAdapter = activity.eventListAdapter;
                     if (eventListAdapter != null) {
                         eventListAdapter.showDetails = activity.showDetails;
-                        eventListAdapter.refresh();
+                        eventListAdapter.notifyDataSetChanged();
                     }
                     EventAdapter eventAdapter = activity.eventAdapter;
                     if (eventAdapter != null) {
-                        eventAdapter.showDetails = activity.showDetails;
-                        eventAdapter.refresh();
+                        eventAdapter.showDescription = activity.showDetails;
+                        eventAdapter.notifyDataSetChanged();
                     }
                 } else {
                     ShareTextAdapter shareTextAdapter = activity.shareTextAdapter;
                     if (shareTextAdapter != null) {
                         shareTextAdapter.showDetails = activity.showDetails;
-                        shareTextAdapter.refresh();
+                        shareTextAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -54,18 +54,18 @@ public final class EventShareCheckListener implements CompoundButton.OnCheckedCh
                     EventListAdapter eventListAdapter = activity.eventListAdapter;
                     if (eventListAdapter != null) {
                         eventListAdapter.compactMode = isChecked;
-                        eventListAdapter.refresh();
+                        eventListAdapter.notifyDataSetChanged();
                     }
                     EventAdapter eventAdapter = activity.eventAdapter;
                     if (eventAdapter != null) {
-                        eventAdapter.compactMode = isChecked;
-                        eventAdapter.refresh();
+                        eventAdapter.compact = isChecked;
+                        eventAdapter.notifyDataSetChanged();
                     }
                 } else {
                     ShareTextAdapter shareTextAdapter = activity.shareTextAdapter;
                     if (shareTextAdapter != null) {
-                        shareTextAdapter.compactMode = isChecked;
-                        shareTextAdapter.refresh();
+                        shareTextAdapter.second = isChecked;
+                        shareTextAdapter.notifyDataSetChanged();
                     }
                 }
                 break;

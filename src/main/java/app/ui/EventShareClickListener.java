@@ -15,9 +15,9 @@ import app.calendar.ui.ShareTextAdapter;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.EventShareActivity;
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
-import model.CalendarEvent;
-import model.TaskItem;
-import strings.StringUtils;
+import app.model.CalendarEvent;
+import app.model.TaskItem;
+import app.util.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -46,8 +46,8 @@ public final class EventShareClickListener implements View.OnClickListener {
                     activity.eventListAdapter = new EventListAdapter(activity, false, null);
                     activity.eventRecycler.setAdapter(activity.eventListAdapter);
                     EventListAdapter eventListAdapter = activity.eventListAdapter;
-                    eventListAdapter.items = activity.events;
-                    eventListAdapter.refresh();
+                    eventListAdapter.events = activity.events;
+                    eventListAdapter.notifyDataSetChanged();
                     eventsVisibility = View.VISIBLE;
                 }
                 activity.eventsHeader.setVisibility(eventsVisibility);
@@ -58,15 +58,15 @@ public final class EventShareClickListener implements View.OnClickListener {
                     activity.taskRecycler.setAdapter(activity.eventAdapter);
                     EventAdapter eventAdapter = activity.eventAdapter;
                     eventAdapter.items = activity.tasks;
-                    eventAdapter.refresh();
+                    eventAdapter.notifyDataSetChanged();
                     tasksVisibility = View.VISIBLE;
                 }
                 activity.tasksHeader.setVisibility(tasksVisibility);
                 activity.taskRecycler.setVisibility(tasksVisibility);
                 activity.eventListAdapter.showDetails = activity.detailsCheckBox.isChecked();
-                activity.eventListAdapter.refresh();
-                activity.eventListAdapter.compactMode = activity.detailsCheckBox.isChecked();
-                activity.eventListAdapter.refresh();
+                activity.eventListAdapter.notifyDataSetChanged();
+                activity.eventListAdapter.compactMode = activity.compactCheckBox.isChecked();
+                activity.eventListAdapter.notifyDataSetChanged();
                 break;
             case 1:
                 activity.imageLayout.setVisibility(View.GONE);
@@ -80,9 +80,9 @@ public final class EventShareClickListener implements View.OnClickListener {
                 activity.shareTextAdapter = new ShareTextAdapter(activity, activity.shareItems);
                 activity.eventRecycler.setAdapter(activity.shareTextAdapter);
                 activity.shareTextAdapter.showDetails = activity.detailsCheckBox.isChecked();
-                activity.shareTextAdapter.refresh();
-                activity.shareTextAdapter.compactMode = activity.detailsCheckBox.isChecked();
-                activity.shareTextAdapter.refresh();
+                activity.shareTextAdapter.notifyDataSetChanged();
+                activity.shareTextAdapter.second = activity.compactCheckBox.isChecked();
+                activity.shareTextAdapter.notifyDataSetChanged();
                 break;
             case 2:
                 if (!activity.imageMode) {
@@ -123,17 +123,17 @@ public final class EventShareClickListener implements View.OnClickListener {
                             }
                         } else {
                             TaskItem taskItem = (TaskItem) activity.shareItems.get(index);
-                            String line = StringUtils.newBuilder(taskItem.allDay ?
+                            String line = StringUtils.newBuilder(taskItem.isAllDay ?
                                         activity.getString(R.string.strAllDay) :
-                                        simpleDateFormat.format(new Date(taskItem.time)), ", ").append(taskItem.title).toString();
+                                        simpleDateFormat.format(new Date(taskItem.startDate)), ", ").append(taskItem.title).toString();
                             textToShare.append("\n");
                             textToShare.append(line);
                             textToShare.append("\n");
 
-                            if (activity.showDetails && !TextUtils.isEmpty(taskItem.notes)) {
+                            if (activity.showDetails && !TextUtils.isEmpty(taskItem.description)) {
                                 textToShare.append(activity.getString(R.string.strDescription));
                                 textToShare.append(": ");
-                                string = taskItem.notes;
+                                string = taskItem.description;
                                 textToShare.append(string);
                                 textToShare.append("\n");
                             }

@@ -173,7 +173,7 @@ public final class FeedBackClickListener implements View.OnClickListener
                 sb.append("\n\n");
                 sb.append(obj);
                 sb.append("\n\nSystem info (App v");
-                sb.append(AppInfo.getAppVersion(feedBackActivity));
+                sb.append(AppInfo.getAppVersionName(feedBackActivity));
                 sb.append(", Model ");
                 ShareUtils.appendAll(sb, str2, ", OS v", str3, ", Screen ");
                 sb.append(i3);

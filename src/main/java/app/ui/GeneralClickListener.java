@@ -22,7 +22,7 @@ import app.calendar.ui.DaySelectAdapter;
 import app.calendar.ui.ExpandableViewHolder;
 import app.calendar.ui.PopupDismissListener;
 import app.calendar.ui.PopupItemListener;
-import callbacks.ColorSelectCallback;
+import app.components.ColorSelectCallback;
 import app.calendar.MemoFragment;
 import app.calendar.StatsFragment;
 
@@ -44,7 +44,7 @@ public final class GeneralClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: // Close Dialog
-                f4.i_2 dialog = (f4.i_2) target;
+                com.google.android.material.bottomsheet.BottomSheetDialog dialog = (com.google.android.material.bottomsheet.BottomSheetDialog) target;
                 dialog.dismiss();
                 break;
             case 1:
@@ -104,52 +104,15 @@ public final class GeneralClickListener implements View.OnClickListener {
                 recyclerView.setAdapter(daySelectAdapter);
                 daySelectAdapter.selectedPosition = selectedPosition;
                 daySelectAdapter.itemWidth = popupWidth;
-                daySelectAdapter.d();
+                daySelectAdapter.notifyDataSetChanged();
                 if (selectedPosition > 0) {
-                    recyclerView.a0(selectedPosition);
+                    recyclerView.scrollToPosition(selectedPosition);
                 }
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, popupHeight);
                 layout.setLayoutParams(layoutParams);
                 popupWindow.setHeight(popupHeight);
                 popupWindow.showAsDropDown(anchorView, 0, (int) (5));
                 popupWindow.setOnDismissListener(new PopupDismissListener(popupWindow, 4));
-                break;
-            case 7:
-                com.google.android.material.datepicker.m_2 picker = (com.google.android.material.datepicker.m_2) target;
-                picker.i();
-                throw null;
-            case 8:
-                y4.d_2 customEditText = (y4.d_2) target;
-                EditText currentEditText = customEditText.i;
-                if (currentEditText != null) {
-                    Editable editable = currentEditText.getText();
-                    if (editable != null) {
-                        editable.clear();
-                    }
-                    customEditText.q();
-                }
-                break;
-            case 9:
-                y4.j_2 editText = (y4.j_2) target;
-                editText.u();
-                break;
-            default:
-                y4.u passwordEditText = (y4.u) target;
-                TextView editText1 = passwordEditText.f;
-                if (editText1 != null) {
-                    int selectionEnd = editText1.getSelectionEnd();
-                    TextView textView = passwordEditText.f;
-                    boolean isPasswordVisible = textView != null && textView.getTransformationMethod() instanceof PasswordTransformationMethod;
-                    if (isPasswordVisible) {
-                        passwordEditText.f.setTransformationMethod(null);
-                    } else {
-                        passwordEditText.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selectionEnd >= 0) {
-                        passwordEditText.f.setSelection(selectionEnd);
-                    }
-                    passwordEditText.q();
-                }
                 break;
         }
     }

@@ -8,9 +8,9 @@ import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.LanguageActivity;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.MainActivity;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.PermissionActivity;
 
-import app.ads.AdsUtils;
+import utils.AdsUtils;
 import app.datepicker.AppInfo;
-import app.prefs.AppUtils;
+import app.util.AppUtils;
 
 public final class LanguageClickListener implements View.OnClickListener
 {
@@ -33,10 +33,10 @@ public final class LanguageClickListener implements View.OnClickListener
                 languageActivity.onBackPressed();
                 return;
             default:
-                AppUtils.saveString(languageActivity, languageActivity.selectedLanguage.code, "SelectedLanguage");
+                AppUtils.save(languageActivity, languageActivity.selectedLanguage, "SelectedLanguage");
                 AppUtils.saveBoolean(languageActivity, "isLanguageSelected", true);
                 AdsUtils.initAds(languageActivity);
-                languageActivity.startActivity((languageActivity.getIntent().getBooleanExtra("isLanguageUpdate", false) ? new Intent(languageActivity, MainActivity.class) : AppUtils.getBoolean(languageActivity, "IS_FIRST_TIME", true) ? new Intent(languageActivity, AppIntroductionActivity.class) : AppInfo.isPremium(languageActivity) ? new Intent(languageActivity, MainActivity.class) : new Intent(languageActivity, PermissionActivity.class)));
+                languageActivity.startActivity((languageActivity.getIntent().getBooleanExtra("isLanguageUpdate", false) ? new Intent(languageActivity, MainActivity.class) : AppUtils.getBooleanPref(languageActivity, "IS_FIRST_TIME", true) ? new Intent(languageActivity, AppIntroductionActivity.class) : AppInfo.hasAllPermissions(languageActivity) ? new Intent(languageActivity, MainActivity.class) : new Intent(languageActivity, PermissionActivity.class)));
                 languageActivity.finish();
                 return;
         }

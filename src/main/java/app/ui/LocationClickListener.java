@@ -13,6 +13,9 @@ import android.widget.TextView;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.LocationActivity;
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
+import androidx.core.content.ContextCompat;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 public final class LocationClickListener implements View.OnClickListener {
     public final int mode;
     public final LocationActivity activity;
@@ -26,7 +29,7 @@ public final class LocationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                activity.goBack();
+                activity.requestCurrentLocation();
                 break;
             case 1:
                 String address = activity.addressText.getText().toString();
@@ -38,11 +41,11 @@ public final class LocationClickListener implements View.OnClickListener {
                 break;
             default:
                 // Open dialog to enter address
-                f4.i_2 dialog = new f4.i_2(activity, R.style.BottomSheetDialogThemeNoFloating);
+                BottomSheetDialog dialog = new BottomSheetDialog(activity, R.style.BottomSheetDialogThemeNoFloating);
                 dialog.setContentView(R.layout.dialog_enter_complete_address);
                 if (dialog.getWindow() != null) {
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    int systemBarColor = d0.h_2.getColor(activity, R.color.black);
+                    int systemBarColor = ContextCompat.getColor(activity, R.color.black);
                     dialog.getWindow().setNavigationBarColor(systemBarColor);
                 }
 

@@ -22,49 +22,49 @@ public final class MainTabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (tab) {
             case 0:  // Calendar Tab
-                if (!activity.calendarSelected) {
-                    activity.calendarSelected = true;
-                    activity.taskSelected = false;
-                    activity.memoSelected = false;
-                    activity.statsSelected = false;
+                if (!activity.calendarFlag) {
+                    activity.calendarFlag = true;
+                    activity.taskFlag = false;
+                    activity.memoFlag = false;
+                    activity.mineFlag = false;
 
-                    activity.showFragment(new CalendarFragment(), 0);
+                    activity.switchTab(new CalendarFragment(), 0);
                     System.currentTimeMillis();
                 }
                 break;
 
             case 1:  // Task Tab
-                if (!activity.taskSelected) {
-                    activity.calendarSelected = false;
-                    activity.taskSelected = true;
-                    activity.memoSelected = false;
-                    activity.statsSelected = false;
+                if (!activity.taskFlag) {
+                    activity.calendarFlag = false;
+                    activity.taskFlag = true;
+                    activity.memoFlag = false;
+                    activity.mineFlag = false;
 
-                    activity.showFragment(new TaskFragment(), 1);
+                    activity.switchTab(new TaskFragment(), 1);
                     System.currentTimeMillis();
                 }
                 break;
 
             case 2:  // Memo Tab
-                if (!activity.memoSelected) {
-                    activity.calendarSelected = false;
-                    activity.taskSelected = false;
-                    activity.memoSelected = true;
-                    activity.statsSelected = false;
+                if (!activity.memoFlag) {
+                    activity.calendarFlag = false;
+                    activity.taskFlag = false;
+                    activity.memoFlag = true;
+                    activity.mineFlag = false;
 
-                    activity.showFragment(new MemoFragment(), 2);
+                    activity.switchTab(new MemoFragment(), 2);
                     System.currentTimeMillis();
                 }
                 break;
 
             default:  // Stats Tab
-                if (!activity.statsSelected) {
-                    activity.calendarSelected = false;
-                    activity.taskSelected = false;
-                    activity.memoSelected = false;
-                    activity.statsSelected = true;
+                if (!activity.mineFlag) {
+                    activity.calendarFlag = false;
+                    activity.taskFlag = false;
+                    activity.memoFlag = false;
+                    activity.mineFlag = true;
 
-                    activity.showFragment(new StatsFragment(), 3);
+                    activity.switchTab(new StatsFragment(), 3);
                     System.currentTimeMillis();
                 }
                 break;

@@ -9,7 +9,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
-import app.data.MemoDao;
+import app.data.TransitionEffect;
 import app.model.MemoEntity;
 
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.MemoAddActivity;
@@ -37,14 +37,14 @@ public final class MemoAddClickListener implements View.OnClickListener {
                 // Focus has to move to the input first, because showSoftInput opens the keyboard
                 // for that view. If no InputMethodManager is returned, only the visibility switch
                 // below happens.
-                activity.memoEditor.memoInput.requestFocus();
+                activity.memoEditor.titleEdit.requestFocus();
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
-                    imm.showSoftInput(activity.memoEditor.memoInput, InputMethodManager.SHOW_IMPLICIT);
+                    imm.showSoftInput(activity.memoEditor.titleEdit, InputMethodManager.SHOW_IMPLICIT);
                 }
-                activity.memoEditor.editToolbar.setVisibility(View.VISIBLE);
-                activity.editModeView.setVisibility(View.VISIBLE);
-                activity.readModeView.setVisibility(View.GONE);
+                activity.memoEditor.bottomStrip.setVisibility(View.VISIBLE);
+                activity.saveButton.setVisibility(View.VISIBLE);
+                activity.editButton.setVisibility(View.GONE);
                 break;
             }
             case 1:
@@ -59,15 +59,15 @@ public final class MemoAddClickListener implements View.OnClickListener {
                         memo.title = activity.memoEditor.getMemoTittle();
                         activity.memo.subTitle = activity.memoEditor.getMemoSubTittle();
                         MemoEntity current = activity.memo;
-                        current.status = current.status;
+                        current.pinned = current.pinned;
                         // Saving an edit stamps the memo with the current time and also replaces
-                        // activity.calendar with that instant.
-                        Calendar calendar = activity.calendar = Calendar.getInstance();
-                        activity.memo.time = calendar.getTimeInMillis();
+                        // activity.selectedDate with that instant.
+                        Calendar calendar = activity.selectedDate = Calendar.getInstance();
+                        activity.memo.updateTime = calendar.getTimeInMillis();
                         // The update runs in its own transaction. If handle throws,
                         // setTransactionSuccessful is never reached and the finally block ends the
                         // transaction without committing.
-                        MemoDao dao = activity.memoDao;
+                        TransitionEffect dao = activity.memoDao;
                         MemoEntity updated = activity.memo;
                         ((RoomDatabase) dao.db).assertNotSuspendingTransaction();
                         ((RoomDatabase) dao.db).beginTransaction();
@@ -81,11 +81,11 @@ public final class MemoAddClickListener implements View.OnClickListener {
                         // insert a new memo
                         String memoTittle = activity.memoEditor.getMemoTittle();
                         String memoSubTittle = activity.memoEditor.getMemoSubTittle();
-                        // A new memo takes its time from activity.calendar as it is now, not from
+                        // A new memo takes its time from activity.selectedDate as it is now, not from
                         // a fresh clock reading. The flag starts false and the last field starts
                         // at 0.
-                        MemoEntity created = new MemoEntity(memoTittle, memoSubTittle, activity.calendar.getTimeInMillis(), false, 0L);
-                        MemoDao dao = activity.memoDao;
+                        MemoEntity created = new MemoEntity(memoTittle, memoSubTittle, activity.selectedDate.getTimeInMillis(), false, 0L);
+                        TransitionEffect dao = activity.memoDao;
                         ((RoomDatabase) dao.db).assertNotSuspendingTransaction();
                         ((RoomDatabase) dao.db).beginTransaction();
                         try {

@@ -22,14 +22,14 @@ public final class MemoAddFocusListener implements View.OnFocusChangeListener {
         MemoAddActivity activity = this.activity;
         switch (this.mode) {
             case 0:
-                activity.memoEditor.editToolbar.setVisibility(View.VISIBLE);
-                activity.editModeView.setVisibility(View.VISIBLE);
-                activity.readModeView.setVisibility(View.GONE);
+                activity.memoEditor.bottomStrip.setVisibility(View.VISIBLE);
+                activity.saveButton.setVisibility(View.VISIBLE);
+                activity.editButton.setVisibility(View.GONE);
                 break;
             default:
-                activity.memoEditor.editToolbar.setVisibility(View.VISIBLE);
-                activity.editModeView.setVisibility(View.VISIBLE);
-                activity.readModeView.setVisibility(View.GONE);
+                activity.memoEditor.bottomStrip.setVisibility(View.VISIBLE);
+                activity.saveButton.setVisibility(View.VISIBLE);
+                activity.editButton.setVisibility(View.GONE);
                 break;
         }
     }

@@ -40,7 +40,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import app.model.CalendarEvent;
 import app.model.CalendarItem;
-import app.listener.CheckedChangeListener;
+import listener.CheckedChangeListener;
 import app.util.AppUtils;
 
 import java.util.Arrays;
@@ -73,7 +73,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             TaskAddActivity act = (TaskAddActivity) target;
             EditText edit = (EditText) arg1;
             Dialog dialog = (Dialog) arg2;
-            act.notesEdit.setText(edit.getText().toString());
+            act.notesText.setText(edit.getText().toString());
             dialog.dismiss();
          }
          break;
@@ -103,7 +103,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             int originalColor = calendarInfo.color;
             Context context = adt.context;
 
-            selectedColor[0] = AppUtils.getColorIndex(context, calendarInfo.name);
+            selectedColor[0] = AppUtils.getCalendarColor(context, calendarInfo.name);
             String name = calendarInfo.name;
 
             Dialog dialog = new Dialog(context);
@@ -151,7 +151,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             }
             // Create RecyclerView and adapter
             RecyclerView recyclerView = dialog.findViewById(R.id.colorRecyclerView);
-            recyclerView.setLayoutManager(new GridLayoutManager(6));
+            recyclerView.setLayoutManager(new GridLayoutManager(context, 6));
 
 
             OptionAdapter optionAdapter = new OptionAdapter(context, colorList, new CheckedChangeListener(1, selectedColor, select_checkBox));
@@ -159,12 +159,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
             if (selectedColor[0] != 0) {
                optionAdapter.selectedIndex = colorList.indexOf(selectedColor[0]);
-               optionAdapter.d();
+               optionAdapter.notifyDataSetChanged();
             }
 
             originalColorRadioButton.setOnClickListener(new ClickHandler(adt, select_checkBox, name, optionAdapter, 0));
-            applyButton.setOnClickListener(new PopupMenuAdapter(adt, select_checkBox, name, selectedColor, dialog, 1));
-            cancelButton.setOnClickListener(new DialogCancelListener(dialog, 10));
+            applyButton.setOnClickListener(new DialogActionListener(adt, select_checkBox, name, selectedColor, dialog, 1));
+            cancelButton.setOnClickListener(new DialogDismissListener(dialog, 10));
             dialog.show();
             popupWindow.dismiss();
          }
@@ -176,7 +176,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             boolean isSelected = !viewHolder.checkBox.isChecked();
             calendarInfo.checked = isSelected;
             viewHolder.checkBox.setChecked(isSelected);
-            long id = calendarInfo.id;
+            long id = calendarInfo.calendarId;
             AppUtils.updateEventChecked(adt.context, id, isSelected);
 
             EventRefreshCallback refreshCallback = MultiTypeAdapter.callback;
@@ -189,20 +189,20 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
 
                // Iterate through the items ArrayList
-               for (CalendarItem item : adt.items) {
+               for (CalendarItem item : (List<CalendarItem>) adt.itemList) {
                   if (item.checked) {// Check if the item is checked
                      counter++; // Increment the counter if the item is checked
                   }
                }
 
                // Get the size of the items array
-               int listSize = adt.items.size();
+               int listSize = adt.itemList.size();
 
                // Check if the number of checked items is equal to the size of the array
                boolean CheckAllItem = (counter == listSize);
 
-               androidx.appcompat.widget.a0_2 ah = (androidx.appcompat.widget.a0_2) adt.callback;
-               ((ExpandableViewHolder) ah.q).checkBox.setChecked(CheckAllItem);
+               ExpandableViewHolder ah = (ExpandableViewHolder) adt.callback;
+               ah.checkBox.setChecked(CheckAllItem);
             }
 
          }
@@ -226,9 +226,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                      ((CheckedChangeListener2) adt.actions).onCheckedChanged(true);
                   }
                } else {
-                  new EventInfoFragment(adt.events.get(viewHolder.c())).show(CalendarFragment.instance.requireActivity().u(), "Event_Info_DialogFragment");
-                  if (adt.hostDialog != null) {
-                     adt.hostDialog.dismiss();
+                  new EventInfoFragment(adt.events.get(viewHolder.getBindingAdapterPosition())).show(CalendarFragment.instance.requireActivity().getSupportFragmentManager(), "Event_Info_DialogFragment");
+                  if (adt.itemListener != null) {
+                     adt.itemListener.dismiss();
                   }
                }
             }
@@ -240,7 +240,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             Dialog dialog = (Dialog) arg2;
             long deletedRow;
             if (adt.selectionFlags == radioButton.getId()) {
-               deletedRow = adt.eventDao.deleteById(adt.task.ownerId);
+               deletedRow = adt.eventDao.deleteById(adt.task.id);
             } else {
                deletedRow = adt.taskDao.deleteById(adt.task.taskId);
             }

@@ -47,7 +47,7 @@ public final class NotificationClickListener implements View.OnClickListener {
             case 1: {
                 int current = NotificationActivity.currentMode;
                 SimpleDateFormat format = DateFormats.dateFormat;
-                String selected = AppUtils.getPreferenceRes(activity, R.string.strNoReminder, "Event Reminder Time");
+                String selected = AppUtils.getStringPref(activity, R.string.strNoReminder, "Event Reminder Time");
                 // The event picker gets ReminderSelectListener mode 1 and the task picker (case 2)
                 // gets mode 0. Keep this pairing when renumbering.
                 activity.reminderPicker.show(activity, activity.getString(R.string.strEventReminderTime), selected, new ReminderSelectListener(activity, 1));
@@ -56,7 +56,7 @@ public final class NotificationClickListener implements View.OnClickListener {
             case 2: {
                 int current = NotificationActivity.currentMode;
                 SimpleDateFormat format = DateFormats.dateFormat;
-                String selected = AppUtils.getPreferenceRes(activity, R.string.strNoReminder, "Task Reminder Time");
+                String selected = AppUtils.getStringPref(activity, R.string.strNoReminder, "Task Reminder Time");
                 activity.reminderPicker.show(activity, activity.getString(R.string.strTaskReminderTime), selected, new ReminderSelectListener(activity, 0));
                 break;
             }
@@ -87,7 +87,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                 String[] selectedTime = {null};
                 SimpleDateFormat format = DateFormats.dateFormat;
                 // A stored "Auto", or a missing preference, starts the picker at the current time.
-                if (AppUtils.getPreference(activity, "Daily notification time", activity.getString(R.string.StrAuto))
+                if (AppUtils.getStringPref(activity, "Daily notification time", activity.getString(R.string.StrAuto))
                         .equalsIgnoreCase(activity.getString(R.string.StrAuto))) {
                     Calendar now = Calendar.getInstance();
                     int hour = now.get(Calendar.HOUR_OF_DAY);
@@ -96,7 +96,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                     timePicker.setMinute(minute);
                 } else {
                     // stored value looks like "h:mm AM"
-                    String[] parts = AppUtils.getPreference(activity, "Daily notification time", activity.getString(R.string.StrAuto)).split(" ");
+                    String[] parts = AppUtils.getStringPref(activity, "Daily notification time", activity.getString(R.string.StrAuto)).split(" ");
                     // The value is converted from 12-hour to 24-hour form. "9:05 PM" gives 21:05,
                     // "12:30 AM" gives 0:30, and "12:15 PM" stays 12:15. A value without a space
                     // or a colon throws here.
@@ -114,7 +114,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                 }
                 timePicker.setOnTimeChangedListener(new TimeChangeListener(selectedTime));
                 cancelButton.setOnClickListener(new DialogDismissListener(dialog, 3));
-                autoButton.setOnClickListener(new androidx.appcompat.widget.c_2(2, activity, dialog));
+                autoButton.setOnClickListener(new AutoTimeClickListener(2, activity, dialog));
                 doneButton.setOnClickListener(new TimeDoneClickListener(activity, selectedTime, dialog, 0));
                 dialog.show();
                 break;

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.ViewOptionsActivity;
 
 import app.calendar.ButtonClickListener;
-import app.prefs.AppUtils;
+import app.util.AppUtils;
 
 public final class PreferenceToggleListener implements CompoundButton.OnCheckedChangeListener
 {

@@ -65,16 +65,16 @@ public final class SearchTextWatcher implements TextWatcher
                         }
                     }
                     CalendarAccountAdapter calendarAccountAdapter = ((MemoSearchActivity) this.activity).adapter;
-                    calendarAccountAdapter.items = arrayList;
-                    calendarAccountAdapter.refresh();
+                    calendarAccountAdapter.itemList = arrayList;
+                    calendarAccountAdapter.notifyDataSetChanged();
                     String str2 = !arrayList.isEmpty() ? arrayList.size() + " " + ((MemoSearchActivity) this.activity).getString(R.string.strResultFound) : ((MemoSearchActivity) this.activity).getString(R.string.strNoResultFound);
 
                     ((MemoSearchActivity) this.activity).resultText.setText(str2);
                     return;
                 }
                 CalendarAccountAdapter calendarAccountAdapter2 = ((MemoSearchActivity) this.activity).adapter;
-                calendarAccountAdapter2.items = arrayList;
-                calendarAccountAdapter2.refresh();
+                calendarAccountAdapter2.itemList = arrayList;
+                calendarAccountAdapter2.notifyDataSetChanged();
                 ((MemoSearchActivity) this.activity).resultText.setText(((MemoSearchActivity) this.activity).getString(R.string.strSearchDes));
                 return;
             case 2:
@@ -106,7 +106,7 @@ public final class SearchTextWatcher implements TextWatcher
                             String str4 = taskItem.title;
                             if (str4.toLowerCase().contains(lowerCase2)) {
                                 Calendar instance2 = Calendar.getInstance();
-                                instance2.setTimeInMillis(taskItem.dueTime);
+                                instance2.setTimeInMillis(taskItem.startDate);
                                 instance2.set(11, 0);
                                 instance2.set(12, 0);
                                 instance2.set(13, 0);
@@ -121,13 +121,13 @@ public final class SearchTextWatcher implements TextWatcher
                         }
                     }
                     Map treeMap = new TreeMap(hashMap);
-                    ((SearchActivity) this.activity).adapter.dispatchDate(treeMap);
+                    ((SearchActivity) this.activity).adapter.setItems((java.util.AbstractMap) treeMap);
                     String str5 = !treeMap.isEmpty() ? treeMap.size() + " " + ((SearchActivity) this.activity).getString(R.string.strResultFound) : ((SearchActivity) this.activity).getString(R.string.strNoResultFound);
 
                     ((SearchActivity) this.activity).searchDescription.setText(str5);
                     return;
                 }
-                ((SearchActivity) this.activity).adapter.dispatchDate(hashMap);
+                ((SearchActivity) this.activity).adapter.setItems((java.util.AbstractMap) hashMap);
                 ((SearchActivity) this.activity).searchDescription.setText(((SearchActivity) this.activity).getString(R.string.strSearchDes));
                 return;
             default:
@@ -141,15 +141,15 @@ public final class SearchTextWatcher implements TextWatcher
                     Iterator<TimeZoneItem> it2 = timeZoneActivity.timeZones.iterator();
                     while (it2.hasNext()) {
                         TimeZoneItem next2 = it2.next();
-                        String str6 = next2.displayName;
-                        if (str6.toLowerCase(Locale.getDefault()).contains(lowerCase3) || next2.zoneId.toLowerCase(Locale.getDefault()).contains(lowerCase3)) {
+                        String str6 = next2.value;
+                        if (str6.toLowerCase(Locale.getDefault()).contains(lowerCase3) || next2.key.toLowerCase(Locale.getDefault()).contains(lowerCase3)) {
                             timeZoneActivity.filteredTimeZones.add(next2);
                         }
                     }
                 }
                 MultiTypeAdapter multiTypeAdapter = timeZoneActivity.timeZoneAdapter;
                 multiTypeAdapter.items = timeZoneActivity.filteredTimeZones;
-                multiTypeAdapter.refresh();
+                multiTypeAdapter.notifyDataSetChanged();
                 return;
         }
     }

@@ -62,11 +62,11 @@ public final class SettingsClickListener implements View.OnClickListener {
             for (int i = 0; i < radioGroup.getChildCount(); i++) {
                RadioButton radioBtn = (RadioButton) radioGroup.getChildAt(i);
 
-               radioBtn.setChecked((radioBtn.getText().equals(AppUtils.getStringOrDefault(act, R.string.strMinute30, "Default Event Time Duration"))));
+               radioBtn.setChecked((radioBtn.getText().equals(AppUtils.getStringPref(act, R.string.strMinute30, "Default Event Time Duration"))));
             }
 
             actionSave.setOnClickListener(new DurationSaveListener(act, radioGroup, dialog, 1));
-            actionCancel.setOnClickListener(new DialogCancelListener(dialog, 4));
+            actionCancel.setOnClickListener(new DialogDismissListener(dialog, 4));
 
             dialog.show();
          }

@@ -9,7 +9,7 @@ import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.MainActivity;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.PermissionActivity;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.SplashActivity;
 
-import app.ads.AdsUtils;
+import utils.AdsUtils;
 import app.datepicker.AppInfo;
 import app.util.AppUtils;
 

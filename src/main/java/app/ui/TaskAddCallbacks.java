@@ -16,13 +16,13 @@ public final class TaskAddCallbacks implements StringCallback, TwoStringCallback
     public final void accept(String value) {
         TaskAddActivity taskAddActivity = this.activity;
         taskAddActivity.reminderText.setText(value);
-        taskAddActivity.currentDialog.dismiss();
+        taskAddActivity.dialog.dismiss();
     }
 
     @Override
     public final void onPair(String key, String value) {
         TaskAddActivity activity = this.activity;
-        activity.repeatRule = key;
+        activity.rule = key;
         activity.repeatText.setText(value);
     }
 }

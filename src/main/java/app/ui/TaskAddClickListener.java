@@ -15,8 +15,8 @@ import android.widget.Toast;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
+import app.data.EventDao;
 import app.data.TaskDao;
-import app.data.TaskRecordDao;
 import app.datepicker.AppInfo;
 import app.datepicker.EventDialogs;
 
@@ -24,10 +24,10 @@ import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.TaskAddActivity;
 import com.talnemex.calendar.planagenda.taskmanager.DATABASE.DataBase;
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
-import callbacks.ColorSelectCallback;
+import app.components.ColorSelectCallback;
 import listeners.PopupActionListener;
-import model.TaskItem;
-import model.TaskRecord;
+import app.model.TaskItem;
+import app.model.TaskRecord;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -49,21 +49,21 @@ public final class TaskAddClickListener implements View.OnClickListener {
         String message = "Please enter Task Title";
         switch (mode) {
             case 0:
-                final long currentTime = activity.taskTime;
+                final long currentTime = activity.startTime;
                 PopupActionListener onDateSet = new PopupActionListener(activity, 22);
 
-                activity.currentDialog = EventDialogs.createDatePickerDialog(activity, currentTime, onDateSet);
+                activity.dialog = EventDialogs.createDatePickerDialog(activity, currentTime, onDateSet);
                 break;
             case 1:
-                final long timeMillis = activity.taskTime;
+                final long timeMillis = activity.startTime;
                 ColorSelectCallback onTimeSet = new ColorSelectCallback(activity, 22);
 
-                activity.currentDialog = EventDialogs.createTimePickerDialog(activity, timeMillis, onTimeSet);
+                activity.dialog = EventDialogs.createTimePickerDialog(activity, timeMillis, onTimeSet);
                 break;
             case 2:
                 String reminder = activity.reminderText.getText().toString();
                 TaskAddCallbacks taskAddCallbacks = new TaskAddCallbacks(activity);
-                activity.currentDialog = activity.eventDialogs.createReminderDialog(activity, reminder, true, taskAddCallbacks);
+                activity.dialog = activity.dialogs.createReminderDialog(activity, reminder, true, taskAddCallbacks);
                 break;
             case 3:
                 final Dialog dialog = new Dialog(activity, R.style.CustomDialogTheme);
@@ -82,19 +82,19 @@ public final class TaskAddClickListener implements View.OnClickListener {
                 editText.setText(activity.notesText.getText().toString());
 
                 editText.requestFocus();
-                cancelButton.setOnClickListener(new DialogCancelListener(dialog, 5));
-                doneButton.setOnClickListener(new TaskDoneClickListener(this.activity, editText, dialog, 1));
+                cancelButton.setOnClickListener(new DialogDismissListener(dialog, 5));
+                doneButton.setOnClickListener(new MultiActionClickListener(this.activity, editText, dialog, 1));
                 dialog.show();
                 ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(editText, 1);
                 break;
             case 4:
-                activity.eventDialogs.showRepeatDialog(activity, activity.repeatRule, activity.taskTime, false, new TaskAddCallbacks(activity));
+                activity.dialogs.showRepeatDialog(activity, activity.rule, activity.startTime, false, new TaskAddCallbacks(activity));
                 break;
             case 5:
                 activity.onBackPressed();
                 break;
             case 6:
-                if (activity.editingItem != null) {
+                if (activity.task != null) {
                     // Editing an existing task: ask how the change should apply
                     Dialog dialog2 = new Dialog(activity, R.style.WideDialog);
                     Window window2 = dialog2.getWindow();
@@ -113,14 +113,14 @@ public final class TaskAddClickListener implements View.OnClickListener {
                     radioButton.setText(activity.getString(R.string.strAllTask));
 
                     View.OnClickListener updateEventTask;
-                    if (!TextUtils.isEmpty(activity.editingItem.repeatRule)) {
-                        if (activity.repeatRule != null && activity.repeatRule.equals(activity.editingItem.repeatRule)) {
+                    if (!TextUtils.isEmpty(activity.task.repeat)) {
+                        if (activity.rule != null && activity.rule.equals(activity.task.repeat)) {
                             mainTitle.setText(activity.getString(R.string.strChangeTheRepeatingTask));
                             secondTitle.setText(activity.getString(R.string.strChooseWhatEventYouWanttoChange));
 
                             activity.checkedRadioId = radioGroup.getCheckedRadioButtonId();
                             radioGroup.setOnCheckedChangeListener(new RepeatGroupChangeListener(this.activity, 1));
-                            updateEventTask = new RepeatChoiceListener(1, this.activity, thisOnlyButton);
+                            updateEventTask = new TaskScopeClickListener(1, this.activity, thisOnlyButton);
                         } else {
                             radioGroup.removeView(thisOnlyButton);
                             radioGroup.check(radioButton.getId());
@@ -134,10 +134,10 @@ public final class TaskAddClickListener implements View.OnClickListener {
                     }
 
                     confirmAction.setOnClickListener(updateEventTask);
-                    cancelAction.setOnClickListener(new DialogCancelListener(dialog2, 6));
+                    cancelAction.setOnClickListener(new DialogDismissListener(dialog2, 6));
                     dialog2.show();
                 } else {
-                    String title = activity.titleText.getText().toString().trim();
+                    String title = activity.titleEdit.getText().toString().trim();
                     String notes = activity.notesText.getText().toString().trim();
                     long reminderOffset = activity.getReminderOffset();
                     if (!title.isEmpty() && !title.equals("Title")) {
@@ -146,23 +146,23 @@ public final class TaskAddClickListener implements View.OnClickListener {
                         }
                         Calendar instance = Calendar.getInstance();
                         if (activity.allDay) {
-                            instance.setTimeInMillis(activity.taskTime);
+                            instance.setTimeInMillis(activity.startTime);
                             instance.set(11, 5);
                             instance.set(12, 30);
                             instance.set(13, 0);
                             instance.set(14, 0);
                         } else {
-                            instance.setTimeInMillis(activity.taskTime);
+                            instance.setTimeInMillis(activity.startTime);
                         }
                         long timeInMillis = instance.getTimeInMillis();
-                        activity.taskTime = timeInMillis;
+                        activity.startTime = timeInMillis;
                         long reminderValue = AppInfo.encodeReminder(reminderOffset);
                         TaskRecord taskRecord = new TaskRecord(title, timeInMillis, activity.allDay, notes,
-                                reminderValue, activity.repeatRule);
-                        taskRecord.completed = false;
+                                reminderValue, activity.rule);
+                        taskRecord.isComplete = false;
                         DataBase dataBase = DataBase.getInstance(activity);
-                        TaskRecordDao taskRecordDao = dataBase.taskRecordDao();
-                        TaskDao taskDao = dataBase.taskDao();
+                        TaskDao taskRecordDao = dataBase.memoDao();
+                        EventDao taskDao = dataBase.dayStickerDao();
                         RoomDatabase database = (RoomDatabase) taskRecordDao.database;
                         database.assertNotSuspendingTransaction();
                         database.beginTransaction();
@@ -173,22 +173,22 @@ public final class TaskAddClickListener implements View.OnClickListener {
                         } finally {
                             database.endTransaction();
                         }
-                        LocalDate localDate = new LocalDate(activity.taskTime);
+                        LocalDate localDate = new LocalDate(activity.startTime);
                         if (insertedId > 0L) {
-                            if (activity.repeatRule == null) {
-                                TaskItem taskItem = new TaskItem((int) insertedId, title, activity.taskTime, activity.allDay,
-                                        notes, reminderValue, activity.repeatRule, localDate.getDayOfMonth());
-                                taskItem.completed = false;
+                            if (activity.rule == null) {
+                                TaskItem taskItem = new TaskItem((int) insertedId, title, activity.startTime, activity.allDay,
+                                        notes, reminderValue, activity.rule, localDate.getDayOfMonth());
+                                taskItem.isComplete = false;
                                 long itemId = taskDao.insert(taskItem);
                                 if (itemId > 0L) {
-                                    long alarmTime = activity.taskTime - reminderOffset;
+                                    long alarmTime = activity.startTime - reminderOffset;
                                     if (alarmTime > 0L) {
                                         activity.scheduleReminder(activity, alarmTime, taskDao.getById((int) itemId));
                                     }
                                 }
                             } else {
                                 // Split the RRULE into its KEY=VALUE parts and add one item per occurrence
-                                String[] parts = activity.repeatRule.replace("RRULE:", "").split(";");
+                                String[] parts = activity.rule.replace("RRULE:", "").split(";");
                                 HashMap<String, String> ruleParts = new HashMap<>();
                                 for (String part : parts) {
                                     String[] keyValue = part.split("=");
@@ -197,14 +197,14 @@ public final class TaskAddClickListener implements View.OnClickListener {
                                     }
                                 }
                                 for (int index = 0; index < Integer.parseInt(ruleParts.get("COUNT")); index++) {
-                                    long startTime = activity.taskTime;
+                                    long startTime = activity.startTime;
                                     String freq = ruleParts.get("FREQ");
                                     Objects.requireNonNull(freq);
-                                    long occurrence = TaskAddActivity.nextOccurrence(startTime, freq, ruleParts.get("INTERVAL"), index);
+                                    long occurrence = TaskAddActivity.occurrenceTime(startTime, freq, ruleParts.get("INTERVAL"), index);
                                     TaskItem taskItem = new TaskItem((int) insertedId, title, occurrence, activity.allDay,
-                                            notes, reminderValue, activity.repeatRule, new LocalDate(occurrence).getDayOfMonth());
-                                    taskItem.completed = false;
-                                    long itemId = activity.taskDao.insert(taskItem);
+                                            notes, reminderValue, activity.rule, new LocalDate(occurrence).getDayOfMonth());
+                                    taskItem.isComplete = false;
+                                    long itemId = taskDao.insert(taskItem);
                                     long alarmTime = occurrence - reminderOffset;
                                     if (alarmTime > 0L) {
                                         activity.scheduleReminder(activity, alarmTime, taskDao.getById((int) itemId));
@@ -221,10 +221,10 @@ public final class TaskAddClickListener implements View.OnClickListener {
 
                 break;
             case 7:
-                activity.applyChanges();
+                activity.saveTask();
                 break;
             default:
-                String title = activity.titleText.getText().toString().trim();
+                String title = activity.titleEdit.getText().toString().trim();
                 String notes = activity.notesText.getText().toString().trim();
                 long reminderOffset = activity.getReminderOffset();
                 long reminderValue = AppInfo.encodeReminder(reminderOffset);
@@ -233,25 +233,25 @@ public final class TaskAddClickListener implements View.OnClickListener {
                     if (notes.isEmpty() || notes.equals("notes")) {
                         notes = null;
                     }
-                    TaskRecord taskRecordCreateTask = new TaskRecord(title, activity.taskTime,
-                            activity.allDay, notes, reminderValue, activity.repeatRule);
-                    taskRecordCreateTask.id = activity.editingItem.taskId;
-                    taskRecordCreateTask.completed = false;
-                    int updatedRows = activity.taskRecordDao.update(taskRecordCreateTask);
-                    LocalDate localDate = new LocalDate(activity.taskTime);
+                    TaskRecord taskRecordCreateTask = new TaskRecord(title, activity.startTime,
+                            activity.allDay, notes, reminderValue, activity.rule);
+                    taskRecordCreateTask.id = activity.task.taskId;
+                    taskRecordCreateTask.isComplete = false;
+                    int updatedRows = activity.taskDao.update(taskRecordCreateTask);
+                    LocalDate localDate = new LocalDate(activity.startTime);
                     if (updatedRows > 0) {
-                        if (activity.repeatRule == null) {
+                        if (activity.rule == null) {
 
-                            TaskItem taskItem = TaskAddActivity.createTaskItem(activity.editingItem, title, activity.taskTime, activity.allDay, notes, reminderValue, activity.repeatRule, localDate.getDayOfMonth());
-                            taskItem.id = activity.editingItem.id;
-                            taskItem.completed = false;
+                            TaskItem taskItem = TaskAddActivity.createOccurrence(activity.task, title, activity.startTime, activity.allDay, notes, reminderValue, activity.rule, localDate.getDayOfMonth());
+                            taskItem.id = activity.task.id;
+                            taskItem.isComplete = false;
 
-                            activity.updateTaskItem(taskItem);
+                            activity.updateTask(taskItem);
                             activity.getReminderOffset();
                         } else {
-                            activity.taskDao.delete(activity.editingItem.id);
+                            activity.eventDao.deleteByTaskId(activity.task.taskId);
 
-                            String[] parts = activity.repeatRule.replace("RRULE:", "").split(";");
+                            String[] parts = activity.rule.replace("RRULE:", "").split(";");
                             HashMap<String, String> ruleParts = new HashMap<>();
                             for (String part : parts) {
                                 String[] keyValue = part.split("=");
@@ -263,16 +263,16 @@ public final class TaskAddClickListener implements View.OnClickListener {
                             int index = 0;
                             int count = Integer.parseInt(ruleParts.get("COUNT"));
                             while (index < count) {
-                                long startTime = activity.taskTime;
+                                long startTime = activity.startTime;
                                 String freq = ruleParts.get("FREQ");
                                 Objects.requireNonNull(freq);
-                                long occurrence = TaskAddActivity.nextOccurrence(startTime, freq, ruleParts.get("INTERVAL"), index);
+                                long occurrence = TaskAddActivity.occurrenceTime(startTime, freq, ruleParts.get("INTERVAL"), index);
 
-                                TaskItem taskItem2 = TaskAddActivity.createTaskItem(activity.editingItem, title, occurrence, activity.allDay, notes, reminderValue, activity.repeatRule, new LocalDate(occurrence).getDayOfMonth());
-                                taskItem2.completed = false;
-                                TaskDao event2 = activity.taskDao;
-                                event2.insert(taskItem2);
-                                activity.scheduleReminder(activity, occurrence - reminderOffset, event2.getById(activity.editingItem.id));
+                                TaskItem taskItem2 = TaskAddActivity.createOccurrence(activity.task, title, occurrence, activity.allDay, notes, reminderValue, activity.rule, new LocalDate(occurrence).getDayOfMonth());
+                                taskItem2.isComplete = false;
+                                EventDao event2 = activity.eventDao;
+                                long newItemId = event2.insert(taskItem2);
+                                activity.scheduleReminder(activity, occurrence - reminderOffset, event2.getById((int) newItemId));
 
                                 index++;
                             }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.MainActivity;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.ThemeActivity;
 
-import prefs.AppUtils;
+import app.util.AppUtils;
 
 public final class ThemeClickListener implements View.OnClickListener {
     public final int mode;
@@ -22,7 +22,7 @@ public final class ThemeClickListener implements View.OnClickListener {
         ThemeActivity activity = this.activity;
         switch (mode) {
             case 0:
-                AppUtils.save(activity, activity.selectedTheme, "ColorsTheme");
+                AppUtils.save(activity, activity.selectedIndex, "ColorsTheme");
                 activity.startActivity(new Intent(activity, MainActivity.class));
                 activity.finish();
                 break;

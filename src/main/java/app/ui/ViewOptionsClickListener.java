@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.ViewOptionsActivity;
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
-import app.prefs.AppUtils;
+import app.util.AppUtils;
 
 import java.util.Objects;
 
@@ -44,11 +44,11 @@ public final class ViewOptionsClickListener implements View.OnClickListener
                 TextView textView2 = (TextView) dialog.findViewById(R.id.actionCancel);
                 while (i < radioGroup.getChildCount()) {
                     RadioButton radioButton = (RadioButton) radioGroup.getChildAt(i);
-                    radioButton.setChecked(radioButton.getText().equals(AppUtils.getStringOrDefault(viewOptionsActivity, R.string.strSystemDefault, "week start on")));
+                    radioButton.setChecked(radioButton.getText().equals(AppUtils.getStringPref(viewOptionsActivity, R.string.strSystemDefault, "week start on")));
                     i++;
                 }
-                textView.setOnClickListener(new DialogSaveListener(viewOptionsActivity, radioGroup, dialog,0));
-                textView2.setOnClickListener(new DialogCancelListener(dialog, 8));
+                textView.setOnClickListener(new ViewOptionsClickListener2(viewOptionsActivity, radioGroup, dialog,0));
+                textView2.setOnClickListener(new DialogDismissListener(dialog, 8));
                 dialog.show();
                 return;
             case 1:
@@ -62,11 +62,11 @@ public final class ViewOptionsClickListener implements View.OnClickListener
                 TextView textView4 = (TextView) dialog2.findViewById(R.id.actionCancel);
                 while (i < radioGroup2.getChildCount()) {
                     RadioButton radioButton2 = (RadioButton) radioGroup2.getChildAt(i);
-                    radioButton2.setChecked(radioButton2.getText().equals(AppUtils.getStringOrDefault(viewOptionsActivity, R.string.strYearView, "Default Calender View")));
+                    radioButton2.setChecked(radioButton2.getText().equals(AppUtils.getStringPref(viewOptionsActivity, R.string.strYearView, "Default Calender View")));
                     i++;
                 }
-                textView3.setOnClickListener(new DialogSaveListener(viewOptionsActivity, radioGroup2, dialog2, 1));
-                textView4.setOnClickListener(new DialogCancelListener(dialog2, 9));
+                textView3.setOnClickListener(new ViewOptionsClickListener2(viewOptionsActivity, radioGroup2, dialog2, 1));
+                textView4.setOnClickListener(new DialogDismissListener(dialog2, 9));
                 dialog2.show();
                 return;
             case 2:
@@ -80,12 +80,12 @@ public final class ViewOptionsClickListener implements View.OnClickListener
                 TextView textView6 = (TextView) dialog3.findViewById(R.id.actionCancel);
                 while (i < radioGroup3.getChildCount()) {
                     RadioButton radioButton3 = (RadioButton) radioGroup3.getChildAt(i);
-                    boolean equals = radioButton3.getText().equals(AppUtils.getStringOrDefault(viewOptionsActivity, R.string.strDueDateAndTime, "Default sort Order Task"));
+                    boolean equals = radioButton3.getText().equals(AppUtils.getStringPref(viewOptionsActivity, R.string.strDueDateAndTime, "Default sort Order Task"));
                     radioButton3.setChecked(equals);
                     i++;
                 }
-                textView5.setOnClickListener(new DialogSaveListener(viewOptionsActivity, radioGroup3, dialog3, 2));
-                textView6.setOnClickListener(new DialogCancelListener(dialog3, 7));
+                textView5.setOnClickListener(new ViewOptionsClickListener2(viewOptionsActivity, radioGroup3, dialog3, 2));
+                textView6.setOnClickListener(new DialogDismissListener(dialog3, 7));
                 dialog3.show();
                 return;
             default:

@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.ViewOptionsActivity;
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
 public final class ViewOptionsClickListener2 implements View.OnClickListener {
     public final int mode;
@@ -41,7 +41,7 @@ public final class ViewOptionsClickListener2 implements View.OnClickListener {
                         selectedLanguage = R.string.strSaturday;
                     }
                     AppUtils.saveOption(activity, selectedLanguage, "week start on");
-                    activity.weekStartText.setText(AppUtils.loadOptionText(activity, R.string.strSystemDefault, "week start on"));
+                    activity.weekStartText.setText(AppUtils.getStringPref(activity, R.string.strSystemDefault, "week start on"));
                 }
                 dialog.dismiss();
                 break;
@@ -65,7 +65,7 @@ public final class ViewOptionsClickListener2 implements View.OnClickListener {
                         selectedLanguage = R.string.strAgenda;
                     }
                     AppUtils.saveOption(activity, selectedLanguage, "Default Calender View");
-                    activity.defaultViewText.setText(AppUtils.loadOptionText(activity, R.string.strYearView, "Default Calender View"));
+                    activity.defaultViewText.setText(AppUtils.getStringPref(activity, R.string.strYearView, "Default Calender View"));
                 }
                 dialog.dismiss();
                 break;
@@ -84,7 +84,7 @@ public final class ViewOptionsClickListener2 implements View.OnClickListener {
                         selectedLanguage = R.string.strAlphabetical;
                     }
                     AppUtils.saveOption(activity, selectedLanguage, "Default sort Order Task");
-                    activity.defaultSortText.setText(AppUtils.loadOptionText(activity, R.string.strDueDateAndTime, "Default sort Order Task"));
+                    activity.defaultSortText.setText(AppUtils.getStringPref(activity, R.string.strDueDateAndTime, "Default sort Order Task"));
                 }
                 dialog.dismiss();
                 break;

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.WidgetActivity;
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
-public final class WidgetPageListener extends e2.k_2 {
+public final class WidgetPageListener extends androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback {
     public final WidgetActivity activity;
     public final LinearLayout layout;
     public final AppCompatButton nextButton;
@@ -19,13 +19,13 @@ public final class WidgetPageListener extends e2.k_2 {
     }
 
     @Override
-    public final void a(int state) {   }
+    public final void onPageScrollStateChanged(int state) {   }
 
     @Override
-    public final void b(int position, float positionOffset, int positionOffsetPixels) {   }
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {   }
 
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         for (int i = 0; i < layout.getChildCount(); i++) {
             layout.getChildAt(i).setSelected(i == position);
         }

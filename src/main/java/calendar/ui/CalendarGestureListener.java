@@ -68,14 +68,14 @@ public final class CalendarGestureListener extends GestureDetector.SimpleOnGestu
 
                 dayView.calendar.set(Calendar.DAY_OF_MONTH, i);
                 EventShowDialog showEvent = new EventShowDialog(dayView.calendar);
-                showEvent.show(dayView.eventContext.requireActivity().u(), "Event_Show_DialogFragment");
+                showEvent.show(dayView.eventContext.requireActivity().getSupportFragmentManager(), "Event_Show_DialogFragment");
                 break;
             }
             case 1: {
                 // Select the day whose bounds contain the tap
                 TaskView view = (TaskView) this.view;
-                if (!view.dayBounds.isEmpty()) {
-                    for (EventBounds eb : view.dayBounds) {
+                if (!view.dayRects.isEmpty()) {
+                    for (EventBounds eb : view.dayRects) {
                         if (eb.bounds != null) {
                             if (event.getX() > eb.bounds.left &&
                                     event.getX() < eb.bounds.right &&
@@ -90,7 +90,7 @@ public final class CalendarGestureListener extends GestureDetector.SimpleOnGestu
                                 view.today.setTimeInMillis(timeInMillis);
                                 if (view.weekListChangeListener != null) {
 
-                                    int indexOf = view.days.indexOf(view.today);
+                                    int indexOf = view.weekDays.indexOf(view.today);
 
                                     ((TaskFragment) view.weekListChangeListener).updateWeeks(indexOf, null);
                                 }
@@ -120,12 +120,12 @@ public final class CalendarGestureListener extends GestureDetector.SimpleOnGestu
                 if (view.weekChangeDirection == 1 && scrollingRight) {
                     if (distanceX > 0) {
                         view.weekChangeDirection = 2;
-                        Calendar afterWeek = view.lastDayOfWeek;
+                        Calendar afterWeek = view.weekEnd;
                         afterWeek.add(Calendar.DATE, 1);
                         view.today.setTimeInMillis(afterWeek.getTimeInMillis());
                     } else {
                         view.weekChangeDirection = 3;
-                        Calendar beforeWeek = view.firstDayOfWeek;
+                        Calendar beforeWeek = view.weekStart;
                         beforeWeek.add(Calendar.DATE, -1);
                         view.today.setTimeInMillis(beforeWeek.getTimeInMillis());
                     }
@@ -134,26 +134,26 @@ public final class CalendarGestureListener extends GestureDetector.SimpleOnGestu
                 if (view.weekChangeDirection == 2 ||
                         view.weekChangeDirection == 3) {
 
-                    Calendar weekStart = (Calendar) view.firstDayOfWeek.clone();
+                    Calendar weekStart = (Calendar) view.weekStart.clone();
                     weekStart.add(Calendar.DATE, 0);
                     Calendar weekEnd = (Calendar) weekStart.clone();
                     weekEnd.add(Calendar.DATE, 6);
                     boolean inWeek = view.today.after(weekStart) && view.today.before(weekEnd);
                     if (view.weekChangeDirection == 2 && !inWeek) {
-                        view.currentOrigin.x -= view.dayWidth * 7;
+                        view.scrollPoint.x -= view.cellWidth * 7;
                         view.updateWeek();
                     } else if (view.weekChangeDirection == 3 && !inWeek) {
-                        view.currentOrigin.x += view.dayWidth * 7;
+                        view.scrollPoint.x += view.cellWidth * 7;
                         view.updateWeek();
                     } else if (view.weekChangeDirection == 3) {
                         if (inWeek) {
-                            view.currentOrigin.x -= distanceX;
+                            view.scrollPoint.x -= distanceX;
                         } else {
                             return true;
                         }
                     } else {
                         if (inWeek) {
-                            view.currentOrigin.x -= distanceX;
+                            view.scrollPoint.x -= distanceX;
                         } else {
                             return true;
                         }
@@ -216,16 +216,16 @@ public final class CalendarGestureListener extends GestureDetector.SimpleOnGestu
                 // Touch down on the view. Record your start position.
                 TaskView view = (TaskView) this.view;
                 view.weekChangeDirection = 1;
-                view.downOriginX = view.currentOrigin.x;
-                double snapTo = Math.round((double) (view.downOriginX / view.dayWidth));
-                int finalOffsetX = (int) (view.currentOrigin.x - (snapTo * view.dayWidth));
+                view.scrollOffset = view.scrollPoint.x;
+                double snapTo = Math.round((double) (view.scrollOffset / view.cellWidth));
+                int finalOffsetX = (int) (view.scrollPoint.x - (snapTo * view.cellWidth));
                 if (finalOffsetX != 0) {
                     view.scroller.forceFinished(true);
                     view.scroller.startScroll(
-                            (int) view.currentOrigin.x,
-                            (int) view.currentOrigin.y,
+                            (int) view.scrollPoint.x,
+                            (int) view.scrollPoint.y,
                             -finalOffsetX,
-                            0, (int) ((Math.abs(finalOffsetX) / view.dayWidth) * view.snapDuration));
+                            0, (int) ((Math.abs(finalOffsetX) / view.cellWidth) * view.snapDuration));
                     view.postInvalidateOnAnimation();
                 }
                 return true;
@@ -329,21 +329,21 @@ public final class CalendarGestureListener extends GestureDetector.SimpleOnGestu
                     view.pendingOffset = 0;
                     view.handler.post(view.scrollCallback);
                     Fragment fragment = (WeekViewFragment) view.eventClickListener;
-                    new EventInfoFragment(view.clickedTask).show(fragment.requireActivity().u(), "Event_Info_DialogFragment");
+                    new EventInfoFragment(view.clickedTask).show(fragment.requireActivity().getSupportFragmentManager(), "Event_Info_DialogFragment");
                 } else if (view.eventClicked) {
                     view.selectedRect = new RectF(view.clickedEventRect.left, view.clickedEventRect.top, view.clickedEventRect.right, view.clickedEventRect.bottom);
                     view.eventSelected = true;
                     view.pendingOffset = 0;
                     view.handler.post(view.scrollCallback);
                     Fragment fragment = (WeekViewFragment) view.eventClickListener;
-                    new EventInfoFragment(view.clickedEvent).show(fragment.requireActivity().u(), "Event_Info_DialogFragment");
+                    new EventInfoFragment(view.clickedEvent).show(fragment.requireActivity().getSupportFragmentManager(), "Event_Info_DialogFragment");
                 } else if (view.taskClicked) {
                     view.selectedRect = new RectF(view.clickedTaskRect.left, view.clickedTaskRect.top, view.clickedTaskRect.right, view.clickedTaskRect.bottom);
                     view.taskSelected = true;
                     view.pendingOffset = 0;
                     view.handler.post(view.scrollCallback);
                     Fragment fragment = (WeekViewFragment) view.eventClickListener;
-                    new EventInfoFragment(view.clickedTask).show(fragment.requireActivity().u(), "Event_Info_DialogFragment");
+                    new EventInfoFragment(view.clickedTask).show(fragment.requireActivity().getSupportFragmentManager(), "Event_Info_DialogFragment");
                 } else {
                     if (view.emptyClickListener != null) {
                         if (event.getX() > view.timeColumnWidth && event.getY() > (view.headerTextHeight + (view.headerPadding * 3) + view.headerMarginBottom)) {

@@ -12,7 +12,7 @@ import com.talnemex.calendar.planagenda.taskmanager.CUSTOM_VIEW.MonthView_for_Mo
 import com.talnemex.calendar.planagenda.taskmanager.R;
 import com.talnemex.calendar.planagenda.taskmanager.WIDGET_3.Widget_3;
 
-import widget.AgendaListFactory;
+import app.agenda.AgendaListFactory;
 
 import java.util.List;
 
@@ -41,15 +41,16 @@ public final class ListChangeObserver implements Observer {
             }
             case 1: {
                 AgendaFragment agendaChange = (AgendaFragment) target;
-                agendaChange.adapter.submitItems(agendaChange.groupedItems);
+                agendaChange.loadEvents();
+                agendaChange.adapter.setItems(agendaChange.groupedItems);
                 break;
             }
             case 2: {
                 MemoFragment memoChange = (MemoFragment) target;
                 memoChange.memos.clear();
                 memoChange.memos = newList;
-                memoChange.memoAdapter.items = newList;
-                memoChange.memoAdapter.refresh();
+                memoChange.memoAdapter.itemList = newList;
+                memoChange.memoAdapter.notifyDataSetChanged();
                 break;
             }
             default: {

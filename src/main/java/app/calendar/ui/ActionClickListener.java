@@ -8,7 +8,7 @@ import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.LanguageActivity;
 
 import java.util.Calendar;
 
-import app.callback.ColorSelectCallback;
+import app.components.ColorSelectCallback;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final int action;
@@ -34,15 +34,18 @@ public final class ActionClickListener implements View.OnClickListener {
                     View button;
                     float alpha;
                     if (q >= 0) {
-                        ((LanguageActivity) callback.owner).doneButton.setEnabled(true);
-                        button = ((LanguageActivity) callback.owner).doneButton;
+                        ((LanguageActivity) callback.delegate).doneButton.setEnabled(true);
+                        button = ((LanguageActivity) callback.delegate).doneButton;
                         alpha = 1.0F;
                     } else {
-                        ((LanguageActivity) callback.owner).doneButton.setEnabled(false);
-                        button = ((LanguageActivity) callback.owner).doneButton;
+                        ((LanguageActivity) callback.delegate).doneButton.setEnabled(false);
+                        button = ((LanguageActivity) callback.delegate).doneButton;
                         alpha = 0.5F;
                     }
                     button.setAlpha(alpha);
+                }
+                if (callback != null) {
+                    ((LanguageActivity) callback.delegate).selectedLanguage = q;
                 }
                 optionAdapter.selectedIndex = q;
                 optionAdapter.notifyDataSetChanged();
@@ -53,27 +56,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (callback != null) {
                     callback.onPositionSelected(q);
                 }
-            }
-            default -> {
-                com.google.android.material.datepicker.y_2 pickerAdapter = (com.google.android.material.datepicker.y_2) target;
-                com.google.android.material.datepicker.o_2 month = com.google.android.material.datepicker.o_2.a(q,
-                        pickerAdapter.c.s.q);
-                com.google.android.material.datepicker.l_2 calendar = pickerAdapter.c;
-                com.google.android.material.datepicker.c_2 constraints = calendar.r;
-                com.google.android.material.datepicker.o_2 start = constraints.i;
-                Calendar startCalendar = start.i;
-                Calendar monthCalendar = month.i;
-                // Keep the chosen month inside the allowed range
-                if (monthCalendar.compareTo(startCalendar) < 0) {
-                    month = start;
-                } else {
-                    com.google.android.material.datepicker.o_2 end = constraints.q;
-                    if (monthCalendar.compareTo(end.i) > 0) {
-                        month = end;
-                    }
-                }
-                calendar.i(month);
-                calendar.j(1);
             }
         }
     }

@@ -9,6 +9,8 @@
  */
 package app.calendar.ui;
 
+import androidx.core.graphics.ColorUtils;
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -170,7 +172,7 @@ public final class AgendaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * map gives date-ordered groups, and notifyDataSetChanged makes every visible row rebind.
      * Passing null throws NullPointerException at keySet.
      */
-    public final void setItems(AbstractMap<Long, List<Object>> items) {
+    public final void setItems(Map<Long, List<Object>> items) {
 
 
         switch (viewType) {
@@ -200,7 +202,7 @@ public final class AgendaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 TypedValue typedValue = new TypedValue();
                 context = context1;
 
-                taskColor= d0.h_2.getColor(context1, R.color.TaskColor);
+                taskColor= ContextCompat.getColor(context1, R.color.TaskColor);
 
                 break;
             }
@@ -209,7 +211,7 @@ public final class AgendaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 this.viewType = viewType1;
                 context = context1;
 
-                taskColor= d0.h_2.getColor(context1, R.color.TaskColor);
+                taskColor= ContextCompat.getColor(context1, R.color.TaskColor);
 
                 break;
             }
@@ -274,7 +276,7 @@ public final class AgendaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         // The header shows month and year in the user's chosen time zone. The Long
                         // key is formatted as epoch milliseconds.
-                        TimeZone timeZone_Events = AppInfo.getUserTimeZone(dateHeaderHolder.adapter.context);
+                        TimeZone timeZone_Events = AppInfo.getTimeZone(dateHeaderHolder.adapter.context);
 
                         SimpleDateFormat dateFormat_Events = new SimpleDateFormat("MMM yyyy", Locale.getDefault());
                         dateFormat_Events.setTimeZone(timeZone_Events);
@@ -295,7 +297,7 @@ public final class AgendaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         Object item = groupEvents .get(position - itemCount);
 
 
-                        TimeZone timeZone_Events = AppInfo.getUserTimeZone(mainHolder.adapter.context);
+                        TimeZone timeZone_Events = AppInfo.getTimeZone(mainHolder.adapter.context);
 
                         // DateFormats.timeFormat is shared, so its zone is reset on every bind to
                         // follow the user's current time zone setting.
@@ -313,22 +315,22 @@ public final class AgendaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                             // Set date and day name
-                            mainHolder.dayNameText.setText(dayNameFormat_Events.format(event.createdAt));
-                            mainHolder.dateText.setText(dateFormat_Events.format(event.createdAt));
+                            mainHolder.dayNameText.setText(dayNameFormat_Events.format(event.startTime));
+                            mainHolder.dateText.setText(dateFormat_Events.format(event.startTime));
 
                             // errorCode serves as the event's color here. It tints the divider
                             // and, combined with 127, the row background.
-                            mainHolder.divider.setBackgroundColor(event.errorCode);
-                            mainHolder.background.setBackgroundColor(g0.a_2.c(event.errorCode, 127));
+                            mainHolder.divider.setBackgroundColor(event.color);
+                            mainHolder.background.setBackgroundColor(ColorUtils.setAlphaComponent(event.color, 127));
 
-                            mainHolder.titleText.setText(event.url);
+                            mainHolder.titleText.setText(event.title);
 
                             // Events whose description equals Holidays in India, ignoring case,
                             // show path. Otherwise retryCount 1 shows the all-day label, and any
                             // other value shows the start time taken from createdAt.
-                            String description = event.description.equalsIgnoreCase("Holidays in India") ? event.path :
+                            String description = event.accountName.equalsIgnoreCase("Holidays in India") ? event.description :
 
-                                    event.retryCount == 1 ? mainHolder.adapter.context.getString(R.string.strAllDay) : DateFormats.timeFormat.format(new Date(event.createdAt));
+                                    event.allDay == 1 ? mainHolder.adapter.context.getString(R.string.strAllDay) : DateFormats.timeFormat.format(new Date(event.startTime));
 
                             mainHolder.descriptionText.setText(description);
 
@@ -342,22 +344,22 @@ public final class AgendaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             TaskItem taskItem = (TaskItem) item;
 
                             // Set date and day name
-                            mainHolder.dayNameText.setText(dayNameFormat_Events.format(taskItem.lastSync));
+                            mainHolder.dayNameText.setText(dayNameFormat_Events.format(taskItem.startDate));
                             // Task rows take their day name and day number from lastSync, just as
                             // event rows use createdAt.
-                            mainHolder.dateText.setText(dateFormat_Events.format(taskItem.lastSync));
+                            mainHolder.dateText.setText(dateFormat_Events.format(taskItem.startDate));
 
 
                             // Tasks carry no color of their own, so the divider and the background
                             // both come from taskColor.
                             mainHolder.divider.setBackgroundColor(mainHolder.adapter.taskColor);
-                            mainHolder.titleText.setText(taskItem.token);
-                            mainHolder.background.setBackgroundColor(g0.a_2.c(mainHolder.adapter.taskColor, 127));
+                            mainHolder.titleText.setText(taskItem.title);
+                            mainHolder.background.setBackgroundColor(ColorUtils.setAlphaComponent(mainHolder.adapter.taskColor, 127));
 
 
                             // enabled marks an all-day task. Otherwise the time of lastSync is
                             // shown.
-                            String Description = taskItem.enabled ? mainHolder.adapter.context.getString(R.string.strAllDay) : DateFormats.timeFormat.format(new Date(taskItem.lastSync));
+                            String Description = taskItem.isAllDay ? mainHolder.adapter.context.getString(R.string.strAllDay) : DateFormats.timeFormat.format(new Date(taskItem.startDate));
 
                             mainHolder.descriptionText.setText(Description);
 
@@ -389,7 +391,7 @@ public final class AgendaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         DateHeaderViewHolder dateHeaderHolder = (DateHeaderViewHolder) holder;
 
                         // Set the formatted date for the header
-                        String headerText = DateFormats.fullDateFormat.format(date);
+                        String headerText = DateFormats.dayFormat.format(date);
                         dateHeaderHolder.dateHeader.setText(headerText);
                         return;
                     }
@@ -402,7 +404,7 @@ public final class AgendaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         Object item = groupEvents .get(position - itemCount);
 
 
-                        TimeZone timeZone_Events = AppInfo.getUserTimeZone(mainHolder.adapter.context);
+                        TimeZone timeZone_Events = AppInfo.getTimeZone(mainHolder.adapter.context);
 
                         // The compact row sets only the divider, title and description. It has no
                         // day name, date or background tint.
@@ -410,12 +412,12 @@ public final class AgendaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // Bind the data to views in the main item layout based on the item type
                         if (item instanceof CalendarEvent) {
                             CalendarEvent event = (CalendarEvent) item;
-                            mainHolder.divider.setBackgroundColor(event.errorCode);
-                            mainHolder.titleText.setText(event.url);
+                            mainHolder.divider.setBackgroundColor(event.color);
+                            mainHolder.titleText.setText(event.title);
 
                             // Unlike mode 0, this branch gives holiday events no special
                             // description.
-                            String description = event.retryCount == 1 ? mainHolder.adapter.context.getString(R.string.strAllDay) : DateFormats.timeFormat.format(new Date(event.createdAt));
+                            String description = event.allDay == 1 ? mainHolder.adapter.context.getString(R.string.strAllDay) : DateFormats.timeFormat.format(new Date(event.startTime));
 
                             mainHolder.descriptionText.setText(description);
 
@@ -425,8 +427,8 @@ public final class AgendaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (item instanceof TaskItem) {
                             TaskItem taskItem = (TaskItem) item;
                             mainHolder.divider.setBackgroundColor(mainHolder.adapter.taskColor);
-                            mainHolder.titleText.setText(taskItem.token);
-                            String Description = taskItem.enabled ? mainHolder.adapter.context.getString(R.string.strAllDay) : DateFormats.timeFormat.format(new Date(taskItem.lastSync));
+                            mainHolder.titleText.setText(taskItem.title);
+                            String Description = taskItem.isAllDay ? mainHolder.adapter.context.getString(R.string.strAllDay) : DateFormats.timeFormat.format(new Date(taskItem.startDate));
 
                             mainHolder.descriptionText.setText(Description);
 

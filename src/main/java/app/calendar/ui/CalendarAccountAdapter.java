@@ -1,5 +1,6 @@
 package app.calendar.ui;
 
+import android.view.ViewGroup;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
@@ -19,7 +20,7 @@ import com.talnemex.calendar.planagenda.taskmanager.R;
 import app.model.CalendarItem;
 import app.model.MemoEntity;
 
-import app.widget.WidgetSelectionHandler;
+import app.calendar.ui.PositionCallback;
 
 import app.util.AppUtils;
 
@@ -31,14 +32,14 @@ import java.util.Locale;
 
 import org.joda.time.DateTime;
 
-public final class CalendarAccountAdapter extends androidx.recyclerview.widget.f0_2 {
+public final class CalendarAccountAdapter extends RecyclerView.Adapter {
     public final int viewType;
     public List itemList = new ArrayList<>();
     public final Context context;
     // Holds a DAO, the parent adapter or a listener, depending on the constructor used
     public Object callback;
 
-    public CalendarAccountAdapter(@NonNull Context context, ArrayList<?> itemList, WidgetSelectionHandler listener) {
+    public CalendarAccountAdapter(@NonNull Context context, ArrayList<?> itemList, PositionCallback listener) {
         this.viewType = 4;
         this.context = context;
         this.itemList = itemList;
@@ -79,7 +80,7 @@ public final class CalendarAccountAdapter extends androidx.recyclerview.widget.f
 
     @NonNull
     @Override
-    public androidx.recyclerview.widget.e1_2 f(@NonNull RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (this.viewType) {
             case 1:
                 View view1 = LayoutInflater.from(context).inflate(R.layout.calendar_account_item, parent, false);
@@ -102,13 +103,13 @@ public final class CalendarAccountAdapter extends androidx.recyclerview.widget.f
     }
 
     @Override
-    public void e(@NonNull androidx.recyclerview.widget.e1_2 holder, final int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         final String data;
         switch (viewType) {
             case 1:
                 data = ((CalendarItem) itemList.get(position)).name;
                 ((SubCalendarViewHolder) holder).title.setText(data);
-                if (AppUtils.isCalendarChecked(context, ((CalendarItem) itemList.get(((SubCalendarViewHolder) holder).c())).name, true)) {
+                if (AppUtils.getBooleanPref(context, ((CalendarItem) itemList.get(((SubCalendarViewHolder) holder).getBindingAdapterPosition())).name, true)) {
                     ((SubCalendarViewHolder) holder).switchOnOff.setChecked(true);
                     ((SubCalendarViewHolder) holder).subCalendarList.setVisibility(View.VISIBLE);
                 } else {
@@ -122,7 +123,7 @@ public final class CalendarAccountAdapter extends androidx.recyclerview.widget.f
                     ((SubCalendarViewHolder) holder).title.setButtonTintList(ColorStateList.valueOf(AppUtils.getCalendarColor(context, ((CalendarItem) ((CalendarItem) itemList.get(position)).subItems.get(0)).name) != 0 ? AppUtils.getCalendarColor(context, ((CalendarItem) ((CalendarItem) itemList.get(position)).subItems.get(0)).name) : ((CalendarItem) itemList.get(position)).color));
                 }
 
-                if (!((CalendarItem) itemList.get(position)).subItems.isEmpty() && AppUtils.isCalendarChecked(context, ((CalendarItem) itemList.get(((SubCalendarViewHolder) holder).c())).name, true)) {
+                if (!((CalendarItem) itemList.get(position)).subItems.isEmpty() && AppUtils.getBooleanPref(context, ((CalendarItem) itemList.get(((SubCalendarViewHolder) holder).getBindingAdapterPosition())).name, true)) {
                     ((SubCalendarViewHolder) holder).subCalendarList.setAdapter(new CalendarAccountAdapter(((CalendarItem) itemList.get(position)).subItems, context, this, 2));
                     ((SubCalendarViewHolder) holder).subCalendarList.setVisibility(View.VISIBLE);
                 }
@@ -146,8 +147,8 @@ public final class CalendarAccountAdapter extends androidx.recyclerview.widget.f
                     ((PinnedItemViewHolder) holder).time.setText(simpleDateFormat.format(((MemoEntity) itemList.get(position)).createTime) + " Create");
                 }
                 ((PinnedItemViewHolder) holder).pin.setVisibility(((MemoEntity) itemList.get(position)).pinned ? View.VISIBLE : View.GONE);
-                ((PinnedItemViewHolder) holder).a.setOnLongClickListener(new EventLongClickListener(this, ((PinnedItemViewHolder) holder)));
-                ((PinnedItemViewHolder) holder).a.setOnClickListener(new androidx.appcompat.widget.c_2(4, this, ((PinnedItemViewHolder) holder)));
+                ((PinnedItemViewHolder) holder).itemView.setOnLongClickListener(new EventLongClickListener(this, ((PinnedItemViewHolder) holder)));
+                ((PinnedItemViewHolder) holder).itemView.setOnClickListener(new ItemClickListener(4, this, ((PinnedItemViewHolder) holder)));
 
                 break;
             case 4:
@@ -205,7 +206,7 @@ public final class CalendarAccountAdapter extends androidx.recyclerview.widget.f
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         switch (viewType) {
             case 0:
             case 3:

@@ -1,5 +1,6 @@
 package app.calendar.ui;
 
+import android.view.ViewGroup;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.View;
@@ -12,7 +13,7 @@ import com.talnemex.calendar.planagenda.taskmanager.R;
 
 import java.util.List;
 
-public final class DaySelectAdapter extends androidx.recyclerview.widget.f0_2 {
+public final class DaySelectAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final List<String> days;
     public final int themeColor;
@@ -34,13 +35,13 @@ public final class DaySelectAdapter extends androidx.recyclerview.widget.f0_2 {
 
     @NonNull
     @Override
-    public androidx.recyclerview.widget.e1_2 f(@NonNull RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = View.inflate(this.context, R.layout.day_select_item, null);
         return new DayHeaderViewHolder(itemView);
     }
 
     @Override
-    public void e(@NonNull androidx.recyclerview.widget.e1_2 holder, final int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         DayHeaderViewHolder header = (DayHeaderViewHolder) holder;
         header.dayText.setWidth(itemWidth);
         header.dayText.setText(days.get(position));
@@ -49,7 +50,7 @@ public final class DaySelectAdapter extends androidx.recyclerview.widget.f0_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return days.size();
     }
 }

@@ -2,7 +2,8 @@ package app.calendar.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.AppUtils;
+import app.model.CalendarItem;
+import app.util.AppUtils;
 
 public final class DeferredItemUpdate implements Runnable {
     public final CalendarAccountAdapter adapter;
@@ -22,15 +23,15 @@ public final class DeferredItemUpdate implements Runnable {
         SubCalendarViewHolder h = holder;
 
         // Apply the visibility to the calendar and to each of its sub-calendars
-        String parent = a.items.get(h.c()).name;
-        AppUtils.setCalendarVisible(a.context, parent, enabled);
+        String parent = ((CalendarItem) a.itemList.get(h.getBindingAdapterPosition())).name;
+        AppUtils.saveBoolean(a.context, parent, enabled);
 
-        for (int i = 0; i < a.items.get(h.c()).subItems.size(); i++) {
-            AppUtils.setCalendarVisible(a.context, a.items.get(h.c()).subItems.get(i).name, enabled);
+        for (int i = 0; i < ((CalendarItem) a.itemList.get(h.getBindingAdapterPosition())).subItems.size(); i++) {
+            AppUtils.saveBoolean(a.context, ((CalendarItem) ((CalendarItem) a.itemList.get(h.getBindingAdapterPosition())).subItems.get(i)).name, enabled);
         }
 
         ((RecyclerView) a.callback).post(() -> {
-            a.notifyItemChanged(h.c());
+            a.notifyItemChanged(h.getBindingAdapterPosition());
             h.subCalendarList.getRecycledViewPool().clear();
         });
     }

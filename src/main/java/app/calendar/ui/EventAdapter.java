@@ -1,5 +1,6 @@
 package app.calendar.ui;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -23,7 +24,7 @@ import app.calendar.ui2.CheckedChangeListener2;
 import app.calendar.ui2.EventShowDialog;
 import app.datepicker.AppInfo;
 import app.ui.WidgetClickListener;
-import model.TaskItem;
+import app.model.TaskItem;
 
 public final class EventAdapter extends RecyclerView.Adapter {
 
@@ -47,7 +48,7 @@ public final class EventAdapter extends RecyclerView.Adapter {
         this.compact = compactMode;
         this.listener = listener;
 
-        color = d0.h_2.getColor(context, R.color.TaskColor);
+        color = ContextCompat.getColor(context, R.color.TaskColor);
     }
 
     @Override
@@ -66,7 +67,7 @@ public final class EventAdapter extends RecyclerView.Adapter {
 
         timeFormat.setTimeZone(AppInfo.getTimeZone(context));
 
-        String startTime = item.allDay ? context.getString(R.string.strAllDay) : timeFormat.format(new Date(item.time));
+        String startTime = item.isAllDay ? context.getString(R.string.strAllDay) : timeFormat.format(new Date(item.startDate));
         h.time.setText(startTime);
 
         String title = !showOccupiedText ? item.title : context.getString(R.string.strOccupied);

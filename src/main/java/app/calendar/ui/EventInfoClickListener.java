@@ -27,7 +27,6 @@ public final class EventInfoClickListener implements View.OnClickListener {
                 fragment.show(MainActivity.instance.getSupportFragmentManager(), "Event_Info_DialogFragment");
             }
             default -> {
-                int mode = AppConstants.mode;
                 EventInfoFragment fragment = new EventInfoFragment(item);
                 fragment.show(SearchActivity.instance.getSupportFragmentManager(), "Event_Info_DialogFragment");
             }

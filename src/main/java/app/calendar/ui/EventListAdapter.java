@@ -14,7 +14,7 @@ import com.talnemex.calendar.planagenda.taskmanager.R;
 import app.datepicker.AppInfo;
 import app.datepicker.DateFormats;
 import app.calendar.ui2.CheckedChangeListener2;
-import app.calendar.ui2.EventActionsHandler;
+import app.calendar.ui2.CheckedChangeListener2;
 import app.calendar.ui2.EventShowDialog;
 import app.ui.MultiActionClickListener;
 import app.model.CalendarEvent;
@@ -38,7 +38,7 @@ public final class EventListAdapter extends RecyclerView.Adapter {
     public final CheckedChangeListener2 actions;
     public final ArrayList selected = new ArrayList();
 
-    public EventListAdapter(Context context, boolean compactMode, EventActionsHandler actions) {
+    public EventListAdapter(Context context, boolean compactMode, CheckedChangeListener2 actions) {
         this.context = context;
         this.actions = actions;
         this.compactMode = compactMode;
@@ -51,7 +51,7 @@ public final class EventListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
-        EventHolder view = (EventHolder) holder;
+        MemoViewHolder view = (MemoViewHolder) holder;
         CalendarEvent event = (CalendarEvent) events.get(position);
         SimpleDateFormat format = new SimpleDateFormat("h:mm a", Locale.getDefault());
         format.setTimeZone(AppInfo.getTimeZone(context));
@@ -60,7 +60,7 @@ public final class EventListAdapter extends RecyclerView.Adapter {
         String timing = event.allDay == 1 ? context.getString(R.string.strAllDay) : format.format(dtStart.getTimeInMillis());
         view.txtTime.setText(timing);
 
-        int color = AppUtils.getCalendarColor(context, event.calendarName) != 0 ? AppUtils.getCalendarColor(context, event.calendarName) : event.calendarColor;
+        int color = AppUtils.getCalendarColor(context, event.accountName) != 0 ? AppUtils.getCalendarColor(context, event.accountName) : event.color;
         view.divider.setBackgroundColor(color);
         String title = this.occupied ? context.getString(R.string.strOccupied) : event.title;
         view.txtTitle.setText(title);
@@ -69,9 +69,10 @@ public final class EventListAdapter extends RecyclerView.Adapter {
             view.txtTime2.setVisibility(View.GONE);
             view.layLocation.setVisibility(View.GONE);
             SimpleDateFormat dateFormat = DateFormats.dateFormat;
-            if (event.calendarName.equals("Holidays in India")) {
+            if (event.accountName.equals("Holidays in India")) {
                 if (!TextUtils.isEmpty(event.description)) {
                     view.layDescription.setVisibility(View.VISIBLE);
+                    view.ivDescription.setVisibility(View.VISIBLE);
                     view.txtDescription.setText(event.description);
                 } else {
                     view.layDescription.setVisibility(View.GONE);
@@ -84,6 +85,7 @@ public final class EventListAdapter extends RecyclerView.Adapter {
                 String startTimeStr = format.format(dtStart1.getTimeInMillis());
                 String endTimeStr = format.format(dtEnd1.getTimeInMillis());
                 String eventTiming = startTimeStr + " - " + endTimeStr;
+                view.layDescription.setVisibility(View.VISIBLE);
                 view.txtDescription.setText(eventTiming);
                 view.ivDescription.setVisibility(View.GONE);
             } else {
@@ -128,6 +130,6 @@ public final class EventListAdapter extends RecyclerView.Adapter {
         LayoutInflater li = LayoutInflater.from(context);
         View view;
         view = li.inflate(R.layout.event_item, parent, false);
-        return new EventHolder(view);
+        return new MemoViewHolder(view);
     }
 }

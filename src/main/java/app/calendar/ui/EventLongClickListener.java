@@ -16,9 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.intuit.sdp.R;
 
-import app.action.PopupActionListener;
+import listeners.PopupActionListener;
 import app.model.MemoEntity;
-import net.fortuna.ical4j.model.n_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +37,7 @@ public final class EventLongClickListener implements View.OnLongClickListener {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Vibrator vibrator = (Vibrator) owner.context.getSystemService(Context.VIBRATOR_SERVICE);
-                VibrationEffect vibe = n_2.b();
+                VibrationEffect vibe = VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE);
                 vibrator.vibrate(vibe);
             } else {
                 ((Vibrator) owner.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(50);
@@ -47,7 +46,7 @@ public final class EventLongClickListener implements View.OnLongClickListener {
             e.printStackTrace();
         }
         final List<String> options = new ArrayList<>();
-        MemoEntity entity = (MemoEntity) owner.items.get(holder.c());
+        MemoEntity entity = (MemoEntity) owner.itemList.get(holder.getBindingAdapterPosition());
         if (entity.pinned)
             options.add("Unpin");
         else
@@ -83,7 +82,7 @@ public final class EventLongClickListener implements View.OnLongClickListener {
         y1 = y1 + (holder.itemView.getHeight() + popupHeight) / 8;
         popup.showAtLocation(holder.itemView, Gravity.NO_GRAVITY, x1, y1);
         popup.setOnDismissListener(new PopupDismissListener(popup, 1));
-        return false;
+        return true;
     }
 
 }

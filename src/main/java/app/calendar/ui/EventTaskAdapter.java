@@ -1,5 +1,6 @@
 package app.calendar.ui;
 
+import android.view.ViewGroup;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public final class EventTaskAdapter extends androidx.recyclerview.widget.f0_2 {
+public final class EventTaskAdapter extends RecyclerView.Adapter {
     public final Context context;
     public List itemList = new ArrayList<>();
     public final EventDao eventDao;
@@ -43,7 +44,7 @@ public final class EventTaskAdapter extends androidx.recyclerview.widget.f0_2 {
 
     @Override
     @NonNull
-    public androidx.recyclerview.widget.e1_2 f(@NonNull RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (this.viewType) {
             case 0:
                 View view2 = LayoutInflater.from(context).inflate(R.layout.event_item_task, parent, false);
@@ -55,28 +56,28 @@ public final class EventTaskAdapter extends androidx.recyclerview.widget.f0_2 {
     }
 
     @Override
-    public void e(@NonNull androidx.recyclerview.widget.e1_2 holder, final int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         switch (viewType) {
             default:
                 TaskItem taskItem = (TaskItem) itemList.get(position);
                 String time;
-                if (taskItem.allDay) {
+                if (taskItem.isAllDay) {
                     time = context.getString(R.string.strAllDay);
                 } else {
                     Calendar endTime = Calendar.getInstance();
-                    endTime.setTimeInMillis(taskItem.startTime);
+                    endTime.setTimeInMillis(taskItem.startDate);
                     endTime.add(Calendar.HOUR_OF_DAY, 1);
                     SimpleDateFormat sdf= DateFormats.timeFormat;
                     sdf.setTimeZone(AppInfo.getTimeZone(context));
-                    time = sdf.format(taskItem.startTime) + " - " + sdf.format(endTime.getTimeInMillis());
+                    time = sdf.format(taskItem.startDate) + " - " + sdf.format(endTime.getTimeInMillis());
                 }
                 ((TaskViewHolder2) holder).time.setText(time);
                 ((TaskViewHolder2) holder).name.setText(taskItem.title);
 
                 ((TaskViewHolder2) holder).checkBox.setOnCheckedChangeListener(null);
-                ((TaskViewHolder2) holder).checkBox.setChecked(taskItem.checked);
+                ((TaskViewHolder2) holder).checkBox.setChecked(taskItem.isComplete);
 
-                if (taskItem.checked) {
+                if (taskItem.isComplete) {
                     ((TaskViewHolder2) holder).taskLayout.setAlpha(0.5f);
                 } else {
                     ((TaskViewHolder2) holder).taskLayout.setAlpha(1.0f);
@@ -84,7 +85,7 @@ public final class EventTaskAdapter extends androidx.recyclerview.widget.f0_2 {
 
                 ((TaskViewHolder2) holder).checkBox.setOnCheckedChangeListener(new TaskCheckListener(this, taskItem));
 
-                ((TaskViewHolder2) holder).taskLayout.setOnClickListener(new androidx.appcompat.widget.c_2(7, this, taskItem));
+                ((TaskViewHolder2) holder).taskLayout.setOnClickListener(new ItemClickListener(7, this, taskItem));
                 break;
             case 0:
                 CalendarEvent calendarEvent = (CalendarEvent) itemList.get(position);
@@ -92,20 +93,21 @@ public final class EventTaskAdapter extends androidx.recyclerview.widget.f0_2 {
                 if (calendarEvent.allDay == 1) {
                     timing = context.getString(R.string.strAllDay);
                 } else {
+                    DateFormats.timeFormat.setTimeZone(AppInfo.getTimeZone(context));
                     timing = DateFormats.timeFormat.format(calendarEvent.startTime) + " - " + DateFormats.timeFormat.format(calendarEvent.endTime);
                 }
                 ((EventSummaryViewHolder) holder).time.setText(timing);
                 ((EventSummaryViewHolder) holder).title.setText(calendarEvent.title);
 
 
-                ((EventSummaryViewHolder) holder).eventLayout.setOnClickListener(new androidx.appcompat.widget.c_2(6, this, calendarEvent));
+                ((EventSummaryViewHolder) holder).eventLayout.setOnClickListener(new ItemClickListener(6, this, calendarEvent));
 
 
                 break;
         }
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         switch (viewType) {
             case 1:
                 return (!itemList.isEmpty()) ? itemList.size() : 0;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
-public final class ExpandableViewHolder extends androidx.recyclerview.widget.e1_2 {
+public final class ExpandableViewHolder extends RecyclerView.ViewHolder {
     public final RelativeLayout layoutRel;
     public final TextView title;
     public final CheckBox checkBox;
@@ -25,6 +25,6 @@ public final class ExpandableViewHolder extends androidx.recyclerview.widget.e1_
         icon = v.findViewById(R.id.iv_downUp);
         layoutRel = v.findViewById(R.id.layout_rel);
         subItemRecyclerView = v.findViewById(R.id.sub_item_recycler_view);
-        subItemRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        subItemRecyclerView.setLayoutManager(new LinearLayoutManager(v.getContext()));
     }
 }

@@ -1,5 +1,6 @@
 package app.calendar.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -9,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
-final public class IconViewHolder extends androidx.recyclerview.widget.e1_2 {
+final public class IconViewHolder extends RecyclerView.ViewHolder {
     public final ImageView icon;
     public final TextView title;
     public final LinearLayout layout;

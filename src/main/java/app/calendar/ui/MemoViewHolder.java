@@ -1,5 +1,6 @@
 package app.calendar.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -8,7 +9,7 @@ import android.widget.TextView;
 
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
-public final class MemoViewHolder extends androidx.recyclerview.widget.e1_2 {
+public final class MemoViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView txtTitle;
     public final TextView txtTime;

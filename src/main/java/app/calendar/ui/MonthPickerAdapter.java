@@ -7,6 +7,7 @@
  */
 package app.calendar.ui;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -20,7 +21,7 @@ import app.calendar.CalendarFragment;
 
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
-import selection.SelectionListener;
+import app.calendar.ui.IntSelectionListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -34,7 +35,7 @@ public final class MonthPickerAdapter extends RecyclerView.Adapter<RecyclerView.
     public final List calendars;
     public final Object context;
     /**
-     * In mode 1 this holds the SelectionListener passed in. In mode 0 it holds the label of the
+     * In mode 1 this holds the IntSelectionListener passed in. In mode 0 it holds the label of the
      * most recently bound month.
      */
     public Object monthName;
@@ -115,12 +116,12 @@ public final class MonthPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                 int image = (int) calendars.get(position);
                 viewHolder.themeImage.setImageResource(image);
 
-                viewHolder.itemView.setOnClickListener(new androidx.appcompat.widget.c_2( 8,this,viewHolder));
+                viewHolder.itemView.setOnClickListener(new ItemClickListener( 8,this,viewHolder));
                 Drawable drawable = null;
                 // year starts at 0, so the first theme is marked until year changes. Other rows
                 // get a null drawable, which clears any mark left on a recycled holder.
                 if (year == position) {
-                    drawable =  d0.h_2.getDrawable(((Context)this.context), R.drawable.select);
+                    drawable =  ContextCompat.getDrawable(((Context)this.context), R.drawable.select);
                 }
                 viewHolder.selectImage.setImageDrawable(drawable);
 
@@ -152,7 +153,7 @@ public final class MonthPickerAdapter extends RecyclerView.Adapter<RecyclerView.
 
     }
 
-    public MonthPickerAdapter(ArrayList calendarItems, Context context1, SelectionListener selectionListener, RecyclerView recyclerView) {
+    public MonthPickerAdapter(ArrayList calendarItems, Context context1, IntSelectionListener selectionListener, RecyclerView recyclerView) {
         this.viewType = 1;
                 this.calendars = calendarItems;
                 this.context=context1;

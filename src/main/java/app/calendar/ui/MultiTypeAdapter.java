@@ -30,7 +30,7 @@ import app.ui.GeneralClickListener;
 
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -43,7 +43,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Static, so every instance shares it, and each drawer-mode construction replaces the previous
      * value.
      */
-    public static RecurrenceCallback callback;
+    public static EventRefreshCallback callback;
     /**
      * Raw list whose element type depends on the mode. The drawer constructor leaves it null until
      * code outside assigns it.
@@ -101,7 +101,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Drawer mode. items must be assigned before the list is shown, and callback1 becomes the
      * shared static callback.
      */
-    public MultiTypeAdapter(FragmentActivity context1, RecurrenceCallback callback1) {
+    public MultiTypeAdapter(FragmentActivity context1, EventRefreshCallback callback1) {
         this.viewType = 1;
 
 context =context1;
@@ -157,7 +157,7 @@ context =context1;
 
             case 2: {
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_intro_slider, parent, false);
-                return new IntroViewHolder(itemView);
+                return new IntroHolder(itemView);
             }
 
             case 3: {
@@ -169,7 +169,7 @@ context =context1;
 
             default: {
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.widget_intro_item, parent, false);
-                return new WidgetViewHolder(itemView);
+                return new StepHolder(itemView);
             }
 
         }
@@ -186,14 +186,14 @@ context =context1;
 
             case 0: {
                 BirthdayViewHolder viewHolder = (BirthdayViewHolder) holder;
-                String title = ((CalendarEvent)items.get(position)).url;
+                String title = ((CalendarEvent)items.get(position)).title;
                 viewHolder.title.setText(title);
-                String time = DateFormats.dateFormat.format(((CalendarEvent) items.get(position)).createdAt);
+                String time = DateFormats.dateFormat.format(((CalendarEvent) items.get(position)).startTime);
                 viewHolder.time.setText(time);
                 // Days left is the absolute gap to today's midnight in whole days, rounded down.
                 // An event 2 days and 5 hours after midnight gives (172800000 + 18000000) /
                 // 86400000 = 2. A past event also gives a positive count because of abs.
-                long startTimeInMillis = ((CalendarEvent) items.get(position)).createdAt;
+                long startTimeInMillis = ((CalendarEvent) items.get(position)).startTime;
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(startTimeInMillis);
 
@@ -219,20 +219,20 @@ context =context1;
                 CalendarItem item = (CalendarItem) items.get(position);
                 if (holder instanceof ExpandableViewHolder) {
                     ExpandableViewHolder expandableViewHolder = (ExpandableViewHolder) holder;
-                    String title = item.title;
+                    String title = item.name;
                     expandableViewHolder.title.setText(title);
-                    ArrayList<CalendarItem> list = item.items;
-                    // The color starts as item.itemCount. It is replaced by the stored color for
+                    ArrayList<CalendarItem> list = item.subItems;
+                    // The color starts as item.color. It is replaced by the stored color for
                     // the first sub-calendar's title when that lookup returns a non-zero value.
-                    int color = item.itemCount;
-                    if(!list.isEmpty()&& AppUtils.getCalendarColor(context,list.get(0).title)!=0){
+                    int color = item.color;
+                    if(!list.isEmpty()&& AppUtils.getCalendarColor(context,list.get(0).name)!=0){
 
-                        color=AppUtils.getCalendarColor(context,list.get(0).title);
+                        color=AppUtils.getCalendarColor(context,list.get(0).name);
                     }
                     expandableViewHolder.checkBox.setButtonTintList(ColorStateList.valueOf(color));
-                    // The checkbox mirrors item.expanded, and DrawerToggleListener handles taps on
+                    // The checkbox mirrors item.checked, and DrawerToggleListener handles taps on
                     // the header layout.
-                    expandableViewHolder.checkBox.setChecked(item.expanded);
+                    expandableViewHolder.checkBox.setChecked(item.checked);
 
                     expandableViewHolder.layoutRel.setOnClickListener(new DrawerToggleListener(this, holder, expandableViewHolder, item, 1));
 
@@ -241,9 +241,10 @@ context =context1;
 
                          // A new sub-adapter is built on every bind for the child CalendarItem
                          // list.
-                         CalendarAccountAdapter subItemAdapter = new CalendarAccountAdapter(list, context, new androidx.appcompat.widget.a0_2(this,expandableViewHolder,10), 0);
+                         CalendarAccountAdapter subItemAdapter = new CalendarAccountAdapter(list, context, expandableViewHolder, 0);
                         ((ExpandableViewHolder) holder).subItemRecyclerView.setAdapter(subItemAdapter);
                         ((ExpandableViewHolder) holder).icon.setOnClickListener(new GeneralClickListener(expandableViewHolder,4));
+                        expandableViewHolder.icon.setVisibility(View.VISIBLE);
 
                     } else {
                         // INVISIBLE keeps the icon's space in the layout while hiding it on rows
@@ -253,13 +254,13 @@ context =context1;
 
                 } else if (holder instanceof IconViewHolder) {
                     IconViewHolder iconViewHolder = (IconViewHolder) holder;
-                    String title = item.title;
+                    String title = item.name;
                     iconViewHolder.title.setText(title);
                     // item.id is used as a drawable resource id.
                     iconViewHolder.icon.setImageResource(item.id);
 
                     // Icon click listener
-                    iconViewHolder.layout.setOnClickListener(new androidx.appcompat.widget.c_2(3,this,item));
+                    iconViewHolder.layout.setOnClickListener(new ItemClickListener(3,this,item));
                 }
 
                 break;
@@ -268,7 +269,7 @@ context =context1;
 
 
             case 2: {
-                IntroViewHolder introViewHolder = (IntroViewHolder) holder;
+                IntroHolder introViewHolder = (IntroHolder) holder;
                 Drawable image_fetch = ((AppEntry) items.get(position)).icon;
                 introViewHolder.introImage.setImageDrawable(image_fetch);
 
@@ -291,19 +292,19 @@ context =context1;
                 // The check mark shows only on rows whose key matches the saved Time zone
                 // preference, ignoring case. When nothing is saved, the default is the
                 // auto-device-time-zone label.
-                if (AppUtils.getPreference(context, "Time zone",  context.getString(R.string.strAutoDeviceTimeZone)).equalsIgnoreCase(((TimeZoneItem) items.get(position)).key)) {
+                if (AppUtils.getStringPref(context, "Time zone",  context.getString(R.string.strAutoDeviceTimeZone)).equalsIgnoreCase(((TimeZoneItem) items.get(position)).key)) {
                     getVisibility = View.VISIBLE;
                 }
                 viewHolder.checkedIcon.setVisibility(getVisibility);
 
-                viewHolder.itemView.setOnClickListener(new androidx.appcompat.widget.c_2(9, this, viewHolder));
+                viewHolder.itemView.setOnClickListener(new ItemClickListener(9, this, viewHolder));
                 break;
             }
 
 
             default: {
 
-                WidgetViewHolder viewHolder = (WidgetViewHolder) holder;
+                StepHolder viewHolder = (StepHolder) holder;
                 String[] stepDescriptions = context.getResources().getStringArray(R.array.strStepArray);
                 // In this mode the items are drawable resource ids.
                 int introIcon = (int) items.get(position);

@@ -1,5 +1,6 @@
 package app.calendar.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
-final public class OffsetViewHolder extends androidx.recyclerview.widget.e1_2 {
+final public class OffsetViewHolder extends RecyclerView.ViewHolder {
     public final TextView txtTitle;
     public final TextView offsetText;
     public final ImageView checkedIcon;

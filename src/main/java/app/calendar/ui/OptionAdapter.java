@@ -17,12 +17,12 @@ import java.util.List;
 
 import app.ui.DialogClickListener;
 import app.ui.EventAddCallbackListener;
-import callback.ColorSelectCallback;
+import app.components.ColorSelectCallback;
 import listener.CheckedChangeListener;
-import model.CalendarInfo;
-import model.Sticker;
-import model.StickerItem;
-import util.AppUtils;
+import app.model.CalendarInfo;
+import app.model.Sticker;
+import app.model.StickerItem;
+import app.util.AppUtils;
 
 public final class OptionAdapter extends RecyclerView.Adapter {
 
@@ -114,7 +114,7 @@ public final class OptionAdapter extends RecyclerView.Adapter {
                 String name2 = ((CalendarInfo) items.get(pos)).name;
                 h.titleText.setText(name2);
 
-                int customColor = AppUtils.getColorPref(context, ((CalendarInfo) items.get(pos)).name);
+                int customColor = AppUtils.getCalendarColor(context, ((CalendarInfo) items.get(pos)).name);
                 int color = customColor != 0 ? customColor : ((CalendarInfo) items.get(pos)).color;
                 h.radioButton.setButtonTintList(ColorStateList.valueOf(color));
 
@@ -147,7 +147,7 @@ public final class OptionAdapter extends RecyclerView.Adapter {
                 int res = ((Sticker) items.get(pos)).resource;
                 h.image.setImageResource(res);
 
-                h.itemView.setOnClickListener(new androidx.appcompat.widget.c_2(5, this, h));
+                h.itemView.setOnClickListener(new ItemClickListener(5, this, h));
 
                 Drawable bg = context.getDrawable(selectedIndex == pos ? R.drawable.sticker_select_bg : R.drawable.sticker_unselect_bg);
                 h.background.setBackground(bg);

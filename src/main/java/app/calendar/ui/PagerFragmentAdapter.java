@@ -1,17 +1,26 @@
 package app.calendar.ui;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
 import java.util.ArrayList;
 
-public final class PagerFragmentAdapter extends androidx.fragment.app.g1_2 {
+public final class PagerFragmentAdapter extends FragmentStatePagerAdapter {
     public final ArrayList fragments;
 
-    public PagerFragmentAdapter(androidx.fragment.app.y0_2 fm) {
+    public PagerFragmentAdapter(FragmentManager fm) {
         super(fm);
         fragments = new ArrayList<>();
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return (Fragment) fragments.get(position);
     }
 }

@@ -12,8 +12,8 @@ import com.talnemex.calendar.planagenda.taskmanager.R;
 import java.util.List;
 
 import app.ui.ClickListener;
-import model.RingtoneItem;
-import util.AppUtils;
+import app.model.RingtoneItem;
+import app.util.AppUtils;
 
 public final class RingtoneAdapter extends RecyclerView.Adapter {
 

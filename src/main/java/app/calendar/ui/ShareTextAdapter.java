@@ -1,6 +1,6 @@
 package app.calendar.ui;
 
-import strings.StringUtils;
+import app.util.StringUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -20,8 +20,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import model.CalendarEvent;
-import model.TaskItem;
+import app.model.CalendarEvent;
+import app.model.TaskItem;
 
 public final class ShareTextAdapter extends RecyclerView.Adapter {
 
@@ -57,15 +57,15 @@ public final class ShareTextAdapter extends RecyclerView.Adapter {
             if (event.allDay == 1) {
                 timeText = context.getString(R.string.strAllDay);
             } else {
-                timeText = timeFormat.format(new Date(event.startMillis)) +
+                timeText = timeFormat.format(new Date(event.startTime)) +
                         " - " +
-                        timeFormat.format(new Date(event.endMillis));
+                        timeFormat.format(new Date(event.endTime));
             }
 
             if (!second) {
-                holders.nameTime.setText(StringUtils.concat(timeText, ", ").append(event.title).toString());
+                holders.nameTime.setText(StringUtils.newBuilder(timeText, ", ").append(event.title).toString());
             } else {
-                holders.nameTime.setText(StringUtils.concat(timeText, ", ").append(context.getString(R.string.strOccupied)).toString());
+                holders.nameTime.setText(StringUtils.newBuilder(timeText, ", ").append(context.getString(R.string.strOccupied)).toString());
             }
 
             if (!showDetails) {
@@ -91,16 +91,16 @@ public final class ShareTextAdapter extends RecyclerView.Adapter {
 
             String timeText;
 
-            if (event.allDay) {
+            if (event.isAllDay) {
                 timeText = context.getString(R.string.strAllDay);
             } else {
-                timeText = timeFormat.format(new Date(event.time));
+                timeText = timeFormat.format(new Date(event.startDate));
             }
 
             if (!second) {
-                holders.nameTime.setText(StringUtils.concat(timeText, ", ").append(event.title).toString());
+                holders.nameTime.setText(StringUtils.newBuilder(timeText, ", ").append(event.title).toString());
             } else {
-                holders.nameTime.setText(StringUtils.concat(timeText, ", ").append(context.getString(R.string.strOccupied)).toString());
+                holders.nameTime.setText(StringUtils.newBuilder(timeText, ", ").append(context.getString(R.string.strOccupied)).toString());
             }
 
             if (!showDetails) {

@@ -1,6 +1,6 @@
 /*
  * Handles a sub-calendar switch. The check mark view updates at once on the calling thread, then a
- * CheckedStateTask takes the new state to a background thread. Each change creates its own
+ * DeferredItemUpdate takes the new state to a background thread. Each change creates its own
  * single-thread executor, so tasks from quick successive toggles are not ordered against each
  * other.
  */
@@ -26,8 +26,8 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        holder.checkedView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+        holder.subCalendarList.setVisibility(isChecked ? View.VISIBLE : View.GONE);
         // Handle the change off the main thread
-        Executors.newSingleThreadExecutor().execute(new CheckedStateTask(owner, holder, isChecked));
+        Executors.newSingleThreadExecutor().execute(new DeferredItemUpdate(owner, holder, isChecked));
     }
 }

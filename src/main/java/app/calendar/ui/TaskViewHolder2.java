@@ -1,5 +1,6 @@
 package app.calendar.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -9,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
-public final class TaskViewHolder2 extends androidx.recyclerview.widget.e1_2 {
+public final class TaskViewHolder2 extends RecyclerView.ViewHolder {
     public final CheckBox checkBox;
     public final TextView name;
     public final LinearLayout taskLayout;

@@ -1,5 +1,6 @@
 package app.calendar.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -8,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.talnemex.calendar.planagenda.taskmanager.R;
 import com.google.android.material.imageview.ShapeableImageView;
 
-final public class ThemeViewHolder extends androidx.recyclerview.widget.e1_2 {
+final public class ThemeViewHolder extends RecyclerView.ViewHolder {
     public final ShapeableImageView themeImage;
     public final ImageView selectImage;
     public ThemeViewHolder(@NonNull View itemView) {

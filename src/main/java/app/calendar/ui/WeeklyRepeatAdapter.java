@@ -51,7 +51,7 @@ public final class WeeklyRepeatAdapter extends RecyclerView.Adapter {
             view.dayText.setBackgroundResource(R.drawable.ovel_bg);
             view.dayText.setTextColor(outlineColor);
         }
-        view.dayText.setOnClickListener(new androidx.appcompat.widget.c_2(10, this, view));
+        view.dayText.setOnClickListener(new ItemClickListener(10, this, view));
 
     }
 

@@ -47,7 +47,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 owner.actionToolBar.setVisibility(View.VISIBLE);
 
                 if ( owner.eventAdapter != null) {
-                     owner.eventAdapter.selectionModes = true;
+                     owner.eventAdapter.selectionMode = true;
                      owner.eventAdapter.notifyDataSetChanged();
                 }
 
@@ -62,7 +62,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 owner.shareText.setVisibility(View.GONE);
 
                 if ( owner.eventAdapter != null) {
-                     owner.eventAdapter.selectionModes = false;
+                     owner.eventAdapter.selectionMode = false;
                      owner.eventAdapter.notifyDataSetChanged();
                 }
 
@@ -79,6 +79,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if ( owner.eventAdapter != null) {
                     boolean isSelectAll =  EventShowDialog.allSelectCheckBox.isChecked();
                     if (isSelectAll) {
+                         owner.eventAdapter.selected.clear();
                          owner.eventAdapter.selected.addAll( owner.eventAdapter.events);
                     } else {
                          owner.eventAdapter.selected.clear();
@@ -88,6 +89,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if ( owner.taskAdapter != null) {
                     boolean isSelectAll =  EventShowDialog.allSelectCheckBox.isChecked();
                     if (isSelectAll) {
+                         owner.taskAdapter.selectedItems.clear();
                          owner.taskAdapter.selectedItems.addAll( owner.taskAdapter.items);
                     } else {
                          owner.taskAdapter.selectedItems.clear();

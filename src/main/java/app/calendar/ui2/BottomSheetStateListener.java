@@ -7,9 +7,8 @@ import android.widget.ImageView;
 import com.talnemex.calendar.planagenda.taskmanager.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import f4.d_2;
 
-public final class BottomSheetStateListener extends d_2 {
+public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSheetCallback {
     public final EventShowDialog host;
    public final BottomSheetBehavior behavior;
    public final ImageView imageView;
@@ -20,15 +19,15 @@ public final class BottomSheetStateListener extends d_2 {
         this.imageView = imageView;
     }
     @Override
-    public final void b(View view) {
+    public final void onSlide(View view, float slideOffset) {
     }
     @Override
-    public final void c(View view, int i) {
+    public final void onStateChanged(View view, int i) {
         EventShowDialog monthCalendarFragment = this.host;
 
         // 3 = expanded, 5 = hidden
         if (i == 3) {
-            behavior.Z = false;
+            behavior.setDraggable(false);
             imageView.setVisibility(View.VISIBLE);
             TypedValue typedValue = new TypedValue();
             monthCalendarFragment.requireContext().getTheme().resolveAttribute(R.attr.SubBgColor, typedValue, true);

@@ -5,9 +5,9 @@ import android.widget.RadioGroup;
 public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
 
     public final int op;
-    public final CalendarBottomSheet sheet;
+    public final EventInfoFragment sheet;
 
-    public CheckedChangeListener(CalendarBottomSheet sheet, int op) {
+    public CheckedChangeListener(EventInfoFragment sheet, int op) {
         this.op = op;
         this.sheet = sheet;
     }

@@ -29,6 +29,7 @@ import app.ui.DialogDismissListener;
 import app.ui.MultiActionClickListener;
 
 import app.model.CalendarEvent;
+import app.model.TaskItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -39,9 +40,9 @@ import java.util.Objects;
 public final class ClickHandler implements View.OnClickListener {
 
     public final int kind;
-    public final CalendarBottomSheet sheet;
+    public final EventInfoFragment sheet;
 
-    public ClickHandler(CalendarBottomSheet sheet, int kind) {
+    public ClickHandler(EventInfoFragment sheet, int kind) {
         this.kind = kind;
         this.sheet = sheet;
     }
@@ -154,7 +155,7 @@ public final class ClickHandler implements View.OnClickListener {
                     thisEventOnly.setText(sheet.getString(R.string.strThisTaskOnly));
                     allEvent.setText(sheet.getString(R.string.strAllTask));
 
-                    if (!TextUtils.isEmpty(sheet.task.rrule)) {
+                    if (!TextUtils.isEmpty(sheet.task.repeat)) {
                         title.setText(sheet.requireContext().getString(R.string.strDeleteTheRepeatingTask));
                         subTitle.setText(sheet.requireContext().getString(R.string.strChoosewhatTaskYoutWantToDelete));
                         sheet.selectionFlags =
@@ -229,13 +230,20 @@ public final class ClickHandler implements View.OnClickListener {
                 Intent intent = new Intent(sheet.requireContext(),
                     EventShareActivity.class);
 
+                Calendar date = Calendar.getInstance();
+                if (sheet.event != null) {
                 List<CalendarEvent> calendarEvents = new ArrayList<>();
                 calendarEvents.add(sheet.event);
                 intent.putExtra("SelectedEvent",
                     (Serializable) calendarEvents);
 
-                Calendar date = Calendar.getInstance();
-                date.setTimeInMillis(sheet.event.startMillis);
+                date.setTimeInMillis(sheet.event.startTime);
+                } else {
+                    List<TaskItem> taskItems = new ArrayList<>();
+                    taskItems.add(sheet.task);
+                    intent.putExtra("SelectedTask", (Serializable) taskItems);
+                    date.setTimeInMillis(sheet.task.startDate);
+                }
                 intent.putExtra("calender", date);
 
                 sheet.startActivity(intent);

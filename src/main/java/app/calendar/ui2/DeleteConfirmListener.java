@@ -21,13 +21,13 @@ import java.util.TimeZone;
 
 public final class DeleteConfirmListener implements View.OnClickListener {
 
-    public final CalendarBottomSheet sheet;
+    public final EventInfoFragment sheet;
     public final RadioButton option;
     public final String exdates;
     public final int eventId;
     public final Dialog dialog;
 
-    public DeleteConfirmListener(CalendarBottomSheet sheet, RadioButton option,
+    public DeleteConfirmListener(EventInfoFragment sheet, RadioButton option,
         String exdates, int eventId, Dialog dialog) {
         this.sheet = sheet;
         this.option = option;
@@ -47,7 +47,7 @@ public final class DeleteConfirmListener implements View.OnClickListener {
                 "yyyyMMdd'T'HHmmss'Z'", Locale.getDefault());
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-            String exdates = sdf.format(new Date(sheet.event.startMillis));
+            String exdates = sdf.format(new Date(sheet.event.startTime));
 
             if (this.exdates != null && !this.exdates.isEmpty()) {
                 String[] existingDates = this.exdates.split(",");

@@ -1,6 +1,6 @@
 package app.calendar.ui2;
 
-import app.util.AdsUtils;
+import utils.AdsUtils;
 import app.util.StringUtils;
 
 import android.app.Activity;
@@ -224,7 +224,7 @@ public final class EventInfoFragment extends DialogFragment {
                 locationLayout.setVisibility(View.GONE);
             }
 
-            String notes = event.notes;
+            String notes = event.description;
             if (!TextUtils.isEmpty(notes)) {
                 descriptionLayout.setVisibility(View.VISIBLE);
                 notesText.setText(notes);
@@ -236,7 +236,7 @@ public final class EventInfoFragment extends DialogFragment {
 
             if (!TextUtils.isEmpty(event.reminderMinutes)) {
                 long reminderMinutes = Long.parseLong(event.reminderMinutes);
-                String beforeTxt = AppInfo.getReminderText(requireContext(), reminderMinutes, false);
+                String beforeTxt = AppInfo.formatReminder(requireContext(), reminderMinutes, false);
 
                 if (!beforeTxt.equals(getResources().getString(R.string.strWhenEventStart))) {
                     beforeTxt = StringUtils.newBuilder(beforeTxt,
@@ -263,7 +263,7 @@ public final class EventInfoFragment extends DialogFragment {
             if (!TextUtils.isEmpty(eventRepeat) ) {
 
                 try {
-                    String reapeatText = AdsUtils.getRecurrenceText(requireContext(), eventRepeat);
+                    String reapeatText = AdsUtils.formatRecurrenceRule(requireContext(), eventRepeat);
                     if (reapeatText.isEmpty()) {
                         repeatText.setText(getResources().getString(R.string.strNone));
                     } else {
@@ -293,20 +293,20 @@ public final class EventInfoFragment extends DialogFragment {
             timeLayout.setVisibility(GONE);
             taskTimeLayout.setVisibility(VISIBLE);
 
-            checkBox.setChecked(task.done);
+            checkBox.setChecked(task.isComplete);
 
             eventTitle.setText(task.title);
 
-            taskDateText.setText(DateFormats.dateFormat.format(new Date(task.dueTime)));
-            taskTimeText.setText(DateFormats.timeFormat.format(new Date(task.dueTime)));
+            taskDateText.setText(DateFormats.dateFormat.format(new Date(task.startDate)));
+            taskTimeText.setText(DateFormats.timeFormat.format(new Date(task.startDate)));
 
             checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, 2));
-            if (task.allDay) {
+            if (task.isAllDay) {
                 taskTimeText.setVisibility(GONE);
             } else {
                 taskTimeText.setVisibility(VISIBLE);
             }
-            String notes = task.notes;
+            String notes = task.description;
             if (!TextUtils.isEmpty(notes)) {
                 descriptionLayout.setVisibility(View.VISIBLE);
                 notesText.setText(notes);
@@ -316,7 +316,7 @@ public final class EventInfoFragment extends DialogFragment {
 
 
             long reminderMinutes = task.reminder;
-            String beforeTxt = AppInfo.getReminderText(requireContext(), reminderMinutes, true);
+            String beforeTxt = AppInfo.formatReminder(requireContext(), reminderMinutes, true);
 
             if (!beforeTxt.equals(getResources().getString(R.string.strWhenTaskStart))) {
                 beforeTxt = StringUtils.newBuilder(beforeTxt,
@@ -324,12 +324,12 @@ public final class EventInfoFragment extends DialogFragment {
             }
             reminderText.setText(beforeTxt);
 
-            String eventRepeat = task.rrule;
+            String eventRepeat = task.repeat;
 
             if (!TextUtils.isEmpty(eventRepeat) ) {
 
                 try {
-                    String reapeatText = AdsUtils.getRecurrenceText(requireContext(), eventRepeat);
+                    String reapeatText = AdsUtils.formatRecurrenceRule(requireContext(), eventRepeat);
                     if (reapeatText.isEmpty()) {
                         repeatText.setText(getResources().getString(R.string.strNone));
                     } else {
@@ -345,16 +345,13 @@ public final class EventInfoFragment extends DialogFragment {
 
         }
         LinearLayout bottomSheet = view.findViewById(R.id.bottom_sheet);
-        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.A(bottomSheet);
+        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
 
         Resources resources = requireContext().getResources();
         int DensityPixel = resources.getDimensionPixelOffset(com.intuit.sdp.R.dimen._400sdp);
-        bottomSheetBehavior.I(DensityPixel);
+        bottomSheetBehavior.setPeekHeight(DensityPixel);
         SheetStateListener sheetStateListener = new SheetStateListener(this,bottomSheetBehavior);
-        ArrayList list = bottomSheetBehavior.l0;
-        if(!list.contains(sheetStateListener)) {
-            list.add(sheetStateListener);
-        }
+        bottomSheetBehavior.addBottomSheetCallback(sheetStateListener);
         coordinatorLayout.setOnClickListener(new ClickHandler(this, 0));
         closeImage.setOnClickListener(new ClickHandler(this , 1));
         editImage.setOnClickListener(new ClickHandler( this , 2));

@@ -39,7 +39,7 @@ public final class LiveDataObserver implements Observer {
             case 1:
                 WeekViewFragment weekViewFragment = (WeekViewFragment) this.source;
                 WeekView weekView = weekViewFragment.weekView;
-                weekView.refreshEvents = true;
+                weekView.forceRefresh = true;
                 weekView.invalidate();
                 return;
             default:

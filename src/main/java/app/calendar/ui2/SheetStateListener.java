@@ -6,27 +6,26 @@ import android.view.View;
 import com.talnemex.calendar.planagenda.taskmanager.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import app.sheet.SheetCallback;
 
-public final class SheetStateListener extends SheetCallback {
+public final class SheetStateListener extends BottomSheetBehavior.BottomSheetCallback {
 
-    public final CalendarBottomSheet sheet;
+    public final EventInfoFragment sheet;
     public final BottomSheetBehavior behavior;
 
-    public SheetStateListener(CalendarBottomSheet sheet,
+    public SheetStateListener(EventInfoFragment sheet,
         BottomSheetBehavior behavior) {
         this.sheet = sheet;
         this.behavior = behavior;
     }
 
     @Override
-    public final void onViewReady(View view) {
+    public final void onSlide(View view, float slideOffset) {
     }
 
     @Override
     public final void onStateChanged(View bottomSheet, int newState) {
         if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-            behavior.Z = false;
+            behavior.setDraggable(false);
 
             TypedValue value = new TypedValue();
             sheet.requireContext().getTheme().resolveAttribute(R.attr.SubBgColor,

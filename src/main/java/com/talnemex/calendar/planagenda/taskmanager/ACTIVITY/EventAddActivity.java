@@ -1,7 +1,7 @@
 package com.talnemex.calendar.planagenda.taskmanager.ACTIVITY;
 
-import util.AdsUtils;
-import util.StringUtils;
+import utils.AdsUtils;
+import app.util.StringUtils;
 
 import android.Manifest;
 import android.app.AlarmManager;
@@ -43,10 +43,10 @@ import com.talnemex.calendar.planagenda.taskmanager.R;
 import com.talnemex.calendar.planagenda.taskmanager.RECEIVER.NotificationReceiver;
 import com.google.android.gms.maps.model.LatLng;
 
-import model.CalendarEvent;
-import model.CalendarInfo;
+import app.model.CalendarEvent;
+import app.model.CalendarInfo;
 
-import prefs.AppUtils;
+import app.util.AppUtils;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class EventAddActivity extends BaseActivity {
 
             ContentResolver cr = getContentResolver();
             ContentValues reminderValues = new ContentValues();
-            reminderValues.put(CalendarContract.Reminders.MINUTES, AppInfo.toMinutes(reminderMinutes * 60 * 1000));
+            reminderValues.put(CalendarContract.Reminders.MINUTES, AppInfo.encodeReminder(reminderMinutes * 60 * 1000));
             reminderValues.put(CalendarContract.Reminders.EVENT_ID, insertedEventId);
             reminderValues.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
             Uri reminderUri = cr.insert(CalendarContract.Reminders.CONTENT_URI, reminderValues);
@@ -179,11 +179,11 @@ public class EventAddActivity extends BaseActivity {
                     int originalAllDay = cursor.getInt(cursor.getColumnIndex(CalendarContract.Events.ORIGINAL_ALL_DAY));
                     int visible = cursor.getInt(cursor.getColumnIndex(CalendarContract.Events.VISIBLE));
                     int color = cursor.getInt(cursor.getColumnIndex(CalendarContract.Events.CALENDAR_COLOR));
-                    boolean calendarEnabled = AppUtils.isCalendarEnabled(this, calendarDisplayName, true);
+                    boolean calendarEnabled = AppUtils.getBooleanPref(this, calendarDisplayName, true);
                     LocalDate localDate = new LocalDate(start);
                     if (visible == 1 && calendarEnabled) {
-                        if (AppUtils.getCalendarColorOverride(this, calendarDisplayName) != 0) {
-                            color = AppUtils.getCalendarColorOverride(this, calendarDisplayName);
+                        if (AppUtils.getCalendarColor(this, calendarDisplayName) != 0) {
+                            color = AppUtils.getCalendarColor(this, calendarDisplayName);
                         }
                         if (color == 0) {
                             color = ContextCompat.getColor(this, R.color.EventColor);
@@ -439,7 +439,7 @@ public class EventAddActivity extends BaseActivity {
             } else {
                 values.put(CalendarContract.Events.ORIGINAL_ID, event.id);
                 values.put(CalendarContract.Events.ORIGINAL_ALL_DAY, allDay ? 1 : 0);
-                values.put(CalendarContract.Events.ORIGINAL_INSTANCE_TIME, event.startMillis);
+                values.put(CalendarContract.Events.ORIGINAL_INSTANCE_TIME, event.startTime);
             }
 
             try {
@@ -489,8 +489,10 @@ public class EventAddActivity extends BaseActivity {
 
 
         if (getIntent() != null) {
+            // Copies, so that moving the end below changes neither the start nor the caller's Calendar
             startCalendar = (Calendar) getIntent().getSerializableExtra("Cal");
-            endCalendar = (Calendar) getIntent().getSerializableExtra("Cal");
+            endCalendar = startCalendar == null ? null : (Calendar) startCalendar.clone();
+            startCalendar = startCalendar == null ? null : (Calendar) startCalendar.clone();
             event = getIntent().getParcelableExtra("event");
             copiedEvent = getIntent().getParcelableExtra("CopyEvent");
 
@@ -511,12 +513,12 @@ public class EventAddActivity extends BaseActivity {
                 String accountName = calendarCursor.getString(calendarCursor.getColumnIndex("account_name"));
                 String displayName = calendarCursor.getString(calendarCursor.getColumnIndex("calendar_displayName"));
                 int calendarColor = calendarCursor.getInt(calendarCursor.getColumnIndex("calendar_color"));
-                boolean isCalendarEnabled = AppUtils.isCalendarEnabled(this, displayName, true);
+                boolean isCalendarEnabled = AppUtils.getBooleanPref(this, displayName, true);
                 if (!isCalendarEnabled) {
                     continue;
                 }
-                if (AppUtils.getCalendarColorOverride(this, displayName) != 0) {
-                    calendarColor = AppUtils.getCalendarColorOverride(this, displayName);
+                if (AppUtils.getCalendarColor(this, displayName) != 0) {
+                    calendarColor = AppUtils.getCalendarColor(this, displayName);
                 }
                 if (calendarColor == 0) {
                     calendarColor = ContextCompat.getColor(this, R.color.EventColor);
@@ -549,11 +551,11 @@ public class EventAddActivity extends BaseActivity {
             startTimeText.setText(timeFormat.format(new Date(startMillis)));
 
 
-            if (AppUtils.getStringSetting(this, R.string.strMinute30, "Default Event Time Duration").equalsIgnoreCase(getString(R.string.strMinute30))) {
+            if (AppUtils.getStringPref(this, R.string.strMinute30, "Default Event Time Duration").equalsIgnoreCase(getString(R.string.strMinute30))) {
                 endCalendar.add(Calendar.MINUTE, 30);
-            } else if (AppUtils.getStringSetting(this, R.string.strMinute30, "Default Event Time Duration").equalsIgnoreCase(getString(R.string.str1Hour))) {
+            } else if (AppUtils.getStringPref(this, R.string.strMinute30, "Default Event Time Duration").equalsIgnoreCase(getString(R.string.str1Hour))) {
                 endCalendar.add(Calendar.HOUR_OF_DAY, 1);
-            } else if (AppUtils.getStringSetting(this, R.string.strMinute30, "Default Event Time Duration").equalsIgnoreCase(getString(R.string.str2Hours))) {
+            } else if (AppUtils.getStringPref(this, R.string.strMinute30, "Default Event Time Duration").equalsIgnoreCase(getString(R.string.str2Hours))) {
                 endCalendar.add(Calendar.HOUR_OF_DAY, 2);
             }
 
@@ -570,7 +572,7 @@ public class EventAddActivity extends BaseActivity {
             allDaySwitch.setChecked(false);
             allDay = false;
 
-            reminderText.setText(AppUtils.getStringSetting(this, R.string.strWhenEventStart, "Event Reminder Time"));
+            reminderText.setText(AppUtils.getStringPref(this, R.string.strWhenEventStart, "Event Reminder Time"));
             repeatText.setText(getResources().getString(R.string.strNone));
 
             if (!calendars.isEmpty()) {
@@ -587,8 +589,8 @@ public class EventAddActivity extends BaseActivity {
             allDaySwitch.setChecked(allDay);
             startTimeText.setVisibility(allDay ? View.GONE : View.VISIBLE);
             endTimeText.setVisibility(allDay ? View.GONE : View.VISIBLE);
-            startMillis = event.startMillis;
-            endMillis = event.endMillis;
+            startMillis = event.startTime;
+            endMillis = event.endTime;
             updateDateTexts();
 
             if (allDay) {
@@ -638,7 +640,7 @@ public class EventAddActivity extends BaseActivity {
             if (!TextUtils.isEmpty(rrule)) {
                 try {
                     this.rrule = rrule;
-                    String repeatKey = AdsUtils.describeRepeat(this, rrule);
+                    String repeatKey = AdsUtils.formatRecurrenceRule(this, rrule);
                     if (repeatKey.isEmpty()) {
                         repeatText.setText(getResources().getString(R.string.strNone));
                     } else {
@@ -671,8 +673,8 @@ public class EventAddActivity extends BaseActivity {
             allDaySwitch.setChecked(allDay);
             startTimeText.setVisibility(allDay ? View.GONE : View.VISIBLE);
             endTimeText.setVisibility(allDay ? View.GONE : View.VISIBLE);
-            startMillis = copiedEvent.startMillis;
-            endMillis = copiedEvent.endMillis;
+            startMillis = copiedEvent.startTime;
+            endMillis = copiedEvent.endTime;
 
 
             updateDateTexts();
@@ -715,7 +717,7 @@ public class EventAddActivity extends BaseActivity {
             if (!TextUtils.isEmpty(rrule)) {
                 try {
                     this.rrule = rrule;
-                    String repeatKey = AdsUtils.describeRepeat(this, rrule);
+                    String repeatKey = AdsUtils.formatRecurrenceRule(this, rrule);
                     if (repeatKey.isEmpty()) {
                         repeatText.setText(getResources().getString(R.string.strNone));
                     } else {

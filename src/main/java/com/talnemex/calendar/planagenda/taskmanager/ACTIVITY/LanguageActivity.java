@@ -14,19 +14,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.calendar.ui.OptionAdapter;
 import com.talnemex.calendar.planagenda.taskmanager.R;
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import app.components.ColorSelectCallback;
-import content.ContextHelper;
 import app.datepicker.DateFormats;
 import app.model.StickerItem;
 import app.ui.LanguageClickListener;
 
 import java.util.ArrayList;
-import java.util.List;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
-public class LanguageActivity extends CompatActivity {
+public class LanguageActivity extends AppCompatActivity {
     public RecyclerView languageList;
     public OptionAdapter languageAdapter;
     public ImageView backButton, doneButton;
@@ -51,15 +50,15 @@ public class LanguageActivity extends CompatActivity {
         doneButton = findViewById(R.id.doneLanguages);
         languageList = findViewById(R.id.rvLanguage);
 
-        List<StickerItem> languageList_ = new ArrayList<>();
-        languageList_.add(new StickerItem("English", ContextHelper.getDrawable(this, R.drawable.flag_en)));
-        languageList_.add(new StickerItem("Hindi", ContextHelper.getDrawable(this, R.drawable.flag_in)));
-        languageList_.add(new StickerItem("Spanish", ContextHelper.getDrawable(this, R.drawable.flag_sp)));
-        languageList_.add(new StickerItem("Portuguese", ContextHelper.getDrawable(this, R.drawable.flag_po)));
-        languageList_.add(new StickerItem("Indonesian", ContextHelper.getDrawable(this, R.drawable.flag_in)));
-        languageList_.add(new StickerItem("Filipino", ContextHelper.getDrawable(this, R.drawable.flag_fi)));
-        languageList_.add(new StickerItem("French", ContextHelper.getDrawable(this, R.drawable.flag_fr)));
-        languageList_.add(new StickerItem("Bengali", ContextHelper.getDrawable(this, R.drawable.flag_bn)));
+        ArrayList<StickerItem> languageList_ = new ArrayList<>();
+        languageList_.add(new StickerItem("English", ContextCompat.getDrawable(this, R.drawable.flag_en)));
+        languageList_.add(new StickerItem("Hindi", ContextCompat.getDrawable(this, R.drawable.flag_in)));
+        languageList_.add(new StickerItem("Spanish", ContextCompat.getDrawable(this, R.drawable.flag_sp)));
+        languageList_.add(new StickerItem("Portuguese", ContextCompat.getDrawable(this, R.drawable.flag_po)));
+        languageList_.add(new StickerItem("Indonesian", ContextCompat.getDrawable(this, R.drawable.flag_in)));
+        languageList_.add(new StickerItem("Filipino", ContextCompat.getDrawable(this, R.drawable.flag_fi)));
+        languageList_.add(new StickerItem("French", ContextCompat.getDrawable(this, R.drawable.flag_fr)));
+        languageList_.add(new StickerItem("Bengali", ContextCompat.getDrawable(this, R.drawable.flag_bn)));
 
 
         // -1 means no language was ever saved, and then done is disabled and drawn at half

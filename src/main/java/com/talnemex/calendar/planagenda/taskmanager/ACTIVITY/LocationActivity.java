@@ -34,7 +34,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import content.ContextHelper;
+import androidx.core.content.ContextCompat;
 import app.ui.BaseActivity;
 import app.ui.LocationClickListener;
 import app.ui.LocationMapListener;
@@ -45,13 +45,13 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 public class LocationActivity extends BaseActivity implements OnMapReadyCallback, LocationListener {
 
     public static final int defaultValue = 0;
-    public TextView titleView, addressView, completeAddressView;
-    public LatLng location;
+    public TextView titleView, addressText, completeAddressView;
+    public LatLng selectedLatLng;
     public ImageView currentLocationButton, sendLocationButton;
     public GoogleMap map;
     public Geocoder geocoder;
@@ -69,13 +69,13 @@ public class LocationActivity extends BaseActivity implements OnMapReadyCallback
         LinearLayout locationLayout = findViewById(R.id.locationLayout);
         sendLocationButton = findViewById(R.id.sendLocation);
         titleView = findViewById(R.id.locationTitle);
-        addressView = findViewById(R.id.locationAddress);
+        addressText = findViewById(R.id.locationAddress);
         completeAddressView = findViewById(R.id.addCompleteAddress);
 
         // The optional "location" extra is a LatLng. When it is absent, location stays null and
         // onMapReady falls back to the device position.
         if (getIntent() != null) {
-            location = getIntent().getParcelableExtra("location");
+            selectedLatLng = getIntent().getParcelableExtra("location");
         }
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
@@ -94,14 +94,14 @@ public class LocationActivity extends BaseActivity implements OnMapReadyCallback
      * locality becomes the title and its first address line the detail text. With no results, or
      * on an IOException, both views keep their earlier text.
      */
-    public final void showAddressFor(double latitude, double longitude) {
+    public final void saveLocation(double latitude, double longitude) {
         try {
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
             if (addresses != null && !addresses.isEmpty()) {
                 Address address = addresses.get(0);
                 String fullAddress = address.getAddressLine(0);
                 titleView.setText(address.getLocality());
-                addressView.setText(fullAddress);
+                addressText.setText(fullAddress);
             }
         } catch (IOException e) {
             e.getStackTrace();
@@ -111,7 +111,7 @@ public class LocationActivity extends BaseActivity implements OnMapReadyCallback
     public final void requestCurrentLocation() {
         // A permission request is made only when neither fine nor coarse location is granted, so
         // either grant alone is enough to read the last known location.
-        if (ContextHelper.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextHelper.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 50);
         } else {
             FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
@@ -146,17 +146,17 @@ public class LocationActivity extends BaseActivity implements OnMapReadyCallback
         } catch (Resources.NotFoundException e) {
             AppUtils.log("LocationActivity", "Can't find style. Error: ");
         }
-        if (location == null) {
+        if (selectedLatLng == null) {
             requestCurrentLocation();
         } else {
             // Clearing first leaves exactly one marker, at the passed location, with the camera
             // centered on it at zoom 12.
             map.clear();
             MarkerOptions markerOptions_ = new MarkerOptions();
-            markerOptions_.position(location);
+            markerOptions_.position(selectedLatLng);
             map.addMarker(markerOptions_);
-            map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 12));
-            showAddressFor(location.latitude, location.longitude);
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(selectedLatLng, 12));
+            saveLocation(selectedLatLng.latitude, selectedLatLng.longitude);
         }
         // Separate LocationMapListener instances handle POI taps and plain map taps. The
         // current-location button is wired only here, so taps before the map is ready do nothing.

@@ -26,31 +26,32 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import fragment.CalendarFragment;
+import app.calendar.CalendarFragment;
 import app.calendar.ui2.EventInfoFragment;
 import app.calendar.ui2.EventShowDialog;
 import app.datepicker.DateFormats;
-import content.ContextHelper;
+import androidx.core.content.ContextCompat;
 import app.model.CalendarEvent;
 import app.model.TaskItem;
 import app.ui.BaseActivity;
 import app.ui.MainTabClickListener;
 
-import callback.FallbackWebViewProviderFactory;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.talnemex.calendar.planagenda.taskmanager.R;
 import com.talnemex.calendar.planagenda.taskmanager.SERVICE.AddEventService;
 
-import network.DialogUtils;
+import app.network.DialogUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -59,14 +60,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import api.ApiClient;
 import api.ApiService;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements Callback<String> {
 
     public static MainActivity instance;
     /**
      * Loaded in onCreate and set back to null in onDestroy, so it only holds a value while an
      * instance is alive.
      */
-    public static String defaultCalendarView ;
+    public static String currentViewName ;
     /**
      * themeColor marks the selected tab and fontOutlineColor the other three. Both are resolved
      * from the current theme in onCreate before switchTab first reads them.
@@ -83,7 +84,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
 
         instance = this;
-        defaultCalendarView = AppUtils.getString(MainActivity.this, R.string.strYearView,"Default Calender View");
+        currentViewName = AppUtils.getStringPref(MainActivity.this, R.string.strYearView,"Default Calender View");
 
         SharedPreferences sharedPrefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
@@ -97,7 +98,7 @@ public class MainActivity extends BaseActivity {
                 // later launches reuse it instead of rebuilding it.
                 if (ApiClient.retrofit == null) {
                     ApiClient.retrofit = new Retrofit.Builder()
-                            .baseUrl("https://calendar-api.example/")
+                            .baseUrl(getString(R.string.api_base_url))
                             .addConverterFactory(GsonConverterFactory.create()) // Converts JSON to Java objects
                             .build();
                 }
@@ -111,16 +112,16 @@ public class MainActivity extends BaseActivity {
                     AppUtils.log("MainActivity", e.getMessage());
                 }
                 // The request carries the app name, the Base64 icon, the package name and
-                // DateFormats.installCountDefault. It runs asynchronously and its result goes to
-                // FallbackWebViewProviderFactory. Nothing is sent when offline, and the request is
+                // DateFormats.installCountDefault. It runs asynchronously and its result comes back
+                // to onResponse/onFailure below. Nothing is sent when offline, and the request is
                 // tried again on each launch while the stored count is still "0".
                 Call<String> call = apiService.postApplicationCount(getResources().getString(R.string.app_name),icon
                         ,getPackageName(), DateFormats.installCountDefault);
-                call.enqueue(new FallbackWebViewProviderFactory(this));
+                call.enqueue(this);
             }
         }
 
-        boolean addEventNotification = AppUtils.getBoolean(this, "add event from notification", true);
+        boolean addEventNotification = AppUtils.getBooleanPref(this, "add event from notification", true);
         if (addEventNotification) {
             boolean isServiceRunning = false;
             ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
@@ -138,10 +139,10 @@ public class MainActivity extends BaseActivity {
             } else {
                 Calendar cal = Calendar.getInstance();
                 if (AddEventService.selectedCalendar != null){
-                    // Only the day-of-month field is compared. When it differs from today, the
+                    // The day of the year is compared. When it differs from today, the
                     // stored calendar is reset to now and showPinBar is called on the running
                     // service.
-                    if (AddEventService.selectedCalendar.get(Calendar.DATE) != cal.get(Calendar.DATE) ){
+                    if (AddEventService.selectedCalendar.get(Calendar.DAY_OF_YEAR) != cal.get(Calendar.DAY_OF_YEAR) ){
                         AddEventService.selectedCalendar = Calendar.getInstance();
                         AddEventService.currentService.showPinBar(this);
                     }
@@ -245,7 +246,7 @@ public class MainActivity extends BaseActivity {
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // The container must have a real view id. An id of 0 is refused with an exception before
         // anything is queued.
@@ -254,13 +255,13 @@ public class MainActivity extends BaseActivity {
             throw new IllegalArgumentException("Must use non-zero containerViewId");
         }
 
-        // Opcode 2 replaces the fragment shown in the container
-        transaction.doAddOp(containerId,fragment,null, 2);
+        // replace swaps the fragment shown in the container
+        transaction.replace(containerId, fragment);
 
-        // commitInternal(false) does not allow state loss, so calling switchTab after the
+        // commit() does not allow state loss, so calling switchTab after the
         // activity's state has been saved throws IllegalStateException. The transaction itself
         // runs asynchronously on the main thread.
-        transaction.commitInternal(false);
+        transaction.commit();
     }
 
 
@@ -272,7 +273,7 @@ public class MainActivity extends BaseActivity {
      * kept.
      */
     public final String getAppIconBase64() {
-    Drawable drawable = ContextHelper.getDrawable(this, R.mipmap.app_logo);
+    Drawable drawable = ContextCompat.getDrawable(this, R.mipmap.app_logo);
         if (drawable == null) {
             throw new IllegalArgumentException("Drawable cannot be null");
         }
@@ -360,9 +361,25 @@ public class MainActivity extends BaseActivity {
         finishAffinity();
     }
 
+    /**
+     * A delivered install report is remembered by storing the sent count under the install-count
+     * key, so the report is not sent again.
+     */
+    @Override
+    public final void onResponse(Call<String> call, Response<String> response) {
+        if (response.isSuccessful()) {
+            getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString(DateFormats.installCountKey, DateFormats.installCountDefault).apply();
+        }
+    }
+
+    @Override
+    public final void onFailure(Call<String> call, Throwable t) {
+        AppUtils.log("MainActivity", String.valueOf(t.getMessage()));
+    }
+
     @Override
     public final void onDestroy() {
-        defaultCalendarView = null;
+        currentViewName = null;
         super.onDestroy();
     }
 }

@@ -63,17 +63,17 @@ public class MemoAddActivity extends BaseActivity {
                 "EEE, dd MMM, yyyy, h:mm a",
                 Locale.getDefault());
         // Dates are formatted in the time zone returned by AppInfo.getUserTimeZone.
-        sdf.setTimeZone(AppInfo.getUserTimeZone(this));
+        sdf.setTimeZone(AppInfo.getTimeZone(this));
 
         if (getIntent() != null) {
             memo = (MemoEntity) getIntent().getSerializableExtra("Memo");
             if (memo != null) {
                 // An eventTime of 0 or less counts as unset, so the creation time is shown
                 // instead.
-                if (memo.eventTime > 0) {
-                    selectedDate.setTimeInMillis(memo.eventTime);
+                if (memo.updateTime > 0) {
+                    selectedDate.setTimeInMillis(memo.updateTime);
                 } else {
-                    selectedDate.setTimeInMillis(memo.createdAt);
+                    selectedDate.setTimeInMillis(memo.createTime);
                 }
 
                 memoEditor.setMemoTittle(memo.title);

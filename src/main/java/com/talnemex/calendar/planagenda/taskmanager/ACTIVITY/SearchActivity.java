@@ -3,11 +3,11 @@ package com.talnemex.calendar.planagenda.taskmanager.ACTIVITY;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.EventDao;
@@ -51,10 +51,10 @@ public class SearchActivity extends BaseActivity {
         adapter = new AgendaAdapter(this,1);
         resultList.setAdapter(adapter);
 
-        new Handler().postDelayed(new l_2(this, 6), 500);
+        new Handler().postDelayed(() -> ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(searchEdit, InputMethodManager.SHOW_IMPLICIT), 500);
         EventDao dao = DataBase.getInstance(this).dayStickerDao();
         int year = Calendar.getInstance().get(Calendar.YEAR);
-        ArrayList events = AppUtils.getEvents(this,year / 60, year * 60);
+        ArrayList events = AppUtils.getEventsForYears(this,year / 60, year * 60);
         ArrayList events1 = dao.getAllEvents();
         items.addAll(events);
         items.addAll(events1);

@@ -43,7 +43,7 @@ public class SettingActivity extends BaseActivity {
         timeZoneText = (TextView) findViewById(R.id.txt_TimeZone);
         versionText = (TextView) findViewById(R.id.txt_version);
 
-        defaultTimeText.setText(AppUtils.getPrefWithDefaultRes(this,R.string.strMinute30, "Default Event Time Duration"));
+        defaultTimeText.setText(AppUtils.getStringPref(this,R.string.strMinute30, "Default Event Time Duration"));
 
         layCalendars.setOnClickListener(new SettingsClickListener(this, 0));
         layTheme.setOnClickListener(new SettingsLinkClickListener(this, 0));
@@ -65,7 +65,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        timeZoneText.setText(AppUtils.getPrefString(this, "Time zone", getString(R.string.strAutoDeviceTimeZone)));
-        versionText.setText("v "+ AppInfo.getVersionName(this));
+        timeZoneText.setText(AppUtils.getStringPref(this, "Time zone", getString(R.string.strAutoDeviceTimeZone)));
+        versionText.setText("v "+ AppInfo.getAppVersionName(this));
     }
 }

@@ -8,9 +8,8 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import app.compat.AlertDialog;
-import app.compat.AlertDialogBuilder;
-import app.compat.CompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.datepicker.DateFormats;
 
@@ -23,20 +22,21 @@ import app.util.AppUtils;
 import app.ui.SplashClickListener;
 import app.ui.SplashCountDownTimer;
 
-import app.dialog.DialogUtils;
+import app.network.DialogUtils;
 
 import app.receiver.TimeChangeReceiver;
 
-public class SplashActivity extends CompatActivity {
+public class SplashActivity extends AppCompatActivity {
 
     public final SplashActivity activity = this;
     public TextView retryButton,closeButton;
     public AlertDialog networkDialog;
+    public SplashCountDownTimer countDownTimer;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTheme(DateFormats.themes[AppUtils.getPrefInt(this, 0, "ColorsTheme")]);
+        setTheme(DateFormats.themeStyles[AppUtils.getInt(this, 0, "ColorsTheme")]);
         TypedValue value = new TypedValue();
         getTheme().resolveAttribute(R.attr.bgColor, value, true);
         int color = value.data;
@@ -46,17 +46,19 @@ public class SplashActivity extends CompatActivity {
         filter.addAction(Intent.ACTION_TIME_CHANGED);
         filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         filter.addAction(Intent.ACTION_DATE_CHANGED);
-        registerReceiver(new TimeChangeReceiver(), filter);
+        // Registered on the application context, so it keeps working after the splash screen closes
+        getApplicationContext().registerReceiver(new TimeChangeReceiver(), filter);
 
-        new SplashCountDownTimer(this).start();
+        countDownTimer = new SplashCountDownTimer(this);
+        countDownTimer.start();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         // Without a connection, show the retry/close dialog
-        if (!DialogUtils.isNetworkAvailable(this)) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        if (!DialogUtils.isOnline(this)) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(R.layout.layout_network_check);
             networkDialog = builder.create();
             networkDialog.setCancelable(true);
@@ -70,5 +72,12 @@ public class SplashActivity extends CompatActivity {
             retryButton.setOnClickListener(new SplashClickListener(this, 0));
             closeButton.setOnClickListener(new SplashClickListener(this, 1));
         }
+    }
+
+    @Override
+    public final void onDestroy() {
+        // A splash closed from the offline dialog must not go on to the next screen
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -31,8 +31,8 @@ import com.talnemex.calendar.planagenda.taskmanager.R;
 import com.talnemex.calendar.planagenda.taskmanager.DATABASE.DataBase;
 import com.talnemex.calendar.planagenda.taskmanager.RECEIVER.NotificationReceiver;
 
-import model.TaskRecord;
-import model.TaskItem;
+import app.model.TaskRecord;
+import app.model.TaskItem;
 
 import app.datepicker.AppInfo;
 import app.datepicker.DateFormats;
@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.TimeZone;
 
-import common.AppUtils;
+import app.util.AppUtils;
 
 import org.joda.time.LocalDate;
 
@@ -73,6 +73,8 @@ public class TaskAddActivity extends BaseActivity {
     public String rule;
     public static final int DEFAULT_VALUE = 0;
     public int repeatCount;
+    public int checkedRadioId;
+    public long selectedTime;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -99,6 +101,7 @@ public class TaskAddActivity extends BaseActivity {
 
         if (getIntent() != null) {
             calendar = (Calendar) getIntent().getSerializableExtra("Cal");
+            calendar = calendar == null ? null : (Calendar) calendar.clone();
             task = getIntent().getParcelableExtra("task");
             copyTask = getIntent().getParcelableExtra("CopyTask");
         }
@@ -133,7 +136,7 @@ public class TaskAddActivity extends BaseActivity {
 
             allDay = false;
 
-            reminderText.setText(AppUtils.getString(this, R.string.strWhenTaskStart, "Task Reminder Time"));
+            reminderText.setText(AppUtils.getStringPref(this, R.string.strWhenTaskStart, "Task Reminder Time"));
 
 
             repeatText.setText(getResources().getString(R.string.strNone));
@@ -152,7 +155,7 @@ public class TaskAddActivity extends BaseActivity {
                 titleEdit.setText(copyTask.title + "(" + getString(R.string.strCopy) + ")");
             }
 
-            allDay = copyTask.allDay;
+            allDay = copyTask.isAllDay;
             reminderSwitch.setChecked(allDay);
 
             if (allDay) {
@@ -197,12 +200,12 @@ public class TaskAddActivity extends BaseActivity {
             }
 
 
-            rule = copyTask.rrule;
+            rule = copyTask.repeat;
             if (!TextUtils.isEmpty(rule)) {
 
                 try {
 
-                    String repeat = AdsUtils.formatRule(this, rule);
+                    String repeat = AdsUtils.formatRecurrenceRule(this, rule);
 
                     if (repeat.isEmpty()) {
 
@@ -220,8 +223,8 @@ public class TaskAddActivity extends BaseActivity {
             }
 
 
-            if (!TextUtils.isEmpty(copyTask.notes)) {
-                notesText.setText(copyTask.notes);
+            if (!TextUtils.isEmpty(copyTask.description)) {
+                notesText.setText(copyTask.description);
             }
 
         }
@@ -235,7 +238,7 @@ public class TaskAddActivity extends BaseActivity {
                 titleEdit.setText(task.title);
             }
 
-            allDay = task.allDay;
+            allDay = task.isAllDay;
             reminderSwitch.setChecked(allDay);
 
             if (allDay) {
@@ -313,12 +316,12 @@ public class TaskAddActivity extends BaseActivity {
             }
 
 
-            rule = task.rrule;
+            rule = task.repeat;
             if (!TextUtils.isEmpty(rule)) {
 
                 try {
 
-                    String repeat = AdsUtils.formatRule(this, rule);
+                    String repeat = AdsUtils.formatRecurrenceRule(this, rule);
 
                     if (repeat.isEmpty()) {
 
@@ -336,8 +339,8 @@ public class TaskAddActivity extends BaseActivity {
             }
 
 
-            if (!TextUtils.isEmpty(task.notes)) {
-                notesText.setText(task.notes);
+            if (!TextUtils.isEmpty(task.description)) {
+                notesText.setText(task.description);
             }
 
         }
@@ -372,7 +375,7 @@ public class TaskAddActivity extends BaseActivity {
     }
 
     public static TaskItem createOccurrence(TaskItem task, String taskTitle, long startDate, boolean isAllDay, String notes, long reminder, String rruleValue, int day) {
-        return new TaskItem(task.id, taskTitle, startDate, isAllDay, notes, reminder, rruleValue, day);
+        return new TaskItem(task.taskId, taskTitle, startDate, isAllDay, notes, reminder, rruleValue, day);
     }
 
     public final void updateTask(TaskItem task) {
@@ -454,7 +457,7 @@ public class TaskAddActivity extends BaseActivity {
 
         long mills = getReminderOffset();
 
-        long reminder = AppInfo.toReminder(mills);
+        long reminder = AppInfo.encodeReminder(mills);
 
         if (title.isEmpty() || title.equals("Title")) {
             Toast.makeText(this, "Please enter Task Title", Toast.LENGTH_SHORT).show();
@@ -466,7 +469,7 @@ public class TaskAddActivity extends BaseActivity {
 
         // Stored start date of the task, 0 when no row is found
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT StartDate FROM Task WHERE id=?", 1);
-        query.bindLong(1, task.id);
+        query.bindLong(1, task.taskId);
         RoomDatabase database = (RoomDatabase) taskDao.database;
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
@@ -486,28 +489,28 @@ public class TaskAddActivity extends BaseActivity {
 
         TaskRecord record = new TaskRecord(title, startDate, allDay,
                 notes, reminder, rule);
-        record.id = task.id;
-        record.completed = false;
+        record.id = task.taskId;
+        record.isComplete = false;
 
         int count = taskDao.update(record);
 
         if (count > 0) {
 
             if (rule == null) {
-                eventDao.deleteByTaskId(task.id);
+                eventDao.deleteByTaskId(task.taskId);
 
                 TaskItem item = new TaskItem(
-                        task.id,
+                        task.taskId,
                         title, startDate, allDay,
                         notes, reminder, rule, date.getDayOfMonth());
-                item.completed = false;
+                item.isComplete = false;
 
 
                 long rowId = eventDao.insert(item);
 
                 if (rowId > 0) {
 
-                    scheduleReminder(this, startDate - mills, eventDao.getByEventId(task.eventId));
+                    scheduleReminder(this, startDate - mills, eventDao.getById((int) rowId));
 
                     Toast.makeText(this, "update success", Toast.LENGTH_SHORT).show();
                     onBackPressed();
@@ -515,7 +518,7 @@ public class TaskAddActivity extends BaseActivity {
                 return;
             }
 
-            eventDao.deleteByTaskId(task.id);
+            eventDao.deleteByTaskId(task.taskId);
 
             String[] args = rule.replace("RRULE:", "").split(";");
             HashMap<String, String> hashMap = new HashMap<>();
@@ -544,9 +547,9 @@ public class TaskAddActivity extends BaseActivity {
                         title, eventTime, allDay,
                         notes, reminder, rule, localDate.getDayOfMonth());
 
-                scheduleReminder(this, eventTime - mills, eventDao.getByEventId(task.eventId));
+                long occurrenceId = eventDao.insert(taskItem);
 
-                eventDao.insert(taskItem);
+                scheduleReminder(this, eventTime - mills, eventDao.getById((int) occurrenceId));
             }
 
             Toast.makeText(this, "Task Added Success", Toast.LENGTH_SHORT).show();

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import app.ui.BaseActivity;
 import app.ui.ThemeClickListener;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import app.calendar.ui.IntSelectionListener;
 import app.calendar.ui.MonthPickerAdapter;
@@ -110,7 +110,7 @@ public class ThemeActivity extends BaseActivity implements IntSelectionListener 
             selectedIndex =  position;
             // Setting selectedPosition and then calling notifyDataSetChanged rebinds every row, so
             // the restored theme is the one shown as selected when the screen opens.
-            themeAdapter.selectedPosition = position;
+            themeAdapter.year = position;
             themeAdapter.notifyDataSetChanged();
             themeNameText.setText(themeNames.get(position));
             // ColorStateList.valueOf uses one color for every button state. For example, a stored
@@ -136,7 +136,7 @@ public class ThemeActivity extends BaseActivity implements IntSelectionListener 
      */
     @Override
     public void onItemSelected(int position) {
-        themeAdapter.selectedPosition = position;
+        themeAdapter.year = position;
         themeAdapter.notifyDataSetChanged();
         updatePreviewImages(position);
 

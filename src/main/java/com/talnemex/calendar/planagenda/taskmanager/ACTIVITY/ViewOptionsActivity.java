@@ -15,11 +15,11 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import app.ui.BaseActivity;
 import app.ui.ViewOptionsClickListener;
-import app.ui.CheckedChangeListener2;
+import app.ui.PreferenceToggleListener;
 
 public class ViewOptionsActivity extends BaseActivity{
 
@@ -42,11 +42,11 @@ public class ViewOptionsActivity extends BaseActivity{
         backIcon = findViewById(R.id.ic_Back);
         hideCompletedSwitch = findViewById(R.id.switchOnOffHideTask);
 
-        weekStartText.setText(AppUtils.getString(this, R.string.strSystemDefault, "week start on"));
-        defaultViewText.setText(AppUtils.getString(this, R.string.strYearView, "Default Calender View"));
-        defaultSortText.setText(AppUtils.getString(this, R.string.strDueDateAndTime, "Default sort Order Task"));
+        weekStartText.setText(AppUtils.getStringPref(this, R.string.strSystemDefault, "week start on"));
+        defaultViewText.setText(AppUtils.getStringPref(this, R.string.strYearView, "Default Calender View"));
+        defaultSortText.setText(AppUtils.getStringPref(this, R.string.strDueDateAndTime, "Default sort Order Task"));
         // The default passed for this key is true.
-        hideCompletedSwitch.setChecked(AppUtils.getBoolean(this, "hide complete Task", true));
+        hideCompletedSwitch.setChecked(AppUtils.getBooleanPref(this, "hide complete Task", true));
 
         // The codes 0, 1 and 2 are the only thing that tells the three rows apart, because all
         // three share the same listener class.
@@ -59,7 +59,7 @@ public class ViewOptionsActivity extends BaseActivity{
 
         // The listener is attached only after setChecked, so restoring the saved state does not
         // fire it. Attaching it earlier would run its handler once while the screen opens.
-        hideCompletedSwitch.setOnCheckedChangeListener(new CheckedChangeListener2(this, 0));
+        hideCompletedSwitch.setOnCheckedChangeListener(new PreferenceToggleListener(this, 0));
 
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import calendar.ui.ZoomScaleListener;
 import calendar.ui.ZoomListener;
 
-import callback.ColorSelectCallback;
+import app.components.ColorSelectCallback;
 
 public class CustomRecyclerView extends RecyclerView {
     public ScaleGestureDetector scaleDetector;

@@ -2,7 +2,7 @@ package com.talnemex.calendar.planagenda.taskmanager.CUSTOM_VIEW;
 
 import app.calendar.CalendarFragment;
 
-import app.text.StringUtils;
+import app.util.StringUtils;
 
 import android.Manifest;
 import android.content.Context;
@@ -26,7 +26,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
-import androidx.emoji2.text.z_2;
+import app.calendar.CalendarContentObserver;
 
 import app.data.EventDao;
 import app.data.MetadataRepo;
@@ -92,7 +92,7 @@ public class MonthView_for_Month extends View {
     public Context context;
 
     public List dayIcons = new ArrayList<>();
-    public z_2 taskChangeListener;
+    public CalendarContentObserver taskChangeListener;
     public int todayRadius;
     public int selectedColumn = -1, selectedRow = -1;
     public Paint selectionPaint;
@@ -116,8 +116,8 @@ public class MonthView_for_Month extends View {
         super(context, attrs);
         this.context = context;
         DataBase db = DataBase.getInstance(getContext());
-        taskDao = db.taskInstanceDao();
-        stickerDao = db.dayStickerDao();
+        taskDao = db.dayStickerDao();
+        stickerDao = db.taskInstanceDao();
 
 
 
@@ -209,7 +209,7 @@ public class MonthView_for_Month extends View {
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CALENDAR)
                 == PackageManager.PERMISSION_GRANTED && !observerRegistered) {
 
-            taskChangeListener = new z_2(this, new Handler(), 1);
+            taskChangeListener = new CalendarContentObserver(this, new Handler(), 1);
             getContext().getContentResolver().registerContentObserver(
                     CalendarContract.Events.CONTENT_URI,
                     true,
@@ -435,11 +435,11 @@ public class MonthView_for_Month extends View {
 
                 for (CalendarEvent event : dayEvents) {
                     Calendar eventStartDate = Calendar.getInstance();
-                    eventStartDate.setTimeInMillis(event.startMillis);
+                    eventStartDate.setTimeInMillis(event.startTime);
                     eventStartDate.setTimeZone(timeZone);
 
                     Calendar eventEndDate = Calendar.getInstance();
-                    eventEndDate.setTimeInMillis(event.endMillis);
+                    eventEndDate.setTimeInMillis(event.endTime);
                     eventEndDate.setTimeZone(timeZone);
 
                     if (!new LocalDate(eventStartDate.getTimeInMillis()).equals(new LocalDate(eventEndDate.getTimeInMillis()))) {
@@ -452,11 +452,11 @@ public class MonthView_for_Month extends View {
                 for (CalendarEvent event : moreThanOneDayEvents) {
                     if (event.dayOfMonth == day) {
                         Calendar eventStart = Calendar.getInstance();
-                        eventStart.setTimeInMillis(event.startMillis);
+                        eventStart.setTimeInMillis(event.startTime);
                         eventStart.setTimeZone(timeZone);
 
                         Calendar eventEnd = Calendar.getInstance();
-                        eventEnd.setTimeInMillis(event.endMillis);
+                        eventEnd.setTimeInMillis(event.endTime);
                         eventStart.setTimeZone(timeZone);
 
                         // Step 1: Collect occupied slots for the day
@@ -510,7 +510,7 @@ public class MonthView_for_Month extends View {
                             }
 
                             eventStart = Calendar.getInstance();
-                            eventStart.setTimeInMillis(event.startMillis); // Event start day
+                            eventStart.setTimeInMillis(event.startTime); // Event start day
                             if (eventStart.get(Calendar.MONTH) == currentMonth && eventStart.get(Calendar.YEAR) == currentYear) {
                                 int startX = dayOfWeekIndex * width;
                                 int endX = startX + width;
@@ -608,7 +608,7 @@ public class MonthView_for_Month extends View {
                 }
 
                 for (TaskItem note : (List<TaskItem>) notes) {
-                    if (note.dayOfMonth == day) {
+                    if (note.taskDay == day) {
                         // Draw only if fewer than 2 slots are taken
                         if (slotIndex < 2) {
                             // Calculate dynamic rect top position based on slot row
@@ -641,7 +641,7 @@ public class MonthView_for_Month extends View {
                 }
 
                 if (daysMore > 0) {
-                    String moreText = StringUtils.format("+", daysMore);
+                    String moreText = StringUtils.concat("+", daysMore);
 
                     dayNumberPaint.setTextSize(overflowTextSize);
 
@@ -664,14 +664,14 @@ public class MonthView_for_Month extends View {
             if (dayIcons != null && !dayIcons.isEmpty()) {
                 for (DayIcon item : (List<DayIcon>) dayIcons) {
                     Calendar startDate = Calendar.getInstance();
-                    startDate.setTimeInMillis(item.timeMillis);
+                    startDate.setTimeInMillis(item.id);
                     if (day == new LocalDate(startDate.getTimeInMillis()).getDayOfMonth()) {
 
                         // Draw the day's icon
                         int iconX = (width / 2) + cellX + iconSize/3;
                         int iconY = cellY + borderWidth + iconSize/2;
 
-                        Drawable icon = ContextCompat.getDrawable(context, item.iconRes);
+                        Drawable icon = ContextCompat.getDrawable(context, item.version);
                         icon.setBounds(iconX, iconY, iconX + iconSize, iconY + iconSize);
                         icon.draw(canvas);
 
@@ -763,7 +763,7 @@ public class MonthView_for_Month extends View {
                     .withDayOfMonth(1);
             LocalDate lastDay = new LocalDate(this.calendar.getTimeInMillis())
                     .dayOfMonth().withMaximumValue();
-            this.events = AppUtils.getEventsForRange(getContext(), firstDay, lastDay, true);
+            this.events = AppUtils.getEventsBetween(getContext(), firstDay, lastDay, true);
 
 
             invalidate();
@@ -815,7 +815,7 @@ public class MonthView_for_Month extends View {
                         .observeForever(new TaskObserver(this, 0));
             } else {
                 // Observe all tasks between the range
-                taskDao.getTasksBetween(startMillis, toMillis)
+                taskDao.observeBetween(startMillis, toMillis)
                         .observeForever(new TaskObserver(this, 1));
             }
         } else {

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.intuit.sdp.R;
 
-import fonts.FontLoader;
+import app.font.FontLoader;
 
 import app.datepicker.DateFormats;
 
@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
@@ -208,27 +208,27 @@ public class MonthView_for_Year extends View {
         // Calculate the number of empty cells before the 1st of the month
         int index_weekNmae = 0;
 
-        if (AppUtils.getPrefString(getContext(), com.talnemex.calendar.planagenda.taskmanager.R.string.strSystemDefault,"week start on").equals(getContext().getString(com.talnemex.calendar.planagenda.taskmanager.R.string.strSystemDefault))) {
+        if (AppUtils.getStringPref(getContext(), com.talnemex.calendar.planagenda.taskmanager.R.string.strSystemDefault,"week start on").equals(getContext().getString(com.talnemex.calendar.planagenda.taskmanager.R.string.strSystemDefault))) {
             // setSunday
             firstDayOffset = firstDayOfWeek - 1;
             weekLabels = new String[]{"S", "M", "T", "W", "T", "F", "S"};
             index_weekNmae = 0;
 
-        } else if (AppUtils.getPrefString(getContext(), com.talnemex.calendar.planagenda.taskmanager.R.string.strSystemDefault,"week start on").equals(getContext().getString(com.talnemex.calendar.planagenda.taskmanager.R.string.strSunday))) {
+        } else if (AppUtils.getStringPref(getContext(), com.talnemex.calendar.planagenda.taskmanager.R.string.strSystemDefault,"week start on").equals(getContext().getString(com.talnemex.calendar.planagenda.taskmanager.R.string.strSunday))) {
 
             // setSunday
             firstDayOffset = firstDayOfWeek - 1;
             weekLabels = new String[]{"S", "M", "T", "W", "T", "F", "S"};
             index_weekNmae = 0;
 
-        } else if (AppUtils.getPrefString(getContext(), com.talnemex.calendar.planagenda.taskmanager.R.string.strSystemDefault,"week start on").equals(getContext().getString(com.talnemex.calendar.planagenda.taskmanager.R.string.strMonday))) {
+        } else if (AppUtils.getStringPref(getContext(), com.talnemex.calendar.planagenda.taskmanager.R.string.strSystemDefault,"week start on").equals(getContext().getString(com.talnemex.calendar.planagenda.taskmanager.R.string.strMonday))) {
 
             // setMonday
             firstDayOffset = firstDayOfWeek - 2;
             weekLabels = new String[]{"M", "T", "W", "T", "F", "S", "S"};
             index_weekNmae = 6;
 
-        } else if (AppUtils.getPrefString(getContext(), com.talnemex.calendar.planagenda.taskmanager.R.string.strSystemDefault,"week start on").equals(getContext().getString(com.talnemex.calendar.planagenda.taskmanager.R.string.strSaturday))) {
+        } else if (AppUtils.getStringPref(getContext(), com.talnemex.calendar.planagenda.taskmanager.R.string.strSystemDefault,"week start on").equals(getContext().getString(com.talnemex.calendar.planagenda.taskmanager.R.string.strSaturday))) {
 
             // setSaturday
             firstDayOffset = firstDayOfWeek - 7;

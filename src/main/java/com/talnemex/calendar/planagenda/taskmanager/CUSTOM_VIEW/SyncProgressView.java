@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
-import anim.ProgressTicker;
+import progress.ProgressTicker;
 
 /**
  * A horizontal progress bar: a white gradient band slides over a background in the

@@ -1,6 +1,6 @@
 package com.talnemex.calendar.planagenda.taskmanager.CUSTOM_VIEW;
 
-import ads.AdsUtils;
+import utils.AdsUtils;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -23,13 +23,13 @@ import com.talnemex.calendar.planagenda.taskmanager.R;
 
 import listeners.PopupActionListener;
 
-import fonts.FontLoader;
+import app.font.FontLoader;
 
 import progress.ProgressTicker;
 
 import app.datepicker.DateFormats;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
 import interpreter.DateTimeInterpreter;
 
@@ -59,13 +59,14 @@ public class TaskView extends View {
     public float cellWidth;
     public int rowHeight;
     public float pendingOffset = 0;
+    public int snapDuration = 250;
     public OverScroller scroller;
     public final Calendar weekStart;
     public     final  Calendar weekEnd; // Track the end date of the week
 
     public GestureDetector gestureDetector;
     public Paint backgroundPaint;
-    public final ArrayList dayRects  ;
+    public final ArrayList<EventBounds> dayRects  ;
     public Paint selectionPaint;
     public RectF selectedRect;
     public boolean hasSelection = false;
@@ -102,14 +103,14 @@ public class TaskView extends View {
             dayNameLength = a.getInteger(3, dayNameLength);
             rowHeight = a.getInt(29, 150);
 
-            SimpleDateFormat dateFormat = DateFormats.DATE_FORMAT;
-            AppUtils.getPreference(getContext(), R.string.strSystemDefault, "week start on");
-            if (AppUtils.getPreference(getContext(), R.string.strSystemDefault, "week start on").equals(getContext().getString(R.string.strSystemDefault)) ||
-                    AppUtils.getPreference(getContext(), R.string.strSystemDefault, "week start on").equals(getContext().getString(R.string.strSunday))) {
+            SimpleDateFormat dateFormat = DateFormats.dateFormat;
+            AppUtils.getStringPref(getContext(), R.string.strSystemDefault, "week start on");
+            if (AppUtils.getStringPref(getContext(), R.string.strSystemDefault, "week start on").equals(getContext().getString(R.string.strSystemDefault)) ||
+                    AppUtils.getStringPref(getContext(), R.string.strSystemDefault, "week start on").equals(getContext().getString(R.string.strSunday))) {
                 weekStartDay = Calendar.SUNDAY;
-            } else if (AppUtils.getPreference(getContext(), R.string.strSystemDefault, "week start on").equals(getContext().getString(R.string.strMonday))) {
+            } else if (AppUtils.getStringPref(getContext(), R.string.strSystemDefault, "week start on").equals(getContext().getString(R.string.strMonday))) {
                 weekStartDay = Calendar.MONDAY;
-            } else if (AppUtils.getPreference(getContext(), R.string.strSystemDefault, "week start on").equals(getContext().getString(R.string.strSaturday))) {
+            } else if (AppUtils.getStringPref(getContext(), R.string.strSystemDefault, "week start on").equals(getContext().getString(R.string.strSaturday))) {
                 weekStartDay = Calendar.SATURDAY;
             }
 
@@ -146,8 +147,8 @@ public class TaskView extends View {
         Typeface typeface_medium, typeface_regular;
 
         try {
-            typeface_medium = FontLoader.loadFont(R.font.roboto_medium, context);
-            typeface_regular = FontLoader.loadFont(R.font.roboto_regular, context);
+            typeface_medium = FontLoader.load(R.font.roboto_medium, context);
+            typeface_regular = FontLoader.load(R.font.roboto_regular, context);
         } catch (Exception e) {
             typeface_medium = Typeface.DEFAULT;
             typeface_regular = null;
@@ -200,7 +201,7 @@ public class TaskView extends View {
         todayCirclePaint.setColor(highlightColor);
 
         gestureDetector = new GestureDetector(this.context, this.gestureListener);
-        scroller = new OverScroller(this.context, new h1.a_2());
+        scroller = new OverScroller(this.context, new android.view.animation.DecelerateInterpolator());
     }
 
     /**
@@ -335,7 +336,7 @@ public class TaskView extends View {
         }
     }
 
-    public int scrollState = SCROLL_STATE_IDLE;
+    public int weekChangeDirection = SCROLL_STATE_IDLE;
     private static final int SCROLL_STATE_IDLE =1;
     private static final int SCROLL_STATE_DRAGGING = 2;
     private static final int SCROLL_STATE_SETTLING =3;
@@ -345,9 +346,9 @@ public class TaskView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         boolean val = gestureDetector.onTouchEvent(event);
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if(scrollState == SCROLL_STATE_SETTLING || scrollState == SCROLL_STATE_DRAGGING) {
+            if(weekChangeDirection == SCROLL_STATE_SETTLING || weekChangeDirection == SCROLL_STATE_DRAGGING) {
                 int maxDistance = (int) (scrollOffset - (7*cellWidth));
-                if(scrollState == SCROLL_STATE_SETTLING){
+                if(weekChangeDirection == SCROLL_STATE_SETTLING){
                     maxDistance = (int)(scrollOffset + (7*cellWidth));
                 }
                 int leftEdge = (int) scrollOffset;
@@ -358,7 +359,7 @@ public class TaskView extends View {
                     scrollPoint.x = 0;
                 }, 100);
             }
-            scrollState = SCROLL_STATE_IDLE;
+            weekChangeDirection = SCROLL_STATE_IDLE;
         }
         return val;
     }

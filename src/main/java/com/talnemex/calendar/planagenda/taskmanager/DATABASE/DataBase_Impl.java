@@ -41,9 +41,18 @@ public final class DataBase_Impl extends DataBase {
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new DataBaseOpenDelegate(this), "0a6892fab44756fdf23b1c68e032e8b0", "1aba318d1194ca6d444c421747f43676");
     final Context _context = configuration.context;
     final String _sqliteConfigName = configuration.name;
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _sqliteConfigName, _openCallback, false);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _sqliteConfigName, _openCallback, false, false);
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  /**
+   * Called by DataBaseOpenDelegate.onOpen: Room reads the open database from mDatabase, and the
+   * invalidation tracker needs it to refresh LiveData queries after writes.
+   */
+  public void onDatabaseOpened(SupportSQLiteDatabase db) {
+    mDatabase = db;
+    internalInitInvalidationTracker(db);
   }
 
   @Override

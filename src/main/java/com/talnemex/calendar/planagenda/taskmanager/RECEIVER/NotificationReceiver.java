@@ -11,21 +11,21 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import c0.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.MainActivity;
 import com.talnemex.calendar.planagenda.taskmanager.R;
-import com.google.android.gms.ads.internal.util.EventChannelHelper;
+import f3.EventChannelHelper;
 
-import d3.CalendarEvent;
-import d3.TaskItem;
+import app.model.CalendarEvent;
+import app.model.TaskItem;
 
 import app.datepicker.DateFormats;
 
 import java.text.SimpleDateFormat;
 import java.util.Objects;
 
-import n0.AppUtils;
+import app.util.AppUtils;
 
 public class NotificationReceiver extends BroadcastReceiver {
     @Override
@@ -51,7 +51,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         intent2.setFlags(335544320);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
         SimpleDateFormat simpleDateFormat = DateFormats.dateFormat;
-        Uri ringtoneUri = Uri.parse(AppUtils.getPrefString(context, "DefaultRingtoneUri", ""));
+        Uri ringtoneUri = Uri.parse(AppUtils.getStringPref(context, "DefaultRingtoneUri", ""));
         // A fresh channel per notification so the current ringtone is applied
         String channelId = "event_channel_" + System.currentTimeMillis();
         int sdkInt = Build.VERSION.SDK_INT;
@@ -62,15 +62,15 @@ public class NotificationReceiver extends BroadcastReceiver {
             notificationManager.createNotificationChannel(channel);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-        builder.mNotification.icon = R.drawable.ic_notification_caller;
+        builder.setSmallIcon(R.drawable.ic_notification_caller);
         builder.setContentTitle(title);
-        builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(stringExtra);
-        builder.mPriority = 1;
+        builder.setContentText(stringExtra);
+        builder.setPriority(1);
         builder.setSound(ringtoneUri);
-        builder.setFlag(16, true);
+        builder.setAutoCancel(true);
         // FLAG_IMMUTABLE on API 31+, FLAG_UPDATE_CURRENT below
         PendingIntent activity = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent2, sdkInt >= 31 ? 67108864 : 134217728);
-        builder.mContentIntent = activity;
+        builder.setContentIntent(activity);
         notificationManager.notify((int) System.currentTimeMillis(), builder.build());
     }
 }

@@ -12,16 +12,16 @@ import android.os.IBinder;
 import android.provider.CalendarContract;
 import android.widget.RemoteViews;
 
-import androidx.emoji2.text.EventHolder;
+import app.calendar.CalendarContentObserver;
 
-import c0.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.MainActivity;
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
-import d0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import d3.CalendarEvent;
+import app.model.CalendarEvent;
 
 import f3.NotificationChannels;
 
@@ -31,14 +31,14 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import n0.AppUtils;
+import app.util.AppUtils;
 
 import org.joda.time.LocalDate;
 
 public class AddEventService extends Service {
     public static AddEventService currentService;
     public static Calendar selectedCalendar;
-    public EventHolder calendarObserver;
+    public CalendarContentObserver calendarObserver;
     public RemoteViews remoteViews;
     public NotificationCompat.Builder notificationBuilder;
     public NotificationManager notificationManager;
@@ -48,7 +48,7 @@ public class AddEventService extends Service {
     public final void showPinBar(Context context) {
         int descResId;
         LocalDate localDate = new LocalDate(selectedCalendar.getTimeInMillis());
-        this.events = AppUtils.getEvents(getApplicationContext(), localDate, localDate, false);
+        this.events = AppUtils.getEventsBetween(getApplicationContext(), localDate, localDate, false);
         this.notificationManager = (NotificationManager) getSystemService("notification");
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 26) {
@@ -99,21 +99,21 @@ public class AddEventService extends Service {
         intent3.setAction("ACTION_STOP_SERVICE");
         remoteViews3.setOnClickPendingIntent(R.id.pr_icon_close, PendingIntent.getService(context, requestCode, intent3, sdkInt >= 31 ? 67108864 : 134217728));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Event_Pin");
-        builder.mNotification.icon = R.drawable.calender_notification;
-        builder.setFlag(16, false);
+        builder.setSmallIcon(R.drawable.calender_notification);
+        builder.setAutoCancel(false);
         Intent intent4 = new Intent(getApplicationContext(), MainActivity.class);
         intent4.setAction("SELECTED_DATE_CALENDAR");
         intent4.putExtra("SELECTED_DATE_CALENDAR", selectedCalendar);
         intent4.setFlags(335544320);
-        builder.mContentIntent = PendingIntent.getActivity(context, requestCode, intent4, sdkInt >= 31 ? 67108864 : 134217728);
-        builder.mNotification.contentView = this.remoteViews;
+        builder.setContentIntent(PendingIntent.getActivity(context, requestCode, intent4, sdkInt >= 31 ? 67108864 : 134217728));
+        builder.setCustomContentView(this.remoteViews);
         builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
-        builder.mPriority = 0;
-        builder.mVisibility = 1;
+        builder.setPriority(0);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         builder.setSound(null);
-        builder.mNotification.vibrate = new long[]{0};
-        builder.setFlag(8, true);
-        builder.setFlag(2, false);
+        builder.setVibrate(new long[]{0});
+        builder.setOnlyAlertOnce(true);
+        builder.setOngoing(false);
         this.notificationBuilder = builder;
         startForeground(101, builder.build());
     }
@@ -127,7 +127,7 @@ public class AddEventService extends Service {
         }
         selectedCalendar = Calendar.getInstance();
         if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_CALENDAR") == 0 && !this.observerRegistered) {
-            this.calendarObserver = new EventHolder(this, new Handler(), 6);
+            this.calendarObserver = new CalendarContentObserver(this, new Handler(), 6);
             getApplicationContext().getContentResolver().registerContentObserver(CalendarContract.Events.CONTENT_URI, true, this.calendarObserver);
             this.observerRegistered = true;
         }

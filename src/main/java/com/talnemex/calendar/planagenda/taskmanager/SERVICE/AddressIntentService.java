@@ -14,7 +14,7 @@ import android.widget.Toast;
 import java.util.List;
 import java.util.Locale;
 
-import n0.AppUtils;
+import app.util.AppUtils;
 
 public class AddressIntentService extends IntentService {
     public ResultReceiver resultReceiver;

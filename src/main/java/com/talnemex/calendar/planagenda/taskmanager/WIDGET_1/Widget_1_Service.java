@@ -3,7 +3,7 @@ package com.talnemex.calendar.planagenda.taskmanager.WIDGET_1;
 import android.content.Intent;
 import android.widget.RemoteViewsService;
 
-import h3.AgendaListFactory;
+import app.agenda.AgendaListFactory;
 
 public class Widget_1_Service extends RemoteViewsService {
     @Override

@@ -1,6 +1,6 @@
 package com.talnemex.calendar.planagenda.taskmanager.WIDGET_2;
 
-import utils.StringUtils;
+import app.util.StringUtils;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import app.datepicker.AppInfo;
 import app.datepicker.DateFormats;
 
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.MainActivity;
@@ -56,7 +55,6 @@ public class Widget_2 extends AppWidgetProvider {
             views.setRemoteAdapter(appWidgetId, R.id.gridView, serviceIntent);
             AppWidgetManager.getInstance(context).notifyAppWidgetViewDataChanged(appWidgetId, R.id.gridView);
 
-            int textColor = AppInfo.themeColor;
             views.setTextViewText(R.id.txt_current_month,
                     month.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()) + " " + month.get(Calendar.YEAR));
             views.setImageViewResource(R.id.iv_prev, R.drawable.ic_widget_left);

@@ -3,7 +3,7 @@ package com.talnemex.calendar.planagenda.taskmanager.WIDGET_3;
 import android.content.Intent;
 import android.widget.RemoteViewsService;
 
-import agendalist.AgendaListFactory;
+import app.agenda.AgendaListFactory;
 
 public class Widget_3_Service extends RemoteViewsService {
     @Override

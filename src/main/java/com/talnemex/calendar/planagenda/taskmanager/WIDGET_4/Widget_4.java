@@ -1,6 +1,6 @@
 package com.talnemex.calendar.planagenda.taskmanager.WIDGET_4;
 
-import utils.StringUtils;
+import app.util.StringUtils;
 import utils.AdsUtils;
 
 import android.app.PendingIntent;
@@ -17,7 +17,7 @@ import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.MainActivity;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.SettingActivity;
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
-import model.CalendarEvent;
+import app.model.CalendarEvent;
 
 import app.datepicker.DateFormats;
 
@@ -160,7 +160,7 @@ public class Widget_4 extends AppWidgetProvider {
                 timestamp = intent.getLongExtra("SELECT_DATE", 0);
                 break;
             case "ACTION_NEXT":
-                weekCursor.add(Calendar.DAY_OF_MONTH, 1);
+                weekCursor.add(Calendar.DAY_OF_MONTH, 7);
                 timestamp = weekCursor.getTimeInMillis();
                 break;
 

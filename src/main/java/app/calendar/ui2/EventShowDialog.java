@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.emoji2.text.z_2;
+import app.calendar.CalendarContentObserver;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +41,7 @@ import app.datepicker.DateFormats;
 import app.compat.ClickDispatcher;
 import app.calendar.ui.EventListAdapter;
 import app.calendar.ui.EventAdapter;
-import app.utils.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -50,10 +50,10 @@ import java.util.List;
 import org.joda.time.LocalDate;
 
 /**
- * CalendarFragment — full-screen dialog listing the calendar events and tasks of
+ * EventShowDialog — full-screen dialog listing the calendar events and tasks of
  * one selected day, together with a bottom sheet.
  */
-public final class CalendarFragment extends DialogFragment {
+public final class EventShowDialog extends DialogFragment {
 
     // ── UI references ─────────────────────────────────────────────────────────
     public  RecyclerView     eventList;
@@ -91,7 +91,7 @@ public final class CalendarFragment extends DialogFragment {
     public        boolean         showAllTasks  = false;
 
     /** Content observer; recreated on every {@link #onCreateView}. */
-    public z_2 eventObserver;
+    public CalendarContentObserver eventObserver;
 
     /** Sticker list. */
     public  final ArrayList stickers     = new ArrayList();
@@ -103,7 +103,7 @@ public final class CalendarFragment extends DialogFragment {
 
     // ── Construction ──────────────────────────────────────────────────────────
 
-    public CalendarFragment(Calendar cal) {
+    public EventShowDialog(Calendar cal) {
         // Only the millisecond instant is copied, so later changes to the caller's Calendar do not
         // reach this fragment; the copy keeps the default time zone that Calendar.getInstance()
         // gave it.
@@ -274,7 +274,7 @@ public final class CalendarFragment extends DialogFragment {
                 (LinearLayout) view.findViewById(R.id.bottom_sheet));
         // The value passed is 400sdp turned into whole pixels with getDimensionPixelOffset, which
         // drops any fractional part.
-        bottomSheetBehavior.I(
+        bottomSheetBehavior.setPeekHeight(
                 requireContext().getResources().getDimensionPixelOffset(
                         com.intuit.sdp.R.dimen._400sdp));
 
@@ -291,12 +291,8 @@ public final class CalendarFragment extends DialogFragment {
         // Register the bottom sheet state listener only once
         BottomSheetStateListener stateListener =
                 new BottomSheetStateListener(this, bottomSheetBehavior, txtCancel);
-        // The state listener is appended to the behavior's l0 list only when that list does not
-        // already contain it, as decided by contains().
-        ArrayList sheetCallbacks = bottomSheetBehavior.l0;
-        if (!sheetCallbacks.contains(stateListener)) {
-            sheetCallbacks.add(stateListener);
-        }
+        // The behavior adds the state listener only when it does not already hold it.
+        bottomSheetBehavior.addBottomSheetCallback(stateListener);
 
         allSelectCheckBox.setOnClickListener(new ActionClickListener(this, 6));
         // The sticker button goes through ClickDispatcher with code 9 and not through
@@ -324,10 +320,10 @@ public final class CalendarFragment extends DialogFragment {
         // Bound to the view lifecycle owner, so the observer is removed when this view is
         // destroyed, and a recreated view gets a fresh observer instead of a second one on a dead
         // view.
-        eventDao.observeBetween(start, end).observe(getViewLifecycleOwner(), new DataObserver(this, 0));
+        eventDao.observeBetween(start, end).observe(getViewLifecycleOwner(), new LiveDataObserver(this, 0));
 
         // ── Register content observer for calendar changes ─────────────────────
-        eventObserver = new z_2(this, new Handler(), 2);
+        eventObserver = new CalendarContentObserver(this, new Handler(), 2);
         // notifyForDescendants is true, so changes to any URI under Events.CONTENT_URI are
         // reported as well. The observer is registered here and unregistered in onDestroyView, so
         // the two calls stay paired for each view.
@@ -392,7 +388,7 @@ public final class CalendarFragment extends DialogFragment {
         // ends limits the query to that single day.
         LocalDate date = new LocalDate(calendar.getTimeInMillis());
         ArrayList fetched =
-                AppUtils.getEventList(
+                AppUtils.getEventsBetween(
                         getContext(), date, date, false);
 
         // When the result is empty, or the adapter is still null, only the list is hidden (8 is
@@ -400,7 +396,7 @@ public final class CalendarFragment extends DialogFragment {
         // events and now has none hides the list without clearing the adapter's data.
         if (eventAdapter != null && !fetched.isEmpty()) {
             eventAdapter.events = fetched;
-            eventAdapter.refresh();
+            eventAdapter.notifyDataSetChanged();
             eventList.setVisibility(View.VISIBLE);
         } else {
             eventList.setVisibility(8);

@@ -1,0 +1,5 @@
+package app.calendar.ui;
+
+/** Listener of a popup list row (PopupItemListener). */
+public interface PopupItemCallback {
+}

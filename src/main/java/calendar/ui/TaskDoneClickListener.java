@@ -1,0 +1,10 @@
+package calendar.ui;
+
+/**
+ * Text styles of the memo editor that apply to newly typed text.
+ */
+public enum TaskDoneClickListener {
+    BOLD,
+    ITALIC,
+    UNDERLINE
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for MPAndroidChart's com.github.mikephil.charting.components.Description: a text drawn in the chart's
+ * bottom right corner when enabled.
+ */
+package com.github.mikephil.charting.components;
+
+public class Description {
+    private boolean enabled = true;
+    private String text = "Description Label";
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

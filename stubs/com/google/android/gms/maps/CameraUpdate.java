@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Play services com.google.android.gms.maps.CameraUpdate: a camera move that GoogleMap.moveCamera applies.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdate {
+    final LatLng target;
+    final float zoom;
+
+    CameraUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Play services com.google.android.gms.maps.OnMapReadyCallback: told when the map can be used.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+
+    void onMapReady(GoogleMap googleMap);
+}
