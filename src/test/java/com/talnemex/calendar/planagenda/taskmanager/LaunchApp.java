@@ -1,13 +1,8 @@
 package com.talnemex.calendar.planagenda.taskmanager;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,11 +10,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -32,9 +25,9 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestHost.install(app);
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        Activity top = TestHost.follow(startFromIntent(app, intent));
+        if (Boolean.getBoolean("onboarded")) TestHost.onboarded(app);
+        Activity top = TestHost.launch(app);
+        System.out.println("Launcher activity: " + app.getPackageManager().resolveActivity(new android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), 0).activityInfo.name);
         System.out.println("On top: " + top.getClass().getName());
         printTexts(top.getWindow().getDecorView(), "  ");
         View root = top.getWindow().getDecorView();
@@ -48,13 +41,6 @@ public class LaunchApp {
         System.out.println("Screenshot: " + png.getAbsolutePath());
     }
 
-    static Activity startFromIntent(Application app, Intent intent) throws Exception {
-        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-        System.out.println("Launcher activity: " + info.activityInfo.name);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
 
     static void printTexts(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
