@@ -65,9 +65,9 @@ public class CalendarProviderStub extends ContentProvider {
         MATCHER.addURI(AUTHORITY, "events/#", EVENT_ID);
         MATCHER.addURI(AUTHORITY, "reminders", REMINDERS);
         MATCHER.addURI(AUTHORITY, "reminders/#", REMINDER_ID);
-        MATCHER.addURI(AUTHORITY, "instances/when/#/#", INSTANCES_WHEN);
+        MATCHER.addURI(AUTHORITY, "instances/when/*/*", INSTANCES_WHEN);
         MATCHER.addURI(AUTHORITY, "instances/whenbyday/#/#", INSTANCES_WHEN_BY_DAY);
-        MATCHER.addURI(AUTHORITY, "instances/search/#/#/*", INSTANCES_SEARCH);
+        MATCHER.addURI(AUTHORITY, "instances/search/*/*/*", INSTANCES_SEARCH);
         MATCHER.addURI(AUTHORITY, "instances/searchbyday/#/#/*", INSTANCES_SEARCH_BY_DAY);
     }
 

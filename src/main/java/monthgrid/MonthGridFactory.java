@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.ContentObserver;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
@@ -32,6 +33,7 @@ public final class MonthGridFactory implements RemoteViewsService.RemoteViewsFac
     public ArrayList items = new ArrayList();
     public SharedPreferences prefs;
     public PrefChangeListener prefListener;
+    public ContentObserver calendarObserver;
 
     public MonthGridFactory(Context context, Intent intent) {
         this.context = context;
@@ -45,6 +47,9 @@ public final class MonthGridFactory implements RemoteViewsService.RemoteViewsFac
         this.prefs = this.context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         this.prefListener = new PrefChangeListener(this, 2);
         this.prefs.registerOnSharedPreferenceChangeListener(this.prefListener);
+        this.calendarObserver = AgendaListFactory.observeCalendar(this.context, this.prefs, this.prefListener);
+        // A host that asks for rows right after creating the factory gets them loaded.
+        onDataSetChanged();
     }
 
     @Override
@@ -72,6 +77,7 @@ public final class MonthGridFactory implements RemoteViewsService.RemoteViewsFac
     @Override
     public final void onDestroy() {
         this.prefs.unregisterOnSharedPreferenceChangeListener(this.prefListener);
+        this.context.getContentResolver().unregisterContentObserver(this.calendarObserver);
     }
 
     @Override

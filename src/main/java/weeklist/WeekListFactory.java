@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.ContentObserver;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
@@ -27,6 +28,7 @@ public final class WeekListFactory implements RemoteViewsService.RemoteViewsFact
     public ArrayList items = new ArrayList();
     public SharedPreferences prefs;
     public PrefChangeListener prefListener;
+    public ContentObserver calendarObserver;
 
     public WeekListFactory(Context context, Intent intent) {
         this.context = context;
@@ -40,6 +42,9 @@ public final class WeekListFactory implements RemoteViewsService.RemoteViewsFact
         this.prefs = this.context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         this.prefListener = new PrefChangeListener(this, 4);
         this.prefs.registerOnSharedPreferenceChangeListener(this.prefListener);
+        this.calendarObserver = AgendaListFactory.observeCalendar(this.context, this.prefs, this.prefListener);
+        // A host that asks for rows right after creating the factory gets them loaded.
+        onDataSetChanged();
     }
 
     @Override
@@ -55,6 +60,7 @@ public final class WeekListFactory implements RemoteViewsService.RemoteViewsFact
     @Override
     public final void onDestroy() {
         this.prefs.unregisterOnSharedPreferenceChangeListener(this.prefListener);
+        this.context.getContentResolver().unregisterContentObserver(this.calendarObserver);
     }
 
     @Override

@@ -23,6 +23,8 @@ public final class Widget5ViewsFactory implements RemoteViewsService.RemoteViews
 
     @Override
     public final void onCreate() {
+        // A host that asks for rows right after creating the factory gets them loaded.
+        onDataSetChanged();
     }
 
     @Override

@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.ContentObserver;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
@@ -51,6 +53,7 @@ public final class AgendaListFactory implements RemoteViewsService.RemoteViewsFa
     public PrefChangeListener prefListener;
     public LiveData taskData;
     public Observer taskObserver;
+    public ContentObserver calendarObserver;
 
     public AgendaListFactory(Context context) {
         this(context, 1);
@@ -88,6 +91,21 @@ public final class AgendaListFactory implements RemoteViewsService.RemoteViewsFa
             }
         });
         return list;
+    }
+
+    /**
+     * Reloads a widget's list through its preference listener whenever the device calendar's
+     * events change; the caller unregisters the returned observer in onDestroy.
+     */
+    public static ContentObserver observeCalendar(Context context, final SharedPreferences prefs, final PrefChangeListener listener) {
+        ContentObserver observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
+            @Override
+            public void onChange(boolean selfChange) {
+                listener.onSharedPreferenceChanged(prefs, "Events");
+            }
+        };
+        context.getContentResolver().registerContentObserver(CalendarContract.Events.CONTENT_URI, true, observer);
+        return observer;
     }
 
     public static long startOf(Object item) {
@@ -152,6 +170,9 @@ public final class AgendaListFactory implements RemoteViewsService.RemoteViewsFa
         this.taskData = DataBase.getInstance(this.context).dayStickerDao().observeEvents();
         this.taskObserver = this.kind == 0 ? new ListChangeObserver(this, 3) : new LiveDataObserver(this, 2);
         this.taskData.observeForever(this.taskObserver);
+        this.calendarObserver = observeCalendar(this.context, this.prefs, this.prefListener);
+        // A host that asks for rows right after creating the factory gets them loaded.
+        onDataSetChanged();
     }
 
     @Override
@@ -163,6 +184,7 @@ public final class AgendaListFactory implements RemoteViewsService.RemoteViewsFa
     @Override
     public final void onDestroy() {
         this.prefs.unregisterOnSharedPreferenceChangeListener(this.prefListener);
+        this.context.getContentResolver().unregisterContentObserver(this.calendarObserver);
         final LiveData data = this.taskData;
         final Observer observer = this.taskObserver;
         // LiveData observers may only be removed on the main thread.

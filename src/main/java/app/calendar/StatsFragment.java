@@ -255,7 +255,7 @@ public class StatsFragment extends Fragment {
                 calendarSelectionArgs[i] = String.valueOf(birthdayCalendarIds.get(i));
             }
 
-            String[] eventsProjection = new String[]{Events._ID, Events.TITLE, Events.DTSTART, Events.DTEND, Events.EVENT_TIMEZONE, Events.ALL_DAY, Events.CALENDAR_DISPLAY_NAME};
+            String[] eventsProjection = new String[]{Events._ID, Events.TITLE, Instances.BEGIN, Events.DTEND, Events.EVENT_TIMEZONE, Events.ALL_DAY, Events.CALENDAR_DISPLAY_NAME};
 
             Cursor eventsCursor = context.getContentResolver().query(
                     eventsUri,
@@ -268,7 +268,7 @@ public class StatsFragment extends Fragment {
                 while (eventsCursor.moveToNext()) {
                     int eventId = eventsCursor.getInt(eventsCursor.getColumnIndex(Events._ID));
                     String title = eventsCursor.getString(eventsCursor.getColumnIndex(Events.TITLE));
-                    long dateTime = eventsCursor.getLong(eventsCursor.getColumnIndex(Events.DTSTART));
+                    long dateTime = eventsCursor.getLong(eventsCursor.getColumnIndex(Instances.BEGIN));
                     String timeZone = eventsCursor.getString(eventsCursor.getColumnIndex(Events.EVENT_TIMEZONE));
                     int allDay = eventsCursor.getInt(eventsCursor.getColumnIndex(Events.ALL_DAY));
 
@@ -277,7 +277,7 @@ public class StatsFragment extends Fragment {
                     String calendarName = eventsCursor.getString(eventsCursor.getColumnIndex(Instances.CALENDAR_DISPLAY_NAME));
                     boolean isBirthday = AppUtils.getBooleanPref(context, calendarName, true);
 
-                    // Besides the preference check, a row is kept only when its DTSTART lies
+                    // Besides the preference check, a row is kept only when its BEGIN lies
                     // between startMillis and endMillis inclusive.
                     if (isBirthday && dateTime >= startMillis && dateTime <= endMillis) {
                         LocalDate selectedDate = new LocalDate(dateTime);
@@ -321,11 +321,11 @@ public class StatsFragment extends Fragment {
      */
     public final ArrayList<PieSlice> loadPeriodEntries(String period) {
         Calendar calendar = Calendar.getInstance();
-        // HOUR_OF_DAY 24 rolls the lenient Calendar forward to midnight at the start of tomorrow,
-        // and the DATE offsets count back from there. For example, on day 10 of a month the
-        // seven-day option starts at 00:00 on day 5 (day 11 minus 6), and the end date is always
+        // HOUR_OF_DAY 0 sets the Calendar to midnight at the start of today, and the DATE offsets
+        // count back from there. For example, on day 10 of a month the seven-day option starts at
+        // 00:00 on day 4 (day 10 minus 6), so the seven days run from day 4 to the end date, always
         // today.
-        calendar.set(Calendar.HOUR_OF_DAY, 24);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);

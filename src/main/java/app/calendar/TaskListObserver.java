@@ -13,7 +13,10 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
+
+import app.model.TaskItem;
 
 import app.datepicker.DateFormats;
 import app.util.AppUtils;
@@ -34,6 +37,16 @@ public final class TaskListObserver implements Observer {
     public final void onChanged(Object it) {
         int index = this.index;
         DayTasksFragment host = this.host;
+        // Completed tasks are left out while "hide complete Task" is on (View options, default on)
+        if (it != null && host.task != null && AppUtils.getBooleanPref(host.requireContext(), "hide complete Task", true)) {
+            List shown = new ArrayList();
+            for (Object item : (List) it) {
+                if (!((TaskItem) item).isComplete) {
+                    shown.add(item);
+                }
+            }
+            it = shown;
+        }
         switch (index) {
             case 0: {
                 List tasks = (List) it;

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.datepicker.DateFormats;
 import app.util.AppUtils;
 
+import java.text.DateFormatSymbols;
 import java.util.Locale;
 
 public class BaseActivity extends AppCompatActivity {
@@ -33,6 +34,12 @@ public class BaseActivity extends AppCompatActivity {
         }
         Locale locale = new Locale(languageCodes[selected]);
         Locale.setDefault(locale);
+        // DateFormats' shared formats were made with the locale of the app's start: give them the names of this one
+        DateFormatSymbols symbols = DateFormatSymbols.getInstance(locale);
+        DateFormats.dateFormat.setDateFormatSymbols(symbols);
+        DateFormats.dayFormat.setDateFormatSymbols(symbols);
+        DateFormats.timeFormat.setDateFormatSymbols(symbols);
+        DateFormats.weekMonthFormat.setDateFormatSymbols(symbols);
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
         return context.createConfigurationContext(configuration);

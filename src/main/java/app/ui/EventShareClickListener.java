@@ -63,10 +63,13 @@ public final class EventShareClickListener implements View.OnClickListener {
                 }
                 activity.tasksHeader.setVisibility(tasksVisibility);
                 activity.taskRecycler.setVisibility(tasksVisibility);
+                // no event list when only tasks are shared
+                if (activity.eventListAdapter != null) {
                 activity.eventListAdapter.showDetails = activity.detailsCheckBox.isChecked();
                 activity.eventListAdapter.notifyDataSetChanged();
                 activity.eventListAdapter.compactMode = activity.compactCheckBox.isChecked();
                 activity.eventListAdapter.notifyDataSetChanged();
+                }
                 break;
             case 1:
                 activity.imageLayout.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ public final class NotificationClickListener implements View.OnClickListener {
             case 1: {
                 int current = NotificationActivity.currentMode;
                 SimpleDateFormat format = DateFormats.dateFormat;
-                String selected = AppUtils.getStringPref(activity, R.string.strNoReminder, "Event Reminder Time");
+                String selected = AppUtils.getStringPref(activity, R.string.strWhenEventStart, "Event Reminder Time");
                 // The event picker gets ReminderSelectListener mode 1 and the task picker (case 2)
                 // gets mode 0. Keep this pairing when renumbering.
                 activity.reminderPicker.show(activity, activity.getString(R.string.strEventReminderTime), selected, new ReminderSelectListener(activity, 1));
@@ -56,7 +56,7 @@ public final class NotificationClickListener implements View.OnClickListener {
             case 2: {
                 int current = NotificationActivity.currentMode;
                 SimpleDateFormat format = DateFormats.dateFormat;
-                String selected = AppUtils.getStringPref(activity, R.string.strNoReminder, "Task Reminder Time");
+                String selected = AppUtils.getStringPref(activity, R.string.strWhenTaskStart, "Task Reminder Time");
                 activity.reminderPicker.show(activity, activity.getString(R.string.strTaskReminderTime), selected, new ReminderSelectListener(activity, 0));
                 break;
             }

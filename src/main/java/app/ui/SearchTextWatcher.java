@@ -122,7 +122,11 @@ public final class SearchTextWatcher implements TextWatcher
                     }
                     Map treeMap = new TreeMap(hashMap);
                     ((SearchActivity) this.activity).adapter.setItems((java.util.AbstractMap) treeMap);
-                    String str5 = !treeMap.isEmpty() ? treeMap.size() + " " + ((SearchActivity) this.activity).getString(R.string.strResultFound) : ((SearchActivity) this.activity).getString(R.string.strNoResultFound);
+                    int found = 0;
+                    for (Object dayItems : treeMap.values()) {
+                        found += ((List) dayItems).size();
+                    }
+                    String str5 = !treeMap.isEmpty() ? found + " " + ((SearchActivity) this.activity).getString(R.string.strResultFound) : ((SearchActivity) this.activity).getString(R.string.strNoResultFound);
 
                     ((SearchActivity) this.activity).searchDescription.setText(str5);
                     return;

@@ -62,7 +62,8 @@ public abstract class AppUtils {
             CalendarContract.Events.ORIGINAL_INSTANCE_TIME,
             CalendarContract.Events.ORIGINAL_ALL_DAY,
             CalendarContract.Events.VISIBLE,
-            CalendarContract.Events.CALENDAR_COLOR
+            CalendarContract.Events.CALENDAR_COLOR,
+            CalendarContract.Events.DURATION
     };
 
     private static SharedPreferences prefs(Context context) {
@@ -186,11 +187,52 @@ public abstract class AppUtils {
             if (color == 0) {
                 color = ContextCompat.getColor(context, R.color.EventColor);
             }
+            if (end == 0 && projection == EVENT_PROJECTION) {
+                // A repeating event's row has a DURATION and no DTEND
+                end = start + durationMillis(cursor.getString(16));
+            }
             LocalDate localDate = new LocalDate(start);
-            events.add(new CalendarEvent(id, originalId, originalInstanceTime, originalAllDay, title, eventLocation, description, color, start, end, timeZone, calendarDisplayName, localDate.getDayOfMonth(), allDay, null, rrule, exdate));
+            events.add(new CalendarEvent(id, originalId, originalInstanceTime, originalAllDay, title, eventLocation, description, color, start, end, timeZone, calendarDisplayName, localDate.getDayOfMonth(), allDay, reminderMinutes(context, id), rrule, exdate));
         }
         cursor.close();
         return events;
+    }
+
+    /**
+     * The minutes before the start of the event's first reminder (as EventAddActivity stores it), or null.
+     */
+    private static String reminderMinutes(Context context, int eventId) {
+        Cursor cursor = context.getContentResolver().query(CalendarContract.Reminders.CONTENT_URI,
+                new String[]{CalendarContract.Reminders.MINUTES}, CalendarContract.Reminders.EVENT_ID + " = ?",
+                new String[]{String.valueOf(eventId)}, null);
+        if (cursor == null) {
+            return null;
+        }
+        String minutes = cursor.moveToFirst() ? cursor.getString(0) : null;
+        cursor.close();
+        return minutes;
+    }
+
+    /**
+     * Length of an RFC 5545 duration such as "PT1H", "P2D" or "P3600S"; 0 when absent.
+     */
+    private static long durationMillis(String duration) {
+        if (duration == null) {
+            return 0;
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile("P(?:(\\d+)W)?(?:(\\d+)D)?(?:T?(?:(\\d+)H)?(?:(\\d+)M)?(?:(\\d+)S)?)?").matcher(duration.trim());
+        if (!m.matches()) {
+            return 0;
+        }
+        long[] unit = {604800000L, 86400000L, 3600000L, 60000L, 1000L};
+        long millis = 0;
+        for (int i = 0; i < unit.length; i++) {
+            if (m.group(i + 1) != null) {
+                millis += Long.parseLong(m.group(i + 1)) * unit[i];
+            }
+        }
+        return millis;
     }
 
     public static void log(String tag, String msg) {

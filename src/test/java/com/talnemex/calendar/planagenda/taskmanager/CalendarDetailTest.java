@@ -27,6 +27,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
 import androidx.room.EntityInsertionAdapter;
 
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.EventAddActivity;
@@ -43,10 +45,13 @@ import java.util.List;
 import java.util.TimeZone;
 
 import app.calendar.ui2.EventInfoFragment;
+import app.datepicker.DateFormats;
 import app.calendar.ui2.EventShowDialog;
 import app.model.TaskItem;
 import app.model.TaskRecord;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +62,32 @@ import org.robolectric.shadows.ShadowDialog;
 /** Issue #4, jobs 5, 8, 9, 10: week/3-day/day view, day dialog, detail, search; started from the app's launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarDetailTest {
+
+    /** Room's LiveData queries run at once instead of on its disk thread, so every step is settled when the looper idles. */
+    @Before
+    public void runRoomQueriesInline() {
+        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
+            @Override
+            public void executeOnDiskIO(Runnable runnable) {
+                runnable.run();
+            }
+
+            @Override
+            public void postToMainThread(Runnable runnable) {
+                new android.os.Handler(Looper.getMainLooper()).post(runnable);
+            }
+
+            @Override
+            public boolean isMainThread() {
+                return Looper.myLooper() == Looper.getMainLooper();
+            }
+        });
+    }
+
+    @After
+    public void restoreExecutor() {
+        ArchTaskExecutor.getInstance().setDelegate(null);
+    }
 
     /** Job 5: blocks at their times, paging, tap event/task/header, long press on an empty slot, redraw on changes. */
     @Test
@@ -78,6 +109,13 @@ public class CalendarDetailTest {
         RectF eventRect = week.eventRects.get(0).rect;
         RectF taskRect = week.taskRects.get(0).rect;
         assertEquals(4 * week.hourHeight, taskRect.top - eventRect.top, 2f); // 10:00 and 14:00
+
+        // A new event and a new task: redrawn with them
+        addEvent(app, "Review", todayAt(16), todayAt(17), null, null, null, 0);
+        addTask(app, "Water plants", todayAt(18), null, 0);
+        draw(week);
+        assertEquals(2, week.eventRects.size());
+        assertEquals(2, week.taskRects.size());
 
         // The Tasks switch: off hides the task
         app.getSharedPreferences("MyPrefs", 0).edit().putBoolean("Tasks", false).commit();
@@ -202,11 +240,20 @@ public class CalendarDetailTest {
         addEvent(app, "Team lunch", start, start + 3600_000L, "Cafe Roma", "Bring slides", "FREQ=WEEKLY;BYDAY=MO", 30);
         addTask(app, "Buy flowers", start, "FREQ=DAILY", 10);
         SearchActivity search = openSearch(main);
+        ((EditText) search.findViewById(R.id.edittext_search)).setText("flowers");
+        idle();
+        clickText(search, "Buy flowers");
+        View v = shown(search, EventInfoFragment.class).getView();
+        assertEquals("Buy flowers", text(v, R.id.event_Tittle));
+        assertEquals("10:00 AM", text(v, R.id.tv_Time_task).toUpperCase());
+        assertTrue(text(v, R.id.txt_Reminder), text(v, R.id.txt_Reminder).startsWith("10"));
+        assertTrue(text(v, R.id.txt_Repeat), text(v, R.id.txt_Repeat).toLowerCase().contains("day"));
+        v.findViewById(R.id.ic_close).performClick();
+        idle();
         ((EditText) search.findViewById(R.id.edittext_search)).setText("Team lunch");
         idle();
         clickText(search, "Team lunch");
-        EventInfoFragment info = shown(search, EventInfoFragment.class);
-        View v = info.getView();
+        v = shown(search, EventInfoFragment.class).getView();
         assertEquals("Team lunch", text(v, R.id.event_Tittle));
         assertEquals("10:00 AM", text(v, R.id.tv_Time1).toUpperCase());
         assertEquals("11:00 AM", text(v, R.id.tv_Time2).toUpperCase());
@@ -220,15 +267,6 @@ public class CalendarDetailTest {
         v.findViewById(R.id.ic_close).performClick();
         idle();
         assertNull(search.getSupportFragmentManager().findFragmentByTag("Event_Info_DialogFragment"));
-
-        ((EditText) search.findViewById(R.id.edittext_search)).setText("flowers");
-        idle();
-        clickText(search, "Buy flowers");
-        v = shown(search, EventInfoFragment.class).getView();
-        assertEquals("Buy flowers", text(v, R.id.event_Tittle));
-        assertEquals("10:00 AM", text(v, R.id.tv_Time_task).toUpperCase());
-        assertTrue(text(v, R.id.txt_Reminder), text(v, R.id.txt_Reminder).startsWith("10"));
-        assertTrue(text(v, R.id.txt_Repeat), text(v, R.id.txt_Repeat).toLowerCase().contains("day"));
     }
 
     /** Job 10: more menu -> search; typing filters by title, grouped by day, with the count; clear; back. */
@@ -250,6 +288,11 @@ public class CalendarDetailTest {
         List<String> shown = texts(search.findViewById(R.id.rv_search_event));
         assertTrue(shown.toString(), shown.contains("Dentist") && shown.contains("Call dentist") && shown.contains("Dentist bill"));
         assertFalse(shown.contains("Gym"));
+        assertTrue(shown.contains(DateFormats.dayFormat.format(day)));
+        assertTrue(shown.contains(DateFormats.dayFormat.format(day + 86400_000L)));
+        clickText(search, "Call dentist");
+        assertEquals("Call dentist", text(shown(search, EventInfoFragment.class).getView(), R.id.event_Tittle));
+        shown(search, EventInfoFragment.class).dismiss();
         edit.setText("zzz");
         idle();
         assertEquals(app.getString(R.string.strNoResultFound), text(search.getWindow().getDecorView(), R.id.Search_Des));
@@ -305,7 +348,7 @@ public class CalendarDetailTest {
     /** As TaskAddClickListener stores a task: the Task row, then its instance. */
     static void addTask(Application app, String title, long start, String rrule, long reminderMinutes) {
         DataBase db = DataBase.getInstance(app);
-        long reminder = app.datepicker.AppInfo.encodeReminder(reminderMinutes * 60_000L);
+        long reminder = reminderMinutes;
         @SuppressWarnings("unchecked")
         long id = ((EntityInsertionAdapter<TaskRecord>) db.memoDao().insertionAdapter)
                 .insertAndReturnId(new TaskRecord(title, start, false, "", reminder, rrule));
@@ -387,7 +430,7 @@ public class CalendarDetailTest {
     }
 
     static View findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().equals(text)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View hit = findText(((ViewGroup) view).getChildAt(i), text);

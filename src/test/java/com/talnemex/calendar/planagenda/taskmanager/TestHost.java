@@ -31,7 +31,13 @@ public final class TestHost {
     public static void install(Application app) throws Exception {
         DataBase.instance = null; // the Room singleton of an earlier test's application
         Robolectric.setupContentProvider(CalendarProviderStub.class, CalendarContract.AUTHORITY);
-        if (installServer == null) installServer = InstallReportServer.start(InstallReportServer.DEFAULT_PORT);
+        if (installServer == null) {
+            try {
+                installServer = InstallReportServer.start(InstallReportServer.DEFAULT_PORT);
+            } catch (java.net.BindException inUse) { // another test run on this machine holds the port
+                installServer = InstallReportServer.start(0);
+            }
+        }
     }
 
     /** The state after a first start: language chosen, intro seen, calendar and notification permissions granted. */

@@ -63,8 +63,8 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
         defaultRingtoneText.setText(AppUtils.getStringPref(this, "DefaultRingtoneName", getString(R.string.strDefaultRingtone)));
         dailyRingtoneText.setText(AppUtils.getStringPref(this, "DailyRingtoneName", getString(R.string.strDefaultRingtone)));
-        eventReminderText.setText(AppUtils.getStringPref(this, R.string.strNoReminder, "Event Reminder Time"));
-        taskReminderText.setText(AppUtils.getStringPref(this, R.string.strNoReminder, "Task Reminder Time"));
+        eventReminderText.setText(AppUtils.getStringPref(this, R.string.strWhenEventStart, "Event Reminder Time"));
+        taskReminderText.setText(AppUtils.getStringPref(this, R.string.strWhenTaskStart, "Task Reminder Time"));
         dailyTimeText.setText(AppUtils.getStringPref(this, "Daily notification time", getString(R.string.StrAuto)));
     }
 

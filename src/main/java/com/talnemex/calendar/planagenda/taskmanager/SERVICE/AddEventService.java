@@ -143,6 +143,8 @@ public class AddEventService extends Service {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        // a closed bar must not come back when the time receiver redraws the running one
+        currentService = null;
         if (this.observerRegistered) {
             this.observerRegistered = false;
             getApplicationContext().getContentResolver().unregisterContentObserver(this.calendarObserver);

@@ -343,7 +343,8 @@ public class WeekView extends View {
         if (view.dayWidth <= 0) {
             return null;
         }
-        int leftDays = (int) -Math.ceil(view.currentOrigin.x / view.dayWidth);
+        // 1e-3 day: a page edge such as -7 * dayWidth gives -6.9999995 days in float
+        int leftDays = (int) -Math.ceil(view.currentOrigin.x / view.dayWidth - 1e-3);
         float startPixel = view.currentOrigin.x + view.dayWidth * leftDays + view.timeColumnWidth;
         for (int i = 0; i <= view.numberOfVisibleDays; i++) {
             float start = Math.max(startPixel, view.timeColumnWidth);
@@ -548,7 +549,7 @@ public class WeekView extends View {
             pendingDate = null;
         }
 
-        int leftDays = (int) -Math.ceil(currentOrigin.x / dayWidth);
+        int leftDays = (int) -Math.ceil(currentOrigin.x / dayWidth - 1e-3); // see timeAtPoint
         float startPixel = currentOrigin.x + dayWidth * leftDays + timeColumnWidth;
         firstVisibleDay = (Calendar) baseDate.clone();
         firstVisibleDay.add(Calendar.DATE, leftDays);
