@@ -5,19 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.talnemex.calendar.planagenda.taskmanager.TestHost.addEvent;
+import static com.talnemex.calendar.planagenda.taskmanager.TestHost.addTask;
+import static com.talnemex.calendar.planagenda.taskmanager.TestHost.drawn;
+import static com.talnemex.calendar.planagenda.taskmanager.TestHost.findAll;
+import static com.talnemex.calendar.planagenda.taskmanager.TestHost.todayAt;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.CalendarContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,9 +27,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.arch.core.executor.ArchTaskExecutor;
-import androidx.arch.core.executor.TaskExecutor;
-import androidx.room.EntityInsertionAdapter;
 
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.EventAddActivity;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.EventShareActivity;
@@ -47,8 +44,6 @@ import java.util.TimeZone;
 import app.calendar.ui2.EventInfoFragment;
 import app.datepicker.DateFormats;
 import app.calendar.ui2.EventShowDialog;
-import app.model.TaskItem;
-import app.model.TaskRecord;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,36 +61,19 @@ public class CalendarDetailTest {
     /** Room's LiveData queries run at once instead of on its disk thread, so every step is settled when the looper idles. */
     @Before
     public void runRoomQueriesInline() {
-        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
-            @Override
-            public void executeOnDiskIO(Runnable runnable) {
-                runnable.run();
-            }
-
-            @Override
-            public void postToMainThread(Runnable runnable) {
-                new android.os.Handler(Looper.getMainLooper()).post(runnable);
-            }
-
-            @Override
-            public boolean isMainThread() {
-                return Looper.myLooper() == Looper.getMainLooper();
-            }
-        });
+        TestHost.roomInline();
     }
 
     @After
     public void restoreExecutor() {
-        ArchTaskExecutor.getInstance().setDelegate(null);
+        TestHost.roomInBackground();
     }
 
     /** Job 5: blocks at their times, paging, tap event/task/header, long press on an empty slot, redraw on changes. */
     @Test
     public void weekViewDrawsEventsAndTasksAndHandlesGestures() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestHost.onboarded(app);
-        app.getSharedPreferences("MyPrefs", 0).edit().putString("Default Calender View", app.getString(R.string.strWeekView)).commit();
-        Activity main = TestHost.launch(app);
+        Activity main = TestHost.launch(app, app.getString(R.string.strWeekView));
         long start = todayAt(10);
         addEvent(app, "Standup", start, start + 3600_000L, null, null, null, 0);
         addTask(app, "Pay rent", todayAt(14), null, 0);
@@ -167,9 +145,7 @@ public class CalendarDetailTest {
     @Test
     public void dayDialogListsSharesAndSetsSticker() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestHost.onboarded(app);
-        app.getSharedPreferences("MyPrefs", 0).edit().putString("Default Calender View", app.getString(R.string.strMonthView)).commit();
-        Activity main = TestHost.launch(app);
+        Activity main = TestHost.launch(app, app.getString(R.string.strMonthView));
         long start = todayAt(10);
         addEvent(app, "Standup", start, start + 3600_000L, null, null, null, 0);
         addTask(app, "Pay rent", todayAt(14), null, 0);
@@ -273,8 +249,7 @@ public class CalendarDetailTest {
     @Test
     public void searchFiltersEventsAndTasksByTitle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestHost.onboarded(app);
-        Activity main = TestHost.launch(app);
+        Activity main = TestHost.launch(app, null);
         long day = todayAt(9) + 86400_000L;
         addEvent(app, "Dentist", day, day + 3600_000L, null, null, null, 0);
         addEvent(app, "Gym", day, day + 3600_000L, null, null, null, 0);
@@ -311,52 +286,6 @@ public class CalendarDetailTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    static long todayAt(int hour) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTimeInMillis();
-    }
-
-    static void addEvent(Application app, String title, long start, long end, String location, String notes,
-            String rrule, int reminderMinutes) {
-        ContentValues v = new ContentValues();
-        v.put(CalendarContract.Events.CALENDAR_ID, 1);
-        v.put(CalendarContract.Events.TITLE, title);
-        v.put(CalendarContract.Events.DTSTART, start);
-        v.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
-        v.put(CalendarContract.Events.EVENT_LOCATION, location);
-        v.put(CalendarContract.Events.DESCRIPTION, notes);
-        if (rrule != null) {
-            v.put(CalendarContract.Events.RRULE, rrule);
-            v.put(CalendarContract.Events.DURATION, "PT1H");
-        } else {
-            v.put(CalendarContract.Events.DTEND, end);
-        }
-        long id = ContentUris.parseId(app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, v));
-        if (reminderMinutes > 0) {
-            ContentValues r = new ContentValues();
-            r.put(CalendarContract.Reminders.EVENT_ID, id);
-            r.put(CalendarContract.Reminders.MINUTES, reminderMinutes);
-            r.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
-            app.getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, r);
-        }
-    }
-
-    /** As TaskAddClickListener stores a task: the Task row, then its instance. */
-    static void addTask(Application app, String title, long start, String rrule, long reminderMinutes) {
-        DataBase db = DataBase.getInstance(app);
-        long reminder = reminderMinutes;
-        @SuppressWarnings("unchecked")
-        long id = ((EntityInsertionAdapter<TaskRecord>) db.memoDao().insertionAdapter)
-                .insertAndReturnId(new TaskRecord(title, start, false, "", reminder, rrule));
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(start);
-        db.dayStickerDao().insert(new TaskItem((int) id, title, start, false, "", reminder, rrule, c.get(Calendar.DAY_OF_MONTH)));
-    }
-
     static SearchActivity openSearch(Activity main) throws Exception {
         main.findViewById(R.id.iv_More).performClick();
         idle();
@@ -376,7 +305,7 @@ public class CalendarDetailTest {
 
     static void draw(View view) {
         idle();
-        view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)));
+        drawn(view);
         idle();
     }
 
@@ -458,14 +387,5 @@ public class CalendarDetailTest {
         List<T> all = findAll(view, cls);
         assertFalse("no " + cls.getSimpleName(), all.isEmpty());
         return all.get(0);
-    }
-
-    static <T extends View> List<T> findAll(View view, Class<T> cls) {
-        List<T> out = new ArrayList<>();
-        if (cls.isInstance(view)) out.add(cls.cast(view));
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(findAll(((ViewGroup) view).getChildAt(i), cls));
-        }
-        return out;
     }
 }

@@ -5,17 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.talnemex.calendar.planagenda.taskmanager.TestHost.addEvent;
+import static com.talnemex.calendar.planagenda.taskmanager.TestHost.addTask;
+import static com.talnemex.calendar.planagenda.taskmanager.TestHost.drawn;
+import static com.talnemex.calendar.planagenda.taskmanager.TestHost.findAll;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CalendarContract;
@@ -42,7 +42,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.TimeZone;
 
 import app.calendar.AgendaFragment;
 import app.calendar.CalendarFragment;
@@ -53,10 +52,6 @@ import app.calendar.ui2.EventShowDialog;
 import app.model.CalendarEvent;
 import app.model.DayIcon;
 import app.model.TaskItem;
-import app.model.TaskRecord;
-import androidx.room.EntityInsertionAdapter;
-import androidx.arch.core.executor.ArchTaskExecutor;
-import androidx.arch.core.executor.TaskExecutor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -133,8 +128,7 @@ public class CalendarTabTest {
         YearFragment years = (YearFragment) shown(main);
         int thisYear = Calendar.getInstance().get(Calendar.YEAR);
         ViewGroup row = (ViewGroup) years.recyclerView.getLayoutManager().findViewByPosition(years.adapter.itemList.indexOf(thisYear));
-        List<MonthView_for_Year> months = new ArrayList<>();
-        collect(row, MonthView_for_Year.class, months);
+        List<MonthView_for_Year> months = findAll(row, MonthView_for_Year.class);
         assertEquals(12, months.size());
         assertEquals(thisYear, months.get(0).year);
         // this month's grid marks today (circle + today's text paint) and draws a Saturday in the weekend paint
@@ -234,22 +228,15 @@ public class CalendarTabTest {
 
     @After
     public void roomInBackgroundAgain() {
-        ArchTaskExecutor.getInstance().setDelegate(null);
+        TestHost.roomInBackground();
     }
 
     // ---- helpers
 
     static FragmentActivity start(String defaultView) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TestHost.onboarded(app);
-        app.getSharedPreferences("MyPrefs", 0).edit().putString("Default Calender View", defaultView).commit();
         // Room's background work (LiveData refresh after a write) runs in line, its results are posted to the main looper
-        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
-            @Override public void executeOnDiskIO(Runnable runnable) { runnable.run(); }
-            @Override public void postToMainThread(Runnable runnable) { new Handler(Looper.getMainLooper()).post(runnable); }
-            @Override public boolean isMainThread() { return Looper.getMainLooper().isCurrentThread(); }
-        });
-        shown = TestHost.launch(app);
+        TestHost.roomInline();
+        shown = TestHost.launch(RuntimeEnvironment.getApplication(), defaultView);
         idle();
         return (FragmentActivity) shown;
     }
@@ -264,8 +251,7 @@ public class CalendarTabTest {
     static void frames() {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            View root = shown.getWindow().getDecorView();
-            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+            drawn(shown.getWindow().getDecorView());
         }
     }
 
@@ -284,23 +270,6 @@ public class CalendarTabTest {
             c.moveToFirst();
             return c.getInt(0);
         }
-    }
-
-    static void addEvent(Activity main, String title, long start) {
-        ContentValues v = new ContentValues();
-        v.put(CalendarContract.Events.CALENDAR_ID, 1);
-        v.put(CalendarContract.Events.TITLE, title);
-        v.put(CalendarContract.Events.DTSTART, start);
-        v.put(CalendarContract.Events.DTEND, start + 3600_000L);
-        v.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
-        main.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, v);
-    }
-
-    /** A task as TaskAddActivity stores it: its Task row, then one TaskInstance row. */
-    static void addTask(Activity main, String title, long start) {
-        DataBase db = DataBase.getInstance(main);
-        int taskId = (int) ((EntityInsertionAdapter) db.memoDao().insertionAdapter).insertAndReturnId(new TaskRecord(title, start, false, "", 0, ""));
-        db.dayStickerDao().insert(new TaskItem(taskId, title, start, false, "", 0, "", 0));
     }
 
     static Calendar midnight() {
@@ -326,9 +295,7 @@ public class CalendarTabTest {
     }
 
     static MonthView_for_Month grid(MonthFragment month, int year, int monthOfYear) {
-        List<MonthView_for_Month> grids = new ArrayList<>();
-        collect(month.monthList, MonthView_for_Month.class, grids);
-        for (MonthView_for_Month g : grids) {
+        for (MonthView_for_Month g : findAll(month.monthList, MonthView_for_Month.class)) {
             if (g.calendar.get(Calendar.YEAR) == year && g.calendar.get(Calendar.MONTH) == monthOfYear) return g;
         }
         return null;
@@ -361,12 +328,6 @@ public class CalendarTabTest {
         throw new AssertionError("no row " + text);
     }
 
-    static Canvas drawn(View view) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
-        view.draw(canvas);
-        return canvas;
-    }
-
     static int dayOfWeek(int dayOfMonth) {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -382,12 +343,5 @@ public class CalendarTabTest {
             }
         }
         return null;
-    }
-
-    static <T> void collect(View root, Class<T> type, List<T> into) {
-        if (type.isInstance(root)) into.add(type.cast(root));
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) collect(((ViewGroup) root).getChildAt(i), type, into);
-        }
     }
 }

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
-import android.os.Handler;
 import android.os.Looper;
 
-import androidx.arch.core.executor.ArchTaskExecutor;
-import androidx.arch.core.executor.TaskExecutor;
 import androidx.lifecycle.LiveData;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -59,18 +56,14 @@ public class DataBaseTest {
         TestHost.install(RuntimeEnvironment.getApplication());
         // Room's invalidation refresh and LiveData queries run on the disk-IO executor: run them on the calling
         // thread, so that idling the main looper delivers every LiveData value.
-        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
-            @Override public void executeOnDiskIO(Runnable runnable) { runnable.run(); }
-            @Override public void postToMainThread(Runnable runnable) { new Handler(Looper.getMainLooper()).post(runnable); }
-            @Override public boolean isMainThread() { return Looper.myLooper() == Looper.getMainLooper(); }
-        });
+        TestHost.roomInline();
         db = DataBase.getInstance(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
         if (db != null) db.close();
-        ArchTaskExecutor.getInstance().setDelegate(null);
+        TestHost.roomInBackground();
     }
 
     /** TaskAddClickListener/TaskAddActivity: a Task row, its TaskInstance rows, their queries and updates. */

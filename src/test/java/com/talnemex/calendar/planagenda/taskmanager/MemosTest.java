@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.Spanned;
@@ -22,8 +21,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.arch.core.executor.ArchTaskExecutor;
-import androidx.arch.core.executor.TaskExecutor;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.EntityInsertionAdapter;
@@ -61,31 +58,14 @@ public class MemosTest {
     /** Room's background work (LiveData queries, invalidation) runs on the main looper, so idling it settles the app. */
     @Before
     public void setUp() throws Exception {
-        final Handler handler = new Handler(Looper.getMainLooper());
-        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
-            @Override
-            public void executeOnDiskIO(Runnable runnable) {
-                handler.post(runnable);
-            }
-
-            @Override
-            public void postToMainThread(Runnable runnable) {
-                handler.post(runnable);
-            }
-
-            @Override
-            public boolean isMainThread() {
-                return Looper.myLooper() == Looper.getMainLooper();
-            }
-        });
+        TestHost.roomOnMainLooper();
         app = RuntimeEnvironment.getApplication();
-        TestHost.onboarded(app);
-        main = TestHost.launch(app);
+        main = TestHost.launch(app, null);
     }
 
     @After
     public void tearDown() {
-        ArchTaskExecutor.getInstance().setDelegate(null);
+        TestHost.roomInBackground();
     }
 
     private TransitionEffect dao() {

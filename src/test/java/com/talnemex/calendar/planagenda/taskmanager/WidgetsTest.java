@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static com.talnemex.calendar.planagenda.taskmanager.TestHost.todayAt;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,10 +13,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.appwidget.AppWidgetManager;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -24,8 +23,6 @@ import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import androidx.arch.core.executor.ArchTaskExecutor;
-import androidx.arch.core.executor.TaskExecutor;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -35,7 +32,6 @@ import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.MainActivity;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.MemoAddActivity;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.SettingActivity;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.WidgetActivity;
-import com.talnemex.calendar.planagenda.taskmanager.DATABASE.DataBase;
 import com.talnemex.calendar.planagenda.taskmanager.SERVICE.AddEventService;
 import com.talnemex.calendar.planagenda.taskmanager.WIDGET_1.Widget_1;
 import com.talnemex.calendar.planagenda.taskmanager.WIDGET_2.Widget_2;
@@ -47,11 +43,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import app.calendar.CalendarFragment;
 import app.datepicker.DateFormats;
-import app.model.TaskItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,66 +86,30 @@ public class WidgetsTest {
     @Before
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TestHost.onboarded(app);
-        main = TestHost.launch(app);
+        main = TestHost.launch(app, null);
         launcher = shadowOf(AppWidgetManager.getInstance(app));
         launcher.setAlwaysRecreateViewsDuringUpdate(true);
         Launcher.reloaded.clear();
         // Room's invalidation runs on the caller's thread, its LiveData posts to the main looper
-        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
-            @Override
-            public void executeOnDiskIO(Runnable runnable) {
-                runnable.run();
-            }
-
-            @Override
-            public void postToMainThread(Runnable runnable) {
-                new android.os.Handler(Looper.getMainLooper()).post(runnable);
-            }
-
-            @Override
-            public boolean isMainThread() {
-                return Looper.myLooper() == Looper.getMainLooper();
-            }
-        });
+        TestHost.roomInline();
     }
 
     @After
     public void end() {
-        ArchTaskExecutor.getInstance().setDelegate(null);
+        TestHost.roomInBackground();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static long today(int hour) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTimeInMillis();
-    }
-
     private void addEvent(String title, long start) {
-        ContentValues v = new ContentValues();
-        v.put(CalendarContract.Events.CALENDAR_ID, 1);
-        v.put(CalendarContract.Events.TITLE, title);
-        v.put(CalendarContract.Events.DTSTART, start);
-        v.put(CalendarContract.Events.DTEND, start + 3600000L);
-        v.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
-        app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, v);
+        TestHost.addEvent(app, title, start);
         idle();
     }
 
     private void addTask(String title, long start) {
-        DataBase db = DataBase.getInstance(app);
-        db.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO Task (Tittle, StartDate, isAllDay, Description, Reminder, Repeat, isComplete) VALUES (?, ?, 0, '', 0, '', 0)", new Object[]{title, start});
-        int taskId = (int) db.getOpenHelper().getWritableDatabase().compileStatement("SELECT max(id) FROM Task").simpleQueryForLong();
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(start);
-        db.dayStickerDao().insert(new TaskItem(taskId, title, start, false, "", 0, "", c.get(Calendar.DAY_OF_MONTH)));
+        TestHost.addTask(app, title, start);
         idle();
     }
 
@@ -260,8 +218,8 @@ public class WidgetsTest {
     /** Job 2, Widget_1: today's events and tasks; add, settings, an item opens its detail. */
     @Test
     public void todayWidget() throws Exception {
-        addEvent("Standup", today(9));
-        addTask("Buy milk", today(18));
+        addEvent("Standup", todayAt(9));
+        addTask("Buy milk", todayAt(18));
         int id = launcher.createWidget(Widget_1.class, R.layout.widget_1);
         View w = launcher.getViewFor(id);
         assertEquals(DateFormats.dayDateFormat.format(System.currentTimeMillis()), ((TextView) w.findViewById(R.id.widget_day_date)).getText().toString());
@@ -284,7 +242,7 @@ public class WidgetsTest {
     /** Job 2, Widget_2: month grid, next and previous month, a tapped day opens that day. */
     @Test
     public void monthWidget() throws Exception {
-        addEvent("Dentist", today(10));
+        addEvent("Dentist", todayAt(10));
         int id = launcher.createWidget(Widget_2.class, R.layout.widget_2);
         View w = launcher.getViewFor(id);
         Calendar now = Calendar.getInstance();
@@ -315,8 +273,8 @@ public class WidgetsTest {
     /** Job 2, Widget_3: the agenda of the coming days; add; settings; an item opens its detail. */
     @Test
     public void agendaWidget() throws Exception {
-        addEvent("Dentist", today(10) + 2 * 86400000L);
-        addTask("Buy milk", today(8));
+        addEvent("Dentist", todayAt(10) + 2 * 86400000L);
+        addTask("Buy milk", todayAt(8));
         int id = launcher.createWidget(Widget_3.class, R.layout.widget_3);
         View w = launcher.getViewFor(id);
         List<String> rows = rows(w, R.id.listView);
@@ -337,7 +295,7 @@ public class WidgetsTest {
     @Test
     public void weekWidget() throws Exception {
         Calendar sunday = Calendar.getInstance();
-        sunday.setTimeInMillis(today(10));
+        sunday.setTimeInMillis(todayAt(10));
         sunday.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - sunday.get(Calendar.DAY_OF_WEEK));
         Calendar tuesday = (Calendar) sunday.clone();
         tuesday.add(Calendar.DAY_OF_MONTH, 2);
@@ -366,8 +324,8 @@ public class WidgetsTest {
     /** Job 2, Widget_5: the list of the coming days; an item opens its detail. */
     @Test
     public void listWidget() throws Exception {
-        addEvent("Dentist", today(10) + 86400000L);
-        addTask("Buy milk", today(8));
+        addEvent("Dentist", todayAt(10) + 86400000L);
+        addTask("Buy milk", todayAt(8));
         int id = launcher.createWidget(Widget_5.class, R.layout.widget_5);
         View w = launcher.getViewFor(id);
         List<String> rows = rows(w, R.id.widget_listView);
@@ -392,7 +350,7 @@ public class WidgetsTest {
         rows(launcher.getViewFor(week), R.id.widget_listView);
         Launcher.reloaded.clear();
 
-        addTask("Buy milk", today(18));
+        addTask("Buy milk", todayAt(18));
         assertTrue(Launcher.reloaded.toString(), Launcher.reloaded.contains(today + ":" + R.id.widget_listView));
         assertTrue(Launcher.reloaded.toString(), Launcher.reloaded.contains(agenda + ":" + R.id.listView));
 
@@ -402,7 +360,7 @@ public class WidgetsTest {
         assertTrue(Launcher.reloaded.toString(), Launcher.reloaded.contains(week + ":" + R.id.widget_listView));
 
         Launcher.reloaded.clear();
-        addEvent("Dentist", today(10));
+        addEvent("Dentist", todayAt(10));
         assertTrue(Launcher.reloaded.toString(), Launcher.reloaded.containsAll(List.of(today + ":" + R.id.widget_listView,
                 agenda + ":" + R.id.listView, week + ":" + R.id.widget_listView, month + ":" + R.id.gridView)));
 
@@ -422,7 +380,7 @@ public class WidgetsTest {
     /** Job 4: the pin bar shows today's count; follows calendar changes and the new day; its buttons and tap. */
     @Test
     public void pinBar() throws Exception {
-        addEvent("Standup", today(9));
+        addEvent("Standup", todayAt(9));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(AddEventService.class.getName(), started.getComponent().getClassName());
         ServiceController<AddEventService> service = Robolectric.buildService(AddEventService.class, started).create().startCommand(0, 1);
@@ -431,7 +389,7 @@ public class WidgetsTest {
         assertEquals("1 item today", ((TextView) view.findViewById(R.id.pr_title)).getText().toString());
         assertEquals("Tap for details", ((TextView) view.findViewById(R.id.pr_desc)).getText().toString());
 
-        addEvent("Lunch", today(12));
+        addEvent("Lunch", todayAt(12));
         bar = shadowOf(service.get()).getLastForegroundNotification();
         view = bar.contentView.apply(app, new FrameLayout(app));
         assertEquals("2 items today", ((TextView) view.findViewById(R.id.pr_title)).getText().toString());
@@ -448,7 +406,7 @@ public class WidgetsTest {
 
         // the bar has run since yesterday: a calendar change shows yesterday's day; the new date moves it to today
         AddEventService.selectedCalendar.add(Calendar.DAY_OF_MONTH, -1);
-        addEvent("Review", today(15) - 86400000L);
+        addEvent("Review", todayAt(15) - 86400000L);
         assertEquals("1 item today", title(service.get()));
         app.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
         idle();
