@@ -5,9 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.ContentObserver;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import com.talnemex.calendar.planagenda.taskmanager.DATABASE.DataBase;
 import com.talnemex.calendar.planagenda.taskmanager.R;
 import com.talnemex.calendar.planagenda.taskmanager.WIDGET_2.Widget_2;
 
@@ -34,6 +40,8 @@ public final class MonthGridFactory implements RemoteViewsService.RemoteViewsFac
     public SharedPreferences prefs;
     public PrefChangeListener prefListener;
     public ContentObserver calendarObserver;
+    public LiveData taskData;
+    public Observer taskObserver;
 
     public MonthGridFactory(Context context, Intent intent) {
         this.context = context;
@@ -48,6 +56,15 @@ public final class MonthGridFactory implements RemoteViewsService.RemoteViewsFac
         this.prefListener = new PrefChangeListener(this, 2);
         this.prefs.registerOnSharedPreferenceChangeListener(this.prefListener);
         this.calendarObserver = AgendaListFactory.observeCalendar(this.context, this.prefs, this.prefListener);
+        // The cells show a dot per task, so task changes reload the grid too.
+        this.taskData = DataBase.getInstance(this.context).dayStickerDao().observeEvents();
+        this.taskObserver = new Observer() {
+            @Override
+            public void onChanged(Object tasks) {
+                prefListener.onSharedPreferenceChanged(prefs, "Tasks");
+            }
+        };
+        this.taskData.observeForever(this.taskObserver);
         // A host that asks for rows right after creating the factory gets them loaded.
         onDataSetChanged();
     }
@@ -78,6 +95,15 @@ public final class MonthGridFactory implements RemoteViewsService.RemoteViewsFac
     public final void onDestroy() {
         this.prefs.unregisterOnSharedPreferenceChangeListener(this.prefListener);
         this.context.getContentResolver().unregisterContentObserver(this.calendarObserver);
+        final LiveData data = this.taskData;
+        final Observer observer = this.taskObserver;
+        // LiveData observers may only be removed on the main thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                data.removeObserver(observer);
+            }
+        });
     }
 
     @Override

@@ -16,6 +16,8 @@ import app.agenda.AgendaListFactory;
 public final class Widget5ViewsFactory implements RemoteViewsService.RemoteViewsFactory {
     public final Context context;
     public ArrayList items = new ArrayList();
+    /** Reloads Widget_5 on event, task and preference changes, as the sibling factories do. */
+    public AgendaListFactory watcher;
 
     public Widget5ViewsFactory(Context context) {
         this.context = context;
@@ -23,6 +25,8 @@ public final class Widget5ViewsFactory implements RemoteViewsService.RemoteViews
 
     @Override
     public final void onCreate() {
+        this.watcher = new AgendaListFactory(this.context, 5);
+        this.watcher.onCreate();
         // A host that asks for rows right after creating the factory gets them loaded.
         onDataSetChanged();
     }
@@ -36,6 +40,7 @@ public final class Widget5ViewsFactory implements RemoteViewsService.RemoteViews
     @Override
     public final void onDestroy() {
         this.items.clear();
+        this.watcher.onDestroy();
     }
 
     @Override

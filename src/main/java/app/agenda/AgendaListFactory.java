@@ -22,6 +22,7 @@ import com.talnemex.calendar.planagenda.taskmanager.DATABASE.DataBase;
 import com.talnemex.calendar.planagenda.taskmanager.R;
 import com.talnemex.calendar.planagenda.taskmanager.WIDGET_1.Widget_1;
 import com.talnemex.calendar.planagenda.taskmanager.WIDGET_3.Widget_3;
+import com.talnemex.calendar.planagenda.taskmanager.WIDGET_5.Widget_5;
 
 import org.joda.time.LocalDate;
 
@@ -41,7 +42,7 @@ import calendar.ui.ListChangeObserver;
 
 /**
  * Rows of the list widgets: kind 1 (Widget_1) lists today's events and tasks, kind 0 (Widget_3)
- * the agenda of the next 30 days. Each row carries its event or task as the fill-in extra
+ * the agenda of the next 30 days; kind 5 only reloads Widget_5 on changes. Each row carries its event or task as the fill-in extra
  * "OPEN_SPECIFIC_EVENT_OBJECT". The static helpers also serve WeekListFactory and
  * Widget5ViewsFactory.
  */
@@ -74,7 +75,7 @@ public final class AgendaListFactory implements RemoteViewsService.RemoteViewsFa
             list.addAll(AppUtils.getEventsBetween(context, first, last, true));
         }
         if (withTasks && AppUtils.getBooleanPref(context, "Tasks", true)) {
-            boolean hideComplete = AppUtils.getBooleanPref(context, "hide complete Task", false);
+            boolean hideComplete = AppUtils.getBooleanPref(context, "hide complete Task", true);
             long start = first.toDateTimeAtStartOfDay().getMillis();
             long end = last.plusDays(1).toDateTimeAtStartOfDay().getMillis() - 1;
             ArrayList tasks = DataBase.getInstance(context).dayStickerDao().getInstancesBetween(start, end);
@@ -158,7 +159,7 @@ public final class AgendaListFactory implements RemoteViewsService.RemoteViewsFa
         if (this.kind == 0) {
             appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetManager.getAppWidgetIds(new ComponentName(this.context, Widget_3.class)), R.id.listView);
         } else {
-            appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetManager.getAppWidgetIds(new ComponentName(this.context, Widget_1.class)), R.id.widget_listView);
+            appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetManager.getAppWidgetIds(new ComponentName(this.context, this.kind == 5 ? Widget_5.class : Widget_1.class)), R.id.widget_listView);
         }
     }
 

@@ -33,6 +33,7 @@ import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.MemoAddActivity;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.SettingActivity;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.WidgetActivity;
 import com.talnemex.calendar.planagenda.taskmanager.SERVICE.AddEventService;
+import com.talnemex.calendar.planagenda.taskmanager.DATABASE.DataBase;
 import com.talnemex.calendar.planagenda.taskmanager.WIDGET_1.Widget_1;
 import com.talnemex.calendar.planagenda.taskmanager.WIDGET_2.Widget_2;
 import com.talnemex.calendar.planagenda.taskmanager.WIDGET_3.Widget_3;
@@ -46,6 +47,7 @@ import java.util.Locale;
 
 import app.calendar.CalendarFragment;
 import app.datepicker.DateFormats;
+import app.model.TaskItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -344,15 +346,28 @@ public class WidgetsTest {
         int agenda = launcher.createWidget(Widget_3.class, R.layout.widget_3);
         int week = launcher.createWidget(Widget_4.class, R.layout.widget_4);
         int month = launcher.createWidget(Widget_2.class, R.layout.widget_2);
+        int list = launcher.createWidget(Widget_5.class, R.layout.widget_5);
         rows(launcher.getViewFor(month), R.id.gridView);
         rows(launcher.getViewFor(today), R.id.widget_listView);
         rows(launcher.getViewFor(agenda), R.id.listView);
         rows(launcher.getViewFor(week), R.id.widget_listView);
+        rows(launcher.getViewFor(list), R.id.widget_listView);
         Launcher.reloaded.clear();
 
         addTask("Buy milk", todayAt(18));
-        assertTrue(Launcher.reloaded.toString(), Launcher.reloaded.contains(today + ":" + R.id.widget_listView));
-        assertTrue(Launcher.reloaded.toString(), Launcher.reloaded.contains(agenda + ":" + R.id.listView));
+        assertTrue(Launcher.reloaded.toString(), Launcher.reloaded.containsAll(List.of(today + ":" + R.id.widget_listView,
+                agenda + ":" + R.id.listView, list + ":" + R.id.widget_listView, month + ":" + R.id.gridView)));
+
+        // A fresh install hides completed tasks, in the widgets as in the task tab
+        TaskItem milk = (TaskItem) DataBase.getInstance(app).dayStickerDao().getInstancesBetween(todayAt(0), todayAt(24)).get(0);
+        DataBase.getInstance(app).dayStickerDao().updateComplete(milk.id, true);
+        idle();
+        for (int id : new int[]{launcher.createWidget(Widget_1.class, R.layout.widget_1), launcher.createWidget(Widget_3.class, R.layout.widget_3),
+                launcher.createWidget(Widget_5.class, R.layout.widget_5)}) {
+            View w = launcher.getViewFor(id);
+            String shown = rows(w, w.findViewById(R.id.listView) != null ? R.id.listView : R.id.widget_listView).toString();
+            assertFalse(shown, shown.contains("Buy milk"));
+        }
 
         Launcher.reloaded.clear();
         app.getSharedPreferences("MyPrefs", 0).edit().putBoolean("Tasks", false).commit();
