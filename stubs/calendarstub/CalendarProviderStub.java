@@ -1,9 +1,7 @@
 /*
  * Stands in for the device's calendar provider (authority "com.android.calendar"), which is not on these machines.
  * A small SQLite-backed ContentProvider serving the CalendarContract URIs the app uses:
- *   calendars, calendars/#, events, events/#, reminders, reminders/#,
- *   instances/when/<begin>/<end>, instances/whenbyday/<startDay>/<endDay>,
- *   instances/search/<begin>/<end>/<text>, instances/searchbyday/<startDay>/<endDay>/<text>.
+ *   calendars, calendars/#, events, events/#, reminders, reminders/#, instances/when/<begin>/<end>.
  * Events and instances carry the columns of their calendar (calendar_displayName, calendar_color, visible,
  * account_name ...), as on a device. Recurring events (RRULE, EXDATE, DURATION) are expanded into Instances with
  * lib-recur; an exception event (original_id, originalInstanceTime) replaces the occurrence it overrides.
@@ -28,10 +26,6 @@ import android.provider.CalendarContract.Instances;
 import android.provider.CalendarContract.Reminders;
 import android.text.TextUtils;
 
-import org.dmfs.rfc5545.DateTime;
-import org.dmfs.rfc5545.recur.RecurrenceRule;
-import org.dmfs.rfc5545.recur.RecurrenceRuleIterator;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -52,9 +46,6 @@ public class CalendarProviderStub extends ContentProvider {
     private static final int REMINDERS = 5;
     private static final int REMINDER_ID = 6;
     private static final int INSTANCES_WHEN = 7;
-    private static final int INSTANCES_WHEN_BY_DAY = 8;
-    private static final int INSTANCES_SEARCH = 9;
-    private static final int INSTANCES_SEARCH_BY_DAY = 10;
 
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
@@ -66,9 +57,6 @@ public class CalendarProviderStub extends ContentProvider {
         MATCHER.addURI(AUTHORITY, "reminders", REMINDERS);
         MATCHER.addURI(AUTHORITY, "reminders/#", REMINDER_ID);
         MATCHER.addURI(AUTHORITY, "instances/when/*/*", INSTANCES_WHEN);
-        MATCHER.addURI(AUTHORITY, "instances/whenbyday/#/#", INSTANCES_WHEN_BY_DAY);
-        MATCHER.addURI(AUTHORITY, "instances/search/*/*/*", INSTANCES_SEARCH);
-        MATCHER.addURI(AUTHORITY, "instances/searchbyday/#/#/*", INSTANCES_SEARCH_BY_DAY);
     }
 
     /** Calendar columns joined onto events and instances. */
@@ -187,9 +175,6 @@ public class CalendarProviderStub extends ContentProvider {
             case REMINDER_ID:
                 return "vnd.android.cursor.item/reminder";
             case INSTANCES_WHEN:
-            case INSTANCES_WHEN_BY_DAY:
-            case INSTANCES_SEARCH:
-            case INSTANCES_SEARCH_BY_DAY:
                 return "vnd.android.cursor.dir/event-instance";
             default:
                 return null;
@@ -246,23 +231,10 @@ public class CalendarProviderStub extends ContentProvider {
         String where = selection;
         String[] args = selectionArgs;
         switch (match) {
-            case INSTANCES_WHEN:
-            case INSTANCES_WHEN_BY_DAY:
-            case INSTANCES_SEARCH:
-            case INSTANCES_SEARCH_BY_DAY: {
+            case INSTANCES_WHEN: {
                 List<String> segments = uri.getPathSegments();
-                long first = Long.parseLong(segments.get(2));
-                long second = Long.parseLong(segments.get(3));
-                long begin;
-                long end;
-                if (match == INSTANCES_WHEN_BY_DAY || match == INSTANCES_SEARCH_BY_DAY) {
-                    TimeZone zone = TimeZone.getDefault();
-                    begin = InstanceExpander.localMidnightOfJulianDay(first, zone);
-                    end = InstanceExpander.localMidnightOfJulianDay(second + 1, zone) - 1;
-                } else {
-                    begin = first;
-                    end = second;
-                }
+                long begin = Long.parseLong(segments.get(2));
+                long end = Long.parseLong(segments.get(3));
                 db.beginTransaction();
                 try {
                     InstanceExpander.fill(db, begin, end);
@@ -271,20 +243,6 @@ public class CalendarProviderStub extends ContentProvider {
                     db.endTransaction();
                 }
                 table = "view_instances";
-                if (match == INSTANCES_SEARCH || match == INSTANCES_SEARCH_BY_DAY) {
-                    String text = "%" + segments.get(4) + "%";
-                    String search = "(" + Events.TITLE + " LIKE ? OR " + Events.DESCRIPTION + " LIKE ? OR "
-                            + Events.EVENT_LOCATION + " LIKE ?)";
-                    where = TextUtils.isEmpty(selection) ? search : search + " AND (" + selection + ")";
-                    int extra = selectionArgs == null ? 0 : selectionArgs.length;
-                    args = new String[extra + 3];
-                    args[0] = text;
-                    args[1] = text;
-                    args[2] = text;
-                    for (int i = 0; i < extra; i++) {
-                        args[i + 3] = selectionArgs[i];
-                    }
-                }
                 if (sortOrder == null) {
                     sortOrder = Instances.BEGIN + " ASC";
                 }
@@ -372,13 +330,10 @@ public class CalendarProviderStub extends ContentProvider {
         int count;
         db.beginTransaction();
         try {
-            if (match == EVENTS || match == EVENT_ID || match == CALENDARS || match == CALENDAR_ID) {
-                // The rows that hang on the deleted ones go with them: a calendar's events, an event's reminders.
+            if (match == EVENTS || match == EVENT_ID) {
+                // An event's reminders go with it.
                 List<String> eventIds = new ArrayList<>();
-                String eventQuery = table.equals("Events")
-                        ? "SELECT _id FROM Events" + (TextUtils.isEmpty(where) ? "" : " WHERE " + where)
-                        : "SELECT _id FROM Events WHERE calendar_id IN (SELECT _id FROM Calendars"
-                        + (TextUtils.isEmpty(where) ? "" : " WHERE " + where) + ")";
+                String eventQuery = "SELECT _id FROM Events" + (TextUtils.isEmpty(where) ? "" : " WHERE " + where);
                 try (Cursor ids = db.rawQuery(eventQuery, args)) {
                     while (ids.moveToNext()) {
                         eventIds.add(ids.getString(0));
@@ -388,7 +343,7 @@ public class CalendarProviderStub extends ContentProvider {
                     db.delete("Reminders", "event_id = ?", new String[]{eventId});
                     db.delete("Events", "_id = ?", new String[]{eventId});
                 }
-                count = table.equals("Events") ? eventIds.size() : db.delete(table, where, args);
+                count = eventIds.size();
             } else {
                 count = db.delete(table, where, args);
             }

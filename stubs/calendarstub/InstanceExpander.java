@@ -42,11 +42,6 @@ final class InstanceExpander {
         return (int) (Math.floorMod(local, CalendarProviderStub.DAY_MILLIS) / 60000L);
     }
 
-    static long localMidnightOfJulianDay(long julianDay, TimeZone zone) {
-        long utcMidnight = (julianDay - EPOCH_JULIAN_DAY) * CalendarProviderStub.DAY_MILLIS;
-        return utcMidnight - zone.getOffset(utcMidnight);
-    }
-
     /** RFC 5545 duration ("P1D", "PT3600S", "-PT1H30M", "P2W") in milliseconds; 0 when it cannot be read. */
     static long parseDuration(String text) {
         if (TextUtils.isEmpty(text)) {

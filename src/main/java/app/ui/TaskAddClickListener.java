@@ -120,7 +120,7 @@ public final class TaskAddClickListener implements View.OnClickListener {
 
                             activity.checkedRadioId = radioGroup.getCheckedRadioButtonId();
                             radioGroup.setOnCheckedChangeListener(new RepeatGroupChangeListener(this.activity, 1));
-                            updateEventTask = new TaskScopeClickListener(1, this.activity, thisOnlyButton);
+                            updateEventTask = new TaskScopeClickListener(this.activity, thisOnlyButton);
                         } else {
                             radioGroup.removeView(thisOnlyButton);
                             radioGroup.check(radioButton.getId());

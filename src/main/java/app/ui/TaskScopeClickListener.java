@@ -16,12 +16,10 @@ import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.TaskAddActivity;
  * occurrence, otherwise the whole series is rewritten.
  */
 public final class TaskScopeClickListener implements View.OnClickListener {
-    public final int mode;
     public final TaskAddActivity activity;
     public final TextView thisTaskOnly;
 
-    public TaskScopeClickListener(int mode, TaskAddActivity activity, TextView thisTaskOnly) {
-        this.mode = mode;
+    public TaskScopeClickListener(TaskAddActivity activity, TextView thisTaskOnly) {
         this.activity = activity;
         this.thisTaskOnly = thisTaskOnly;
     }

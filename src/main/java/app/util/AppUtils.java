@@ -24,8 +24,8 @@ import org.joda.time.LocalDate;
 import java.util.ArrayList;
 
 public abstract class AppUtils {
-    public static final String PREFS_NAME = "MyPrefs";
-    public static final String COLOR_PREFS_NAME = "ColorPrefs";
+    private static final String PREFS_NAME = "MyPrefs";
+    private static final String COLOR_PREFS_NAME = "ColorPrefs";
 
     private static final String[] INSTANCE_PROJECTION = new String[]{
             CalendarContract.Instances.EVENT_ID,

@@ -1,8 +1,8 @@
 package app.weekview;
 
 /**
- * Marks the object that WeekView hands its WeekScrollListener role to; the gesture code casts it back to
- * the owning fragment.
+ * Marks the object given to WeekView.setScrollListener (WeekViewFragment); WeekView reports no scrolls, so it
+ * keeps nothing of it.
  */
 public interface WeekScrollListener {
 }

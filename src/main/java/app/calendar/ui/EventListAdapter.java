@@ -14,7 +14,6 @@ import com.talnemex.calendar.planagenda.taskmanager.R;
 import app.datepicker.AppInfo;
 import app.datepicker.DateFormats;
 import app.calendar.ui2.CheckedChangeListener2;
-import app.calendar.ui2.CheckedChangeListener2;
 import app.calendar.ui2.EventShowDialog;
 import app.ui.MultiActionClickListener;
 import app.model.CalendarEvent;

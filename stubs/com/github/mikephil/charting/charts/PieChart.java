@@ -2,8 +2,8 @@
  * Stand-in for MPAndroidChart's com.github.mikephil.charting.charts.PieChart (the library is not served by the
  * Maven registry). A View that draws one slice per entry of its PieData in the entry's colour, an optional hole,
  * the formatted values on the slices, an optional legend (colour square and label per entry) and an optional
- * description. With rotation enabled a drag turns the pie; with tap highlighting enabled a tap selects a slice and
- * tells the OnChartValueSelectedListener.
+ * description. The app turns rotation, tap highlighting and the selection listener off, so the stand-in has none:
+ * their setters keep nothing.
  */
 package com.github.mikephil.charting.charts;
 
@@ -14,7 +14,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.mikephil.charting.components.Description;
@@ -31,29 +30,15 @@ public class PieChart extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
+    private static final float ROTATION_ANGLE = 270f;
     private PieData data;
-    private boolean rotationEnabled = true;
-    private boolean highlightPerTap = true;
     private boolean drawHole = true;
     private int holeColor = Color.WHITE;
     private float holeRadiusPercent = 50f;
     private boolean drawEntryLabels = true;
-    private OnChartValueSelectedListener selectionListener;
-    private float rotationAngle = 270f;
-    private int highlighted = -1;
-    private float lastTouchAngle;
-    private boolean dragged;
-
-    public PieChart(Context context) {
-        super(context);
-    }
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PieChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public Legend getLegend() {
@@ -65,31 +50,16 @@ public class PieChart extends View {
     }
 
     public void setRotationEnabled(boolean enabled) {
-        rotationEnabled = enabled;
-    }
-
-    public boolean isRotationEnabled() {
-        return rotationEnabled;
     }
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
-        selectionListener = listener;
     }
 
     public void setHighlightPerTapEnabled(boolean enabled) {
-        highlightPerTap = enabled;
-    }
-
-    public boolean isHighlightPerTapEnabled() {
-        return highlightPerTap;
     }
 
     public void setDrawHoleEnabled(boolean enabled) {
         drawHole = enabled;
-    }
-
-    public boolean isDrawHoleEnabled() {
-        return drawHole;
     }
 
     public void setHoleColor(int color) {
@@ -101,36 +71,22 @@ public class PieChart extends View {
         holeRadiusPercent = percent;
     }
 
-    public float getHoleRadius() {
-        return holeRadiusPercent;
-    }
-
     public void setDrawEntryLabels(boolean enabled) {
         drawEntryLabels = enabled;
     }
 
     public void setData(PieData data) {
         this.data = data;
-        highlighted = -1;
-    }
-
-    public PieData getData() {
-        return data;
     }
 
     /** Removes the data; the chart then draws its empty state. */
     public void clear() {
         data = null;
-        highlighted = -1;
         invalidate();
     }
 
-    public boolean isEmpty() {
+    private boolean isEmpty() {
         return data == null || data.getDataSet().getEntryCount() == 0 || data.getYValueSum() <= 0f;
-    }
-
-    public int getHighlightedIndex() {
-        return highlighted;
     }
 
     private float dp(float value) {
@@ -192,19 +148,14 @@ public class PieChart extends View {
         float total = data.getYValueSum();
         float radius = oval.width() / 2f;
         float holeRadius = drawHole ? radius * holeRadiusPercent / 100f : 0f;
-        float angle = rotationAngle;
+        float angle = ROTATION_ANGLE;
         paint.setStyle(Paint.Style.FILL);
         for (int i = 0; i < set.getEntryCount(); i++) {
             PieEntry entry = set.getEntryForIndex(i);
             float sweep = entry.getValue() / total * 360f;
             float space = set.getEntryCount() > 1 ? Math.min(set.getSliceSpace(), sweep / 2f) : 0f;
             paint.setColor(set.getColor(i));
-            RectF drawOval = oval;
-            if (i == highlighted) {
-                float grow = dp(6);
-                drawOval = new RectF(oval.left - grow, oval.top - grow, oval.right + grow, oval.bottom + grow);
-            }
-            canvas.drawArc(drawOval, angle + space / 2f, sweep - space, true, paint);
+            canvas.drawArc(oval, angle + space / 2f, sweep - space, true, paint);
             angle += sweep;
         }
         if (drawHole) {
@@ -230,7 +181,7 @@ public class PieChart extends View {
         }
         ValueFormatter formatter = set.getValueFormatter();
         float textRadius = (radius + holeRadius) / 2f;
-        float angle = rotationAngle;
+        float angle = ROTATION_ANGLE;
         textPaint.setTextAlign(Paint.Align.CENTER);
         for (int i = 0; i < set.getEntryCount(); i++) {
             PieEntry entry = set.getEntryForIndex(i);
@@ -308,82 +259,5 @@ public class PieChart extends View {
                 x += form + xSpace + textPaint.measureText(label == null ? "" : label) + xSpace;
             }
         }
-    }
-
-    private float touchAngle(float x, float y) {
-        double degrees = Math.toDegrees(Math.atan2(y - oval.centerY(), x - oval.centerX()));
-        return (float) ((degrees + 360.0) % 360.0);
-    }
-
-    /** Index of the slice under a point, or -1 outside the ring. */
-    public int getIndexForPoint(float x, float y) {
-        if (isEmpty()) {
-            return -1;
-        }
-        computeOval();
-        float radius = oval.width() / 2f;
-        double distance = Math.hypot(x - oval.centerX(), y - oval.centerY());
-        float holeRadius = drawHole ? radius * holeRadiusPercent / 100f : 0f;
-        if (distance > radius || distance < holeRadius) {
-            return -1;
-        }
-        float relative = ((touchAngle(x, y) - rotationAngle) % 360f + 360f) % 360f;
-        PieDataSet set = data.getDataSet();
-        float total = data.getYValueSum();
-        float angle = 0f;
-        for (int i = 0; i < set.getEntryCount(); i++) {
-            angle += set.getEntryForIndex(i).getValue() / total * 360f;
-            if (relative <= angle) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (isEmpty() || (!rotationEnabled && !highlightPerTap)) {
-            return super.onTouchEvent(event);
-        }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                computeOval();
-                lastTouchAngle = touchAngle(event.getX(), event.getY());
-                dragged = false;
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                if (rotationEnabled) {
-                    float now = touchAngle(event.getX(), event.getY());
-                    if (Math.abs(now - lastTouchAngle) > 1f) {
-                        dragged = true;
-                        rotationAngle = ((rotationAngle + now - lastTouchAngle) % 360f + 360f) % 360f;
-                        lastTouchAngle = now;
-                        invalidate();
-                    }
-                }
-                return true;
-            case MotionEvent.ACTION_UP:
-                if (!dragged && highlightPerTap) {
-                    int index = getIndexForPoint(event.getX(), event.getY());
-                    highlighted = index == highlighted ? -1 : index;
-                    if (selectionListener != null) {
-                        if (highlighted >= 0) {
-                            selectionListener.onValueSelected(data.getDataSet().getEntryForIndex(highlighted), highlighted);
-                        } else {
-                            selectionListener.onNothingSelected();
-                        }
-                    }
-                    invalidate();
-                }
-                performClick();
-                return true;
-            default:
-                return true;
-        }
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 }

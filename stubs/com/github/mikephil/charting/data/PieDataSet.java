@@ -14,7 +14,6 @@ import java.util.List;
 
 public class PieDataSet {
     private final List<PieEntry> entries;
-    private final String label;
     private List<Integer> colors = new ArrayList<>();
     private float sliceSpace;
     private float valueTextSize = 17f;
@@ -25,12 +24,7 @@ public class PieDataSet {
 
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries == null ? new ArrayList<>() : entries;
-        this.label = label;
         colors.add(Color.rgb(140, 234, 255));
-    }
-
-    public List<PieEntry> getEntries() {
-        return entries;
     }
 
     public int getEntryCount() {
@@ -41,16 +35,8 @@ public class PieDataSet {
         return entries.get(index);
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public void setColors(List<Integer> colors) {
         this.colors = colors;
-    }
-
-    public List<Integer> getColors() {
-        return colors;
     }
 
     /** Colours repeat when there are fewer colours than entries. */

@@ -1,14 +1,8 @@
 /*
- * Stand-in for MPAndroidChart's com.github.mikephil.charting.listener.OnChartValueSelectedListener: told which
- * slice a tap selected.
+ * Stand-in for MPAndroidChart's com.github.mikephil.charting.listener.OnChartValueSelectedListener: only the type, as
+ * the app sets no listener (PieChart.setOnChartValueSelectedListener(null)) and the stand-in chart selects no slice.
  */
 package com.github.mikephil.charting.listener;
 
-import com.github.mikephil.charting.data.PieEntry;
-
 public interface OnChartValueSelectedListener {
-
-    void onValueSelected(PieEntry entry, int index);
-
-    void onNothingSelected();
 }

@@ -36,14 +36,13 @@ public class GoogleMap {
     private MapStyleOptions style;
     private OnMapClickListener mapClickListener;
     private OnPoiClickListener poiClickListener;
-    private int nextMarkerId;
 
     GoogleMap(MapSurface surface) {
         this.surface = surface;
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker("m" + nextMarkerId++, options.getPosition(), options.getTitle());
+        Marker marker = new Marker(options.getPosition(), options.getTitle());
         markers.add(marker);
         redraw();
         return marker;
@@ -67,10 +66,6 @@ public class GoogleMap {
             cameraZoom = Math.max(2f, Math.min(21f, update.zoom));
         }
         redraw();
-    }
-
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
     }
 
     public CameraPosition getCameraPosition() {

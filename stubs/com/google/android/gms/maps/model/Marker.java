@@ -4,33 +4,19 @@
 package com.google.android.gms.maps.model;
 
 public final class Marker {
-    private final String id;
-    private LatLng position;
-    private String title;
+    private final LatLng position;
+    private final String title;
 
-    public Marker(String id, LatLng position, String title) {
-        this.id = id;
+    public Marker(LatLng position, String title) {
         this.position = position;
         this.title = title;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public LatLng getPosition() {
         return position;
     }
 
-    public void setPosition(LatLng position) {
-        this.position = position;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 }

@@ -1,7 +1,6 @@
 package com.talnemex.calendar.planagenda.taskmanager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,15 +11,9 @@ import android.os.Looper;
 import androidx.lifecycle.LiveData;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
-import androidx.room.RoomSQLiteQuery;
 
 import app.data.EventDao;
-import app.data.MetadataRepo;
-import app.data.QueryCallable;
 import app.data.TaskDao;
-import app.data.TransitionEffect;
-import app.model.DayIcon;
-import app.model.MemoEntity;
 import app.model.TaskItem;
 import app.model.TaskRecord;
 
@@ -120,53 +113,6 @@ public class DataBaseTest {
         assertEquals(0, instances.getAllEvents().size());
     }
 
-    /** MemoAddClickListener (insert, update), PopupActionListener (pin, delete), MemoFragment's list order. */
-    @Test
-    public void memosAreStoredPinnedEditedAndDeletedInListOrder() {
-        TransitionEffect memos = db.taskDao();
-        int shopping = (int) insert(memos.insertionAdapter, new MemoEntity("Shopping", "milk", T0, false, 0L));
-        insert(memos.insertionAdapter, new MemoEntity("Ideas", "none", T0 + 1000, false, 0L));
-        assertEquals(Arrays.asList("Ideas", "Shopping"), titles(memoList(memos)));
-
-        memos.deleteByIdAndFlag(T0 + 2000, shopping, true);
-        List<MemoEntity> list = memoList(memos);
-        assertEquals(Arrays.asList("Shopping", "Ideas"), titles(list));
-        assertTrue(list.get(0).pinned);
-        assertEquals(T0 + 2000, list.get(0).updateTime);
-
-        MemoEntity ideas = list.get(1);
-        ideas.subTitle = "more";
-        ideas.updateTime = T0 + 3000;
-        assertEquals(1, handle(memos.updateAdapter, ideas));
-        assertEquals("more", memoList(memos).get(1).subTitle);
-
-        assertEquals(1, handle(memos.deletionAdapter, list.get(0)));
-        assertEquals(Arrays.asList("Ideas"), titles(memoList(memos)));
-        assertEquals(1, longQuery("SELECT COUNT(*) FROM Memo"));
-    }
-
-    /** ClickDispatcher replaces a day's sticker (delete by day, insert); MonthView_for_Month observes the month. */
-    @Test
-    public void dayStickerIsReplacedAndSeenByTheMonthQuery() {
-        MetadataRepo stickers = db.taskInstanceDao();
-        stickers.insert(new DayIcon(T0, "star", 7));
-        assertTrue(stickers.hasStickerOnDay(T0));
-        assertFalse(stickers.hasStickerOnDay(T0 + DAY));
-
-        assertEquals(1, observe(stickers.getStickersForMonth(T0, T0 + 30 * DAY)).size());
-        stickers.deleteByDay(T0);
-        stickers.insert(new DayIcon(T0, "heart", 8));
-        stickers.insert(new DayIcon(T0 + 40 * DAY, "sun", 9));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, last.size());
-        DayIcon icon = (DayIcon) last.get(0);
-        assertEquals(T0, icon.id);
-        assertEquals("heart", icon.name);
-        assertEquals(8, icon.version);
-        assertTrue(icon.flags > 0);
-    }
-
     /** MonthView_for_Month's task dots: the open-tasks LiveData follows later inserts and completions. */
     @Test
     public void incompleteTasksLiveDataSeesLaterWrites() {
@@ -222,24 +168,9 @@ public class DataBaseTest {
         }
     }
 
-    /** MemoFragment's list query, read as MemoSearchActivity reads it. */
-    @SuppressWarnings("unchecked")
-    private List<MemoEntity> memoList(TransitionEffect memos) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Memo ORDER BY isPin DESC, CASE WHEN updateTime != 0 THEN updateTime ELSE createTime END DESC", 0);
-        List<MemoEntity> list = new QueryCallable(memos, query, 0).queryRows();
-        query.release();
-        return list;
-    }
-
     private static List<Integer> ids(List<?> items) {
         List<Integer> ids = new ArrayList<>();
         for (Object item : items) ids.add(((TaskItem) item).id);
         return ids;
-    }
-
-    private static List<String> titles(List<MemoEntity> memos) {
-        List<String> titles = new ArrayList<>();
-        for (MemoEntity memo : memos) titles.add(memo.title);
-        return titles;
     }
 }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -18,8 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.EntityInsertionAdapter;
 
-import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.data.PieDataSet;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.SettingActivity;
 import com.talnemex.calendar.planagenda.taskmanager.DATABASE.DataBase;
 
@@ -37,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatsTest {
@@ -101,11 +101,15 @@ public class StatsTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
+    /** The slices the chart draws: the values on the slices, then the legend's labels in the same order. */
     private Map<String, Float> slices() {
-        PieDataSet set = ((PieChart) main.findViewById(R.id.chart1)).getData().getDataSet();
+        Canvas canvas = new Canvas();
+        main.findViewById(R.id.chart1).draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        int count = drawn.getTextHistoryCount() / 2;
         Map<String, Float> slices = new HashMap<>();
-        for (int i = 0; i < set.getEntryCount(); i++) {
-            slices.put(set.getEntryForIndex(i).getLabel(), set.getEntryForIndex(i).getValue());
+        for (int i = 0; i < count; i++) {
+            slices.put(drawn.getDrawnTextEvent(count + i).text, Float.parseFloat(drawn.getDrawnTextEvent(i).text));
         }
         return slices;
     }

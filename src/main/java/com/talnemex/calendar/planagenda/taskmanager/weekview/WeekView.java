@@ -63,7 +63,6 @@ public class WeekView extends View {
     public static final int NONE = 1;
     public static final int LEFT = 2;
     public static final int RIGHT = 3;
-    public static final int VERTICAL = 4;
 
     public final PointF currentOrigin = new PointF(0f, 0f);
     public float downOriginX;
@@ -103,11 +102,9 @@ public class WeekView extends View {
     public boolean forceRefresh = false;
 
     public ColorSelectCallback monthLoader;
-    public MonthChangeListener monthChangeListener;
     public EventClickListener eventClickListener;
     public EmptyViewClickListener emptyClickListener;
     public EmptyViewLongPressListener emptyLongPressListener;
-    public WeekScrollListener scrollListener;
     public DateTimeInterpreter dateTimeInterpreter;
     public View shadow;
 
@@ -211,10 +208,6 @@ public class WeekView extends View {
         invalidate();
     }
 
-    public DateTimeInterpreter getDateTimeInterpreter() {
-        return dateTimeInterpreter;
-    }
-
     public void setDateTimeInterpreter(DateTimeInterpreter interpreter) {
         dateTimeInterpreter = interpreter;
         timeColumnWidth = 0;
@@ -252,7 +245,6 @@ public class WeekView extends View {
     }
 
     public void setMonthChangeListener(MonthChangeListener listener) {
-        monthChangeListener = listener;
         monthLoader = new ColorSelectCallback(listener, 25);
         forceRefresh = true;
         invalidate();
@@ -270,8 +262,8 @@ public class WeekView extends View {
         emptyLongPressListener = listener;
     }
 
+    /** Nothing tells a scroll listener of scrolls, so the listener is not kept. */
     public void setScrollListener(WeekScrollListener listener) {
-        scrollListener = listener;
     }
 
     public final float gridTop() {
