@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.ContentObserver;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
@@ -95,15 +93,7 @@ public final class MonthGridFactory implements RemoteViewsService.RemoteViewsFac
     public final void onDestroy() {
         this.prefs.unregisterOnSharedPreferenceChangeListener(this.prefListener);
         this.context.getContentResolver().unregisterContentObserver(this.calendarObserver);
-        final LiveData data = this.taskData;
-        final Observer observer = this.taskObserver;
-        // LiveData observers may only be removed on the main thread.
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                data.removeObserver(observer);
-            }
-        });
+        AgendaListFactory.stopObserving(this.taskData, this.taskObserver);
     }
 
     @Override

@@ -186,9 +186,11 @@ public final class AgendaListFactory implements RemoteViewsService.RemoteViewsFa
     public final void onDestroy() {
         this.prefs.unregisterOnSharedPreferenceChangeListener(this.prefListener);
         this.context.getContentResolver().unregisterContentObserver(this.calendarObserver);
-        final LiveData data = this.taskData;
-        final Observer observer = this.taskObserver;
-        // LiveData observers may only be removed on the main thread.
+        stopObserving(this.taskData, this.taskObserver);
+    }
+
+    /** Removes a LiveData observer on the main thread, the only thread where that may be done. */
+    public static void stopObserving(final LiveData data, final Observer observer) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -36,7 +36,6 @@ import com.talnemex.calendar.planagenda.taskmanager.SERVICE.AddressIntentService
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
 
 import org.joda.time.LocalDate;
 import android.app.AlarmManager;
@@ -277,20 +276,7 @@ public class EventsTest {
 
     /** A row of the device calendar as it stood before the app ran. */
     private long seed(String title, long start, String rrule, String location, String notes) {
-        ContentValues v = new ContentValues();
-        v.put(CalendarContract.Events.CALENDAR_ID, 1);
-        v.put(CalendarContract.Events.TITLE, title);
-        v.put(CalendarContract.Events.DTSTART, start);
-        v.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
-        v.put(CalendarContract.Events.EVENT_LOCATION, location);
-        v.put(CalendarContract.Events.DESCRIPTION, notes);
-        if (rrule == null) {
-            v.put(CalendarContract.Events.DTEND, start + HOUR);
-        } else {
-            v.put(CalendarContract.Events.RRULE, rrule);
-            v.put(CalendarContract.Events.DURATION, "PT1H");
-        }
-        return ContentUris.parseId(app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, v));
+        return TestHost.addEvent(app, title, start, start + HOUR, location, notes, rrule, 0);
     }
 
     private static final long HOUR = 3600000L;

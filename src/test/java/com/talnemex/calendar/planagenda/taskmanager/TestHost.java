@@ -142,8 +142,8 @@ public final class TestHost {
         addEvent(context, title, start, start + 3600_000L, null, null, null, 0);
     }
 
-    /** An event of the local calendar; with rrule it repeats and lasts an hour; reminderMinutes > 0 adds an alert. */
-    public static void addEvent(Context context, String title, long start, long end, String location, String notes,
+    /** An event of the local calendar; with rrule it repeats and lasts an hour; reminderMinutes > 0 adds an alert. Returns its id. */
+    public static long addEvent(Context context, String title, long start, long end, String location, String notes,
             String rrule, int reminderMinutes) {
         ContentValues v = new ContentValues();
         v.put(CalendarContract.Events.CALENDAR_ID, 1);
@@ -166,6 +166,7 @@ public final class TestHost {
             r.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
             context.getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, r);
         }
+        return id;
     }
 
     /** A one-off task without reminder. */
