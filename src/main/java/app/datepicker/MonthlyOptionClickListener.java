@@ -142,6 +142,8 @@ public final class MonthlyOptionClickListener implements View.OnClickListener {
                                 result = this.context.getString(R.string.strSecond);
                             } else if (i == 3) {
                                 result = this.context.getString(R.string.strThird);
+                            } else if (i == 5) {
+                                result = this.context.getString(R.string.strFifth);
                             } else if (i != 4) {
                                 result = "";
                             } else {
@@ -158,8 +160,8 @@ public final class MonthlyOptionClickListener implements View.OnClickListener {
                     DateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
                     Date date;
                     if (until != null) {
-                        DateFormat untilFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.getDefault());
-                        untilFormat.setTimeZone(TimeZone.getDefault());
+                        DateFormat untilFormat = new SimpleDateFormat(until.length() == 8 ? "yyyyMMdd" : "yyyyMMdd'T'HHmmss'Z'", Locale.getDefault());
+                        untilFormat.setTimeZone(until.length() == 8 ? TimeZone.getDefault() : TimeZone.getTimeZone("UTC"));
                         try {
                             date = untilFormat.parse(until);
                         } catch (ParseException e) {

@@ -119,11 +119,11 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
                     recurrenceRule = "FREQ=DAILY;INTERVAL=" + intervalditString[0] + ";COUNT=" + intervalText[0];
                 } else {
                     // End text must be dd/MM/yyyy. The parsed date is local midnight and is
-                    // printed in the same default zone, so UNTIL is the day's yyyyMMdd digits
-                    // followed by T000000Z.
+                    // printed in UTC, as the trailing Z says, so UNTIL is the instant the
+                    // chosen day starts.
                     SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
                     SimpleDateFormat outputFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.getDefault());
-                    outputFormat.setTimeZone(TimeZone.getDefault());
+                    outputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     try {
                         Date endDate = inputFormat.parse(selectedDailyEnd);
                         if (endDate == null) break buildRule;
@@ -190,7 +190,7 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
                 } else {
                     SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
                     SimpleDateFormat outputFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.getDefault());
-                    outputFormat.setTimeZone(TimeZone.getDefault());
+                    outputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     String recurrenceUntil;
                     try {
                         Date endDate = inputFormat.parse(selectedEnd);
@@ -285,7 +285,7 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
                     } else {
                         SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
                         SimpleDateFormat outputFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.getDefault());
-                        outputFormat.setTimeZone(TimeZone.getDefault());
+                        outputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                         String recurrenceUntil;
                         try {
                             Date endDate = inputFormat.parse(endText);
@@ -331,7 +331,7 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
                 } else {
                     SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
                     SimpleDateFormat outputFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.getDefault());
-                    outputFormat.setTimeZone(TimeZone.getDefault());
+                    outputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     String recurrenceUntil;
                     try {
                         Date endDate = inputFormat.parse(selectedEnd);

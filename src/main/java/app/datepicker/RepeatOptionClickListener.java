@@ -147,11 +147,11 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                             DateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
                             Date untilDate;
                             if (until != null) {
-                                // The pattern matches the trailing Z as literal text and reads the
-                                // fields in the device's default zone. The parsed instant is kept
+                                // The fields are read in UTC, as the trailing Z says, or a plain
+                                // yyyyMMdd date in the default zone. The parsed instant is kept
                                 // in timeMillis as epoch milliseconds.
-                                DateFormat ruleFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.getDefault());
-                                ruleFormat.setTimeZone(TimeZone.getDefault());
+                                DateFormat ruleFormat = new SimpleDateFormat(until.length() == 8 ? "yyyyMMdd" : "yyyyMMdd'T'HHmmss'Z'", Locale.getDefault());
+                                ruleFormat.setTimeZone(until.length() == 8 ? TimeZone.getDefault() : TimeZone.getTimeZone("UTC"));
                                 try {
                                     untilDate = ruleFormat.parse(until);
                                 } catch (ParseException e) {
@@ -250,10 +250,10 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                             DateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
                             Date untilDate;
                             if (until != null) {
-                                DateFormat ruleFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.getDefault());
-                                // As in the daily branch, the fields are read in the default zone
-                                // and the Z is literal.
-                                ruleFormat.setTimeZone(TimeZone.getDefault());
+                                DateFormat ruleFormat = new SimpleDateFormat(until.length() == 8 ? "yyyyMMdd" : "yyyyMMdd'T'HHmmss'Z'", Locale.getDefault());
+                                // As in the daily branch, the fields are read in UTC, a plain date
+                                // in the default zone.
+                                ruleFormat.setTimeZone(until.length() == 8 ? TimeZone.getDefault() : TimeZone.getTimeZone("UTC"));
                                 try {
                                     untilDate = ruleFormat.parse(until);
                                 } catch (ParseException e) {

@@ -30,6 +30,7 @@ import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.EventAddActivity;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
@@ -217,5 +218,32 @@ public class RepeatRuleTest {
             if (e.title.equals("Book club")) days.add(new LocalDate(e.startTime).toString());
         }
         assertEquals(List.of("2027-03-17", "2027-05-19", "2027-07-21"), days);
+    }
+
+    @Test
+    public void savedRulesWithoutIntervalWithADateOrUtcUntilOrAFifthWeekdayAreRestored() throws Exception {
+        openForm();
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            // as an edited event brings them: INTERVAL left out (1), UNTIL a UTC time or a plain date
+            form.rrule = "FREQ=WEEKLY;BYDAY=WE;UNTIL=20271230T150000Z"; // 31/12/2027 00:00 in Tokyo
+            Dialog d = repeatDialog(0);
+            assertEquals("1 Week", text(d, R.id.tvWeeklyInterval));
+            assertEquals("31/12/2027", text(d, R.id.tvWeeklyEnd));
+            d.dismiss();
+            form.rrule = "FREQ=WEEKLY;BYDAY=WE;UNTIL=20271231";
+            assertEquals("31/12/2027", text(repeatDialog(0), R.id.tvWeeklyEnd));
+            form.rrule = "FREQ=DAILY;UNTIL=20271231";
+            assertEquals("31/12/2027", text(repeatDialog(0), R.id.tvDailyEnd));
+            form.rrule = "FREQ=MONTHLY;BYMONTHDAY=17;UNTIL=20271231";
+            d = repeatDialog(0);
+            assertEquals("1 Month", text(d, R.id.tvMonthlyInterval));
+            assertEquals("31/12/2027", text(d, R.id.tvMonthlyEnd));
+            form.rrule = "FREQ=MONTHLY;BYDAY=5WE"; // a month's fifth Wednesday
+            assertEquals("Fifth Wed", text(repeatDialog(0), R.id.tvMonthlyRepeatOn));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
