@@ -99,7 +99,8 @@ public final class EventDialogs {
         TextView autoText = dialog.findViewById(R.id.txtAuto);
         autoText.setVisibility(View.GONE);
         timePicker.setIs24HourView(android.text.format.DateFormat.is24HourFormat(context));
-        Calendar calendar = Calendar.getInstance();
+        // the time as the forms show it, in the chosen time zone
+        Calendar calendar = Calendar.getInstance(AppInfo.getTimeZone(context));
         calendar.setTimeInMillis(millis);
         timePicker.setHour(calendar.get(Calendar.HOUR_OF_DAY));
         timePicker.setMinute(calendar.get(Calendar.MINUTE));

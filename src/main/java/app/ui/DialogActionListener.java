@@ -124,7 +124,13 @@ public final class DialogActionListener implements View.OnClickListener {
                 Context context = (Context)extra;
                 StringCallback callback2 = (StringCallback)callback;
                 String selectedOption = ((RadioButton)resetDialog.findViewById(radioGroup.getCheckedRadioButtonId())).getText().toString();
-                int timeValue = Integer.parseInt(alarmTime1.getText().toString());
+                int timeValue;
+                try {
+                    timeValue = Integer.parseInt(alarmTime1.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "Please enter a number", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String finalString;
                 if (selectedOption.equals(context.getResources().getString(R.string.strMinutes))) {
                     finalString = "Minute" + (timeValue > 1 ? "s" : "");

@@ -175,6 +175,8 @@ public final class EventAddClickListener implements View.OnClickListener {
                             // Cancel is bound to this dialog through DialogDismissListener mode 0.
                             actionCancel.setOnClickListener(new DialogDismissListener(mdialog, 0));
                             mdialog.show();
+                        } else if (recurrenceCursor != null) {
+                            recurrenceCursor.close();
                         }
                     }else {
                         // No event loaded, so a new row is built from the form.
@@ -227,12 +229,12 @@ public final class EventAddClickListener implements View.OnClickListener {
                                         cal.setTimeZone(TimeZone.getTimeZone("UTC"));
                                         activity.startMillis = cal.getTimeInMillis();
 
-                                        // The clone already carries the UTC zone, so the end time
-                                        // is split into UTC fields.
-                                        Calendar endCal = (Calendar) cal.clone();
+                                        // The end time is split into local fields, as the start
+                                        // was.
+                                        Calendar endCal = Calendar.getInstance();
                                         endCal.setTimeInMillis(activity.endMillis);
                                         // Hour 24 rolls over on the lenient calendar to the next
-                                        // day's midnight: an end of 18:00 UTC on the 5th becomes
+                                        // day's midnight: an end of 18:00 local on the 5th becomes
                                         // 00:00 UTC on the 6th, an exclusive end.
                                         endCal.set(Calendar.HOUR_OF_DAY, 24);
                                         endCal.set(Calendar.MINUTE, 0);
@@ -253,7 +255,12 @@ public final class EventAddClickListener implements View.OnClickListener {
                                         }
                                     } else if (activity.startMillis > 0 && activity.endMillis > 0) {
                                         values.put(CalendarContract.Events.DTSTART, activity.startMillis);
-                                        values.put(CalendarContract.Events.DTEND, activity.endMillis);
+                                        if (activity.rrule != null) {
+                                            // A repeating row gets DURATION instead of DTEND here too, in seconds
+                                            values.put(CalendarContract.Events.DURATION, "PT" + (activity.endMillis - activity.startMillis) / 1000 + "S");
+                                        } else {
+                                            values.put(CalendarContract.Events.DTEND, activity.endMillis);
+                                        }
                                     } else {
                                         Toast.makeText(activity, "Invalid start or end date", Toast.LENGTH_SHORT).show();
                                         return;
@@ -449,8 +456,8 @@ public final class EventAddClickListener implements View.OnClickListener {
 
                             if (activity.rrule != null) values.put(CalendarContract.Events.RRULE, activity.rrule);
                             // Same UTC midnight rules as for a new event: start at the local
-                            // date's UTC midnight, end at the next UTC midnight after the end
-                            // time.
+                            // date's UTC midnight, end at the UTC midnight after the end's local
+                            // date.
                             if (activity.allDay) {
                                 Calendar calendar = Calendar.getInstance();
                                 calendar.setTimeInMillis(activity.startMillis);
@@ -461,7 +468,7 @@ public final class EventAddClickListener implements View.OnClickListener {
                                 calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
                                 activity.startMillis = calendar.getTimeInMillis();
 
-                                Calendar endCalendar = (Calendar) calendar.clone();
+                                Calendar endCalendar = Calendar.getInstance();
                                 endCalendar.setTimeInMillis(activity.endMillis);
                                 endCalendar.set(Calendar.HOUR_OF_DAY, 24);
                                 endCalendar.set(Calendar.MINUTE, 0);
@@ -485,7 +492,13 @@ public final class EventAddClickListener implements View.OnClickListener {
                                // the provider is not touched.
                                if (activity.startMillis > 0 && activity.endMillis > 0) {
                                     values.put(CalendarContract.Events.DTSTART, activity.startMillis);
-                                    values.put(CalendarContract.Events.DTEND, activity.endMillis);
+                                    if (activity.rrule != null) {
+                                        // A repeating row gets DURATION instead of DTEND, and drops a stored DTEND
+                                        values.put(CalendarContract.Events.DURATION, "PT" + (activity.endMillis - activity.startMillis) / 1000 + "S");
+                                        values.putNull(CalendarContract.Events.DTEND);
+                                    } else {
+                                        values.put(CalendarContract.Events.DTEND, activity.endMillis);
+                                    }
                                 } else {
                                    Toast.makeText(activity, "Invalid start or end date", Toast.LENGTH_SHORT).show();
                                    return;

@@ -42,7 +42,7 @@ public final class EventAddPickerListener implements DatePickerCallbacks, DateDi
             default:
                 long startMillis = activity.startMillis;
                 long repeatUntilMillis = activity.repeatUntilMillis;
-                if (startMillis <= repeatUntilMillis) {
+                if (startMillis < repeatUntilMillis) {
                     activity.endMillis = repeatUntilMillis;
                     DateFormat timeFormat = DateFormats.timeFormat;
                     timeFormat.setTimeZone(activity.timeZone);
@@ -69,7 +69,7 @@ public final class EventAddPickerListener implements DatePickerCallbacks, DateDi
 
     @Override
     public final void onYearMonthSet(int year, int month) {
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(activity.timeZone);
         calendar.setTimeInMillis(this.activity.endMillis);
 
         calendar.set(Calendar.HOUR_OF_DAY, year);
@@ -80,7 +80,7 @@ public final class EventAddPickerListener implements DatePickerCallbacks, DateDi
 
     @Override
     public final void setDate(int year, int month, int day) {
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(activity.timeZone);
         calendar.setTimeInMillis(this.activity.endMillis);
 
         calendar.set(year, month, day);

@@ -20,12 +20,12 @@ public final class EventDateTimeListener implements DatePickerCallbacks, DateDia
    }
 
    @Override public void setDate(int yr, int mo, int day) {
-      Calendar calendar = Calendar.getInstance();
+      Calendar calendar = Calendar.getInstance(activity.timeZone);
       calendar.setTimeInMillis(activity.startMillis);
       calendar.set(yr, mo, day);
       calendar.setTimeZone(activity.timeZone);
       activity.originalStartMillis = calendar.getTimeInMillis();
-      calendar = Calendar.getInstance();
+      calendar = Calendar.getInstance(activity.timeZone);
       calendar.setTimeInMillis(activity.endMillis);
       calendar.set(yr, mo, day);
       calendar.setTimeZone(activity.timeZone);
@@ -33,7 +33,7 @@ public final class EventDateTimeListener implements DatePickerCallbacks, DateDia
    }
 
    @Override public void onYearMonthSet(int hour, int minute) {
-      Calendar calendar = Calendar.getInstance();
+      Calendar calendar = Calendar.getInstance(activity.timeZone);
       calendar.setTimeInMillis(activity.startMillis);
       calendar.set(Calendar.HOUR_OF_DAY, hour);
       calendar.set(Calendar.MINUTE, minute);

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import app.calendar.ui.EventAdapter;
 import app.calendar.ui.EventListAdapter;
@@ -148,7 +149,7 @@ public final class EventShareClickListener implements View.OnClickListener {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
                     intent.putExtra("android.intent.extra.TEXT", sharedText);
-                    intent.putExtra("android.intent.extra.HTML_TEXT", appName);
+                    intent.putExtra("android.intent.extra.SUBJECT", appName);
                     activity.startActivity(Intent.createChooser(intent, "Share using"));
                 } else {
                     // Share a snapshot of the preview view as an image
@@ -157,6 +158,10 @@ public final class EventShareClickListener implements View.OnClickListener {
                     shareView.draw(new Canvas(bitmap));
                     String appName = activity.getString(R.string.app_name);
                     String strInsertImage = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "Shared Image", (String) null);
+                    if (strInsertImage == null) {
+                        Toast.makeText(activity, "Failed to save image", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
 
                     Uri uri = Uri.parse(strInsertImage);
                     Intent intent = new Intent("android.intent.action.SEND");

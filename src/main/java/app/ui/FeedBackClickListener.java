@@ -187,7 +187,7 @@ public final class FeedBackClickListener implements View.OnClickListener
                 ShareUtils.appendAll(sb, format, "GB, ", str4, ", ");
                 sb.append(timeZone);
                 sb.append(")");
-                Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+                Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("message/rfc822");
                 intent.putExtra("android.intent.extra.EMAIL", strArr);
                 intent.putExtra("android.intent.extra.SUBJECT", str);

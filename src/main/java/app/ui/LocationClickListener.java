@@ -67,7 +67,7 @@ public final class LocationClickListener implements View.OnClickListener {
                             }
                         }
                         if (addressParts.length > 2) {
-                            if (addressParts[2].equals("Nr") || !addressParts[2].equals("Near")) {
+                            if (addressParts[2].trim().equals("Nr") || addressParts[2].trim().equals("Near")) {
                                 if (addressParts.length > 3) {
                                     if (addLandmark != null) {
                                         addLandmark.setText(addressParts[3]);

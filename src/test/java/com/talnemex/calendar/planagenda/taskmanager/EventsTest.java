@@ -36,6 +36,7 @@ import com.talnemex.calendar.planagenda.taskmanager.SERVICE.AddressIntentService
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.joda.time.LocalDate;
 import android.app.AlarmManager;
@@ -184,6 +185,9 @@ public class EventsTest {
         ((RadioButton) dialog().findViewById(R.id.rbCustomize)).setChecked(true);
         idle();
         Dialog custom = dialog();
+        ((EditText) custom.findViewById(R.id.edCount)).setText("");
+        clickIn(custom, R.id.txtDone);
+        assertEquals("Please enter a number", ShadowToast.getTextOfLatestToast());
         ((EditText) custom.findViewById(R.id.edCount)).setText("2");
         ((RadioButton) custom.findViewById(R.id.rbHours)).setChecked(true);
         clickIn(custom, R.id.txtDone);
@@ -598,6 +602,13 @@ public class EventsTest {
         assertTrue(text, text.contains("Concert"));
         assertTrue(text, text.contains("Location: Marine Drive"));
         assertTrue(text, text.contains("Description: Row 4"));
+        assertEquals(null, send.getStringExtra(Intent.EXTRA_HTML_TEXT));
+        assertEquals(app.getString(R.string.app_name), send.getStringExtra(Intent.EXTRA_SUBJECT));
+        // the image tab: no media store to take the picture here, so it says so and shares nothing
+        click(share, R.id.txtImage);
+        click(share, R.id.btnShare);
+        assertEquals("Failed to save image", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
 
         // from the day dialog (pin bar / month widget): select all, share as text
         seed("Dinner", t + 3 * HOUR, null, null, null);
@@ -626,5 +637,149 @@ public class EventsTest {
         click(taskShare, R.id.btnShare);
         Intent send2 = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send2.getStringExtra(Intent.EXTRA_TEXT).contains("Buy tickets"));
+    }
+
+    /** The form opened on that time, as a long press on a day opens it. */
+    private EventAddActivity formAt(long time) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time);
+        EventAddActivity form = Robolectric.buildActivity(EventAddActivity.class,
+                new Intent(app, EventAddActivity.class).putExtra("Cal", c)).setup().get();
+        idle();
+        return form;
+    }
+
+    private static final TimeZone IST = TimeZone.getTimeZone("Asia/Kolkata");
+
+    /** Puts the device (and Joda's default) in that zone; returns the zone it was in. */
+    private static TimeZone deviceIn(TimeZone zone) {
+        ShadowAlarmManager.reset(); // it sets back the zone it first saw after each test: the device's, not this one
+        TimeZone was = TimeZone.getDefault();
+        TimeZone.setDefault(zone);
+        org.joda.time.DateTimeZone.setDefault(org.joda.time.DateTimeZone.forTimeZone(zone));
+        return was;
+    }
+
+    /** That day of March 2030 at that time in India. */
+    private static long ist(int day, int hour, int minute) {
+        Calendar c = Calendar.getInstance(IST);
+        c.clear();
+        c.set(2030, Calendar.MARCH, day, hour, minute);
+        return c.getTimeInMillis();
+    }
+
+    private void pickTime(EventAddActivity form, int field, int hour, int minute) {
+        click(form, field);
+        android.widget.TimePicker picker = dialog().findViewById(R.id.TimePicker);
+        picker.setHour(hour);
+        picker.setMinute(minute);
+        clickIn(dialog(), R.id.actionDone);
+    }
+
+    /** Chosen time zone India, device in UTC, early morning there (the evening before in UTC): picks land on the shown day. */
+    @Test
+    public void pickedDatesAndTimesAreThoseOfTheChosenTimeZone() throws Exception {
+        TimeZone device = deviceIn(TimeZone.getTimeZone("UTC"));
+        try {
+            start();
+            app.getSharedPreferences("MyPrefs", 0).edit().putString("Time zone", "Asia/Kolkata").commit();
+            EventAddActivity form = formAt(ist(5, 1, 30));
+            assertEquals(ist(5, 2, 0), form.endMillis);
+            pickTime(form, R.id.tv_Time2, 3, 0);
+            assertEquals(ist(5, 3, 0), form.endMillis);
+            // an end equal to the start is refused
+            pickTime(form, R.id.tv_Time2, 1, 30);
+            assertEquals("please select time greater then Start Time", ShadowToast.getTextOfLatestToast());
+            assertEquals(ist(5, 3, 0), form.endMillis);
+            click(form, R.id.tv_Day2);
+            Calendar day = Calendar.getInstance(IST);
+            day.setTimeInMillis(ist(7, 12, 0));
+            pickDate(dialog(), day);
+            clickIn(dialog(), R.id.actionDone);
+            assertEquals(ist(7, 3, 0), form.endMillis);
+            pickTime(form, R.id.tv_Time1, 4, 0);
+            assertEquals(ist(5, 4, 0), form.startMillis);
+            assertEquals(ist(5, 5, 0), form.endMillis);
+            click(form, R.id.tv_Day1);
+            day.setTimeInMillis(ist(6, 12, 0));
+            pickDate(dialog(), day);
+            clickIn(dialog(), R.id.actionDone);
+            assertEquals(ist(6, 4, 0), form.startMillis);
+            assertEquals(ist(6, 5, 0), form.endMillis);
+            // the time dialog opens on the time shown: confirmed as it is, the end stays
+            click(form, R.id.tv_Time2);
+            clickIn(dialog(), R.id.actionDone);
+            assertEquals(ist(6, 5, 0), form.endMillis);
+        } finally {
+            deviceIn(device);
+        }
+    }
+
+    /** Device in India: an all-day event from 1:00 to 1:30 there (the evening before in UTC) keeps its one day. */
+    @Test
+    public void allDayEventEndsOnTheDayAfterItsLocalEnd() throws Exception {
+        TimeZone device = deviceIn(IST);
+        try {
+            start();
+            EventAddActivity form = formAt(ist(5, 1, 0));
+            ((EditText) form.findViewById(R.id.edTittle)).setText("Holi");
+            ((androidx.appcompat.widget.SwitchCompat) form.findViewById(R.id.switchOnOff)).setChecked(true);
+            idle();
+            click(form, R.id.tvSave);
+            try (Cursor cur = events("title = ?", "Holi")) {
+                assertTrue(cur.moveToFirst());
+                Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                utc.clear();
+                utc.set(2030, Calendar.MARCH, 5);
+                assertEquals(utc.getTimeInMillis(), cur.getLong(2));
+                assertEquals(utc.getTimeInMillis() + DAY, cur.getLong(3));
+            }
+        } finally {
+            deviceIn(device);
+        }
+    }
+
+    private void repeatDaily(EventAddActivity form) {
+        click(form, R.id.repeatLay);
+        Dialog repeat = dialog();
+        clickIn(repeat, R.id.switchRepeat);
+        clickIn(repeat, R.id.tvDaily);
+        clickIn(repeat, R.id.actionDone);
+    }
+
+    /** DTEND, DURATION and RRULE of the event with that title. */
+    private String[] timing(String title) {
+        try (Cursor cur = app.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[]{"dtend", "duration", "rrule"}, "title = ?", new String[]{title}, null)) {
+            assertTrue(cur.moveToFirst());
+            return new String[]{cur.getString(0), cur.getString(1), cur.getString(2)};
+        }
+    }
+
+    /** A repeating timed event, saved new or made repeating in an edit, is stored with DURATION and no DTEND. */
+    @Test
+    public void repeatingTimedEventIsStoredWithADuration() throws Exception {
+        start();
+        EventAddActivity form = formAt(tomorrowAt(10));
+        ((EditText) form.findViewById(R.id.edTittle)).setText("Walk");
+        repeatDaily(form);
+        click(form, R.id.tvSave);
+        String[] walk = timing("Walk");
+        assertEquals(null, walk[0]);
+        assertEquals("PT1800S", walk[1]);
+        assertTrue(walk[2], walk[2].contains("FREQ=DAILY"));
+
+        long t = tomorrowAt(13);
+        seed("Lunch", t, null, null, null);
+        detail(instance("Lunch", t)).editImage.performClick();
+        EventAddActivity edit = follow(EventAddActivity.class);
+        repeatDaily(edit);
+        click(edit, R.id.tvSave);
+        clickIn(dialog(), R.id.actionConfirm);
+        String[] lunch = timing("Lunch");
+        assertEquals(null, lunch[0]);
+        assertEquals("PT3600S", lunch[1]);
+        assertTrue(lunch[2], lunch[2].contains("FREQ=DAILY"));
+        assertTrue(titlesOn(t + DAY).contains("Lunch"));
     }
 }
