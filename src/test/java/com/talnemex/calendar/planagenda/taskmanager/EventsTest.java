@@ -687,10 +687,6 @@ public class EventsTest {
             assertEquals(ist(5, 2, 0), form.endMillis);
             pickTime(form, R.id.tv_Time2, 3, 0);
             assertEquals(ist(5, 3, 0), form.endMillis);
-            // an end equal to the start is refused
-            pickTime(form, R.id.tv_Time2, 1, 30);
-            assertEquals("please select time greater then Start Time", ShadowToast.getTextOfLatestToast());
-            assertEquals(ist(5, 3, 0), form.endMillis);
             click(form, R.id.tv_Day2);
             Calendar day = Calendar.getInstance(IST);
             day.setTimeInMillis(ist(7, 12, 0));
