@@ -159,6 +159,51 @@ public class CalendarTabTest {
     }
 
     @Test
+    public void yearViewDrawsWithAWeekStartStoredInAnotherLanguage() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit().putString("week start on", "Lundi").commit();
+        YearFragment years = (YearFragment) shown(start("Year View"));
+        MonthView_for_Year month = findAll(years.recyclerView, MonthView_for_Year.class).get(0);
+        ShadowLegacyCanvas canvas = Shadow.extract(drawn(month));
+        assertTrue(canvas.getTextHistoryCount() > 7);
+    }
+
+    @Test
+    public void monthGridFollowsItsMonthWhileShownAndPlacesBarsAfreshEachDraw() throws Exception {
+        FragmentActivity main = start("Month View");
+        MonthFragment month = (MonthFragment) shown(main);
+        MonthView_for_Month grid = monthGrid(month);
+        // off the screen the grid follows neither tasks nor stickers; back on, it catches up
+        ViewGroup parent = (ViewGroup) month.monthList.getParent();
+        int at = parent.indexOfChild(month.monthList);
+        parent.removeView(month.monthList);
+        addTask(main, "Buy milk", System.currentTimeMillis());
+        DataBase.getInstance(main).taskInstanceDao().insert(new DayIcon(System.currentTimeMillis(), "sticker_aeroplane", R.drawable.sticker_aeroplane));
+        idle();
+        assertTrue(grid.notes.isEmpty());
+        assertTrue(grid.dayIcons.isEmpty());
+        parent.addView(month.monthList, at);
+        idle();
+        assertEquals(List.of("Buy milk"), titles(grid.notes));
+        assertEquals(1, grid.dayIcons.size());
+        // tasks hidden: a later change of the tasks does not bring them back
+        main.getSharedPreferences("MyPrefs", 0).edit().putBoolean("Tasks", false).commit();
+        idle();
+        addTask(main, "Call mum", System.currentTimeMillis());
+        DataBase.getInstance(main).taskInstanceDao().insert(new DayIcon(System.currentTimeMillis() + 1, "sticker_aeroplane", R.drawable.sticker_aeroplane));
+        idle();
+        assertTrue(grid.notes.isEmpty());
+
+        // a bar of a 3-day event is not left behind for the next draw
+        Calendar tenth = (Calendar) grid.calendar.clone();
+        tenth.set(Calendar.DAY_OF_MONTH, 10);
+        long t = TestHost.at(tenth, 9), day = 86400_000L;
+        grid.events = new ArrayList<>(List.of(event("Trip", t, t + 2 * day, 10)));
+        drawn(grid);
+        grid.events = new ArrayList<>(List.of(event("Fair", t + day, t + day + 3600_000L, 11)));
+        assertEquals(textY(drawn(grid), "Fair"), textY(drawn(grid), "Fair"), 0.01f);
+    }
+
+    @Test
     public void monthViewShowsEventsTasksAndStickersAndOpensDayDialogAndForm() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("MyPrefs", 0).edit().putString("week start on", "Monday").commit();
@@ -326,6 +371,18 @@ public class CalendarTabTest {
             if (found != null) return (View) found.getParent();
         }
         throw new AssertionError("no row " + text);
+    }
+
+    static CalendarEvent event(String title, long start, long end, int dayOfMonth) {
+        return new CalendarEvent(1, 0, 0, 0, title, null, null, 0xff3366cc, start, end, null, "My Calendar", dayOfMonth, 0, null, null, null);
+    }
+
+    static float textY(android.graphics.Canvas canvas, String text) {
+        ShadowLegacyCanvas shadow = Shadow.extract(canvas);
+        for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
+            if (shadow.getDrawnTextEvent(i).text.equals(text)) return shadow.getDrawnTextEvent(i).y;
+        }
+        throw new AssertionError("not drawn: " + text);
     }
 
     static int dayOfWeek(int dayOfMonth) {

@@ -409,6 +409,31 @@ public class EventsTest {
         }
     }
 
+    /** Job 2: an event of a calendar the form does not list (named unlike its account) is saved into the first listed one. */
+    @Test
+    public void editAnEventOfAnUnlistedCalendar() throws Exception {
+        start();
+        ContentValues holidays = new ContentValues();
+        holidays.put(CalendarContract.Calendars.ACCOUNT_NAME, "Work");
+        holidays.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "Holidays");
+        holidays.put(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL);
+        holidays.put(CalendarContract.Calendars.VISIBLE, 1);
+        long calendarId = ContentUris.parseId(app.getContentResolver().insert(CalendarContract.Calendars.CONTENT_URI, holidays));
+        long t = tomorrowAt(11);
+        ContentValues fair = new ContentValues();
+        fair.put(CalendarContract.Events.CALENDAR_ID, calendarId);
+        fair.put(CalendarContract.Events.TITLE, "Fair");
+        fair.put(CalendarContract.Events.DTSTART, t);
+        fair.put(CalendarContract.Events.DTEND, t + HOUR);
+        fair.put(CalendarContract.Events.EVENT_TIMEZONE, java.util.TimeZone.getDefault().getID());
+        app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, fair);
+
+        EventAddActivity form = editForm(instance("Fair", t), "Fair day");
+        clickIn(dialog(), R.id.actionConfirm);
+        assertEquals(List.of("Fair day"), titlesOn(t));
+        assertEquals("My Calendar", ((TextView) form.findViewById(R.id.accountName)).getText().toString());
+    }
+
     /** Job 3: more menu -> copy -> the form opens filled, "(Copy)" added, saved as a new event. */
     @Test
     public void copyAnEventFromTheDetail() throws Exception {
@@ -486,6 +511,11 @@ public class EventsTest {
         assertEquals("Flight", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(tone, String.valueOf(app.getSystemService(NotificationManager.class)
                 .getNotificationChannel(n.getChannelId()).getSound()));
+        // a later reminder with the same ringtone goes to the same channel
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        new NotificationReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+        assertEquals(1, app.getSystemService(NotificationManager.class).getNotificationChannels().stream()
+                .filter(c -> c.getId().startsWith("event_channel_")).count());
 
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
@@ -511,6 +541,12 @@ public class EventsTest {
         LocationActivity picker = follow(LocationActivity.class);
         assertEquals(null, picker.selectedLatLng);
         assertEquals(50, shadowOf(picker).getLastRequestedPermission().requestCode);
+
+        // a refusal leaves the screen as it is: it is not made again, to ask again
+        String[] asked = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+        picker.onRequestPermissionsResult(50, asked, new int[]{-1, -1});
+        idle();
+        assertTrue(picker == lastController.get());
 
         // the answer recreates the screen, which now starts at the last known location
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -267,6 +267,7 @@ public class EventAddActivity extends BaseActivity {
                     rrule = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events.RRULE));
                     dtstart = eventCursor.getLong(eventCursor.getColumnIndex(CalendarContract.Events.DTSTART));
                     exdate = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events.EXDATE));
+                    eventCursor.close();
                     if (rrule != null) {
                         values.put(CalendarContract.Events.RRULE, rrule);
                         values.put(CalendarContract.Events.EXDATE, exdate);
@@ -307,6 +308,7 @@ public class EventAddActivity extends BaseActivity {
                         values.putNull(CalendarContract.Events.DURATION);
                     }
                 }
+                if (eventCursor != null && !eventCursor.isClosed()) eventCursor.close();
             } else {
                 if (rrule != null) {
                     values.put(CalendarContract.Events.RRULE, rrule);
@@ -369,8 +371,8 @@ public class EventAddActivity extends BaseActivity {
         String rrule = null;
         if (cursor != null && cursor.moveToFirst()) {
             rrule = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.RRULE));
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         return rrule;
     }
 
@@ -617,6 +619,10 @@ public class EventAddActivity extends BaseActivity {
                 }
 
                 selectedCalendarIndex = index;
+                if (index < 0 && !calendars.isEmpty()) { // its calendar is not listed: the first one, as for a new event
+                    selectedCalendarIndex = 0;
+                    accountNameText.setText(((CalendarInfo) calendars.get(0)).name);
+                }
             }
 
             if (!TextUtils.isEmpty(event.reminderMinutes)) {
@@ -694,6 +700,10 @@ public class EventAddActivity extends BaseActivity {
                 }
 
                 selectedCalendarIndex = index;
+                if (index < 0 && !calendars.isEmpty()) { // its calendar is not listed: the first one, as for a new event
+                    selectedCalendarIndex = 0;
+                    accountNameText.setText(((CalendarInfo) calendars.get(0)).name);
+                }
             }
 
             if (!TextUtils.isEmpty(copiedEvent.reminderMinutes)) {

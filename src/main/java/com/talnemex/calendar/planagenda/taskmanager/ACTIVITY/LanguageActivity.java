@@ -55,7 +55,7 @@ public class LanguageActivity extends AppCompatActivity {
         languageList_.add(new StickerItem("Hindi", ContextCompat.getDrawable(this, R.drawable.flag_in)));
         languageList_.add(new StickerItem("Spanish", ContextCompat.getDrawable(this, R.drawable.flag_sp)));
         languageList_.add(new StickerItem("Portuguese", ContextCompat.getDrawable(this, R.drawable.flag_po)));
-        languageList_.add(new StickerItem("Indonesian", ContextCompat.getDrawable(this, R.drawable.flag_in)));
+        languageList_.add(new StickerItem("Indonesian", ContextCompat.getDrawable(this, R.drawable.flag_id)));
         languageList_.add(new StickerItem("Filipino", ContextCompat.getDrawable(this, R.drawable.flag_fi)));
         languageList_.add(new StickerItem("French", ContextCompat.getDrawable(this, R.drawable.flag_fr)));
         languageList_.add(new StickerItem("Bengali", ContextCompat.getDrawable(this, R.drawable.flag_bn)));

@@ -91,8 +91,8 @@ public class LocationActivity extends BaseActivity implements OnMapReadyCallback
 
     /**
      * Reverse-geocodes one coordinate pair, asking for at most one result. The first result's
-     * locality becomes the title and its first address line the detail text. With no results, or
-     * on an IOException, both views keep their earlier text.
+     * locality becomes the title and its first address line the detail text. With no results both
+     * views keep their earlier text; on an IOException both are cleared.
      */
     public final void saveLocation(double latitude, double longitude) {
         try {
@@ -105,6 +105,8 @@ public class LocationActivity extends BaseActivity implements OnMapReadyCallback
             }
         } catch (IOException e) {
             e.getStackTrace();
+            titleView.setText(null);
+            addressText.setText(null);
         }
     }
 
@@ -175,9 +177,10 @@ public class LocationActivity extends BaseActivity implements OnMapReadyCallback
     @Override
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any answer to request 50, granted or not, recreates the activity, so onCreate and
-        // onMapReady run again and retry the current-location lookup.
-        if (requestCode == 50) {
+        // A grant for request 50 recreates the activity, so onCreate and onMapReady run again and
+        // retry the current-location lookup; a refusal leaves the screen as it is.
+        if (requestCode == 50 && grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             recreate();
         }
     }

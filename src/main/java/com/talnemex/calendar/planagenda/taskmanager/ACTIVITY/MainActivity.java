@@ -380,6 +380,7 @@ public class MainActivity extends BaseActivity implements Callback<String> {
     @Override
     public final void onDestroy() {
         currentViewName = null;
+        if (instance == this) instance = null;
         super.onDestroy();
     }
 }

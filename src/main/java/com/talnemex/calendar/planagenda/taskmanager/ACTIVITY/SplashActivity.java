@@ -58,6 +58,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onResume();
         // Without a connection, show the retry/close dialog
         if (!DialogUtils.isOnline(this)) {
+            if (networkDialog != null) networkDialog.dismiss(); // the one an earlier resume showed
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(R.layout.layout_network_check);
             networkDialog = builder.create();

@@ -431,7 +431,7 @@ public class TaskAddActivity extends BaseActivity {
     public final void scheduleReminder(Context context, long millis, TaskItem event) {
 
         if (!reminderText.getText().toString().equalsIgnoreCase(getString(R.string.strNoReminder))) {
-            int requestCode = (int) System.currentTimeMillis();
+            int requestCode = event.id; // one alarm per task instance
 
             Intent notificationIntent = new Intent(context, NotificationReceiver.class);
 
@@ -484,6 +484,8 @@ public class TaskAddActivity extends BaseActivity {
             cursor.close();
             query.release();
         }
+        // moved as far as the edited instance's date and time were moved in the pickers
+        startDate += startTime - task.startDate;
 
         LocalDate date = new LocalDate(startDate);
 

@@ -498,7 +498,9 @@ public class MemoEditText extends LinearLayout {
                 char c = text.charAt(i);
                 if (c == '.') {
                     if (i - 1 >= 0) {
-                        bf.append(text.charAt(i - 1));
+                        int numberStart = i - 1; // all digits of the item's number
+                        while (numberStart > 0 && Character.isDigit(text.charAt(numberStart)) && Character.isDigit(text.charAt(numberStart - 1))) numberStart--;
+                        bf.append(text, numberStart, i);
                     }
                     bf.append(c);
                 } else if (c != ' ') {
@@ -622,7 +624,9 @@ public class MemoEditText extends LinearLayout {
                     spanBuilder.setSpan(new StrikethroughSpan(), start, end, 0);
                 }
                 if (style.has("alpha")) {
-                    int color0 = Color.BLACK;// mặc định alpha đủ
+                    TypedValue textColor = new TypedValue(); // the theme's text colour, as setTextColorSpan uses
+                    getContext().getTheme().resolveAttribute(com.talnemex.calendar.planagenda.taskmanager.R.attr.TxtColor, textColor, true);
+                    int color0 = textColor.data;
                     int colorWithAlpha = Color.argb(
                             (int)(255 * 0.5),
                             Color.red(color0),

@@ -26,6 +26,8 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import app.calendar.CalendarContentObserver;
 
 import app.data.EventDao;
@@ -101,6 +103,9 @@ public class MonthView_for_Month extends View {
     public PrefsChangeListener prefsListener;
     public EventDao taskDao;
     public MetadataRepo stickerDao;
+    // the month's task and sticker queries this view follows, and its observers of them
+    public LiveData taskData, stickerData;
+    public Observer taskObserver, stickerObserver;
 
 
 
@@ -235,8 +240,9 @@ public class MonthView_for_Month extends View {
         long startMillis = start.toDateTimeAtStartOfDay().getMillis();
         long endMillis = end.plusDays(1).toDateTimeAtStartOfDay().minusMillis(1).getMillis();
 
-        stickerDao.getStickersForMonth(startMillis, endMillis)
-                .observeForever(new ListChangeObserver(this, 0));
+        if (stickerData != null) stickerData.removeObserver(stickerObserver);
+        (stickerData = stickerDao.getStickersForMonth(startMillis, endMillis))
+                .observeForever(stickerObserver = new ListChangeObserver(this, 0));
 
 
 
@@ -253,6 +259,8 @@ public class MonthView_for_Month extends View {
         super.onAttachedToWindow();
         // Register only if permission is granted
         registerCalendarObserver();
+        if (taskData != null) taskData.observeForever(taskObserver);
+        if (stickerData != null) stickerData.observeForever(stickerObserver);
     }
 
     @Override
@@ -262,6 +270,8 @@ public class MonthView_for_Month extends View {
             observerRegistered = false;
             getContext().getContentResolver().unregisterContentObserver(taskChangeListener);
         }
+        if (taskData != null) taskData.removeObserver(taskObserver);
+        if (stickerData != null) stickerData.removeObserver(stickerObserver);
     }
 
 
@@ -286,6 +296,8 @@ public class MonthView_for_Month extends View {
 
         int width = getWidth() / 7;
         int height = getHeight() / 6;
+        occupiedSlots.clear(); // the slots of the bars drawn by this pass only
+        stackedSlots.clear();
 
 
 
@@ -780,9 +792,7 @@ public class MonthView_for_Month extends View {
                 selectedColumn = -1;
                 selectedRow = -1;
                 invalidate();
-            } else {
-                postInvalidateOnAnimation();
-            }
+            } // each frame drawn with the highlight asks for the next one
         }
     }
 
@@ -806,17 +816,19 @@ public class MonthView_for_Month extends View {
         SimpleDateFormat dateTimeFormat = DateFormats.dateFormat;
 
         boolean tasks = AppUtils.getBooleanPref(context, "Tasks", true);
+        if (taskData != null) taskData.removeObserver(taskObserver);
+        taskData = null;
 
         if (tasks) {
             boolean complete = AppUtils.getBooleanPref(context, "hide complete Task", true);
             if (complete) {
                 // Observe only tasks with isComplete = false
-                taskDao.getIncompleteTasksBetween(startMillis, toMillis)
-                        .observeForever(new TaskObserver(this, 0));
+                (taskData = taskDao.getIncompleteTasksBetween(startMillis, toMillis))
+                        .observeForever(taskObserver = new TaskObserver(this, 0));
             } else {
                 // Observe all tasks between the range
-                taskDao.observeBetween(startMillis, toMillis)
-                        .observeForever(new TaskObserver(this, 1));
+                (taskData = taskDao.observeBetween(startMillis, toMillis))
+                        .observeForever(taskObserver = new TaskObserver(this, 1));
             }
         } else {
             notes.clear();

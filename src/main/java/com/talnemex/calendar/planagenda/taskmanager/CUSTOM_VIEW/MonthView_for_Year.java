@@ -207,6 +207,9 @@ public class MonthView_for_Year extends View {
 
         // Calculate the number of empty cells before the 1st of the month
         int index_weekNmae = 0;
+        // a stored value that none of the names below matches (another language's) starts on Sunday
+        firstDayOffset = firstDayOfWeek - 1;
+        weekLabels = new String[]{"S", "M", "T", "W", "T", "F", "S"};
 
         if (AppUtils.getStringPref(getContext(), com.talnemex.calendar.planagenda.taskmanager.R.string.strSystemDefault,"week start on").equals(getContext().getString(com.talnemex.calendar.planagenda.taskmanager.R.string.strSystemDefault))) {
             // setSunday

@@ -52,8 +52,8 @@ public class NotificationReceiver extends BroadcastReceiver {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
         SimpleDateFormat simpleDateFormat = DateFormats.dateFormat;
         Uri ringtoneUri = Uri.parse(AppUtils.getStringPref(context, "DefaultRingtoneUri", ""));
-        // A fresh channel per notification so the current ringtone is applied
-        String channelId = "event_channel_" + System.currentTimeMillis();
+        // A channel per ringtone (a channel's sound is fixed once it is made), so the current ringtone is applied
+        String channelId = "event_channel_" + ringtoneUri.hashCode();
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 26) {
             NotificationChannel channel = EventChannelHelper.createChannel(channelId);
