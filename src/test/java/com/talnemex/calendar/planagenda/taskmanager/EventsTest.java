@@ -411,6 +411,7 @@ public class EventsTest {
         try (Cursor cur = events("title LIKE ?", "Standup%")) {
             assertEquals(0, cur.getCount());
         }
+        assertEquals(null, timing("Daily standup")[0]); // a series row: DURATION, no DTEND
     }
 
     /** Job 2: an event of a calendar the form does not list (named unlike its account) is saved into the first listed one. */

@@ -299,8 +299,9 @@ public class EventAddActivity extends BaseActivity {
                         newDtEnd.set(Calendar.HOUR_OF_DAY, endHour);
                         newDtEnd.set(Calendar.MINUTE, endMinute);
 
-                        values.put(CalendarContract.Events.DTEND, newDtEnd.getTimeInMillis());
-                        values.putNull(CalendarContract.Events.DURATION);
+                        // a series row carries DURATION, not DTEND
+                        values.put(CalendarContract.Events.DURATION, "PT" + (newDtEnd.getTimeInMillis() - newDtStart.getTimeInMillis()) / 1000 + "S");
+                        values.putNull(CalendarContract.Events.DTEND);
 
                     } else {
                         values.put(CalendarContract.Events.DTSTART, startMillis);
@@ -341,8 +342,9 @@ public class EventAddActivity extends BaseActivity {
                     newDtEnd.set(Calendar.HOUR_OF_DAY, endHour);
                     newDtEnd.set(Calendar.MINUTE, endMinute);
 
-                    values.put(CalendarContract.Events.DTEND, newDtEnd.getTimeInMillis());
-                    values.putNull(CalendarContract.Events.DURATION);
+                    // a series row carries DURATION, not DTEND
+                    values.put(CalendarContract.Events.DURATION, "PT" + (newDtEnd.getTimeInMillis() - newDtStart.getTimeInMillis()) / 1000 + "S");
+                    values.putNull(CalendarContract.Events.DTEND);
 
                 } else {
                     values.put(CalendarContract.Events.DTSTART, startMillis);
