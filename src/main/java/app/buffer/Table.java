@@ -21,6 +21,6 @@ public abstract class Table {
      * offset.
      */
     public final int fieldOffset(int offset) {
-        return offset < this.vtableSize ? this.byteBuffer.getShort(this.bufferOffset + offset) : 0;
+        return offset < this.vtableSize ? this.byteBuffer.getShort(this.vtableOffset + offset) : 0;
     }
 }

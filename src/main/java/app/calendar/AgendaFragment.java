@@ -66,11 +66,11 @@ public class AgendaFragment extends Fragment {
         this.adapter = new AgendaAdapter(this.requireContext(), 0);
         this.recyclerView.setAdapter(adapter);
         this.adapter.setItems(groupedItems);
-        if (ContextCompat.checkSelfPermission(this.requireContext(), "android.permission.READ_CALENDAR") == 0) {
+        if (this.contentObserver == null && ContextCompat.checkSelfPermission(this.requireContext(), "android.permission.READ_CALENDAR") == 0) {
             this.contentObserver = new CalendarContentObserver(this, new Handler(), 3);
             this.requireContext().getContentResolver().registerContentObserver(CalendarContract.Events.CONTENT_URI, true, this.contentObserver);
         }
-        this.eventDao.observeEvents().observeForever(new ListChangeObserver(this, 1));
+        this.eventDao.observeEvents().observe(getViewLifecycleOwner(), new ListChangeObserver(this, 1));
         return view;
     }
 

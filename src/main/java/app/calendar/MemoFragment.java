@@ -75,8 +75,8 @@ public class MemoFragment extends Fragment {
         rvMemo.setAdapter(memoAdapter);
 
         // The DAO's database handle is cast to RoomDatabase to reach its invalidation tracker. The
-        // LiveData built from it watches only the Memo table, and observeForever keeps the
-        // observer registered whatever this fragment's lifecycle state.
+        // LiveData built from it watches only the Memo table, and the observer is bound to this
+        // view's lifecycle, so it is removed when the view is destroyed.
         DataBase db = DataBase.getInstance(requireContext());
         TransitionEffect memoDao = db.taskDao();
 
@@ -85,7 +85,7 @@ public class MemoFragment extends Fragment {
                 0);
         ((RoomDatabase) memoDao.db).getInvalidationTracker()
                 .createLiveData(new String[]{"Memo"}, false, new QueryCallable(memoDao, query, 0))
-                .observeForever(new ListChangeObserver(this, 2));
+                .observe(getViewLifecycleOwner(), new ListChangeObserver(this, 2));
 
         // The mode listener gets both the RecyclerView and the icon, because the layout and the
         // icon shown are chosen together above.

@@ -171,7 +171,8 @@ public class MonthFragment extends Fragment {
         SimpleDateFormat dateFormat = DateFormats.dateFormat;
         // The week-start preference is compared with string resources. System default and Sunday
         // give Sunday-first labels, Monday gives Monday-first labels and Saturday gives
-        // Saturday-first labels.
+        // Saturday-first labels. A value matching none of them (saved in another language) gives
+        // Sunday-first labels.
         if (AppUtils.getStringPref(requireContext(), R.string.strSystemDefault, "week start on").equals(getString(R.string.strSystemDefault))) {
             weekDayLabels = new String[]{"S", "M", "T", "W", "T", "F", "S"};
         } else if (AppUtils.getStringPref(requireContext(), R.string.strSystemDefault, "week start on").equals(getString(R.string.strSunday))) {
@@ -180,6 +181,8 @@ public class MonthFragment extends Fragment {
             weekDayLabels = new String[]{"M", "T", "W", "T", "F", "S", "S"};
         } else if (AppUtils.getStringPref(requireContext(), R.string.strSystemDefault, "week start on").equals(getString(R.string.strSaturday))) {
             weekDayLabels = new String[]{"S", "S", "M", "T", "W", "T", "F"};
+        } else {
+            weekDayLabels = new String[]{"S", "M", "T", "W", "T", "F", "S"};
         }
         // Copies label i into header i, so the order of the label array decides which column shows
         // which day.

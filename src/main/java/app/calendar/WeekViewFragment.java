@@ -38,7 +38,7 @@ public class WeekViewFragment extends Fragment implements MonthChangeListener, E
     public CalendarContentObserver calendarObserver;
     public EventDao eventsViewModel;
     public boolean observerRegistered = false;
-    public static LocalDate startDate;
+    public LocalDate startDate;
     public static WeekViewFragment newInstance(int count, LocalDate date) {
         WeekViewFragment fragment = new WeekViewFragment();
         Bundle args = new Bundle();
@@ -64,6 +64,9 @@ public class WeekViewFragment extends Fragment implements MonthChangeListener, E
         View rootView = inflater.inflate(com.talnemex.calendar.planagenda.taskmanager.R.layout.fragment_week, container, false);
         weekView = rootView.findViewById(com.talnemex.calendar.planagenda.taskmanager.R.id.weekView);
         shadowView = rootView.findViewById(com.talnemex.calendar.planagenda.taskmanager.R.id.myShadow);
+        if (prefsListener != null) { // the listener of an earlier view of this fragment
+            requireContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(prefsListener);
+        }
         prefsListener = new WeekPrefListener(this);
         SharedPreferences prefs = requireContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);
@@ -78,7 +81,7 @@ public class WeekViewFragment extends Fragment implements MonthChangeListener, E
                 observerRegistered = true;
             }
         }
-        eventsViewModel.observeEvents().observeForever(new LiveDataObserver(this,1));
+        eventsViewModel.observeEvents().observe(getViewLifecycleOwner(), new LiveDataObserver(this,1));
         return rootView;
     }
 

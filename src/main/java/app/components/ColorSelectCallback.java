@@ -92,14 +92,14 @@ public class ColorSelectCallback
         ((TaskAddActivity) this.delegate).dialog.dismiss();
     }
     /**
-     * setTimeZone comes after the set calls. Because of this, the date fields computed in the
-     * default zone are recombined with the new hour and minute in the user's zone. The result goes
-     * only to selectedTime, and confirm commits it.
+     * The calendar works in the user's zone throughout, so the date of startTime in that zone is
+     * combined with the picked hour and minute. The result goes only to selectedTime, and confirm
+     * commits it.
      */
     @Override
     public final void onYearMonthSet(int hourOfDay, int minute) {
         TimeZone userTimeZone = AppInfo.getTimeZone((TaskAddActivity) this.delegate);
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(userTimeZone);
         calendar.setTimeInMillis(((TaskAddActivity) this.delegate).startTime);
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         calendar.set(Calendar.MINUTE, minute);

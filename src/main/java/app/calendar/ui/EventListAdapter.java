@@ -94,6 +94,7 @@ public final class EventListAdapter extends RecyclerView.Adapter {
             if (showDetails) {
                 if (!TextUtils.isEmpty(event.description)) {
                     view.layDescription.setVisibility(View.VISIBLE);
+                    view.ivDescription.setVisibility(View.VISIBLE);
                     view.txtDescription.setText(event.description);
                 } else {
                     view.layDescription.setVisibility(View.GONE);

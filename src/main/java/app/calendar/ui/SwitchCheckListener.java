@@ -9,6 +9,7 @@ package app.calendar.ui;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class SwitchCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -28,6 +29,8 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         holder.subCalendarList.setVisibility(isChecked ? View.VISIBLE : View.GONE);
         // Handle the change off the main thread
-        Executors.newSingleThreadExecutor().execute(new DeferredItemUpdate(owner, holder, isChecked));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new DeferredItemUpdate(owner, holder, isChecked));
+        executor.shutdown();
     }
 }

@@ -133,6 +133,8 @@ public final class ClickHandler implements View.OnClickListener {
                             cancel.setOnClickListener(new DialogDismissListener(dialog, 12));
                         }
                         dialog.show();
+                    } else if (cursor != null) {
+                        cursor.close();
                     }
                 }
                 if (sheet.task != null) {

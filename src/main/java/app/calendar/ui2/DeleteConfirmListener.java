@@ -44,7 +44,7 @@ public final class DeleteConfirmListener implements View.OnClickListener {
             values.put(CalendarContract.Events.RRULE, sheet.event.rrule);
 
             SimpleDateFormat sdf = new SimpleDateFormat(
-                "yyyyMMdd'T'HHmmss'Z'", Locale.getDefault());
+                "yyyyMMdd'T'HHmmss'Z'", Locale.US);
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             String exdates = sdf.format(new Date(sheet.event.startTime));

@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.provider.CalendarContract;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -81,12 +82,18 @@ public final class EventInfoFragment extends DialogFragment {
 
     public View taskDivider;
 
+    public EventInfoFragment() {
+    }
+
     public EventInfoFragment(Object object) {
         if (object instanceof CalendarEvent) {
             this.event = (CalendarEvent) object;
         } else if (object instanceof TaskItem) {
             this.task = (TaskItem) object;
         }
+        Bundle args = new Bundle();
+        args.putParcelable("item", (Parcelable) object);
+        setArguments(args);
     }
 
 
@@ -94,6 +101,14 @@ public final class EventInfoFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (event == null && task == null) { // recreated by the fragment manager
+            Parcelable item = requireArguments().getParcelable("item");
+            if (item instanceof CalendarEvent) {
+                event = (CalendarEvent) item;
+            } else {
+                task = (TaskItem) item;
+            }
+        }
 
         TypedValue typedValue = new TypedValue();
         requireContext().getTheme().resolveAttribute(R.attr.bgColor, typedValue, true);
@@ -255,6 +270,8 @@ public final class EventInfoFragment extends DialogFragment {
                         new String[]{CalendarContract.Events.RRULE}, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     eventRepeat = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.RRULE));
+                    cursor.close();
+                } else if (cursor != null) {
                     cursor.close();
                 }
             } else {

@@ -64,7 +64,7 @@ public final class EventShowDialog extends DialogFragment {
     public  TextView         shareText;
     /**
      * Static, so every instance shares this one field, and each onCreateView overwrites it with
-     * the checkbox from the newest view.
+     * the checkbox from the newest view; onDestroyView lets go of it.
      */
     public  static CheckBox  allSelectCheckBox;
 
@@ -103,11 +103,17 @@ public final class EventShowDialog extends DialogFragment {
 
     // ── Construction ──────────────────────────────────────────────────────────
 
+    public EventShowDialog() {
+    }
+
     public EventShowDialog(Calendar cal) {
         // Only the millisecond instant is copied, so later changes to the caller's Calendar do not
         // reach this fragment; the copy keeps the default time zone that Calendar.getInstance()
-        // gave it.
+        // gave it. The arguments keep it for a fragment recreated by the fragment manager.
         calendar.setTimeInMillis(cal.getTimeInMillis());
+        Bundle args = new Bundle();
+        args.putLong("time", cal.getTimeInMillis());
+        setArguments(args);
     }
 
     // ── Dialog lifecycle ──────────────────────────────────────────────────────
@@ -115,6 +121,9 @@ public final class EventShowDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (bundle != null) { // recreated by the fragment manager
+            calendar.setTimeInMillis(requireArguments().getLong("time"));
+        }
         TypedValue typedValue = new TypedValue();
         // Passing true makes resolveAttribute follow references, so typedValue.data holds the
         // final color int and not a resource id.
@@ -358,6 +367,7 @@ public final class EventShowDialog extends DialogFragment {
         if (getContext() != null && eventObserver != null) {
             getContext().getContentResolver().unregisterContentObserver(eventObserver);
         }
+        allSelectCheckBox = null;
     }
 
     @Override

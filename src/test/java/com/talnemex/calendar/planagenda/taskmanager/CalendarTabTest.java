@@ -53,6 +53,7 @@ import app.model.CalendarEvent;
 import app.model.DayIcon;
 import app.model.TaskItem;
 
+import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,6 +185,43 @@ public class CalendarTabTest {
         Intent form = next(main);
         assertEquals(EventAddActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(day.get(Calendar.DAY_OF_YEAR), ((Calendar) form.getSerializableExtra("Cal")).get(Calendar.DAY_OF_YEAR));
+    }
+
+    @Test
+    public void monthViewWithWeekStartSavedInAnotherLanguageStartsOnSunday() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).edit().putString("week start on", "Lundi").commit();
+        MonthFragment month = (MonthFragment) shown(start("Month View"));
+        assertEquals("S", month.dayHeaders[0].getText().toString());
+        assertEquals("M", month.dayHeaders[1].getText().toString());
+    }
+
+    /** A recreated view of the agenda or week view replaces its observers; each week view keeps its own start date. */
+    @Test
+    public void recreatedViewsKeepOneObserverOfEachKind() throws Exception {
+        FragmentActivity main = start("Agenda");
+        AgendaFragment agenda = (AgendaFragment) shown(main);
+        int queries = TestHost.activeQueries(main);
+        TestHost.recreateView(agenda);
+        idle();
+        assertEquals(queries, TestHost.activeQueries(main));
+        int[] refreshes = {0};
+        agenda.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { refreshes[0]++; }
+        });
+        addEvent(main, "Dentist", System.currentTimeMillis());
+        idle();
+        assertEquals(1, refreshes[0]);
+
+        main = start("Week View");
+        WeekViewFragment week = (WeekViewFragment) shown(main);
+        queries = TestHost.activeQueries(main);
+        TestHost.recreateView(week);
+        idle();
+        assertEquals(queries, TestHost.activeQueries(main));
+        WeekViewFragment other = WeekViewFragment.newInstance(7, new LocalDate(2020, 1, 1));
+        main.getSupportFragmentManager().beginTransaction().add(other, "other").commitNow();
+        assertEquals(new LocalDate(), week.startDate);
+        assertEquals(new LocalDate(2020, 1, 1), other.startDate);
     }
 
     @Test

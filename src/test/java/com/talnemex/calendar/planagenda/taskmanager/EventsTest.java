@@ -429,6 +429,34 @@ public class EventsTest {
         assertEquals(List.of("Yoga", "Yoga(Copy)"), titlesOn(t));
     }
 
+    /** The detail is shown again, with its event, when its activity is recreated (rotation). */
+    @Test
+    public void detailIsRecreatedWithItsActivity() throws Exception {
+        start();
+        long t = tomorrowAt(8);
+        seed("Dentist", t, null, null, null);
+        Intent open = new Intent(app, MainActivity.class).setAction("OPEN_SPECIFIC_EVENT")
+                .putExtra("OPEN_SPECIFIC_EVENT_OBJECT", instance("Dentist", t));
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, open).setup();
+        idle();
+        controller.recreate();
+        idle();
+        EventInfoFragment sheet = (EventInfoFragment) controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EventInfoFragment).findFirst().get();
+        assertEquals("Dentist", sheet.eventTitle.getText().toString());
+
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(t);
+        Intent dayOpen = new Intent(app, MainActivity.class).setAction("SELECTED_DATE_CALENDAR").putExtra("SELECTED_DATE_CALENDAR", day);
+        controller = Robolectric.buildActivity(MainActivity.class, dayOpen).setup();
+        idle();
+        controller.recreate();
+        idle();
+        EventShowDialog dayDialog = (EventShowDialog) controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EventShowDialog).findFirst().get();
+        assertEquals(day.get(Calendar.DAY_OF_YEAR), dayDialog.calendar.get(Calendar.DAY_OF_YEAR));
+    }
+
     /** Job 4: delete a single event; for a series, this instance only (EXDATE) or the whole series. */
     @Test
     public void deleteEventsFromTheirDetail() throws Exception {
@@ -447,6 +475,18 @@ public class EventsTest {
         chooseAndConfirm(R.id.This_Event_Only);
         assertEquals(List.of(), titlesOn(t + 7 * DAY));
         assertEquals(List.of("Class"), titlesOn(t + 14 * DAY));
+
+        // in a language whose digits are not ASCII the excluded date is written the same
+        detail(instance("Class", t + 14 * DAY)).deleteImage.performClick();
+        idle();
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("fa"));
+        try {
+            chooseAndConfirm(R.id.This_Event_Only);
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+        assertEquals(List.of(), titlesOn(t + 14 * DAY));
 
         detail(instance("Class", t)).deleteImage.performClick();
         idle();

@@ -138,6 +138,15 @@ public class MemosTest {
     }
 
     @Test
+    public void recreatedMemoViewKeepsOneObserver() throws Exception {
+        openMemoTab();
+        int queries = TestHost.activeQueries(app);
+        TestHost.recreateView(((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.layoutParent));
+        idle();
+        assertEquals(queries, TestHost.activeQueries(app));
+    }
+
+    @Test
     public void addMemoWithRichBodyStoresItAndTabShowsIt() throws Exception {
         RecyclerView list = openMemoTab();
         MemoAddActivity add = (MemoAddActivity) follow(main.findViewById(R.id.iv_add));

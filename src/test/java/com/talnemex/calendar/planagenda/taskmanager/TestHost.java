@@ -19,8 +19,12 @@ import android.view.ViewGroup;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.room.EntityInsertionAdapter;
+import androidx.room.InvalidationTracker;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -121,6 +125,23 @@ public final class TestHost {
     /** Room's own background threads again (after roomInline/roomOnMainLooper). */
     public static void roomInBackground() {
         ArchTaskExecutor.getInstance().setDelegate(null);
+    }
+
+    /** How many Room LiveData queries are active (observed) now. */
+    public static int activeQueries(Context context) throws Exception {
+        Field field = InvalidationTracker.class.getDeclaredField("invalidationLiveDataContainer");
+        field.setAccessible(true);
+        Object container = field.get(DataBase.getInstance(context).getInvalidationTracker());
+        Field set = container.getClass().getDeclaredField("liveDataSet");
+        set.setAccessible(true);
+        return ((java.util.Set<?>) set.get(container)).size();
+    }
+
+    /** Destroys the fragment's view and creates it again, the fragment staying, as on coming back from the back stack. */
+    public static void recreateView(Fragment fragment) {
+        FragmentManager manager = fragment.getParentFragmentManager();
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
     }
 
     /** That day at the full hour. */
