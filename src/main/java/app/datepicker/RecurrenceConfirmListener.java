@@ -122,7 +122,7 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
                     // printed in UTC, as the trailing Z says, so UNTIL is the instant the
                     // chosen day starts.
                     SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-                    SimpleDateFormat outputFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.getDefault());
+                    SimpleDateFormat outputFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
                     outputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     try {
                         Date endDate = inputFormat.parse(selectedDailyEnd);
@@ -189,7 +189,7 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
                     recurrenceRule = "FREQ=WEEKLY;INTERVAL=" + intervalTokens[0] + ";BYDAY=" + daysOfWeek + ";COUNT=" + endTokens[0];
                 } else {
                     SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-                    SimpleDateFormat outputFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.getDefault());
+                    SimpleDateFormat outputFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
                     outputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     String recurrenceUntil;
                     try {
@@ -284,7 +284,7 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
                         }
                     } else {
                         SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-                        SimpleDateFormat outputFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.getDefault());
+                        SimpleDateFormat outputFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
                         outputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                         String recurrenceUntil;
                         try {
@@ -330,7 +330,7 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
                     recurrenceRule = "FREQ=YEARLY;INTERVAL=" + intervalTokens[0] + ";COUNT=" + endTokens[0];
                 } else {
                     SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-                    SimpleDateFormat outputFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.getDefault());
+                    SimpleDateFormat outputFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
                     outputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     String recurrenceUntil;
                     try {

@@ -150,7 +150,7 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                                 // The fields are read in UTC, as the trailing Z says, or a plain
                                 // yyyyMMdd date in the default zone. The parsed instant is kept
                                 // in timeMillis as epoch milliseconds.
-                                DateFormat ruleFormat = new SimpleDateFormat(until.length() == 8 ? "yyyyMMdd" : "yyyyMMdd'T'HHmmss'Z'", Locale.getDefault());
+                                DateFormat ruleFormat = new SimpleDateFormat(until.length() == 8 ? "yyyyMMdd" : "yyyyMMdd'T'HHmmss'Z'", Locale.US);
                                 ruleFormat.setTimeZone(until.length() == 8 ? TimeZone.getDefault() : TimeZone.getTimeZone("UTC"));
                                 try {
                                     untilDate = ruleFormat.parse(until);
@@ -250,7 +250,7 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                             DateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
                             Date untilDate;
                             if (until != null) {
-                                DateFormat ruleFormat = new SimpleDateFormat(until.length() == 8 ? "yyyyMMdd" : "yyyyMMdd'T'HHmmss'Z'", Locale.getDefault());
+                                DateFormat ruleFormat = new SimpleDateFormat(until.length() == 8 ? "yyyyMMdd" : "yyyyMMdd'T'HHmmss'Z'", Locale.US);
                                 // As in the daily branch, the fields are read in UTC, a plain date
                                 // in the default zone.
                                 ruleFormat.setTimeZone(until.length() == 8 ? TimeZone.getDefault() : TimeZone.getTimeZone("UTC"));

@@ -30,6 +30,7 @@ import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.EventAddActivity;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.joda.time.LocalDate;
@@ -224,6 +225,7 @@ public class RepeatRuleTest {
     public void savedRulesWithoutIntervalWithADateOrUtcUntilOrAFifthWeekdayAreRestored() throws Exception {
         openForm();
         TimeZone zone = TimeZone.getDefault();
+        Locale locale = Locale.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
         try {
             // as an edited event brings them: INTERVAL left out (1), UNTIL a UTC time or a plain date
@@ -242,8 +244,14 @@ public class RepeatRuleTest {
             assertEquals("31/12/2027", text(d, R.id.tvMonthlyEnd));
             form.rrule = "FREQ=MONTHLY;BYDAY=5WE"; // a month's fifth Wednesday
             assertEquals("Fifth Wed", text(repeatDialog(0), R.id.tvMonthlyRepeatOn));
+            // in a language whose digits are not ASCII the rule keeps ASCII digits
+            Locale.setDefault(new Locale("fa"));
+            form.rrule = "FREQ=WEEKLY;BYDAY=WE;UNTIL=20271230T150000Z";
+            done(repeatDialog(0));
+            assertEquals("FREQ=WEEKLY;INTERVAL=1;BYDAY=WE;UNTIL=20271230T150000Z", form.rrule);
         } finally {
             TimeZone.setDefault(zone);
+            Locale.setDefault(locale);
         }
     }
 }
