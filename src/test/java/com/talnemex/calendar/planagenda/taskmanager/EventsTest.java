@@ -283,6 +283,16 @@ public class EventsTest {
         return TestHost.addEvent(app, title, start, start + HOUR, location, notes, rrule, 0);
     }
 
+    /** A shown local calendar of that account and name. */
+    private long addCalendar(String account, String name) {
+        ContentValues values = new ContentValues();
+        values.put(CalendarContract.Calendars.ACCOUNT_NAME, account);
+        values.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, name);
+        values.put(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL);
+        values.put(CalendarContract.Calendars.VISIBLE, 1);
+        return ContentUris.parseId(app.getContentResolver().insert(CalendarContract.Calendars.CONTENT_URI, values));
+    }
+
     private static final long HOUR = 3600000L;
     private static final long DAY = 24 * HOUR;
 
@@ -362,12 +372,7 @@ public class EventsTest {
         }
 
         // another account: the event moves there (deleted and inserted in that calendar)
-        ContentValues work = new ContentValues();
-        work.put(CalendarContract.Calendars.ACCOUNT_NAME, "Work");
-        work.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "Work");
-        work.put(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL);
-        work.put(CalendarContract.Calendars.VISIBLE, 1);
-        long workId = ContentUris.parseId(app.getContentResolver().insert(CalendarContract.Calendars.CONTENT_URI, work));
+        long workId = addCalendar("Work", "Work");
         EventInfoFragment sheet = detail(instance("Lunch with Ann", t));
         sheet.editImage.performClick();
         EventAddActivity form = follow(EventAddActivity.class);
@@ -418,12 +423,7 @@ public class EventsTest {
     @Test
     public void editAnEventOfAnUnlistedCalendar() throws Exception {
         start();
-        ContentValues holidays = new ContentValues();
-        holidays.put(CalendarContract.Calendars.ACCOUNT_NAME, "Work");
-        holidays.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "Holidays");
-        holidays.put(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL);
-        holidays.put(CalendarContract.Calendars.VISIBLE, 1);
-        long calendarId = ContentUris.parseId(app.getContentResolver().insert(CalendarContract.Calendars.CONTENT_URI, holidays));
+        long calendarId = addCalendar("Work", "Holidays");
         long t = tomorrowAt(11);
         ContentValues fair = new ContentValues();
         fair.put(CalendarContract.Events.CALENDAR_ID, calendarId);
