@@ -201,6 +201,11 @@ public class CalendarDetailTest {
         idle();
         assertFalse(DataBase.getInstance(app).taskInstanceDao().hasStickerOnDay(midnight));
         assertEquals(0, month.dayIcons.size());
+
+        // closed, it holds no view of its own
+        day.dismiss();
+        idle();
+        assertNull(EventShowDialog.allSelectCheckBox);
     }
 
     /** Job 9: the detail of an event (chosen time zone, reminder, repeat, calendar) and of a task; close. */
