@@ -42,9 +42,9 @@ import calendar.ui.ListChangeObserver;
 
 /**
  * Rows of the list widgets: kind 1 (Widget_1) lists today's events and tasks, kind 0 (Widget_3)
- * the agenda of the next 30 days; kind 5 only reloads Widget_5 on changes. Each row carries its event or task as the fill-in extra
- * "OPEN_SPECIFIC_EVENT_OBJECT". The static helpers also serve WeekListFactory and
- * Widget5ViewsFactory.
+ * the agenda of the next 30 days; kind 5 only reloads Widget_5 on changes. Each row carries its
+ * event or task as the fill-in extra "OPEN_SPECIFIC_EVENT_OBJECT". The static helpers also serve
+ * WeekListFactory and Widget5ViewsFactory.
  */
 public final class AgendaListFactory implements RemoteViewsService.RemoteViewsFactory {
     public final Context context;

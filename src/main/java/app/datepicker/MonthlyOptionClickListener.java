@@ -160,8 +160,7 @@ public final class MonthlyOptionClickListener implements View.OnClickListener {
                     DateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
                     Date date;
                     if (until != null) {
-                        DateFormat untilFormat = new SimpleDateFormat(until.length() == 8 ? "yyyyMMdd" : "yyyyMMdd'T'HHmmss'Z'", Locale.US);
-                        untilFormat.setTimeZone(until.length() == 8 ? TimeZone.getDefault() : TimeZone.getTimeZone("UTC"));
+                        DateFormat untilFormat = AdsUtils.untilFormat(until);
                         try {
                             date = untilFormat.parse(until);
                         } catch (ParseException e) {

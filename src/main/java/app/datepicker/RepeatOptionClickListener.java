@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import app.ui.BaseActivity;
 import app.util.StringUtils;
+import utils.AdsUtils;
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
 import java.text.DateFormat;
@@ -150,8 +151,7 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                                 // The fields are read in UTC, as the trailing Z says, or a plain
                                 // yyyyMMdd date in the default zone. The parsed instant is kept
                                 // in timeMillis as epoch milliseconds.
-                                DateFormat ruleFormat = new SimpleDateFormat(until.length() == 8 ? "yyyyMMdd" : "yyyyMMdd'T'HHmmss'Z'", Locale.US);
-                                ruleFormat.setTimeZone(until.length() == 8 ? TimeZone.getDefault() : TimeZone.getTimeZone("UTC"));
+                                DateFormat ruleFormat = AdsUtils.untilFormat(until);
                                 try {
                                     untilDate = ruleFormat.parse(until);
                                 } catch (ParseException e) {
@@ -250,10 +250,9 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                             DateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
                             Date untilDate;
                             if (until != null) {
-                                DateFormat ruleFormat = new SimpleDateFormat(until.length() == 8 ? "yyyyMMdd" : "yyyyMMdd'T'HHmmss'Z'", Locale.US);
+                                DateFormat ruleFormat = AdsUtils.untilFormat(until);
                                 // As in the daily branch, the fields are read in UTC, a plain date
                                 // in the default zone.
-                                ruleFormat.setTimeZone(until.length() == 8 ? TimeZone.getDefault() : TimeZone.getTimeZone("UTC"));
                                 try {
                                     untilDate = ruleFormat.parse(until);
                                 } catch (ParseException e) {

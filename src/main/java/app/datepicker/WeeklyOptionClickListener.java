@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.calendar.ui.WeeklyRepeatAdapter;
 import app.ui.BaseActivity;
 import app.util.StringUtils;
+import utils.AdsUtils;
 
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
@@ -155,8 +156,7 @@ public final class WeeklyOptionClickListener implements View.OnClickListener {
                     DateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
 
                     if (until != null) {
-                        DateFormat untilFormat = new SimpleDateFormat(until.length() == 8 ? "yyyyMMdd" : "yyyyMMdd'T'HHmmss'Z'", Locale.US);
-                        untilFormat.setTimeZone(until.length() == 8 ? TimeZone.getDefault() : TimeZone.getTimeZone("UTC"));
+                        DateFormat untilFormat = AdsUtils.untilFormat(until);
                         try {
                             date = untilFormat.parse(until);
                         } catch (ParseException nc) {
