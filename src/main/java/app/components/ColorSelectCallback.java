@@ -4,7 +4,7 @@ import app.calendar.StatsFragment;
 import app.calendar.WeekViewFragment;
 import app.data.EventDao;
 import app.datepicker.AppInfo;
-import app.datepicker.DateDialogListener;
+import app.datepicker.TimePickerCallbacks;
 import app.datepicker.DateFormats;
 import app.datepicker.TextSink;
 import app.weekview.MonthChangeListener;
@@ -36,7 +36,7 @@ import org.joda.time.LocalDate;
  * method meant for another kind throws ClassCastException.
  */
 public class ColorSelectCallback
-        implements DateDialogListener, TextSink {
+        implements TimePickerCallbacks, TextSink {
 
     public static volatile ColorSelectCallback instance;
 
@@ -84,7 +84,7 @@ public class ColorSelectCallback
     }
 
     /**
-     * Cancelling leaves startTime as it was, while selectedTime keeps whatever onYearMonthSet last
+     * Cancelling leaves startTime as it was, while selectedTime keeps whatever setTime last
      * stored.
      */
     @Override
@@ -97,7 +97,7 @@ public class ColorSelectCallback
      * commits it.
      */
     @Override
-    public final void onYearMonthSet(int hourOfDay, int minute) {
+    public final void setTime(int hourOfDay, int minute) {
         TimeZone userTimeZone = AppInfo.getTimeZone((TaskAddActivity) this.delegate);
         Calendar calendar = Calendar.getInstance(userTimeZone);
         calendar.setTimeInMillis(((TaskAddActivity) this.delegate).startTime);

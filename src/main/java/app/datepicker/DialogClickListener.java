@@ -1,5 +1,5 @@
 /*
- * Applies the same cancel-or-confirm routing as ActionClickListener, but to a DateDialogListener;
+ * Applies the same cancel-or-confirm routing as ActionClickListener, but to a TimePickerCallbacks;
  * a null target makes the click a no-op.
  */
 package app.datepicker;
@@ -10,7 +10,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
     public final int action;
 
-    public final DateDialogListener target;
+    public final TimePickerCallbacks target;
 
     @Override
     final public void onClick(View v) {
@@ -30,7 +30,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
     }
 
-    public DialogClickListener(DateDialogListener target, int action) {
+    public DialogClickListener(TimePickerCallbacks target, int action) {
         this.action = action;
         this.target = target;
     }

@@ -87,7 +87,7 @@ public final class EventDialogs {
         return dialog;
     }
 
-    public static Dialog createTimePickerDialog(Context context, long millis, DateDialogListener listener) {
+    public static Dialog createTimePickerDialog(Context context, long millis, TimePickerCallbacks listener) {
         Dialog dialog = new Dialog(context, R.style.WideDialog);
         Window window = dialog.getWindow();
         Objects.requireNonNull(window);
@@ -106,7 +106,7 @@ public final class EventDialogs {
         timePicker.setMinute(calendar.get(Calendar.MINUTE));
         // the picker starts on the given time, so confirming it untouched keeps that time
         if (listener != null) {
-            listener.onYearMonthSet(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+            listener.setTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
         }
         timePicker.setOnTimeChangedListener(new TimeChangeListener(listener));
         cancelText.setOnClickListener(new DialogClickListener(listener, 0));

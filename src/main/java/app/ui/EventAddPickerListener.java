@@ -2,7 +2,7 @@ package app.ui;
 
 import android.widget.Toast;
 
-import app.datepicker.DateDialogListener;
+import app.datepicker.TimePickerCallbacks;
 import app.datepicker.DateFormats;
 import app.datepicker.DatePickerCallbacks;
 
@@ -12,7 +12,7 @@ import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public final class EventAddPickerListener implements DatePickerCallbacks, DateDialogListener {
+public final class EventAddPickerListener implements DatePickerCallbacks, TimePickerCallbacks {
     public final int mode;
     public final EventAddActivity activity;
 
@@ -68,7 +68,7 @@ public final class EventAddPickerListener implements DatePickerCallbacks, DateDi
     }
 
     @Override
-    public final void onYearMonthSet(int year, int month) {
+    public final void setTime(int year, int month) {
         Calendar calendar = Calendar.getInstance(activity.timeZone);
         calendar.setTimeInMillis(this.activity.endMillis);
 

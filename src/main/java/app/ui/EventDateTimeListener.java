@@ -2,7 +2,7 @@ package app.ui;
 
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.EventAddActivity;
 
-import app.datepicker.DateDialogListener;
+import app.datepicker.TimePickerCallbacks;
 import app.datepicker.DatePickerCallbacks;
 import app.datepicker.DateFormats;
 
@@ -10,7 +10,7 @@ import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public final class EventDateTimeListener implements DatePickerCallbacks, DateDialogListener {
+public final class EventDateTimeListener implements DatePickerCallbacks, TimePickerCallbacks {
    public final EventAddActivity activity;
    public final int actionId;
 
@@ -32,7 +32,7 @@ public final class EventDateTimeListener implements DatePickerCallbacks, DateDia
       activity.originalEndMillis = calendar.getTimeInMillis();
    }
 
-   @Override public void onYearMonthSet(int hour, int minute) {
+   @Override public void setTime(int hour, int minute) {
       Calendar calendar = Calendar.getInstance(activity.timeZone);
       calendar.setTimeInMillis(activity.startMillis);
       calendar.set(Calendar.HOUR_OF_DAY, hour);

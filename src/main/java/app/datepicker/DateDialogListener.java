@@ -1,8 +1,0 @@
-package app.datepicker;
-
-public interface DateDialogListener
-{
-	void onYearMonthSet(int year, int month);
-	void confirm();
-	void cancel();
-}
