@@ -253,10 +253,10 @@ public final class EventDialogs {
         yearlyInterval.setOnClickListener(new OptionPickerClickListener(this, yearlyOptions, yearlyInterval, activity, 3));
         monthlyRepeatOn.setOnClickListener(new OptionPickerClickListener(this, repeatOnOptions, monthlyRepeatOn, activity, 4));
 
-        dailyEnd.setOnClickListener(new RepeatOptionClickListener2(this, detailed, dailyEnd, endChoices, activity, startMillis, 0));
-        weeklyEnd.setOnClickListener(new RepeatOptionClickListener2(this, detailed, weeklyEnd, endChoices, activity, startMillis, 1));
-        monthlyEnd.setOnClickListener(new RepeatOptionClickListener2(this, detailed, monthlyEnd, endChoices, activity, startMillis, 2));
-        yearlyEnd.setOnClickListener(new RepeatOptionClickListener2(this, detailed, yearlyEnd, endChoices, activity, startMillis, 3));
+        dailyEnd.setOnClickListener(new RepeatEndClickListener(this, detailed, dailyEnd, endChoices, activity, startMillis, 0));
+        weeklyEnd.setOnClickListener(new RepeatEndClickListener(this, detailed, weeklyEnd, endChoices, activity, startMillis, 1));
+        monthlyEnd.setOnClickListener(new RepeatEndClickListener(this, detailed, monthlyEnd, endChoices, activity, startMillis, 2));
+        yearlyEnd.setOnClickListener(new RepeatEndClickListener(this, detailed, yearlyEnd, endChoices, activity, startMillis, 3));
 
         // the panel of the saved frequency is the one the switch opens
         Object freq = ruleParts.get("FREQ");

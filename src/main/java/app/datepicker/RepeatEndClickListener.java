@@ -15,23 +15,23 @@ import app.ui.BaseActivity;
  * Click handler for an end-of-repeat text view. The same text view is passed to the popup and to
  * its listener, and variant selects which listener codes are used.
  */
-public final class RepeatOptionClickListener2 implements View.OnClickListener {
+public final class RepeatEndClickListener implements View.OnClickListener {
     public final EventDialogs eventDialogs;
-    public final boolean val$isNeverSelected;
-    public final TextView val$untilDailyTextView;
-    public final List val$countOptions;
-    public final Context val$context;
-    public final long val$calendarId;
+    public final boolean detailed;
+    public final TextView endView;
+    public final List endChoices;
+    public final Context context;
+    public final long startMillis;
     public final int variant;
 
-    public RepeatOptionClickListener2(EventDialogs eventDialogs, boolean z, TextView textView, ArrayList arrayList, BaseActivity baseActivity, long j, int i) {
+    public RepeatEndClickListener(EventDialogs eventDialogs, boolean detailed, TextView endView, ArrayList endChoices, BaseActivity context, long startMillis, int variant) {
         this.eventDialogs = eventDialogs;
-        this.val$isNeverSelected = z;
-        this.val$untilDailyTextView = textView;
-        this.val$countOptions = arrayList;
-        this.val$context = baseActivity;
-        this.val$calendarId = j;
-        this.variant = i;
+        this.detailed = detailed;
+        this.endView = endView;
+        this.endChoices = endChoices;
+        this.context = context;
+        this.startMillis = startMillis;
+        this.variant = variant;
     }
 
     @Override
@@ -41,15 +41,15 @@ public final class RepeatOptionClickListener2 implements View.OnClickListener {
         // do not follow the variant number, so copy them exactly when adding or reordering a case.
         switch (variant) {
             case 0:
-                TextView monthlyIntervalText = this.val$untilDailyTextView;
-                boolean isNeverSelected = this.val$isNeverSelected;
-                List countOptions = this.val$countOptions;
-                long eventId = this.val$calendarId;
-                Context context = this.val$context;
+                TextView monthlyIntervalText = this.endView;
+                boolean detailed = this.detailed;
+                List countOptions = this.endChoices;
+                long eventId = this.startMillis;
+                Context context = this.context;
                 EventDialogs eventDialogsFragment = this.eventDialogs;
-                // When val$isNeverSelected is false, the fragment's shared countOptions list is
-                // shown. When it is true, the caller's countOptions list is shown instead.
-                if (!isNeverSelected) {
+                // When detailed is false, the fragment's shared countOptions list is
+                // shown. When it is true, the caller's endChoices list is shown instead.
+                if (!detailed) {
                     EventDialogs.showPopupList(monthlyIntervalText, eventDialogsFragment.countOptions, context.getResources().getDimensionPixelSize(R.dimen._100sdp), context.getResources().getDimensionPixelSize(R.dimen._115sdp), new DatePickerListener(eventDialogsFragment, monthlyIntervalText, 7));
                     return;
                 } else {
@@ -62,13 +62,13 @@ public final class RepeatOptionClickListener2 implements View.OnClickListener {
                     return;
                 }
             case 1:
-                TextView weeklyIntervalText = this.val$untilDailyTextView;
-                boolean isNeverSelected2 = this.val$isNeverSelected;
-                List countOptions2 = this.val$countOptions;
-                long eventId2 = this.val$calendarId;
-                Context context2 = this.val$context;
+                TextView weeklyIntervalText = this.endView;
+                boolean detailed2 = this.detailed;
+                List countOptions2 = this.endChoices;
+                long eventId2 = this.startMillis;
+                Context context2 = this.context;
                 EventDialogs eventDialogsFragment2 = this.eventDialogs;
-                if (!isNeverSelected2) {
+                if (!detailed2) {
                     EventDialogs.showPopupList(weeklyIntervalText, eventDialogsFragment2.countOptions, context2.getResources().getDimensionPixelSize(R.dimen._100sdp), context2.getResources().getDimensionPixelSize(R.dimen._115sdp), new DatePickerListener(eventDialogsFragment2, weeklyIntervalText, 1));
                     return;
                 } else {
@@ -77,13 +77,13 @@ public final class RepeatOptionClickListener2 implements View.OnClickListener {
                     return;
                 }
             case 2:
-                TextView monthlyEndText = this.val$untilDailyTextView;
-                boolean isNeverSelected3 = this.val$isNeverSelected;
-                List countOptions3 = this.val$countOptions;
-                long eventId3 = this.val$calendarId;
-                Context context3 = this.val$context;
+                TextView monthlyEndText = this.endView;
+                boolean detailed3 = this.detailed;
+                List countOptions3 = this.endChoices;
+                long eventId3 = this.startMillis;
+                Context context3 = this.context;
                 EventDialogs eventDialogsFragment3 = this.eventDialogs;
-                if (!isNeverSelected3) {
+                if (!detailed3) {
                     EventDialogs.showPopupList(monthlyEndText, eventDialogsFragment3.countOptions, context3.getResources().getDimensionPixelSize(R.dimen._100sdp), context3.getResources().getDimensionPixelSize(R.dimen._115sdp), new DatePickerListener(eventDialogsFragment3, monthlyEndText, 3));
                     return;
                 } else {
@@ -93,13 +93,13 @@ public final class RepeatOptionClickListener2 implements View.OnClickListener {
                 }
             // Any variant other than 0, 1 or 2, including negative values, lands here.
             default:
-                TextView weeklyIntervalText2 = this.val$untilDailyTextView;
-                boolean isNeverSelected4 = this.val$isNeverSelected;
-                List countOptions4 = this.val$countOptions;
-                long eventId4 = this.val$calendarId;
-                Context context4 = this.val$context;
+                TextView weeklyIntervalText2 = this.endView;
+                boolean detailed4 = this.detailed;
+                List countOptions4 = this.endChoices;
+                long eventId4 = this.startMillis;
+                Context context4 = this.context;
                 EventDialogs eventDialogsFragment4 = this.eventDialogs;
-                if (!isNeverSelected4) {
+                if (!detailed4) {
                     EventDialogs.showPopupList(weeklyIntervalText2, eventDialogsFragment4.countOptions, context4.getResources().getDimensionPixelSize(R.dimen._100sdp), context4.getResources().getDimensionPixelSize(R.dimen._115sdp), new DatePickerListener(eventDialogsFragment4, weeklyIntervalText2, 5));
                     return;
                 } else {
