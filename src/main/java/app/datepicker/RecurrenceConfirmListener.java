@@ -25,64 +25,63 @@ import utils.AdsUtils;
 
 /**
  * Confirm handler of the custom repeat dialog. It turns the visible tab's fields into an RRULE
- * string plus its display text, hands both to val$callback, then dismisses the dialog.
+ * string plus its display text, hands both to callback, then dismisses the dialog.
  */
 public final class RecurrenceConfirmListener implements View.OnClickListener {
     public final EventDialogs eventDialogs;
-    public final androidx.appcompat.widget.SwitchCompat val$repeatToggle;
-    public final LinearLayout val$dailyContainer;
-    public final TextView val$untilDailyTextView;
-    public final TextView val$dailyEndTextView;
-    public final Context val$context;
-    public final TwoStringCallback val$callback;
-    public final LinearLayout val$weeklyContainer;
-    public final TextView val$weeklyIntervalTextView;
-    public final TextView val$untilWeeklyTextView;
-    public final List val$customWeekDays;
-    public final RelativeLayout val$monthlyContainer;
-    public final TextView val$untilMonthlyTextView;
-    public final TextView val$monthlyEndTextView;
-    public final boolean val$isMonthlyDateSelected;
-    public final TextView val$dailyIntervalTextView;
-    public final RelativeLayout val$yearlyContainer;
-    public final TextView val$untilYearlyTextView;
-    public final TextView val$yearlyEndTextView;
-    public final Dialog val$dialog;
+    public final androidx.appcompat.widget.SwitchCompat repeatSwitch;
+    public final LinearLayout dailyLayout;
+    public final TextView dailyIntervalView;
+    public final TextView dailyEndView;
+    public final Context context;
+    public final TwoStringCallback callback;
+    public final LinearLayout weeklyLayout;
+    public final TextView weeklyIntervalView;
+    public final TextView weeklyEndView;
+    public final List dayNames;
+    public final RelativeLayout monthlyLayout;
+    public final TextView monthlyIntervalView;
+    public final TextView monthlyEndView;
+    public final boolean detailed;
+    public final TextView monthlyRepeatOnView;
+    public final RelativeLayout yearlyLayout;
+    public final TextView yearlyIntervalView;
+    public final TextView yearlyEndView;
+    public final Dialog dialog;
 
     /**
-     * Fields take their arguments by position, not by name. monthlyIntervalText goes to
-     * val$untilMonthlyTextView and monthlyDateText goes to val$dailyIntervalTextView, so keep the
-     * argument order when calling.
+     * Takes the repeat dialog's views in the order showRepeatDialog passes them; monthlyRepeatOnView
+     * is the monthly "repeat on" text.
      */
-    public RecurrenceConfirmListener(EventDialogs dailyTabListener, androidx.appcompat.widget.SwitchCompat repeatToggleCheckbox, LinearLayout dailyLayout, TextView dailyRecurrenceUntilText,
-                                     TextView dailyRecurrenceEndText, BaseActivity requireActivity,
+    public RecurrenceConfirmListener(EventDialogs eventDialogs, androidx.appcompat.widget.SwitchCompat repeatSwitch, LinearLayout dailyLayout, TextView dailyIntervalView,
+                                     TextView dailyEndView, BaseActivity context,
                                      TwoStringCallback callback, LinearLayout weeklyLayout,
-                                     TextView weeklyIntervalTextView, TextView weeklyRecurrenceEndTextView,
-                                     ArrayList weekdayButtonsList, RelativeLayout monthlyLayout,
-                                     TextView monthlyIntervalText, TextView monthlyRecurrenceEndText,
-                                     boolean isMonthlyDateSelected, TextView monthlyDateText,
-                                     RelativeLayout yearlyLayout, TextView yearlyIntervalText,
-                                     TextView yearlyRecurrenceEndText, Dialog customRecurrenceDialog) {
-        this.eventDialogs = dailyTabListener;
-        this.val$repeatToggle = repeatToggleCheckbox;
-        this.val$dailyContainer = dailyLayout;
-        this.val$untilDailyTextView = dailyRecurrenceUntilText;
-        this.val$dailyEndTextView = dailyRecurrenceEndText;
-        this.val$context = requireActivity;
-        this.val$callback = callback;
-        this.val$weeklyContainer = weeklyLayout;
-        this.val$weeklyIntervalTextView = weeklyIntervalTextView;
-        this.val$untilWeeklyTextView = weeklyRecurrenceEndTextView;
-        this.val$customWeekDays = weekdayButtonsList;
-        this.val$monthlyContainer = monthlyLayout;
-        this.val$untilMonthlyTextView = monthlyIntervalText;
-        this.val$monthlyEndTextView = monthlyRecurrenceEndText;
-        this.val$isMonthlyDateSelected = isMonthlyDateSelected;
-        this.val$dailyIntervalTextView = monthlyDateText;
-        this.val$yearlyContainer = yearlyLayout;
-        this.val$untilYearlyTextView = yearlyIntervalText;
-        this.val$yearlyEndTextView = yearlyRecurrenceEndText;
-        this.val$dialog = customRecurrenceDialog;
+                                     TextView weeklyIntervalView, TextView weeklyEndView,
+                                     ArrayList dayNames, RelativeLayout monthlyLayout,
+                                     TextView monthlyIntervalView, TextView monthlyEndView,
+                                     boolean detailed, TextView monthlyRepeatOnView,
+                                     RelativeLayout yearlyLayout, TextView yearlyIntervalView,
+                                     TextView yearlyEndView, Dialog dialog) {
+        this.eventDialogs = eventDialogs;
+        this.repeatSwitch = repeatSwitch;
+        this.dailyLayout = dailyLayout;
+        this.dailyIntervalView = dailyIntervalView;
+        this.dailyEndView = dailyEndView;
+        this.context = context;
+        this.callback = callback;
+        this.weeklyLayout = weeklyLayout;
+        this.weeklyIntervalView = weeklyIntervalView;
+        this.weeklyEndView = weeklyEndView;
+        this.dayNames = dayNames;
+        this.monthlyLayout = monthlyLayout;
+        this.monthlyIntervalView = monthlyIntervalView;
+        this.monthlyEndView = monthlyEndView;
+        this.detailed = detailed;
+        this.monthlyRepeatOnView = monthlyRepeatOnView;
+        this.yearlyLayout = yearlyLayout;
+        this.yearlyIntervalView = yearlyIntervalView;
+        this.yearlyEndView = yearlyEndView;
+        this.dialog = dialog;
     }
 
     @Override
@@ -99,24 +98,24 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
         String recurrenceText;
         // Leaving this block skips the callback but still dismisses the dialog
         buildRule:
-        if (val$repeatToggle.isChecked()) {
+        if (repeatSwitch.isChecked()) {
             // Only the first visible container is read, in the order daily, weekly, monthly,
             // yearly. If several are visible, the earlier tab wins.
-            if (val$dailyContainer.getVisibility() == View.VISIBLE) {
-                String selectedDailyInterval = val$untilDailyTextView.getText().toString();
-                String selectedDailyEnd = val$dailyEndTextView.getText().toString();
+            if (dailyLayout.getVisibility() == View.VISIBLE) {
+                String selectedDailyInterval = dailyIntervalView.getText().toString();
+                String selectedDailyEnd = dailyEndView.getText().toString();
 
                 // Only the first space-separated token becomes INTERVAL, so "3 days" gives
                 // INTERVAL=3. Empty text splits to one empty token and yields a bare "INTERVAL=".
-                String[] intervalditString = selectedDailyInterval.split(" ");
+                String[] intervalTokens = selectedDailyInterval.split(" ");
                 // End text is tested in this order: exact match of the endless label, then any
                 // text containing the times label, and only then a date.
-                if (selectedDailyEnd.equals(val$context.getString(R.string.strEndlessly))) {
-                    recurrenceRule = "FREQ=DAILY;INTERVAL=" + intervalditString[0];
-                } else if (selectedDailyEnd.contains(val$context.getString(R.string.strTimes))) {
-                    String[] intervalText = selectedDailyEnd.split(" ");
+                if (selectedDailyEnd.equals(context.getString(R.string.strEndlessly))) {
+                    recurrenceRule = "FREQ=DAILY;INTERVAL=" + intervalTokens[0];
+                } else if (selectedDailyEnd.contains(context.getString(R.string.strTimes))) {
+                    String[] endTokens = selectedDailyEnd.split(" ");
                     // "5 times" gives COUNT=5.
-                    recurrenceRule = "FREQ=DAILY;INTERVAL=" + intervalditString[0] + ";COUNT=" + intervalText[0];
+                    recurrenceRule = "FREQ=DAILY;INTERVAL=" + intervalTokens[0] + ";COUNT=" + endTokens[0];
                 } else {
                     // End text must be dd/MM/yyyy. The parsed date is local midnight and is
                     // printed in UTC, as the trailing Z says, so UNTIL is the instant the
@@ -127,7 +126,7 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
                     try {
                         Date endDate = inputFormat.parse(selectedDailyEnd);
                         if (endDate == null) break buildRule;
-                        recurrenceRule = "FREQ=DAILY;INTERVAL=" + intervalditString[0] + ";UNTIL=" + outputFormat.format(endDate);
+                        recurrenceRule = "FREQ=DAILY;INTERVAL=" + intervalTokens[0] + ";UNTIL=" + outputFormat.format(endDate);
                     } catch (ParseException ignored) {
                         // A parse failure leaves the block, so no callback runs but the dialog is
                         // still dismissed.
@@ -137,53 +136,53 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
                 // A DialogException becomes an unchecked exception, so the click aborts before
                 // both the callback and dismiss.
                 try {
-                    recurrenceText = AdsUtils.formatRecurrenceRule(val$context, recurrenceRule);
+                    recurrenceText = AdsUtils.formatRecurrenceRule(context, recurrenceRule);
                 } catch (DialogException e) {
                     throw new RuntimeException(e);
                 }
-            } else if (val$weeklyContainer.getVisibility() == View.VISIBLE) {
-                String selectedInterval = val$weeklyIntervalTextView.getText().toString();
-                String selectedEnd = val$untilWeeklyTextView.getText().toString();
+            } else if (weeklyLayout.getVisibility() == View.VISIBLE) {
+                String selectedInterval = weeklyIntervalView.getText().toString();
+                String selectedEnd = weeklyEndView.getText().toString();
                 // contains is called with the autoboxed Integer i, so this list must hold Integer
-                // positions into val$customWeekDays.
+                // positions into dayNames.
                 List selectedDays = eventDialogsFragment.callback.selectedPositions;
 
-                StringBuilder selectedDays2 = new StringBuilder();
-                // Day codes follow the order of val$customWeekDays, not the order of selection.
+                StringBuilder dayCodes = new StringBuilder();
+                // Day codes follow the order of dayNames, not the order of selection.
                 // With indexes 1 and 3 selected and their labels equal to strMon and strWed,
                 // BYDAY=MO,WE.
-                for (int i = 0; i < val$customWeekDays.size(); i++) {
+                for (int i = 0; i < dayNames.size(); i++) {
                     if (selectedDays.contains(i)) {
-                        if (selectedDays2.length() > 0) {
-                            selectedDays2.append(",");
+                        if (dayCodes.length() > 0) {
+                            dayCodes.append(",");
                         }
-                        String text = (String) val$customWeekDays.get(i);
+                        String text = (String) dayNames.get(i);
                         String token;
-                        if (text.equals(val$context.getString(R.string.strSun))) {
+                        if (text.equals(context.getString(R.string.strSun))) {
                             token = "SU";
-                        } else if (text.equals(val$context.getString(R.string.strMon))) {
+                        } else if (text.equals(context.getString(R.string.strMon))) {
                             token = "MO";
-                        } else if (text.equals(val$context.getString(R.string.strTue))) {
+                        } else if (text.equals(context.getString(R.string.strTue))) {
                             token = "TU";
-                        } else if (text.equals(val$context.getString(R.string.strWed))) {
+                        } else if (text.equals(context.getString(R.string.strWed))) {
                             token = "WE";
-                        } else if (text.equals(val$context.getString(R.string.strThu))) {
+                        } else if (text.equals(context.getString(R.string.strThu))) {
                             token = "TH";
-                        } else if (text.equals(val$context.getString(R.string.strFri))) {
+                        } else if (text.equals(context.getString(R.string.strFri))) {
                             token = "FR";
                         } else {
-                            if (!text.equals(val$context.getString(R.string.strSat))) continue;
+                            if (!text.equals(context.getString(R.string.strSat))) continue;
                             token = "SA";
                         }
-                        selectedDays2.append(token);
+                        dayCodes.append(token);
                     }
                 }
                 // With no day selected this is empty and the rule carries an empty BYDAY value.
-                String daysOfWeek = selectedDays2.toString();
-                if (selectedEnd.equals(val$context.getResources().getString(R.string.strEndlessly))) {
+                String daysOfWeek = dayCodes.toString();
+                if (selectedEnd.equals(context.getResources().getString(R.string.strEndlessly))) {
                     String[] intervalParts = selectedInterval.split(" ");
                     recurrenceRule = "FREQ=WEEKLY;INTERVAL=" + intervalParts[0] + ";BYDAY=" + daysOfWeek;
-                } else if (selectedEnd.contains(val$context.getResources().getString(R.string.strTimes))) {
+                } else if (selectedEnd.contains(context.getResources().getString(R.string.strTimes))) {
                     String[] intervalTokens = selectedInterval.split(" ");
                     String[] endTokens = selectedEnd.split(" ");
                     recurrenceRule = "FREQ=WEEKLY;INTERVAL=" + intervalTokens[0] + ";BYDAY=" + daysOfWeek + ";COUNT=" + endTokens[0];
@@ -208,16 +207,16 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
                     recurrenceRule = "FREQ=WEEKLY;INTERVAL=" + intervalTokens[0] + ";BYDAY=" + daysOfWeek + ";UNTIL=" + recurrenceUntil;
                 }
                 try {
-                    recurrenceText = AdsUtils.formatRecurrenceRule(val$context, recurrenceRule);
+                    recurrenceText = AdsUtils.formatRecurrenceRule(context, recurrenceRule);
                 } catch (DialogException e) {
                     throw new RuntimeException(e);
                 }
-            } else if (val$monthlyContainer.getVisibility() == View.VISIBLE) {
-                String intervalText = val$untilMonthlyTextView.getText().toString();
-                String endText = val$monthlyEndTextView.getText().toString();
-                // Holds the text given as monthlyDateText: either the strDay label plus a number,
+            } else if (monthlyLayout.getVisibility() == View.VISIBLE) {
+                String intervalText = monthlyIntervalView.getText().toString();
+                String endText = monthlyEndView.getText().toString();
+                // Holds the text of monthlyRepeatOnView: either the strDay label plus a number,
                 // or an ordinal plus a weekday.
-                String dateText = val$dailyIntervalTextView.getText().toString();
+                String dateText = monthlyRepeatOnView.getText().toString();
                 String byDayValue = "";
                 String byMonthDayValue = "";
                 String[] intervalTokens = intervalText.split(" ");
@@ -225,11 +224,11 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
 
                 StringBuilder dayWeek = new StringBuilder();
 
-                if (val$isMonthlyDateSelected) {
+                if (detailed) {
                     String[] dayTokens = dateText.split(" ");
                     // Any text containing the strDay label is read as a day of month from the
                     // second token, so "Day 15" gives BYMONTHDAY=15.
-                    if (dateText.contains(val$context.getString(R.string.strDay))) {
+                    if (dateText.contains(context.getString(R.string.strDay))) {
                         // "Day X" -> BYMONTHDAY
                         byMonthDayValue = dayTokens[1];
                     } else {
@@ -239,22 +238,22 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
                         String byDayNum;
                         // An ordinal matching none of the five labels becomes -1, which in RRULE
                         // means the last such weekday of the month. "First Mon" gives 1MO.
-                        if (ordinal.equals(val$context.getString(R.string.strFirst))) byDayNum = "1";
-                        else if (ordinal.equals(val$context.getString(R.string.strSecond))) byDayNum = "2";
-                        else if (ordinal.equals(val$context.getString(R.string.strThird))) byDayNum = "3";
-                        else if (ordinal.equals(val$context.getString(R.string.strFourth))) byDayNum = "4";
-                        else if (ordinal.equals(val$context.getString(R.string.strFifth))) byDayNum = "5";
+                        if (ordinal.equals(context.getString(R.string.strFirst))) byDayNum = "1";
+                        else if (ordinal.equals(context.getString(R.string.strSecond))) byDayNum = "2";
+                        else if (ordinal.equals(context.getString(R.string.strThird))) byDayNum = "3";
+                        else if (ordinal.equals(context.getString(R.string.strFourth))) byDayNum = "4";
+                        else if (ordinal.equals(context.getString(R.string.strFifth))) byDayNum = "5";
                         else byDayNum = "-1";
                         dayWeek.append(byDayNum);
 
                         String code;
-                        if (weekDay.equals(val$context.getString(R.string.strSun))) code = "SU";
-                        else if (weekDay.equals(val$context.getString(R.string.strMon))) code = "MO";
-                        else if (weekDay.equals(val$context.getString(R.string.strTue))) code = "TU";
-                        else if (weekDay.equals(val$context.getString(R.string.strWed))) code = "WE";
-                        else if (weekDay.equals(val$context.getString(R.string.strThu))) code = "TH";
-                        else if (weekDay.equals(val$context.getString(R.string.strFri))) code = "FR";
-                        else if (weekDay.equals(val$context.getString(R.string.strSat))) code = "SA";
+                        if (weekDay.equals(context.getString(R.string.strSun))) code = "SU";
+                        else if (weekDay.equals(context.getString(R.string.strMon))) code = "MO";
+                        else if (weekDay.equals(context.getString(R.string.strTue))) code = "TU";
+                        else if (weekDay.equals(context.getString(R.string.strWed))) code = "WE";
+                        else if (weekDay.equals(context.getString(R.string.strThu))) code = "TH";
+                        else if (weekDay.equals(context.getString(R.string.strFri))) code = "FR";
+                        else if (weekDay.equals(context.getString(R.string.strSat))) code = "SA";
                         else code = "";
                         // An unmatched weekday appends nothing, leaving only the number.
                         dayWeek.append(code);
@@ -265,15 +264,15 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
 
                 // At most one of byDayValue and byMonthDayValue is non-empty. If both stay empty,
                 // recurrenceRule stays the empty string set above.
-                if (val$isMonthlyDateSelected) {
-                    if (endText.equals(val$context.getResources().getString(R.string.strEndlessly))) {
+                if (detailed) {
+                    if (endText.equals(context.getResources().getString(R.string.strEndlessly))) {
                         if (!byDayValue.isEmpty()) {
                             recurrenceRule = "FREQ=MONTHLY;INTERVAL=" + intervalTokens[0] + ";BYDAY=" + byDayValue;
                         }
                         if (!byMonthDayValue.isEmpty()) {
                             recurrenceRule = "FREQ=MONTHLY;INTERVAL=" + intervalTokens[0] + ";BYMONTHDAY=" + byMonthDayValue;
                         }
-                    } else if (endText.contains(val$context.getString(R.string.strTimes))) {
+                    } else if (endText.contains(context.getString(R.string.strTimes))) {
                         String[] endTokens = endText.split(" ");
                         if (!byDayValue.isEmpty()) {
                             recurrenceRule = "FREQ=MONTHLY;INTERVAL=" + intervalTokens[0] +
@@ -314,18 +313,18 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
                             (byMonthDayValue.isEmpty() ? "" : ";BYMONTHDAY=" + byMonthDayValue) + ";COUNT=" + endTokens[0];
                 }
                 try {
-                    recurrenceText = AdsUtils.formatRecurrenceRule(val$context, recurrenceRule);
+                    recurrenceText = AdsUtils.formatRecurrenceRule(context, recurrenceRule);
                 } catch (DialogException e) {
                     throw new RuntimeException(e);
                 }
-            } else if (val$yearlyContainer.getVisibility() == View.VISIBLE) {
-                String selectedInterval = val$untilYearlyTextView.getText().toString();
-                String selectedEnd = val$yearlyEndTextView.getText().toString();
+            } else if (yearlyLayout.getVisibility() == View.VISIBLE) {
+                String selectedInterval = yearlyIntervalView.getText().toString();
+                String selectedEnd = yearlyEndView.getText().toString();
                 String[] intervalTokens = selectedInterval.split(" ");
 
-                if (selectedEnd.equals(val$context.getResources().getString(R.string.strEndlessly))) {
+                if (selectedEnd.equals(context.getResources().getString(R.string.strEndlessly))) {
                     recurrenceRule = "FREQ=YEARLY;INTERVAL=" + intervalTokens[0];
-                } else if (selectedEnd.contains(val$context.getString(R.string.strTimes))) {
+                } else if (selectedEnd.contains(context.getString(R.string.strTimes))) {
                     String[] endTokens = selectedEnd.split(" ");
                     recurrenceRule = "FREQ=YEARLY;INTERVAL=" + intervalTokens[0] + ";COUNT=" + endTokens[0];
                 } else {
@@ -347,7 +346,7 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
                     recurrenceRule = "FREQ=YEARLY;INTERVAL=" + intervalTokens[0] + ";UNTIL=" + recurrenceUntil;
                 }
                 try {
-                    recurrenceText = AdsUtils.formatRecurrenceRule(val$context, recurrenceRule);
+                    recurrenceText = AdsUtils.formatRecurrenceRule(context, recurrenceRule);
                 } catch (DialogException e) {
                     throw new RuntimeException(e);
                 }
@@ -357,18 +356,18 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
                 break buildRule;
             }
             // A null callback only skips notification; the dialog is still dismissed below.
-            if (val$callback != null) {
-                val$callback.onPair(recurrenceRule, recurrenceText);
+            if (callback != null) {
+                callback.onPair(recurrenceRule, recurrenceText);
             }
         } else {
             // With repeat off, a null rule is reported along with the strNone label as display
             // text.
-            optionText = val$context.getString(R.string.strNone);
-            if (val$callback != null) {
-                val$callback.onPair(null, optionText);
+            optionText = context.getString(R.string.strNone);
+            if (callback != null) {
+                callback.onPair(null, optionText);
             }
         }
         // Runs on every path that leaves the block, but not when a DialogException is rethrown.
-        val$dialog.dismiss();
+        dialog.dismiss();
     }
 }
