@@ -16,71 +16,71 @@ import androidx.core.content.ContextCompat;
  * Repeat on/off switch. It shows or hides the detailed panel and restyles the four frequency tabs.
  */
 public final class RepeatTypeToggleListener implements android.widget.CompoundButton.OnCheckedChangeListener {
-    public final android.widget.FrameLayout val$customRecurrenceView;
-    public final LinearLayout val$dailyContainer;
-    public final TextView val$dailyTextView;
-    public final Context val$context;
-    public final int val$highlightColor;
-    public final LinearLayout val$weeklyContainer;
-    public final TextView val$weeklyTextView;
-    public final RelativeLayout val$monthlyContainer;
-    public final TextView val$monthlyTextView;
-    public final RelativeLayout val$yearlyContainer;
-    public final TextView val$yearlyTextView;
-    public final int val$defaultTextColor;
+    public final android.widget.FrameLayout customLayout;
+    public final LinearLayout dailyLayout;
+    public final TextView dailyTab;
+    public final Context context;
+    public final int highlightColor;
+    public final LinearLayout weeklyLayout;
+    public final TextView weeklyTab;
+    public final RelativeLayout monthlyLayout;
+    public final TextView monthlyTab;
+    public final RelativeLayout yearlyLayout;
+    public final TextView yearlyTab;
+    public final int defaultTextColor;
 
-    public RepeatTypeToggleListener(android.widget.FrameLayout customRecurrenceRRULE, LinearLayout dailyLayout, TextView tvDaily,
-                                    BaseActivity requireActivity, int highlightColor,
-                                    LinearLayout container2, TextView tvWeek,
-                                    RelativeLayout container3, TextView tvMonth,
-                                    RelativeLayout container4, TextView tvYear,
+    public RepeatTypeToggleListener(android.widget.FrameLayout customLayout, LinearLayout dailyLayout, TextView dailyTab,
+                                    BaseActivity context, int highlightColor,
+                                    LinearLayout weeklyLayout, TextView weeklyTab,
+                                    RelativeLayout monthlyLayout, TextView monthlyTab,
+                                    RelativeLayout yearlyLayout, TextView yearlyTab,
                                     int defaultTextColor) {
-        this.val$customRecurrenceView = customRecurrenceRRULE;
-        this.val$dailyContainer = dailyLayout;
-        this.val$dailyTextView = tvDaily;
-        this.val$context = requireActivity;
-        this.val$highlightColor = highlightColor;
-        this.val$weeklyContainer = container2;
-        this.val$weeklyTextView = tvWeek;
-        this.val$monthlyContainer = container3;
-        this.val$monthlyTextView = tvMonth;
-        this.val$yearlyContainer = container4;
-        this.val$yearlyTextView = tvYear;
-        this.val$defaultTextColor = defaultTextColor;
+        this.customLayout = customLayout;
+        this.dailyLayout = dailyLayout;
+        this.dailyTab = dailyTab;
+        this.context = context;
+        this.highlightColor = highlightColor;
+        this.weeklyLayout = weeklyLayout;
+        this.weeklyTab = weeklyTab;
+        this.monthlyLayout = monthlyLayout;
+        this.monthlyTab = monthlyTab;
+        this.yearlyLayout = yearlyLayout;
+        this.yearlyTab = yearlyTab;
+        this.defaultTextColor = defaultTextColor;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton buttonView, boolean z) {
-        android.widget.FrameLayout detailedPanel = this.val$customRecurrenceView;
-        TextView tvDaily = this.val$dailyTextView;
-        Context context = this.val$context;
-        TextView tvWeek = this.val$weeklyTextView;
-        TextView tvMonth = this.val$monthlyTextView;
-        TextView tvYear = this.val$yearlyTextView;
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        android.widget.FrameLayout detailedPanel = this.customLayout;
+        TextView tvDaily = this.dailyTab;
+        Context context = this.context;
+        TextView tvWeek = this.weeklyTab;
+        TextView tvMonth = this.monthlyTab;
+        TextView tvYear = this.yearlyTab;
 
         // Only the first visible container is reselected, in the order daily, weekly, monthly,
         // yearly. If none is visible, the panel opens with no tab highlighted.
-        if (z) {
+        if (isChecked) {
             detailedPanel.setVisibility(View.VISIBLE);
 
-            if (this.val$dailyContainer.getVisibility() == View.VISIBLE) {
+            if (this.dailyLayout.getVisibility() == View.VISIBLE) {
                 // performClick runs the tab's click listener synchronously. The highlight set on
                 // the next lines is therefore applied after whatever that listener does.
                 tvDaily.performClick();
                 tvDaily.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_rect_selected_bg));
-                tvDaily.setTextColor(this.val$highlightColor);
-            } else if (this.val$weeklyContainer.getVisibility() == View.VISIBLE) {
+                tvDaily.setTextColor(this.highlightColor);
+            } else if (this.weeklyLayout.getVisibility() == View.VISIBLE) {
                 tvWeek.performClick();
                 tvWeek.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_rect_selected_bg));
-                tvWeek.setTextColor(this.val$highlightColor);
-            } else if (this.val$monthlyContainer.getVisibility() == View.VISIBLE) {
+                tvWeek.setTextColor(this.highlightColor);
+            } else if (this.monthlyLayout.getVisibility() == View.VISIBLE) {
                 tvMonth.performClick();
                 tvMonth.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_rect_selected_bg));
-                tvMonth.setTextColor(this.val$highlightColor);
-            } else if (this.val$yearlyContainer.getVisibility() == View.VISIBLE) {
+                tvMonth.setTextColor(this.highlightColor);
+            } else if (this.yearlyLayout.getVisibility() == View.VISIBLE) {
                 tvYear.performClick();
                 tvYear.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_rect_selected_bg));
-                tvYear.setTextColor(this.val$highlightColor);
+                tvYear.setTextColor(this.highlightColor);
             }
         } else {
             // All four tabs are reset, whichever was active. Container visibility is not changed
@@ -88,13 +88,13 @@ public final class RepeatTypeToggleListener implements android.widget.CompoundBu
             detailedPanel.setVisibility(View.GONE);
 
             tvDaily.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_rect_bg));
-            tvDaily.setTextColor(this.val$defaultTextColor);
+            tvDaily.setTextColor(this.defaultTextColor);
             tvWeek.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_rect_bg));
-            tvWeek.setTextColor(this.val$defaultTextColor);
+            tvWeek.setTextColor(this.defaultTextColor);
             tvMonth.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_rect_bg));
-            tvMonth.setTextColor(this.val$defaultTextColor);
+            tvMonth.setTextColor(this.defaultTextColor);
             tvYear.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_rect_bg));
-            tvYear.setTextColor(this.val$defaultTextColor);
+            tvYear.setTextColor(this.defaultTextColor);
         }
     }
 }
