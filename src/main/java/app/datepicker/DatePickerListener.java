@@ -51,50 +51,50 @@ final public class DatePickerListener implements DatePickerCallbacks, TextSink
    		switch(kind)
    		{
    			case 0:
-   				if (holder.title !=null && !holder.title.isEmpty())
+   				if (holder.untilText !=null && !holder.untilText.isEmpty())
    				{
-   					view.setText(holder.title);
-   					holder.rule = null;
+   					view.setText(holder.untilText);
+   					holder.endCount = null;
    				}
    				holder.dialog.dismiss();
    				break;
    			case 1:
-   				if (holder.title !=null && !holder.title.isEmpty())
+   				if (holder.untilText !=null && !holder.untilText.isEmpty())
    				{
-   					view.setText(holder.title);
-   					holder.rule = null;
+   					view.setText(holder.untilText);
+   					holder.endCount = null;
    				}
    				holder.dialog.dismiss();
    				break;
    			case 2:
-   				if (holder.title !=null && !holder.title.isEmpty())
+   				if (holder.untilText !=null && !holder.untilText.isEmpty())
    				{
-   					view.setText(holder.title);
-   					holder.rule = null;
+   					view.setText(holder.untilText);
+   					holder.endCount = null;
    				}
    				holder.dialog.dismiss();
    				break;
    			case 3:
-   				if (holder.title !=null && !holder.title.isEmpty())
+   				if (holder.untilText !=null && !holder.untilText.isEmpty())
    				{
-   					view.setText(holder.title);
-   					holder.rule = null;
+   					view.setText(holder.untilText);
+   					holder.endCount = null;
    				}
    				holder.dialog.dismiss();
    				break;
    			case 4:
-   				if (holder.title !=null && !holder.title.isEmpty())
+   				if (holder.untilText !=null && !holder.untilText.isEmpty())
    				{
-   					view.setText(holder.title);
-   					holder.rule = null;
+   					view.setText(holder.untilText);
+   					holder.endCount = null;
    				}
    				holder.dialog.dismiss();
    				break;
    			default:
-   				if (holder.title !=null && !holder.title.isEmpty())
+   				if (holder.untilText !=null && !holder.untilText.isEmpty())
    				{
-   					view.setText(holder.title);
-   					holder.rule = null;
+   					view.setText(holder.untilText);
+   					holder.endCount = null;
    				}
    				holder.dialog.dismiss();
    				break;
@@ -133,7 +133,7 @@ final public class DatePickerListener implements DatePickerCallbacks, TextSink
 	            c.set(Calendar.MONTH, month);
 	            c.set(Calendar.YEAR, year);
 	            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-	            holder.title = sdf.format(c.getTimeInMillis());
+	            holder.untilText = sdf.format(c.getTimeInMillis());
  				break;
  			case 1:
  				Calendar d = Calendar.getInstance();
@@ -141,7 +141,7 @@ final public class DatePickerListener implements DatePickerCallbacks, TextSink
 	            d.set(Calendar.MONTH, month);
 	            d.set(Calendar.YEAR, year);
 	            SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-	            holder.title = sdf2.format(d.getTimeInMillis());
+	            holder.untilText = sdf2.format(d.getTimeInMillis());
  				break;
  			case 2:
  				Calendar e = Calendar.getInstance();
@@ -149,7 +149,7 @@ final public class DatePickerListener implements DatePickerCallbacks, TextSink
 	            e.set(Calendar.MONTH, month);
 	            e.set(Calendar.YEAR, year);
 	            SimpleDateFormat sdf3 = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-	            holder.title = sdf3.format(e.getTimeInMillis());
+	            holder.untilText = sdf3.format(e.getTimeInMillis());
  				break;
  			case 3:
  				Calendar f = Calendar.getInstance();
@@ -157,7 +157,7 @@ final public class DatePickerListener implements DatePickerCallbacks, TextSink
 	            f.set(Calendar.MONTH, month);
 	            f.set(Calendar.YEAR, year);
 	            SimpleDateFormat sdf4 = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-	            holder.title = sdf4.format(f.getTimeInMillis());
+	            holder.untilText = sdf4.format(f.getTimeInMillis());
  				break;
  			case 4:
  				Calendar g = Calendar.getInstance();
@@ -165,7 +165,7 @@ final public class DatePickerListener implements DatePickerCallbacks, TextSink
 	            g.set(Calendar.MONTH, month);
 	            g.set(Calendar.YEAR, year);
 	            SimpleDateFormat sdf5 = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-	            holder.title = sdf5.format(g.getTimeInMillis());
+	            holder.untilText = sdf5.format(g.getTimeInMillis());
  				break;
  			default:
  				Calendar h = Calendar.getInstance();
@@ -173,7 +173,7 @@ final public class DatePickerListener implements DatePickerCallbacks, TextSink
 	            h.set(Calendar.MONTH, month);
 	            h.set(Calendar.YEAR, year);
 	            SimpleDateFormat sdf6 = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-	            holder.title = sdf6.format(h.getTimeInMillis());
+	            holder.untilText = sdf6.format(h.getTimeInMillis());
  				break;
  		}
 

@@ -19,22 +19,22 @@ public final class EndCountUpdater implements TextSink {
             case 0:
                 this.settings.getClass();
                 this.label.setText(str);
-                this.settings.timeMillis = 0L;
+                this.settings.untilMillis = 0L;
                 return;
             case 1:
                 this.settings.getClass();
                 this.label.setText(str);
-                this.settings.timeMillis = 0L;
+                this.settings.untilMillis = 0L;
                 return;
             case 2:
                 this.settings.getClass();
                 this.label.setText(str);
-                this.settings.timeMillis = 0L;
+                this.settings.untilMillis = 0L;
                 return;
             default:
                 this.settings.getClass();
                 this.label.setText(str);
-                this.settings.timeMillis = 0L;
+                this.settings.untilMillis = 0L;
                 return;
         }
     }

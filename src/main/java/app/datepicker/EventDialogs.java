@@ -49,20 +49,20 @@ import java.util.stream.IntStream;
 public final class EventDialogs {
     public Dialog dialog;
     // pending "until" date as dd/MM/yyyy
-    public String title;
+    public String untilText;
     // pending COUNT value
-    public String rule;
+    public String endCount;
     // pending UNTIL in epoch milliseconds
-    public long timeMillis;
+    public long untilMillis;
     // weekday names of a restored weekly rule
-    public List items = new ArrayList();
+    public List restoredDays = new ArrayList();
     // monthly "repeat on" text of a restored BYMONTHDAY
-    public String frequency;
+    public String byMonthDayText;
     // monthly "repeat on" text of a restored BYDAY
-    public String displayText;
+    public String byDayText;
     // "N times" choices
     public List countOptions = new ArrayList();
-    public WeeklyRepeatAdapter callback;
+    public WeeklyRepeatAdapter daysAdapter;
 
     public static Dialog createDatePickerDialog(Context context, long millis, DatePickerCallbacks listener) {
         Dialog dialog = new Dialog(context, R.style.WideDialog);
@@ -174,15 +174,15 @@ public final class EventDialogs {
         TextView doneText = dialog.findViewById(R.id.actionDone);
 
         this.dialog = dialog;
-        this.title = null;
-        this.rule = null;
-        this.timeMillis = 0L;
-        this.items = new ArrayList();
-        this.frequency = null;
-        this.displayText = null;
+        this.untilText = null;
+        this.endCount = null;
+        this.untilMillis = 0L;
+        this.restoredDays = new ArrayList();
+        this.byMonthDayText = null;
+        this.byDayText = null;
         // "N times" choices of the end popup; the simple (task) mode rebuilds them per tab
         this.countOptions = buildTimesList(30, activity);
-        this.callback = null;
+        this.daysAdapter = null;
 
         // FREQ, INTERVAL, COUNT, UNTIL, BYDAY and BYMONTHDAY of the saved rule
         HashMap ruleParts = new HashMap();

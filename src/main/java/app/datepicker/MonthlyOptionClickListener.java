@@ -84,9 +84,9 @@ public final class MonthlyOptionClickListener implements View.OnClickListener {
         EventDialogs settings = this.settings;
         settings.getClass();
         if (this.enabledSwitch.isChecked()) {
-            settings.rule = null;
-            settings.timeMillis = 0L;
-            settings.items.clear();
+            settings.endCount = null;
+            settings.untilMillis = 0L;
+            settings.restoredDays.clear();
             this.dailyLayout.setVisibility(8);
             this.weeklyLayout.setVisibility(8);
             this.monthlyLayout.setVisibility(0);
@@ -120,7 +120,7 @@ public final class MonthlyOptionClickListener implements View.OnClickListener {
                         sb2.append(this.context.getString(R.string.strDay));
                         sb2.append(" ");
                         sb2.append(byMonthDay);
-                        settings.frequency = sb2.toString();
+                        settings.byMonthDayText = sb2.toString();
                     }
                     if (byDay != null) {
                         // BYDAY may start with an ordinal such as -1 (last) or 2 (second)
@@ -154,8 +154,8 @@ public final class MonthlyOptionClickListener implements View.OnClickListener {
                         }
                         String replace2 = replace.replace(",", ", ").replace("SU", AdsUtils.dayName(0, this.context)).replace("MO", AdsUtils.dayName(1, this.context)).replace("TU", AdsUtils.dayName(2, this.context)).replace("WE", AdsUtils.dayName(3, this.context)).replace("TH", AdsUtils.dayName(4, this.context)).replace("FR", AdsUtils.dayName(5, this.context)).replace("SA", AdsUtils.dayName(6, this.context));
 
-                        settings.displayText = ShareUtils.concat(result, " ", replace2);
-                        this.repeatOnText.setText(settings.displayText);
+                        settings.byDayText = ShareUtils.concat(result, " ", replace2);
+                        this.repeatOnText.setText(settings.byDayText);
                     }
                     DateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
                     Date date;
@@ -166,12 +166,12 @@ public final class MonthlyOptionClickListener implements View.OnClickListener {
                         } catch (ParseException e) {
                             throw new RuntimeException(e);
                         }
-                        settings.timeMillis = date.getTime();
+                        settings.untilMillis = date.getTime();
                     } else {
                         date = null;
                     }
                     if (count != null) {
-                        settings.rule = count;
+                        settings.endCount = count;
                     }
                     String str22 = until != null ? displayFormat.format(date) : count != null ? StringUtils.newBuilder(count, " ").append(this.context.getString(R.string.strTimes)).toString() : "";
 
@@ -186,7 +186,7 @@ public final class MonthlyOptionClickListener implements View.OnClickListener {
                     if (count2 == null) {
                         return;
                     }
-                    settings.rule = count2;
+                    settings.endCount = count2;
                     this.endText.setText(StringUtils.newBuilder(count2, " ").append(this.context.getString(R.string.strTimes)).toString());
                 }
             } else {

@@ -22,7 +22,7 @@ public final class OptionPickerClickListener implements View.OnClickListener {
     public final int action;
 
     /**
-     * Read only by code 4, for its displayText (a restored BYDAY) and frequency (a restored BYMONTHDAY).
+     * Read only by code 4, for its byDayText (a restored BYDAY) and byMonthDayText (a restored BYMONTHDAY).
      */
     public final EventDialogs picker;
 
@@ -61,11 +61,11 @@ public final class OptionPickerClickListener implements View.OnClickListener {
                 break;
             case 4: {
                 // Prefer the restored BYDAY text, then the BYMONTHDAY one, then the shown text.
-                String current = this.picker.displayText;
+                String current = this.picker.byDayText;
                 // Only null falls through to the next source; an empty string counts as a
                 // selection.
                 if (current == null) {
-                    current = this.picker.frequency;
+                    current = this.picker.byMonthDayText;
                     if (current == null) {
                         current = this.inputView.getText().toString();
                     }

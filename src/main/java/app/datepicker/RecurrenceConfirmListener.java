@@ -92,7 +92,7 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
 
         EventDialogs eventDialogsFragment = this.eventDialogs;
         // Throws NullPointerException if the fragment is null. The weekly branch also reads its
-        // callback.selectedPositions.
+        // daysAdapter.selectedPositions.
         eventDialogsFragment.getClass();
 
         String recurrenceText;
@@ -145,7 +145,7 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
                 String selectedEnd = weeklyEndView.getText().toString();
                 // contains is called with the autoboxed Integer i, so this list must hold Integer
                 // positions into dayNames.
-                List selectedDays = eventDialogsFragment.callback.selectedPositions;
+                List selectedDays = eventDialogsFragment.daysAdapter.selectedPositions;
 
                 StringBuilder dayCodes = new StringBuilder();
                 // Day codes follow the order of dayNames, not the order of selection.

@@ -32,16 +32,16 @@ public final class RecurrenceEndSelector implements TextSink {
                 settings.getClass();
                 if (str.equals(context.getResources().getString(R.string.strEndlessly))) {
                     label.setText(str);
-                    settings.timeMillis = 0L;
-                    settings.rule = null;
+                    settings.untilMillis = 0L;
+                    settings.endCount = null;
                 } else if (str.equals(context.getResources().getString(R.string.strUntilADate))) {
-                    long millis = settings.timeMillis;
+                    long millis = settings.untilMillis;
                     settings.dialog = EventDialogs.createDatePickerDialog(context, millis > 0L ? millis : startTime, new DatePickerListener(settings, label, 6));
                 } else {
                     int index = 0;
-                    if (settings.rule != null) {
+                    if (settings.endCount != null) {
                         StringBuilder sb = new StringBuilder();
-                        sb.append(settings.rule);
+                        sb.append(settings.endCount);
                         sb.append(" ");
                         sb.append(context.getString(R.string.strTimes));
                         index = settings.countOptions.indexOf(sb.toString());
@@ -53,16 +53,16 @@ public final class RecurrenceEndSelector implements TextSink {
                 settings.getClass();
                 if (str.equals(context.getResources().getString(R.string.strEndlessly))) {
                     label.setText(str);
-                    settings.timeMillis = 0L;
-                    settings.rule = null;
+                    settings.untilMillis = 0L;
+                    settings.endCount = null;
                 } else if (str.equals(context.getResources().getString(R.string.strUntilADate))) {
-                    long millis2 = settings.timeMillis;
+                    long millis2 = settings.untilMillis;
                     settings.dialog = EventDialogs.createDatePickerDialog(context, millis2 > 0L ? millis2 : startTime, new DatePickerListener(settings, label, 4));
                 } else {
                     int index2 = 0;
-                    if (settings.rule != null) {
+                    if (settings.endCount != null) {
                         StringBuilder sb2 = new StringBuilder();
-                        sb2.append(settings.rule);
+                        sb2.append(settings.endCount);
                         sb2.append(" ");
                         sb2.append(context.getString(R.string.strTimes));
                         index2 = settings.countOptions.indexOf(sb2.toString());
@@ -74,16 +74,16 @@ public final class RecurrenceEndSelector implements TextSink {
                 settings.getClass();
                 if (str.equals(context.getResources().getString(R.string.strEndlessly))) {
                     label.setText(str);
-                    settings.timeMillis = 0L;
-                    settings.rule = null;
+                    settings.untilMillis = 0L;
+                    settings.endCount = null;
                 } else if (str.equals(context.getResources().getString(R.string.strUntilADate))) {
-                    long millis3 = settings.timeMillis;
+                    long millis3 = settings.untilMillis;
                     settings.dialog = EventDialogs.createDatePickerDialog(context, millis3 > 0L ? millis3 : startTime, new DatePickerListener(settings, label, 2));
                 } else {
                     int index3 = 0;
-                    if (settings.rule != null) {
+                    if (settings.endCount != null) {
                         StringBuilder sb3 = new StringBuilder();
-                        sb3.append(settings.rule);
+                        sb3.append(settings.endCount);
                         sb3.append(" ");
                         sb3.append(context.getString(R.string.strTimes));
                         index3 = settings.countOptions.indexOf(sb3.toString());
@@ -95,16 +95,16 @@ public final class RecurrenceEndSelector implements TextSink {
                 settings.getClass();
                 if (str.equals(context.getResources().getString(R.string.strEndlessly))) {
                     label.setText(str);
-                    settings.timeMillis = 0L;
-                    settings.rule = null;
+                    settings.untilMillis = 0L;
+                    settings.endCount = null;
                 } else if (str.equals(context.getResources().getString(R.string.strUntilADate))) {
-                    long millis4 = settings.timeMillis;
+                    long millis4 = settings.untilMillis;
                     settings.dialog = EventDialogs.createDatePickerDialog(context, millis4 > 0L ? millis4 : startTime, new DatePickerListener(settings, label, 0));
                 } else {
                     int index4 = 0;
-                    if (settings.rule != null) {
+                    if (settings.endCount != null) {
                         StringBuilder sb4 = new StringBuilder();
-                        sb4.append(settings.rule);
+                        sb4.append(settings.endCount);
                         sb4.append(" ");
                         sb4.append(context.getString(R.string.strTimes));
                         index4 = settings.countOptions.indexOf(sb4.toString());

@@ -39,8 +39,8 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
     public final int mode;
 
     /**
-     * Editor state shared with other listeners; this one writes rule (COUNT), timeMillis (UNTIL),
-     * items and countOptions on it.
+     * Editor state shared with other listeners; this one writes endCount (COUNT), untilMillis (UNTIL),
+     * restoredDays and countOptions on it.
      */
     public final EventDialogs state;
 
@@ -114,9 +114,9 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                 if (this.repeatSwitch.isChecked()) {
                     // Clearing first keeps recurrence values from a previously chosen option out
                     // of this one; only values restored below survive.
-                    this.state.rule = null;
-                    this.state.timeMillis = 0L;
-                    this.state.items.clear();
+                    this.state.endCount = null;
+                    this.state.untilMillis = 0L;
+                    this.state.restoredDays.clear();
                     // Exactly one frequency panel stays visible.
                     this.dailyPanel.setVisibility(View.VISIBLE);
                     this.weeklyPanel.setVisibility(View.GONE);
@@ -159,14 +159,14 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                                     // exception, after the resets above have already been applied.
                                     throw new RuntimeException(e);
                                 }
-                                this.state.timeMillis = untilDate.getTime();
+                                this.state.untilMillis = untilDate.getTime();
                             } else {
                                 untilDate = null;
                             }
                             // COUNT is stored as its raw string, such as "10", whether or not
                             // UNTIL is also present.
                             if (count != null) {
-                                this.state.rule = count;
+                                this.state.endCount = count;
                             }
                             String endingText;
                             // UNTIL outranks COUNT for the label: a date in dd/MM/yyyy form, else
@@ -197,7 +197,7 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                             if (repeatCount == null) {
                                 return;
                             }
-                            this.state.rule = repeatCount;
+                            this.state.endCount = repeatCount;
                             ending = StringUtils.newBuilder(repeatCount, " ").append(this.context.getString(R.string.strTimes)).toString();
                         }
                     } else {
@@ -221,9 +221,9 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                 // years replace days in the summary, and the rebuilt ending choices use 5 instead
                 // of 7.
                 if (this.repeatSwitch.isChecked()) {
-                    this.state.rule = null;
-                    this.state.timeMillis = 0L;
-                    this.state.items.clear();
+                    this.state.endCount = null;
+                    this.state.untilMillis = 0L;
+                    this.state.restoredDays.clear();
                     this.dailyPanel.setVisibility(View.GONE);
                     this.weeklyPanel.setVisibility(View.GONE);
                     this.monthlyPanel.setVisibility(View.GONE);
@@ -258,12 +258,12 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                                 } catch (ParseException e) {
                                     throw new RuntimeException(e);
                                 }
-                                this.state.timeMillis = untilDate.getTime();
+                                this.state.untilMillis = untilDate.getTime();
                             } else {
                                 untilDate = null;
                             }
                             if (count != null) {
-                                this.state.rule = count;
+                                this.state.endCount = count;
                             }
                             String endingText;
                             if (until != null) {
@@ -288,7 +288,7 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                             if (repeatCount == null) {
                                 return;
                             }
-                            this.state.rule = repeatCount;
+                            this.state.endCount = repeatCount;
                             ending = StringUtils.newBuilder(repeatCount, " ").append(this.context.getString(R.string.strTimes)).toString();
                         }
                     } else {

@@ -88,9 +88,9 @@ public final class WeeklyOptionClickListener implements View.OnClickListener {
         EventDialogs settings = this.settings;
         settings.getClass();
         if (this.enabledSwitch.isChecked()) {
-            settings.rule = null;
-            settings.timeMillis = 0L;
-            settings.items.clear();
+            settings.endCount = null;
+            settings.untilMillis = 0L;
+            settings.restoredDays.clear();
 
             this.dailyLayout.setVisibility(8);
             this.weeklyLayout.setVisibility(0);
@@ -104,9 +104,9 @@ public final class WeeklyOptionClickListener implements View.OnClickListener {
             this.monthlyTab.setTextColor(this.normalTextColor);
             this.yearlyTab.setBackground(ContextCompat.getDrawable(this.context, R.drawable.rounded_rect_bg));
             this.yearlyTab.setTextColor(this.normalTextColor);
-            settings.callback = new WeeklyRepeatAdapter(this.context, arrayList = this.dayNames);
+            settings.daysAdapter = new WeeklyRepeatAdapter(this.context, arrayList = this.dayNames);
             RecyclerView recyclerView = this.dayRecycler;
-            recyclerView.setAdapter(settings.callback);
+            recyclerView.setAdapter(settings.daysAdapter);
             Map map = this.ruleParts;
             if (!map.isEmpty() && "WEEKLY".equals(map.get("FREQ"))) {
                 String interval = (String) map.get("INTERVAL");
@@ -128,28 +128,28 @@ public final class WeeklyOptionClickListener implements View.OnClickListener {
                         int i = Build.VERSION.SDK_INT;
                         String[] days = byDay.split(",");
                         if (i >= 24) {
-                            settings.items = (List) Arrays.stream(days).map(dayNamesByCode::get).filter(java.util.Objects::nonNull).collect(Collectors.toList());
+                            settings.restoredDays = (List) Arrays.stream(days).map(dayNamesByCode::get).filter(java.util.Objects::nonNull).collect(Collectors.toList());
                         } else {
                             int i2 = 0;
                             while (i2 < days.length) {
                                 String string = (String) dayNamesByCode.get(days[i2]);
                                 if (string != null) {
-                                    settings.items.add(string);
+                                    settings.restoredDays.add(string);
                                 }
                                 i2++;
                             }
                         }
-                        if (!settings.items.isEmpty()) {
+                        if (!settings.restoredDays.isEmpty()) {
                             this.selectedDays.clear();
-                            for (int i3 = 0; i3 < settings.items.size(); i3++) {
-                                int index = arrayList.indexOf((String) settings.items.get(i3));
+                            for (int i3 = 0; i3 < settings.restoredDays.size(); i3++) {
+                                int index = arrayList.indexOf((String) settings.restoredDays.get(i3));
                                 this.selectedDays.add(index);
                             }
                             if (!this.selectedDays.isEmpty()) {
-                                settings.callback.selectedPositions = this.selectedDays;
+                                settings.daysAdapter.selectedPositions = this.selectedDays;
                             }
                         } else {
-                            settings.callback.selectedPositions = this.selectedDays;
+                            settings.daysAdapter.selectedPositions = this.selectedDays;
                         }
                     }
                     this.intervalText.setText(StringUtils.newBuilder(interval, " ").append(this.context.getString(Integer.parseInt(interval) == 1 ? R.string.strWeek : R.string.strWeeks)).toString());
@@ -162,12 +162,12 @@ public final class WeeklyOptionClickListener implements View.OnClickListener {
                         } catch (ParseException nc) {
                             throw new RuntimeException(nc);
                         }
-                        settings.timeMillis = date.getTime();
+                        settings.untilMillis = date.getTime();
                     } else {
                         date = null;
                     }
                     if (count != null) {
-                        settings.rule = count;
+                        settings.endCount = count;
                     }
                     String str = until != null ? displayFormat.format(date) : count != null ? StringUtils.newBuilder(count, " ").append(this.context.getString(R.string.strTimes)).toString() : "";
                     if (str.isEmpty()) {
@@ -177,24 +177,24 @@ public final class WeeklyOptionClickListener implements View.OnClickListener {
                 } else {
                     this.intervalText.setText(StringUtils.newBuilder(interval, " ").append(this.context.getString(Integer.parseInt(interval) == 1 ? R.string.strWeek : R.string.strWeeks)).toString());
                     settings.countOptions = EventDialogs.buildTimesList(7, this.context);
-                    settings.callback.selectedPositions = this.selectedDays;
+                    settings.daysAdapter.selectedPositions = this.selectedDays;
                     String count2 = (String) map.get("COUNT");
                     if (count2 == null) {
                         return;
                     }
-                    settings.rule = count2;
+                    settings.endCount = count2;
                     this.endText.setText(StringUtils.newBuilder(count2, " ").append(this.context.getString(R.string.strTimes)).toString());
                 }
             } else {
                 this.intervalText.setText((CharSequence) this.intervalOptions.get(0));
                 if (this.detailedMode) {
                     this.endText.setText((CharSequence) this.endOptions.get(0));
-                    settings.callback.selectedPositions = this.selectedDays;
+                    settings.daysAdapter.selectedPositions = this.selectedDays;
                 } else {
                     settings.countOptions = EventDialogs.buildTimesList(7, this.context);
                     this.endText.setText((CharSequence) settings.countOptions.get(0));
                     recyclerView.setVisibility(8);
-                    settings.callback.selectedPositions = this.selectedDays;
+                    settings.daysAdapter.selectedPositions = this.selectedDays;
                     this.daysLabel.setVisibility(8);
                 }
             }
