@@ -80,13 +80,13 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
      * Saved rule parts keyed by "FREQ", "INTERVAL", "COUNT" and "UNTIL", with string values. An
      * empty map is handled like a rule of another frequency.
      */
-    public final Map repeatOptions;
+    public final Map ruleParts;
 
     /**
      * Chooses between the two restore paths. On the default path, false makes the listener rebuild
-     * the ending options instead of using weekdayDays.
+     * the ending options instead of using endChoices.
      */
-    public final boolean useIntervalLabel;
+    public final boolean detailed;
 
     public final TextView summaryView;
 
@@ -98,15 +98,15 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
     public final List defaultLabels;
 
     /**
-     * Its first entry is the default ending text when useIntervalLabel is true.
+     * Its first entry is the default ending text when detailed is true.
      */
-    public final List weekdayDays;
+    public final List endChoices;
 
     @Override
     final public void onClick(View v) {
-        // Starts as weekdayDays and is replaced by freshly built options only on the default path
-        // with useIntervalLabel false.
-        List endingOptions = this.weekdayDays;
+        // Starts as endChoices and is replaced by freshly built options only on the default path
+        // with detailed false.
+        List endingOptions = this.endChoices;
         // Both cases end in return, so each tap applies the effects of exactly one branch.
         switch (this.mode) {
             case 0: {
@@ -133,12 +133,12 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                     CharSequence ending;
                     // A saved rule is restored only when its FREQ matches this option; an empty
                     // map or a different FREQ takes the default path below.
-                    if (!this.repeatOptions.isEmpty() && "DAILY".equals(this.repeatOptions.get("FREQ"))) {
-                        String interval = (String) this.repeatOptions.get("INTERVAL");
-                        String count = (String) this.repeatOptions.get("COUNT");
-                        String until = (String) this.repeatOptions.get("UNTIL");
+                    if (!this.ruleParts.isEmpty() && "DAILY".equals(this.ruleParts.get("FREQ"))) {
+                        String interval = (String) this.ruleParts.get("INTERVAL");
+                        String count = (String) this.ruleParts.get("COUNT");
+                        String until = (String) this.ruleParts.get("UNTIL");
                         int unitLabel = R.string.strDay;
-                        if (this.useIntervalLabel) {
+                        if (this.detailed) {
                             // INTERVAL must be a decimal string here, or parseInt throws. For
                             // example, "3" shows "3 " followed by strDays, while "1" uses the
                             // singular strDay.
@@ -193,7 +193,7 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                             // Without a COUNT it returns before endingView is set, so that view
                             // keeps its old text.
                             this.state.countOptions = EventDialogs.buildTimesList(7, this.context);
-                            String repeatCount = (String) this.repeatOptions.get("COUNT");
+                            String repeatCount = (String) this.ruleParts.get("COUNT");
                             if (repeatCount == null) {
                                 return;
                             }
@@ -204,7 +204,7 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                         // Without a matching rule, the views fall back to the first default label
                         // and the first ending option, so both lists must be non-empty.
                         this.summaryView.setText((CharSequence) this.defaultLabels.get(0));
-                        if (!this.useIntervalLabel) {
+                        if (!this.detailed) {
                             endingOptions = EventDialogs.buildTimesList(7, this.context);
                             this.state.countOptions = endingOptions;
                         }
@@ -238,12 +238,12 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                     this.yearlyButton.setTextColor(this.unselectedColor);
                     CharSequence ending;
                     // Same matching rule as the daily branch, keyed on "YEARLY".
-                    if (!this.repeatOptions.isEmpty() && "YEARLY".equals(this.repeatOptions.get("FREQ"))) {
-                        String interval = (String) this.repeatOptions.get("INTERVAL");
-                        String count = (String) this.repeatOptions.get("COUNT");
-                        String until = (String) this.repeatOptions.get("UNTIL");
+                    if (!this.ruleParts.isEmpty() && "YEARLY".equals(this.ruleParts.get("FREQ"))) {
+                        String interval = (String) this.ruleParts.get("INTERVAL");
+                        String count = (String) this.ruleParts.get("COUNT");
+                        String until = (String) this.ruleParts.get("UNTIL");
                         int unitLabel = R.string.strYear;
-                        if (this.useIntervalLabel) {
+                        if (this.detailed) {
                             this.summaryView.setText(StringUtils.newBuilder(interval, " ")
                                     .append(this.context.getString(Integer.parseInt(interval) != 1 ? R.string.strYears : unitLabel))
                                     .toString());
@@ -284,7 +284,7 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                             // Same early return as the daily branch when COUNT is absent, leaving
                             // endingView unchanged.
                             this.state.countOptions = EventDialogs.buildTimesList(5, this.context);
-                            String repeatCount = (String) this.repeatOptions.get("COUNT");
+                            String repeatCount = (String) this.ruleParts.get("COUNT");
                             if (repeatCount == null) {
                                 return;
                             }
@@ -293,7 +293,7 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                         }
                     } else {
                         this.summaryView.setText((CharSequence) this.defaultLabels.get(0));
-                        if (!this.useIntervalLabel) {
+                        if (!this.detailed) {
                             endingOptions = EventDialogs.buildTimesList(5, this.context);
                             this.state.countOptions = endingOptions;
                         }
@@ -312,7 +312,7 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
      * weeklyButton, tells this signature apart from the yearly one, so swapping arguments silently
      * changes the mode.
      */
-    public RepeatOptionClickListener(EventDialogs state, SwitchCompat repeatSwitch, LinearLayout dailyPanel, LinearLayout weeklyPanel, RelativeLayout monthlyPanel, RelativeLayout yearlyPanel, TextView dailyButton, BaseActivity context, int selectedColor, TextView weeklyButton, int unselectedColor, TextView monthlyButton, TextView yearlyButton, HashMap repeatOptions, boolean useIntervalLabel, TextView summaryView, TextView endingView, List defaultLabels, ArrayList weekdayDays) {
+    public RepeatOptionClickListener(EventDialogs state, SwitchCompat repeatSwitch, LinearLayout dailyPanel, LinearLayout weeklyPanel, RelativeLayout monthlyPanel, RelativeLayout yearlyPanel, TextView dailyButton, BaseActivity context, int selectedColor, TextView weeklyButton, int unselectedColor, TextView monthlyButton, TextView yearlyButton, HashMap ruleParts, boolean detailed, TextView summaryView, TextView endingView, List defaultLabels, ArrayList endChoices) {
         this.mode = 0;
         this.state = state;
         this.repeatSwitch = repeatSwitch;
@@ -327,18 +327,18 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
         this.unselectedColor = unselectedColor;
         this.monthlyButton = monthlyButton;
         this.yearlyButton = yearlyButton;
-        this.repeatOptions = repeatOptions;
-        this.useIntervalLabel = useIntervalLabel;
+        this.ruleParts = ruleParts;
+        this.detailed = detailed;
         this.summaryView = summaryView;
         this.endingView = endingView;
         this.defaultLabels = defaultLabels;
-        this.weekdayDays = weekdayDays;
+        this.endChoices = endChoices;
     }
 
     /**
      * Builds the yearly listener, mode 1; here unselectedColor follows yearlyButton.
      */
-    public RepeatOptionClickListener(EventDialogs state, SwitchCompat repeatSwitch, LinearLayout dailyPanel, LinearLayout weeklyPanel, RelativeLayout monthlyPanel, RelativeLayout yearlyPanel, TextView dailyButton, BaseActivity context, int selectedColor, TextView weeklyButton, TextView monthlyButton, TextView yearlyButton, int unselectedColor, HashMap repeatOptions, boolean useIntervalLabel, TextView summaryView, TextView endingView, List defaultLabels, ArrayList weekdayDays) {
+    public RepeatOptionClickListener(EventDialogs state, SwitchCompat repeatSwitch, LinearLayout dailyPanel, LinearLayout weeklyPanel, RelativeLayout monthlyPanel, RelativeLayout yearlyPanel, TextView dailyButton, BaseActivity context, int selectedColor, TextView weeklyButton, TextView monthlyButton, TextView yearlyButton, int unselectedColor, HashMap ruleParts, boolean detailed, TextView summaryView, TextView endingView, List defaultLabels, ArrayList endChoices) {
         this.mode = 1;
         this.state = state;
         this.repeatSwitch = repeatSwitch;
@@ -353,11 +353,11 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
         this.monthlyButton = monthlyButton;
         this.yearlyButton = yearlyButton;
         this.unselectedColor = unselectedColor;
-        this.repeatOptions = repeatOptions;
-        this.useIntervalLabel = useIntervalLabel;
+        this.ruleParts = ruleParts;
+        this.detailed = detailed;
         this.summaryView = summaryView;
         this.endingView = endingView;
         this.defaultLabels = defaultLabels;
-        this.weekdayDays = weekdayDays;
+        this.endChoices = endChoices;
     }
 }
