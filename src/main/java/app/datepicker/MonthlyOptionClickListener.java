@@ -87,10 +87,10 @@ public final class MonthlyOptionClickListener implements View.OnClickListener {
             settings.endCount = null;
             settings.untilMillis = 0L;
             settings.restoredDays.clear();
-            this.dailyLayout.setVisibility(8);
-            this.weeklyLayout.setVisibility(8);
-            this.monthlyLayout.setVisibility(0);
-            this.yearlyLayout.setVisibility(8);
+            this.dailyLayout.setVisibility(View.GONE);
+            this.weeklyLayout.setVisibility(View.GONE);
+            this.monthlyLayout.setVisibility(View.VISIBLE);
+            this.yearlyLayout.setVisibility(View.GONE);
             this.dailyTab.setBackground(ContextCompat.getDrawable(this.context, R.drawable.rounded_rect_bg));
             this.dailyTab.setTextColor(this.normalTextColor);
             this.weeklyTab.setBackground(ContextCompat.getDrawable(this.context, R.drawable.rounded_rect_bg));
@@ -197,7 +197,7 @@ public final class MonthlyOptionClickListener implements View.OnClickListener {
                 } else {
                     settings.countOptions = EventDialogs.buildTimesList(12, this.context);
                     this.endText.setText((CharSequence) settings.countOptions.get(0));
-                    this.repeatOnLayout.setVisibility(8);
+                    this.repeatOnLayout.setVisibility(View.GONE);
                 }
             }
         }

@@ -92,10 +92,10 @@ public final class WeeklyOptionClickListener implements View.OnClickListener {
             settings.untilMillis = 0L;
             settings.restoredDays.clear();
 
-            this.dailyLayout.setVisibility(8);
-            this.weeklyLayout.setVisibility(0);
-            this.monthlyLayout.setVisibility(8);
-            this.yearlyLayout.setVisibility(8);
+            this.dailyLayout.setVisibility(View.GONE);
+            this.weeklyLayout.setVisibility(View.VISIBLE);
+            this.monthlyLayout.setVisibility(View.GONE);
+            this.yearlyLayout.setVisibility(View.GONE);
             this.dailyTab.setBackground(ContextCompat.getDrawable(this.context, R.drawable.rounded_rect_bg));
             this.dailyTab.setTextColor(this.normalTextColor);
             this.weeklyTab.setBackground(ContextCompat.getDrawable(this.context, R.drawable.rounded_rect_selected_bg));
@@ -193,9 +193,9 @@ public final class WeeklyOptionClickListener implements View.OnClickListener {
                 } else {
                     settings.countOptions = EventDialogs.buildTimesList(7, this.context);
                     this.endText.setText((CharSequence) settings.countOptions.get(0));
-                    recyclerView.setVisibility(8);
+                    recyclerView.setVisibility(View.GONE);
                     settings.daysAdapter.selectedPositions = this.selectedDays;
-                    this.daysLabel.setVisibility(8);
+                    this.daysLabel.setVisibility(View.GONE);
                 }
             }
         }
