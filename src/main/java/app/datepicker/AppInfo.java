@@ -89,10 +89,9 @@ public abstract class AppInfo {
         }
     }
     /**
-     * Puts CalendarEvent items under the month of createdAt and TaskItem items under the month of
-     * lastSync, skipping any other element. Fields 5, 11, 12, 13 and 14 are Calendar.DAY_OF_MONTH,
-     * HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so each timestamp is moved to day 1 at midnight
-     * in the default zone. As a result, items from the same month share one Long key.
+     * Puts CalendarEvent items under the month of startTime and TaskItem items under the month of
+     * startDate, skipping any other element. Each timestamp is moved to day 1 at midnight in the
+     * default zone. As a result, items from the same month share one Long key.
      */
     public static TreeMap groupItems(List items) {
         Map monthMap = new HashMap();
@@ -104,39 +103,37 @@ public abstract class AppInfo {
             if (item instanceof CalendarEvent) {
                 cal = Calendar.getInstance();
                 cal.setTimeInMillis(((CalendarEvent)item).startTime);
-                cal.set(5, 1);
-                cal.set(11, 0);
-                cal.set(12, 0);
-                cal.set(13, 0);
-                cal.set(14, 0);
+                cal.set(Calendar.DAY_OF_MONTH, 1);
+                cal.set(Calendar.HOUR_OF_DAY, 0);
+                cal.set(Calendar.MINUTE, 0);
+                cal.set(Calendar.SECOND, 0);
+                cal.set(Calendar.MILLISECOND, 0);
                 // Creates the month's list the first time that key is seen, so the get below never
                 // returns null.
                 if (!monthMap.containsKey(cal.getTimeInMillis())) {
                     monthMap.put(cal.getTimeInMillis(), new ArrayList());
                 }
 
-                List temp = (List)monthMap.get(cal.getTimeInMillis());
-                Objects.requireNonNull(temp);
-                List list = temp;
-                list.add(item);
+                List monthItems = (List)monthMap.get(cal.getTimeInMillis());
+                Objects.requireNonNull(monthItems);
+                monthItems.add(item);
             }
 
             if (item instanceof TaskItem) {
                 cal = Calendar.getInstance();
                 cal.setTimeInMillis(((TaskItem)item).startDate);
-                cal.set(5, 1);
-                cal.set(11, 0);
-                cal.set(12, 0);
-                cal.set(13, 0);
-                cal.set(14, 0);
+                cal.set(Calendar.DAY_OF_MONTH, 1);
+                cal.set(Calendar.HOUR_OF_DAY, 0);
+                cal.set(Calendar.MINUTE, 0);
+                cal.set(Calendar.SECOND, 0);
+                cal.set(Calendar.MILLISECOND, 0);
                 if (!monthMap.containsKey(cal.getTimeInMillis())) {
                     monthMap.put(cal.getTimeInMillis(), new ArrayList());
                 }
 
-                List temp = (List)monthMap.get(cal.getTimeInMillis());
-                Objects.requireNonNull(temp);
-                List list = temp;
-                list.add(item);
+                List monthItems = (List)monthMap.get(cal.getTimeInMillis());
+                Objects.requireNonNull(monthItems);
+                monthItems.add(item);
             }
         }
 
@@ -164,12 +161,12 @@ public abstract class AppInfo {
      * Returns versionName from this package's PackageInfo, or prints the stack trace and returns
      * null if the package lookup fails.
      */
-    public static String getAppVersionName(Context mContext) {
+    public static String getAppVersionName(Context context) {
         try
         {
-            PackageManager manager = mContext.getPackageManager();
+            PackageManager manager = context.getPackageManager();
             PackageInfo info = manager.getPackageInfo(
-                    mContext.getPackageName(), 0);
+                    context.getPackageName(), 0);
             return info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
 
