@@ -28,7 +28,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.stream.Collectors;
 
 public final class WeeklyOptionClickListener implements View.OnClickListener {
@@ -84,7 +83,6 @@ public final class WeeklyOptionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        List arrayList;
         EventDialogs settings = this.settings;
         settings.getClass();
         if (this.enabledSwitch.isChecked()) {
@@ -104,7 +102,7 @@ public final class WeeklyOptionClickListener implements View.OnClickListener {
             this.monthlyTab.setTextColor(this.normalTextColor);
             this.yearlyTab.setBackground(ContextCompat.getDrawable(this.context, R.drawable.rounded_rect_bg));
             this.yearlyTab.setTextColor(this.normalTextColor);
-            settings.daysAdapter = new WeeklyRepeatAdapter(this.context, arrayList = this.dayNames);
+            settings.daysAdapter = new WeeklyRepeatAdapter(this.context, this.dayNames);
             RecyclerView recyclerView = this.dayRecycler;
             recyclerView.setAdapter(settings.daysAdapter);
             Map map = this.ruleParts;
@@ -125,16 +123,15 @@ public final class WeeklyOptionClickListener implements View.OnClickListener {
                         dayNamesByCode.put("FR", this.context.getString(R.string.strFri));
                         dayNamesByCode.put("SA", this.context.getString(R.string.strSat));
                         dayNamesByCode.put("SU", this.context.getString(R.string.strSun));
-                        int i = Build.VERSION.SDK_INT;
                         String[] days = byDay.split(",");
-                        if (i >= 24) {
-                            settings.restoredDays = (List) Arrays.stream(days).map(dayNamesByCode::get).filter(java.util.Objects::nonNull).collect(Collectors.toList());
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            settings.restoredDays = Arrays.stream(days).map(dayNamesByCode::get).filter(java.util.Objects::nonNull).collect(Collectors.toList());
                         } else {
                             int i2 = 0;
                             while (i2 < days.length) {
-                                String string = (String) dayNamesByCode.get(days[i2]);
-                                if (string != null) {
-                                    settings.restoredDays.add(string);
+                                String dayName = (String) dayNamesByCode.get(days[i2]);
+                                if (dayName != null) {
+                                    settings.restoredDays.add(dayName);
                                 }
                                 i2++;
                             }
@@ -142,8 +139,7 @@ public final class WeeklyOptionClickListener implements View.OnClickListener {
                         if (!settings.restoredDays.isEmpty()) {
                             this.selectedDays.clear();
                             for (int i3 = 0; i3 < settings.restoredDays.size(); i3++) {
-                                int index = arrayList.indexOf((String) settings.restoredDays.get(i3));
-                                this.selectedDays.add(index);
+                                this.selectedDays.add(this.dayNames.indexOf(settings.restoredDays.get(i3)));
                             }
                             if (!this.selectedDays.isEmpty()) {
                                 settings.daysAdapter.selectedPositions = this.selectedDays;
@@ -159,8 +155,8 @@ public final class WeeklyOptionClickListener implements View.OnClickListener {
                         DateFormat untilFormat = AdsUtils.untilFormat(until);
                         try {
                             date = untilFormat.parse(until);
-                        } catch (ParseException nc) {
-                            throw new RuntimeException(nc);
+                        } catch (ParseException e) {
+                            throw new RuntimeException(e);
                         }
                         settings.untilMillis = date.getTime();
                     } else {
@@ -169,11 +165,11 @@ public final class WeeklyOptionClickListener implements View.OnClickListener {
                     if (count != null) {
                         settings.endCount = count;
                     }
-                    String str = until != null ? displayFormat.format(date) : count != null ? StringUtils.newBuilder(count, " ").append(this.context.getString(R.string.strTimes)).toString() : "";
-                    if (str.isEmpty()) {
-                        str = this.context.getString(R.string.strEndlessly);
+                    String endLabel = until != null ? displayFormat.format(date) : count != null ? StringUtils.newBuilder(count, " ").append(this.context.getString(R.string.strTimes)).toString() : "";
+                    if (endLabel.isEmpty()) {
+                        endLabel = this.context.getString(R.string.strEndlessly);
                     }
-                    this.endText.setText(str);
+                    this.endText.setText(endLabel);
                 } else {
                     this.intervalText.setText(StringUtils.newBuilder(interval, " ").append(this.context.getString(Integer.parseInt(interval) == 1 ? R.string.strWeek : R.string.strWeeks)).toString());
                     settings.countOptions = EventDialogs.buildTimesList(7, this.context);
