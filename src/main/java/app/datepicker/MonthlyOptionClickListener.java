@@ -25,7 +25,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -102,13 +101,13 @@ public final class MonthlyOptionClickListener implements View.OnClickListener {
             Map map = this.ruleParts;
 
             if (!map.isEmpty() && "MONTHLY".equals(map.get("FREQ"))) {
-                String frequence = (String) map.get("INTERVAL");
+                String interval = (String) map.get("INTERVAL");
                 String count = (String) map.get("COUNT");
                 String until = (String) map.get("UNTIL");
                 String byDay = (String) map.get("BYDAY");
                 String byMonthDay = (String) map.get("BYMONTHDAY");
                 if (this.detailedMode) {
-                    this.intervalText.setText(StringUtils.newBuilder(frequence, " ").append(this.context.getString(Integer.parseInt(frequence) == 1 ? R.string.strMonth : R.string.strMonths)).toString());
+                    this.intervalText.setText(StringUtils.newBuilder(interval, " ").append(this.context.getString(Integer.parseInt(interval) == 1 ? R.string.strMonth : R.string.strMonths)).toString());
                     if (byMonthDay != null) {
                         StringBuilder sb = new StringBuilder();
                         sb.append(this.context.getString(R.string.strDay));
@@ -125,36 +124,36 @@ public final class MonthlyOptionClickListener implements View.OnClickListener {
                     if (byDay != null) {
                         // BYDAY may start with an ordinal such as -1 (last) or 2 (second)
                         Matcher matcher = Pattern.compile(".?\\d+").matcher(byDay);
-                        int i = 0;
-                        String replace;
-                        String result;
+                        int ordinal = 0;
+                        String weekdayCodes;
+                        String ordinalLabel;
                         if (matcher.find()) {
                             String group = matcher.group();
-                            i = Integer.parseInt(group);
-                            replace = byDay.replace(group, "");
+                            ordinal = Integer.parseInt(group);
+                            weekdayCodes = byDay.replace(group, "");
                         } else {
-                            replace = byDay;
+                            weekdayCodes = byDay;
                         }
-                        if (i != -1) {
-                            if (i == 1) {
-                                result = this.context.getString(R.string.strFirst);
-                            } else if (i == 2) {
-                                result = this.context.getString(R.string.strSecond);
-                            } else if (i == 3) {
-                                result = this.context.getString(R.string.strThird);
-                            } else if (i == 5) {
-                                result = this.context.getString(R.string.strFifth);
-                            } else if (i != 4) {
-                                result = "";
+                        if (ordinal != -1) {
+                            if (ordinal == 1) {
+                                ordinalLabel = this.context.getString(R.string.strFirst);
+                            } else if (ordinal == 2) {
+                                ordinalLabel = this.context.getString(R.string.strSecond);
+                            } else if (ordinal == 3) {
+                                ordinalLabel = this.context.getString(R.string.strThird);
+                            } else if (ordinal == 5) {
+                                ordinalLabel = this.context.getString(R.string.strFifth);
+                            } else if (ordinal != 4) {
+                                ordinalLabel = "";
                             } else {
-                                result = this.context.getString(R.string.strFourth);
+                                ordinalLabel = this.context.getString(R.string.strFourth);
                             }
                         } else {
-                            result = this.context.getString(R.string.strlast);
+                            ordinalLabel = this.context.getString(R.string.strlast);
                         }
-                        String replace2 = replace.replace(",", ", ").replace("SU", AdsUtils.dayName(0, this.context)).replace("MO", AdsUtils.dayName(1, this.context)).replace("TU", AdsUtils.dayName(2, this.context)).replace("WE", AdsUtils.dayName(3, this.context)).replace("TH", AdsUtils.dayName(4, this.context)).replace("FR", AdsUtils.dayName(5, this.context)).replace("SA", AdsUtils.dayName(6, this.context));
+                        String weekdayNames = weekdayCodes.replace(",", ", ").replace("SU", AdsUtils.dayName(0, this.context)).replace("MO", AdsUtils.dayName(1, this.context)).replace("TU", AdsUtils.dayName(2, this.context)).replace("WE", AdsUtils.dayName(3, this.context)).replace("TH", AdsUtils.dayName(4, this.context)).replace("FR", AdsUtils.dayName(5, this.context)).replace("SA", AdsUtils.dayName(6, this.context));
 
-                        settings.byDayText = ShareUtils.concat(result, " ", replace2);
+                        settings.byDayText = ShareUtils.concat(ordinalLabel, " ", weekdayNames);
                         this.repeatOnText.setText(settings.byDayText);
                     }
                     DateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
@@ -173,14 +172,14 @@ public final class MonthlyOptionClickListener implements View.OnClickListener {
                     if (count != null) {
                         settings.endCount = count;
                     }
-                    String str22 = until != null ? displayFormat.format(date) : count != null ? StringUtils.newBuilder(count, " ").append(this.context.getString(R.string.strTimes)).toString() : "";
+                    String endLabel = until != null ? displayFormat.format(date) : count != null ? StringUtils.newBuilder(count, " ").append(this.context.getString(R.string.strTimes)).toString() : "";
 
-                    if (str22.isEmpty()) {
-                        str22 = this.context.getString(R.string.strEndlessly);
+                    if (endLabel.isEmpty()) {
+                        endLabel = this.context.getString(R.string.strEndlessly);
                     }
-                    this.endText.setText(str22);
+                    this.endText.setText(endLabel);
                 } else {
-                    this.intervalText.setText(StringUtils.newBuilder(frequence, " ").append(this.context.getString(Integer.parseInt(frequence) == 1 ? R.string.strMonth : R.string.strMonths)).toString());
+                    this.intervalText.setText(StringUtils.newBuilder(interval, " ").append(this.context.getString(Integer.parseInt(interval) == 1 ? R.string.strMonth : R.string.strMonths)).toString());
                     settings.countOptions = EventDialogs.buildTimesList(12, this.context);
                     String count2 = (String) map.get("COUNT");
                     if (count2 == null) {
