@@ -36,20 +36,19 @@ public final class RepeatChoiceListener implements RadioGroup.OnCheckedChangeLis
         Dialog dialog = this.dialog;
         RadioButton radioButton = dialog.findViewById(checkedId);
         if (radioButton.getText().toString().equals(this.context.getString(R.string.strCustomize))) {
-            Dialog dialog2 = new Dialog(this.context, R.style.WideDialog);
-            Window window = dialog2.getWindow();
+            Dialog customDialog = new Dialog(this.context, R.style.WideDialog);
+            Window window = customDialog.getWindow();
             Objects.requireNonNull(window);
             window.setBackgroundDrawableResource(R.drawable.dialog_bg);
-            dialog2.setContentView(R.layout.dialog_reminder_custom);
-            TextView doneText = dialog2.findViewById(R.id.txtDone);
-            EditText edit = dialog2.findViewById(R.id.edCount);
-            RadioGroup radioGroup2 = dialog2.findViewById(R.id.radioGroup);
-            edit.setText(String.valueOf(1));
-            doneText.setOnClickListener(new DialogActionListener(dialog2, radioGroup2, edit, this.context, listener));
-            dialog2.show();
+            customDialog.setContentView(R.layout.dialog_reminder_custom);
+            TextView doneText = customDialog.findViewById(R.id.txtDone);
+            EditText countEdit = customDialog.findViewById(R.id.edCount);
+            RadioGroup unitGroup = customDialog.findViewById(R.id.radioGroup);
+            countEdit.setText(String.valueOf(1));
+            doneText.setOnClickListener(new DialogActionListener(customDialog, unitGroup, countEdit, this.context, listener));
+            customDialog.show();
         } else if (listener != null) {
-            String charSequence = radioButton.getText().toString();
-            listener.accept(charSequence);
+            listener.accept(radioButton.getText().toString());
         }
         dialog.dismiss();
     }
