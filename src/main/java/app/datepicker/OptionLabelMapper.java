@@ -12,9 +12,9 @@ public final class OptionLabelMapper implements IntFunction {
     public final int kind;
     public final Object source;
 
-    public OptionLabelMapper(Object obj, int i) {
-        this.kind = i;
-        this.source = obj;
+    public OptionLabelMapper(Object source, int kind) {
+        this.kind = kind;
+        this.source = source;
     }
 
     @Override
