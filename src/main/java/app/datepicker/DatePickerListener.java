@@ -128,52 +128,52 @@ final public class DatePickerListener implements DatePickerCallbacks, TextSink
  		switch(kind)
  		{
  			case 0:
- 				Calendar c = Calendar.getInstance();
-	            c.set(Calendar.DAY_OF_MONTH, day);
-	            c.set(Calendar.MONTH, month);
-	            c.set(Calendar.YEAR, year);
+ 				Calendar calendar = Calendar.getInstance();
+	            calendar.set(Calendar.DAY_OF_MONTH, day);
+	            calendar.set(Calendar.MONTH, month);
+	            calendar.set(Calendar.YEAR, year);
 	            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-	            holder.untilText = sdf.format(c.getTimeInMillis());
+	            holder.untilText = sdf.format(calendar.getTimeInMillis());
  				break;
  			case 1:
- 				Calendar d = Calendar.getInstance();
-	            d.set(Calendar.DAY_OF_MONTH, day);
-	            d.set(Calendar.MONTH, month);
-	            d.set(Calendar.YEAR, year);
+ 				Calendar calendar2 = Calendar.getInstance();
+	            calendar2.set(Calendar.DAY_OF_MONTH, day);
+	            calendar2.set(Calendar.MONTH, month);
+	            calendar2.set(Calendar.YEAR, year);
 	            SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-	            holder.untilText = sdf2.format(d.getTimeInMillis());
+	            holder.untilText = sdf2.format(calendar2.getTimeInMillis());
  				break;
  			case 2:
- 				Calendar e = Calendar.getInstance();
-	            e.set(Calendar.DAY_OF_MONTH, day);
-	            e.set(Calendar.MONTH, month);
-	            e.set(Calendar.YEAR, year);
+ 				Calendar calendar3 = Calendar.getInstance();
+	            calendar3.set(Calendar.DAY_OF_MONTH, day);
+	            calendar3.set(Calendar.MONTH, month);
+	            calendar3.set(Calendar.YEAR, year);
 	            SimpleDateFormat sdf3 = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-	            holder.untilText = sdf3.format(e.getTimeInMillis());
+	            holder.untilText = sdf3.format(calendar3.getTimeInMillis());
  				break;
  			case 3:
- 				Calendar f = Calendar.getInstance();
-	            f.set(Calendar.DAY_OF_MONTH, day);
-	            f.set(Calendar.MONTH, month);
-	            f.set(Calendar.YEAR, year);
+ 				Calendar calendar4 = Calendar.getInstance();
+	            calendar4.set(Calendar.DAY_OF_MONTH, day);
+	            calendar4.set(Calendar.MONTH, month);
+	            calendar4.set(Calendar.YEAR, year);
 	            SimpleDateFormat sdf4 = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-	            holder.untilText = sdf4.format(f.getTimeInMillis());
+	            holder.untilText = sdf4.format(calendar4.getTimeInMillis());
  				break;
  			case 4:
- 				Calendar g = Calendar.getInstance();
-	            g.set(Calendar.DAY_OF_MONTH, day);
-	            g.set(Calendar.MONTH, month);
-	            g.set(Calendar.YEAR, year);
+ 				Calendar calendar5 = Calendar.getInstance();
+	            calendar5.set(Calendar.DAY_OF_MONTH, day);
+	            calendar5.set(Calendar.MONTH, month);
+	            calendar5.set(Calendar.YEAR, year);
 	            SimpleDateFormat sdf5 = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-	            holder.untilText = sdf5.format(g.getTimeInMillis());
+	            holder.untilText = sdf5.format(calendar5.getTimeInMillis());
  				break;
  			default:
- 				Calendar h = Calendar.getInstance();
-	            h.set(Calendar.DAY_OF_MONTH, day);
-	            h.set(Calendar.MONTH, month);
-	            h.set(Calendar.YEAR, year);
+ 				Calendar calendar6 = Calendar.getInstance();
+	            calendar6.set(Calendar.DAY_OF_MONTH, day);
+	            calendar6.set(Calendar.MONTH, month);
+	            calendar6.set(Calendar.YEAR, year);
 	            SimpleDateFormat sdf6 = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-	            holder.untilText = sdf6.format(h.getTimeInMillis());
+	            holder.untilText = sdf6.format(calendar6.getTimeInMillis());
  				break;
  		}
 
