@@ -90,10 +90,10 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
 
         String optionText;
 
-        EventDialogs eventDialogsFragment = this.eventDialogs;
-        // Throws NullPointerException if the fragment is null. The weekly branch also reads its
+        EventDialogs eventDialogs = this.eventDialogs;
+        // Throws NullPointerException if eventDialogs is null. The weekly branch also reads its
         // daysAdapter.selectedPositions.
-        eventDialogsFragment.getClass();
+        eventDialogs.getClass();
 
         String recurrenceText;
         // Leaving this block skips the callback but still dismisses the dialog
@@ -145,7 +145,7 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
                 String selectedEnd = weeklyEndView.getText().toString();
                 // contains is called with the autoboxed Integer i, so this list must hold Integer
                 // positions into dayNames.
-                List selectedDays = eventDialogsFragment.daysAdapter.selectedPositions;
+                List selectedDays = eventDialogs.daysAdapter.selectedPositions;
 
                 StringBuilder dayCodes = new StringBuilder();
                 // Day codes follow the order of dayNames, not the order of selection.
