@@ -130,7 +130,7 @@ public final class EventDialogs {
                 radioButton.setChecked(true);
             }
         }
-        radioGroup.setOnCheckedChangeListener(new RepeatChoiceListener(this, dialog, activity, listener));
+        radioGroup.setOnCheckedChangeListener(new ReminderChoiceListener(this, dialog, activity, listener));
         dialog.show();
         return dialog;
     }

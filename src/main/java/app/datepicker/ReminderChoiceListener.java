@@ -15,14 +15,14 @@ import com.talnemex.calendar.planagenda.taskmanager.R;
 
 import java.util.Objects;
 
-public final class RepeatChoiceListener implements RadioGroup.OnCheckedChangeListener {
+public final class ReminderChoiceListener implements RadioGroup.OnCheckedChangeListener {
 
     public final Context context;
     public final Dialog dialog;
     public final StringCallback listener;
     public final EventDialogs settings;
 
-    public RepeatChoiceListener(EventDialogs settings, Dialog dialog, BaseActivity context, StringCallback listener) {
+    public ReminderChoiceListener(EventDialogs settings, Dialog dialog, BaseActivity context, StringCallback listener) {
         this.settings = settings;
         this.dialog = dialog;
         this.context = context;
