@@ -133,11 +133,11 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
                         break buildRule;
                     }
                 }
-                // A DialogException becomes an unchecked exception, so the click aborts before
+                // A RecurrenceRuleException becomes an unchecked exception, so the click aborts before
                 // both the callback and dismiss.
                 try {
                     recurrenceText = AdsUtils.formatRecurrenceRule(context, recurrenceRule);
-                } catch (DialogException e) {
+                } catch (RecurrenceRuleException e) {
                     throw new RuntimeException(e);
                 }
             } else if (weeklyLayout.getVisibility() == View.VISIBLE) {
@@ -208,7 +208,7 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
                 }
                 try {
                     recurrenceText = AdsUtils.formatRecurrenceRule(context, recurrenceRule);
-                } catch (DialogException e) {
+                } catch (RecurrenceRuleException e) {
                     throw new RuntimeException(e);
                 }
             } else if (monthlyLayout.getVisibility() == View.VISIBLE) {
@@ -314,7 +314,7 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
                 }
                 try {
                     recurrenceText = AdsUtils.formatRecurrenceRule(context, recurrenceRule);
-                } catch (DialogException e) {
+                } catch (RecurrenceRuleException e) {
                     throw new RuntimeException(e);
                 }
             } else if (yearlyLayout.getVisibility() == View.VISIBLE) {
@@ -347,7 +347,7 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
                 }
                 try {
                     recurrenceText = AdsUtils.formatRecurrenceRule(context, recurrenceRule);
-                } catch (DialogException e) {
+                } catch (RecurrenceRuleException e) {
                     throw new RuntimeException(e);
                 }
             } else {
@@ -367,7 +367,7 @@ public final class RecurrenceConfirmListener implements View.OnClickListener {
                 callback.onPair(null, optionText);
             }
         }
-        // Runs on every path that leaves the block, but not when a DialogException is rethrown.
+        // Runs on every path that leaves the block, but not when a RecurrenceRuleException is rethrown.
         dialog.dismiss();
     }
 }

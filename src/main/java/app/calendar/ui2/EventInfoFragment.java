@@ -42,7 +42,7 @@ import app.data.TaskDao;
 
 import app.datepicker.AppInfo;
 import app.datepicker.DateFormats;
-import app.datepicker.DialogException;
+import app.datepicker.RecurrenceRuleException;
 
 import app.ui.CheckedChangeListener;
 
@@ -286,7 +286,7 @@ public final class EventInfoFragment extends DialogFragment {
                     } else {
                         repeatText.setText(reapeatText);
                     }
-                } catch (DialogException e) {
+                } catch (RecurrenceRuleException e) {
                     throw new RuntimeException(e);
                 }
 
@@ -352,7 +352,7 @@ public final class EventInfoFragment extends DialogFragment {
                     } else {
                         repeatText.setText(reapeatText);
                     }
-                } catch (DialogException e) {
+                } catch (RecurrenceRuleException e) {
                     throw new RuntimeException(e);
                 }
 

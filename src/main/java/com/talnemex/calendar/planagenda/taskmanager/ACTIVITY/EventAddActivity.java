@@ -33,7 +33,7 @@ import androidx.core.content.ContextCompat;
 import app.calendar.ui.OptionAdapter;
 import app.datepicker.AppInfo;
 import app.datepicker.DateFormats;
-import app.datepicker.DialogException;
+import app.datepicker.RecurrenceRuleException;
 import app.datepicker.EventDialogs;
 import app.ui.BaseActivity;
 import app.ui.CheckedChangeListener;
@@ -654,7 +654,7 @@ public class EventAddActivity extends BaseActivity {
                     } else {
                         repeatText.setText(repeatKey);
                     }
-                } catch (DialogException e) {
+                } catch (RecurrenceRuleException e) {
                     throw new RuntimeException(e);
                 }
             } else {
@@ -735,7 +735,7 @@ public class EventAddActivity extends BaseActivity {
                     } else {
                         repeatText.setText(repeatKey);
                     }
-                } catch (DialogException e) {
+                } catch (RecurrenceRuleException e) {
                     throw new RuntimeException(e);
                 }
             } else {

@@ -37,7 +37,7 @@ import app.model.TaskItem;
 import app.datepicker.AppInfo;
 import app.datepicker.DateFormats;
 import app.datepicker.EventDialogs;
-import app.datepicker.DialogException;
+import app.datepicker.RecurrenceRuleException;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -213,7 +213,7 @@ public class TaskAddActivity extends BaseActivity {
                     } else {
                         repeatText.setText(repeat);
                     }
-                } catch (DialogException e) {
+                } catch (RecurrenceRuleException e) {
                     throw new RuntimeException(e);
                 }
 
@@ -329,7 +329,7 @@ public class TaskAddActivity extends BaseActivity {
                     } else {
                         repeatText.setText(repeat);
                     }
-                } catch (DialogException e) {
+                } catch (RecurrenceRuleException e) {
                     throw new RuntimeException(e);
                 }
 
