@@ -12,8 +12,8 @@ public final class RecurrenceEndSelector implements TextSink {
     public final TextView label;
     public final long startTime;
 
-    public RecurrenceEndSelector(EventDialogs settings, Context context, TextView label, long startMillis, int type) {
-        this.kind = type;
+    public RecurrenceEndSelector(EventDialogs settings, Context context, TextView label, long startMillis, int kind) {
+        this.kind = kind;
         this.settings = settings;
         this.context = context;
         this.label = label;
