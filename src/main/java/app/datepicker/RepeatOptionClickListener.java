@@ -149,7 +149,7 @@ public final class RepeatOptionClickListener implements View.OnClickListener {
                             if (until != null) {
                                 // The fields are read in UTC, as the trailing Z says, or a plain
                                 // yyyyMMdd date in the default zone. The parsed instant is kept
-                                // in timeMillis as epoch milliseconds.
+                                // in untilMillis as epoch milliseconds.
                                 DateFormat ruleFormat = AdsUtils.untilFormat(until);
                                 try {
                                     untilDate = ruleFormat.parse(until);
