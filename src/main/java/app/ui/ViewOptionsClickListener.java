@@ -47,7 +47,7 @@ public final class ViewOptionsClickListener implements View.OnClickListener
                     radioButton.setChecked(radioButton.getText().equals(AppUtils.getStringPref(viewOptionsActivity, R.string.strSystemDefault, "week start on")));
                     i++;
                 }
-                textView.setOnClickListener(new ViewOptionsClickListener2(viewOptionsActivity, radioGroup, dialog,0));
+                textView.setOnClickListener(new ViewOptionSaveListener(viewOptionsActivity, radioGroup, dialog,0));
                 textView2.setOnClickListener(new DialogDismissListener(dialog, 8));
                 dialog.show();
                 return;
@@ -65,7 +65,7 @@ public final class ViewOptionsClickListener implements View.OnClickListener
                     radioButton2.setChecked(radioButton2.getText().equals(AppUtils.getStringPref(viewOptionsActivity, R.string.strYearView, "Default Calender View")));
                     i++;
                 }
-                textView3.setOnClickListener(new ViewOptionsClickListener2(viewOptionsActivity, radioGroup2, dialog2, 1));
+                textView3.setOnClickListener(new ViewOptionSaveListener(viewOptionsActivity, radioGroup2, dialog2, 1));
                 textView4.setOnClickListener(new DialogDismissListener(dialog2, 9));
                 dialog2.show();
                 return;
@@ -84,7 +84,7 @@ public final class ViewOptionsClickListener implements View.OnClickListener
                     radioButton3.setChecked(equals);
                     i++;
                 }
-                textView5.setOnClickListener(new ViewOptionsClickListener2(viewOptionsActivity, radioGroup3, dialog3, 2));
+                textView5.setOnClickListener(new ViewOptionSaveListener(viewOptionsActivity, radioGroup3, dialog3, 2));
                 textView6.setOnClickListener(new DialogDismissListener(dialog3, 7));
                 dialog3.show();
                 return;

@@ -10,13 +10,17 @@ import com.talnemex.calendar.planagenda.taskmanager.R;
 
 import app.util.AppUtils;
 
-public final class ViewOptionsClickListener2 implements View.OnClickListener {
+/**
+ * Save button of the view options choice dialogs: stores the string id of the checked option and
+ * shows it on the settings row (mode 0 week start, 1 default calendar view, other modes task sort).
+ */
+public final class ViewOptionSaveListener implements View.OnClickListener {
     public final int mode;
     public final ViewOptionsActivity activity;
     public final RadioGroup group;
     public final Dialog dialog;
 
-    public ViewOptionsClickListener2(ViewOptionsActivity activity, RadioGroup group, Dialog dialog, int mode) {
+    public ViewOptionSaveListener(ViewOptionsActivity activity, RadioGroup group, Dialog dialog, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.group = group;
@@ -30,17 +34,17 @@ public final class ViewOptionsClickListener2 implements View.OnClickListener {
                 if (group.getCheckedRadioButtonId() > 0) {
                     RadioButton selectedRadioButton = group.findViewById(group.getCheckedRadioButtonId());
                     String startText = selectedRadioButton.getText().toString();
-                    int selectedLanguage = 0;
+                    int selectedOption = 0;
                     if (startText.equalsIgnoreCase(activity.getString(R.string.strSystemDefault))) {
-                        selectedLanguage = R.string.strSystemDefault;
+                        selectedOption = R.string.strSystemDefault;
                     } else if (startText.equalsIgnoreCase(activity.getString(R.string.strMonday))) {
-                        selectedLanguage = R.string.strMonday;
+                        selectedOption = R.string.strMonday;
                     } else if (startText.equalsIgnoreCase(activity.getString(R.string.strSunday))) {
-                        selectedLanguage = R.string.strSunday;
+                        selectedOption = R.string.strSunday;
                     } else if (startText.equalsIgnoreCase(activity.getString(R.string.strSaturday))) {
-                        selectedLanguage = R.string.strSaturday;
+                        selectedOption = R.string.strSaturday;
                     }
-                    AppUtils.saveOption(activity, selectedLanguage, "week start on");
+                    AppUtils.saveOption(activity, selectedOption, "week start on");
                     activity.weekStartText.setText(AppUtils.getStringPref(activity, R.string.strSystemDefault, "week start on"));
                 }
                 dialog.dismiss();
@@ -50,21 +54,21 @@ public final class ViewOptionsClickListener2 implements View.OnClickListener {
                 if (group.getCheckedRadioButtonId() > 0) {
                     RadioButton selectedRadioButton = group.findViewById(group.getCheckedRadioButtonId());
                     String startText = selectedRadioButton.getText().toString();
-                    int selectedLanguage = 0;
+                    int selectedOption = 0;
                     if (startText.equalsIgnoreCase(activity.getString(R.string.strYearView))) {
-                        selectedLanguage = R.string.strYearView;
+                        selectedOption = R.string.strYearView;
                     } else if (startText.equalsIgnoreCase(activity.getString(R.string.strMonthView))) {
-                        selectedLanguage = R.string.strMonthView;
+                        selectedOption = R.string.strMonthView;
                     } else if (startText.equalsIgnoreCase(activity.getString(R.string.strWeekView))) {
-                        selectedLanguage = R.string.strWeekView;
+                        selectedOption = R.string.strWeekView;
                     } else if (startText.equalsIgnoreCase(activity.getString(R.string.str3DayView))) {
-                        selectedLanguage = R.string.str3DayView;
+                        selectedOption = R.string.str3DayView;
                     } else if (startText.equalsIgnoreCase(activity.getString(R.string.strDayView))) {
-                        selectedLanguage = R.string.strDayView;
+                        selectedOption = R.string.strDayView;
                     } else if (startText.equalsIgnoreCase(activity.getString(R.string.strAgenda))) {
-                        selectedLanguage = R.string.strAgenda;
+                        selectedOption = R.string.strAgenda;
                     }
-                    AppUtils.saveOption(activity, selectedLanguage, "Default Calender View");
+                    AppUtils.saveOption(activity, selectedOption, "Default Calender View");
                     activity.defaultViewText.setText(AppUtils.getStringPref(activity, R.string.strYearView, "Default Calender View"));
                 }
                 dialog.dismiss();
@@ -73,17 +77,17 @@ public final class ViewOptionsClickListener2 implements View.OnClickListener {
                 if (group.getCheckedRadioButtonId() > 0) {
                     RadioButton selectedRadioButton = group.findViewById(group.getCheckedRadioButtonId());
                     String startText = selectedRadioButton.getText().toString();
-                    int selectedLanguage = 0;
+                    int selectedOption = 0;
                     if (startText.equalsIgnoreCase(activity.getString(R.string.strDueDateAndTime))) {
-                        selectedLanguage = R.string.strDueDateAndTime;
+                        selectedOption = R.string.strDueDateAndTime;
                     } else if (startText.equalsIgnoreCase(activity.getString(R.string.strTaskCreateTop))) {
-                        selectedLanguage = R.string.strTaskCreateTop;
+                        selectedOption = R.string.strTaskCreateTop;
                     } else if (startText.equalsIgnoreCase(activity.getString(R.string.strTaskCreateBottom))) {
-                        selectedLanguage = R.string.strTaskCreateBottom;
+                        selectedOption = R.string.strTaskCreateBottom;
                     } else if (startText.equalsIgnoreCase(activity.getString(R.string.strAlphabetical))) {
-                        selectedLanguage = R.string.strAlphabetical;
+                        selectedOption = R.string.strAlphabetical;
                     }
-                    AppUtils.saveOption(activity, selectedLanguage, "Default sort Order Task");
+                    AppUtils.saveOption(activity, selectedOption, "Default sort Order Task");
                     activity.defaultSortText.setText(AppUtils.getStringPref(activity, R.string.strDueDateAndTime, "Default sort Order Task"));
                 }
                 dialog.dismiss();
