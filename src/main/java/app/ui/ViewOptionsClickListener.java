@@ -19,10 +19,10 @@ public final class ViewOptionsClickListener implements View.OnClickListener
     public final int type;
     public final ViewOptionsActivity activity;
 
-    public ViewOptionsClickListener(ViewOptionsActivity viewOptionsActivity, int i)
+    public ViewOptionsClickListener(ViewOptionsActivity activity, int type)
     {
-        this.type = i;
-        this.activity = viewOptionsActivity;
+        this.type = type;
+        this.activity = activity;
     }
 
 
@@ -39,16 +39,16 @@ public final class ViewOptionsClickListener implements View.OnClickListener
                 Objects.requireNonNull(window);
                 window.setBackgroundDrawableResource(R.drawable.dialog_bg);
                 dialog.setContentView(R.layout.dialog_week_starts_on);
-                RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radioGroup);
-                TextView textView = (TextView) dialog.findViewById(R.id.actionSave);
-                TextView textView2 = (TextView) dialog.findViewById(R.id.actionCancel);
+                RadioGroup radioGroup = dialog.findViewById(R.id.radioGroup);
+                TextView weekStartSave = dialog.findViewById(R.id.actionSave);
+                TextView weekStartCancel = dialog.findViewById(R.id.actionCancel);
                 while (i < radioGroup.getChildCount()) {
                     RadioButton radioButton = (RadioButton) radioGroup.getChildAt(i);
                     radioButton.setChecked(radioButton.getText().equals(AppUtils.getStringPref(viewOptionsActivity, R.string.strSystemDefault, "week start on")));
                     i++;
                 }
-                textView.setOnClickListener(new ViewOptionSaveListener(viewOptionsActivity, radioGroup, dialog,0));
-                textView2.setOnClickListener(new DialogDismissListener(dialog, 8));
+                weekStartSave.setOnClickListener(new ViewOptionSaveListener(viewOptionsActivity, radioGroup, dialog,0));
+                weekStartCancel.setOnClickListener(new DialogDismissListener(dialog, 8));
                 dialog.show();
                 return;
             case 1:
@@ -57,16 +57,16 @@ public final class ViewOptionsClickListener implements View.OnClickListener
                 Objects.requireNonNull(window2);
                 window2.setBackgroundDrawableResource(R.drawable.dialog_bg);
                 dialog2.setContentView(R.layout.dialog_default_calender_view);
-                RadioGroup radioGroup2 = (RadioGroup) dialog2.findViewById(R.id.radioGroup);
-                TextView textView3 = (TextView) dialog2.findViewById(R.id.actionSave);
-                TextView textView4 = (TextView) dialog2.findViewById(R.id.actionCancel);
+                RadioGroup radioGroup2 = dialog2.findViewById(R.id.radioGroup);
+                TextView defaultViewSave = dialog2.findViewById(R.id.actionSave);
+                TextView defaultViewCancel = dialog2.findViewById(R.id.actionCancel);
                 while (i < radioGroup2.getChildCount()) {
                     RadioButton radioButton2 = (RadioButton) radioGroup2.getChildAt(i);
                     radioButton2.setChecked(radioButton2.getText().equals(AppUtils.getStringPref(viewOptionsActivity, R.string.strYearView, "Default Calender View")));
                     i++;
                 }
-                textView3.setOnClickListener(new ViewOptionSaveListener(viewOptionsActivity, radioGroup2, dialog2, 1));
-                textView4.setOnClickListener(new DialogDismissListener(dialog2, 9));
+                defaultViewSave.setOnClickListener(new ViewOptionSaveListener(viewOptionsActivity, radioGroup2, dialog2, 1));
+                defaultViewCancel.setOnClickListener(new DialogDismissListener(dialog2, 9));
                 dialog2.show();
                 return;
             case 2:
@@ -75,17 +75,16 @@ public final class ViewOptionsClickListener implements View.OnClickListener
                 Objects.requireNonNull(window3);
                 window3.setBackgroundDrawableResource(R.drawable.dialog_bg);
                 dialog3.setContentView(R.layout.dialog_default_shorting_order_task);
-                RadioGroup radioGroup3 = (RadioGroup) dialog3.findViewById(R.id.radioGroup);
-                TextView textView5 = (TextView) dialog3.findViewById(R.id.actionSave);
-                TextView textView6 = (TextView) dialog3.findViewById(R.id.actionCancel);
+                RadioGroup radioGroup3 = dialog3.findViewById(R.id.radioGroup);
+                TextView sortOrderSave = dialog3.findViewById(R.id.actionSave);
+                TextView sortOrderCancel = dialog3.findViewById(R.id.actionCancel);
                 while (i < radioGroup3.getChildCount()) {
                     RadioButton radioButton3 = (RadioButton) radioGroup3.getChildAt(i);
-                    boolean equals = radioButton3.getText().equals(AppUtils.getStringPref(viewOptionsActivity, R.string.strDueDateAndTime, "Default sort Order Task"));
-                    radioButton3.setChecked(equals);
+                    radioButton3.setChecked(radioButton3.getText().equals(AppUtils.getStringPref(viewOptionsActivity, R.string.strDueDateAndTime, "Default sort Order Task")));
                     i++;
                 }
-                textView5.setOnClickListener(new ViewOptionSaveListener(viewOptionsActivity, radioGroup3, dialog3, 2));
-                textView6.setOnClickListener(new DialogDismissListener(dialog3, 7));
+                sortOrderSave.setOnClickListener(new ViewOptionSaveListener(viewOptionsActivity, radioGroup3, dialog3, 2));
+                sortOrderCancel.setOnClickListener(new DialogDismissListener(dialog3, 7));
                 dialog3.show();
                 return;
             default:
