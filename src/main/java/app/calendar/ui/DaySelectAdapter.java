@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.ClickListener;
+import app.ui.ChoiceRowClickListener;
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public final class DaySelectAdapter extends RecyclerView.Adapter {
         header.dayText.setWidth(itemWidth);
         header.dayText.setText(days.get(position));
         header.dayText.setTextColor(position == selectedPosition ? themeColor : textColor);
-        header.dayText.setOnClickListener(new ClickListener(position,1,this));
+        header.dayText.setOnClickListener(new ChoiceRowClickListener(position,1,this));
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.talnemex.calendar.planagenda.taskmanager.R;
 
 import java.util.List;
 
-import app.ui.ClickListener;
+import app.ui.ChoiceRowClickListener;
 import app.model.RingtoneItem;
 import app.util.AppUtils;
 
@@ -51,7 +51,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
         String tone = AppUtils.getStringPref(context, dRingStr, context.getString(R.string.strDefaultRingtone));
         h.radioButton.setChecked(defRingtone.equalsIgnoreCase(tone));
 
-        h.radioButton.setOnClickListener(new ClickListener(position, 2, this));
+        h.radioButton.setOnClickListener(new ChoiceRowClickListener(position, 2, this));
     }
 
     @Override

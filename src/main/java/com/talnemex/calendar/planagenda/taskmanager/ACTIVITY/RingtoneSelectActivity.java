@@ -1,7 +1,7 @@
 /*
  * Lists the device's notification sounds (RingtoneAdapter). Started with the action
  * "SELECT DEFAULT RINGTONE" for the reminder sound, otherwise ("SELECT DAILY RINGTONE") for the
- * daily notification sound; the row click (app.ui.ClickListener 2) stores the choice.
+ * daily notification sound; the row click (app.ui.ChoiceRowClickListener 2) stores the choice.
  */
 package com.talnemex.calendar.planagenda.taskmanager.ACTIVITY;
 

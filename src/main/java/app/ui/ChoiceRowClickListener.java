@@ -12,12 +12,12 @@ import app.util.AppUtils;
  * Row click of the small choice lists: kind 1 hands a popup row's text to the popup's TextSink and
  * closes the popup; other kinds save the tapped ringtone as the default (or daily) ringtone.
  */
-public final class ClickListener implements View.OnClickListener {
+public final class ChoiceRowClickListener implements View.OnClickListener {
     public final int position;
     public final int kind;
     public final Object adapter;
 
-    public ClickListener(int position, int kind, Object adapter) {
+    public ChoiceRowClickListener(int position, int kind, Object adapter) {
         this.position = position;
         this.kind = kind;
         this.adapter = adapter;
