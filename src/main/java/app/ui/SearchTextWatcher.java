@@ -31,10 +31,10 @@ public final class SearchTextWatcher implements TextWatcher
     public final int type;
     public final BaseActivity activity;
 
-    public SearchTextWatcher(BaseActivity baseActivity, int i)
+    public SearchTextWatcher(BaseActivity activity, int type)
     {
-        this.type = i;
-        this.activity = baseActivity;
+        this.type = type;
+        this.activity = activity;
     }
 
 
@@ -42,112 +42,112 @@ public final class SearchTextWatcher implements TextWatcher
     }
 
 
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
 
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3)
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count)
     {
         switch (this.type) {
             case 0:
                 ((FeedBackActivity) this.activity).updateTags();
                 return;
             case 1:
-                String lowerCase = charSequence.toString().toLowerCase();
-                ArrayList arrayList = new ArrayList();
-                if (!lowerCase.isEmpty()) {
-                    Iterator<MemoEntity> it = ((MemoSearchActivity) this.activity).memos.iterator();
-                    while (it.hasNext()) {
-                        MemoEntity next = it.next();
-                        String str = next.title;
-                        if (str.toLowerCase().contains(lowerCase)) {
-                            arrayList.add(next);
+                String memoQuery = charSequence.toString().toLowerCase();
+                ArrayList matches = new ArrayList();
+                if (!memoQuery.isEmpty()) {
+                    Iterator<MemoEntity> memos = ((MemoSearchActivity) this.activity).memos.iterator();
+                    while (memos.hasNext()) {
+                        MemoEntity memo = memos.next();
+                        String memoTitle = memo.title;
+                        if (memoTitle.toLowerCase().contains(memoQuery)) {
+                            matches.add(memo);
                         }
                     }
                     CalendarAccountAdapter calendarAccountAdapter = ((MemoSearchActivity) this.activity).adapter;
-                    calendarAccountAdapter.itemList = arrayList;
+                    calendarAccountAdapter.itemList = matches;
                     calendarAccountAdapter.notifyDataSetChanged();
-                    String str2 = !arrayList.isEmpty() ? arrayList.size() + " " + ((MemoSearchActivity) this.activity).getString(R.string.strResultFound) : ((MemoSearchActivity) this.activity).getString(R.string.strNoResultFound);
+                    String memoResultText = !matches.isEmpty() ? matches.size() + " " + ((MemoSearchActivity) this.activity).getString(R.string.strResultFound) : ((MemoSearchActivity) this.activity).getString(R.string.strNoResultFound);
 
-                    ((MemoSearchActivity) this.activity).resultText.setText(str2);
+                    ((MemoSearchActivity) this.activity).resultText.setText(memoResultText);
                     return;
                 }
                 CalendarAccountAdapter calendarAccountAdapter2 = ((MemoSearchActivity) this.activity).adapter;
-                calendarAccountAdapter2.itemList = arrayList;
+                calendarAccountAdapter2.itemList = matches;
                 calendarAccountAdapter2.notifyDataSetChanged();
                 ((MemoSearchActivity) this.activity).resultText.setText(((MemoSearchActivity) this.activity).getString(R.string.strSearchDes));
                 return;
             case 2:
                 // matching events and tasks, grouped by the start of their day
-                Map hashMap = new HashMap();
-                String lowerCase2 = charSequence.toString().toLowerCase();
+                Map itemsByDay = new HashMap();
+                String itemQuery = charSequence.toString().toLowerCase();
                 if (charSequence.length() > 0) {
-                    for (Object dayitem : ((SearchActivity) this.activity).items) {
-                        if (dayitem instanceof CalendarEvent) {
-                            CalendarEvent calendarEvent = (CalendarEvent) dayitem;
-                            String str3 = calendarEvent.title;
-                            if (str3.toLowerCase().contains(lowerCase2)) {
-                                Calendar instance = Calendar.getInstance();
-                                instance.setTimeInMillis(calendarEvent.startTime);
-                                instance.set(11, 0);
-                                instance.set(12, 0);
-                                instance.set(13, 0);
-                                instance.set(14, 0);
-                                if (!hashMap.containsKey(Long.valueOf(instance.getTimeInMillis()))) {
-                                    hashMap.put(Long.valueOf(instance.getTimeInMillis()), new ArrayList());
+                    for (Object item : ((SearchActivity) this.activity).items) {
+                        if (item instanceof CalendarEvent) {
+                            CalendarEvent calendarEvent = (CalendarEvent) item;
+                            String eventTitle = calendarEvent.title;
+                            if (eventTitle.toLowerCase().contains(itemQuery)) {
+                                Calendar eventDay = Calendar.getInstance();
+                                eventDay.setTimeInMillis(calendarEvent.startTime);
+                                eventDay.set(Calendar.HOUR_OF_DAY, 0);
+                                eventDay.set(Calendar.MINUTE, 0);
+                                eventDay.set(Calendar.SECOND, 0);
+                                eventDay.set(Calendar.MILLISECOND, 0);
+                                if (!itemsByDay.containsKey(Long.valueOf(eventDay.getTimeInMillis()))) {
+                                    itemsByDay.put(Long.valueOf(eventDay.getTimeInMillis()), new ArrayList());
                                 }
-                                List list = (List) hashMap.get(Long.valueOf(instance.getTimeInMillis()));
-                                Objects.requireNonNull(list);
-                                list.add(dayitem);
+                                List eventDayItems = (List) itemsByDay.get(Long.valueOf(eventDay.getTimeInMillis()));
+                                Objects.requireNonNull(eventDayItems);
+                                eventDayItems.add(item);
                             }
                         }
-                        if (dayitem instanceof TaskItem) {
-                            TaskItem taskItem = (TaskItem) dayitem;
-                            String str4 = taskItem.title;
-                            if (str4.toLowerCase().contains(lowerCase2)) {
-                                Calendar instance2 = Calendar.getInstance();
-                                instance2.setTimeInMillis(taskItem.startDate);
-                                instance2.set(11, 0);
-                                instance2.set(12, 0);
-                                instance2.set(13, 0);
-                                instance2.set(14, 0);
-                                if (!hashMap.containsKey(Long.valueOf(instance2.getTimeInMillis()))) {
-                                    hashMap.put(Long.valueOf(instance2.getTimeInMillis()), new ArrayList());
+                        if (item instanceof TaskItem) {
+                            TaskItem taskItem = (TaskItem) item;
+                            String taskTitle = taskItem.title;
+                            if (taskTitle.toLowerCase().contains(itemQuery)) {
+                                Calendar taskDay = Calendar.getInstance();
+                                taskDay.setTimeInMillis(taskItem.startDate);
+                                taskDay.set(Calendar.HOUR_OF_DAY, 0);
+                                taskDay.set(Calendar.MINUTE, 0);
+                                taskDay.set(Calendar.SECOND, 0);
+                                taskDay.set(Calendar.MILLISECOND, 0);
+                                if (!itemsByDay.containsKey(Long.valueOf(taskDay.getTimeInMillis()))) {
+                                    itemsByDay.put(Long.valueOf(taskDay.getTimeInMillis()), new ArrayList());
                                 }
-                                List list2 = (List) hashMap.get(Long.valueOf(instance2.getTimeInMillis()));
-                                Objects.requireNonNull(list2);
-                                list2.add(dayitem);
+                                List taskDayItems = (List) itemsByDay.get(Long.valueOf(taskDay.getTimeInMillis()));
+                                Objects.requireNonNull(taskDayItems);
+                                taskDayItems.add(item);
                             }
                         }
                     }
-                    Map treeMap = new TreeMap(hashMap);
-                    ((SearchActivity) this.activity).adapter.setItems((java.util.AbstractMap) treeMap);
+                    Map sortedItemsByDay = new TreeMap(itemsByDay);
+                    ((SearchActivity) this.activity).adapter.setItems((java.util.AbstractMap) sortedItemsByDay);
                     int found = 0;
-                    for (Object dayItems : treeMap.values()) {
+                    for (Object dayItems : sortedItemsByDay.values()) {
                         found += ((List) dayItems).size();
                     }
-                    String str5 = !treeMap.isEmpty() ? found + " " + ((SearchActivity) this.activity).getString(R.string.strResultFound) : ((SearchActivity) this.activity).getString(R.string.strNoResultFound);
+                    String eventResultText = !sortedItemsByDay.isEmpty() ? found + " " + ((SearchActivity) this.activity).getString(R.string.strResultFound) : ((SearchActivity) this.activity).getString(R.string.strNoResultFound);
 
-                    ((SearchActivity) this.activity).searchDescription.setText(str5);
+                    ((SearchActivity) this.activity).searchDescription.setText(eventResultText);
                     return;
                 }
-                ((SearchActivity) this.activity).adapter.setItems((java.util.AbstractMap) hashMap);
+                ((SearchActivity) this.activity).adapter.setItems((java.util.AbstractMap) itemsByDay);
                 ((SearchActivity) this.activity).searchDescription.setText(((SearchActivity) this.activity).getString(R.string.strSearchDes));
                 return;
             default:
                 TimeZoneActivity timeZoneActivity = (TimeZoneActivity) this.activity;
-                String charSequence2 = charSequence.toString();
+                String zoneText = charSequence.toString();
                 timeZoneActivity.filteredTimeZones.clear();
-                if (charSequence2.isEmpty()) {
+                if (zoneText.isEmpty()) {
                     timeZoneActivity.filteredTimeZones.addAll(timeZoneActivity.timeZones);
                 } else {
-                    String lowerCase3 = charSequence2.toLowerCase(Locale.getDefault());
-                    Iterator<TimeZoneItem> it2 = timeZoneActivity.timeZones.iterator();
-                    while (it2.hasNext()) {
-                        TimeZoneItem next2 = it2.next();
-                        String str6 = next2.value;
-                        if (str6.toLowerCase(Locale.getDefault()).contains(lowerCase3) || next2.key.toLowerCase(Locale.getDefault()).contains(lowerCase3)) {
-                            timeZoneActivity.filteredTimeZones.add(next2);
+                    String zoneQuery = zoneText.toLowerCase(Locale.getDefault());
+                    Iterator<TimeZoneItem> zones = timeZoneActivity.timeZones.iterator();
+                    while (zones.hasNext()) {
+                        TimeZoneItem zone = zones.next();
+                        String zoneName = zone.value;
+                        if (zoneName.toLowerCase(Locale.getDefault()).contains(zoneQuery) || zone.key.toLowerCase(Locale.getDefault()).contains(zoneQuery)) {
+                            timeZoneActivity.filteredTimeZones.add(zone);
                         }
                     }
                 }
