@@ -27,10 +27,10 @@ public final class FeedBackClickListener implements View.OnClickListener
     public final int type;
     public final FeedBackActivity activity;
 
-    public FeedBackClickListener(FeedBackActivity feedBackActivity, int i)
+    public FeedBackClickListener(FeedBackActivity activity, int type)
     {
-        this.type = i;
-        this.activity = feedBackActivity;
+        this.type = type;
+        this.activity = activity;
     }
 
 
@@ -38,16 +38,15 @@ public final class FeedBackClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         FeedBackActivity feedBackActivity = this.activity;
-        int i = this.type;
-        int i2 = R.drawable.bg_tag_selected;
-        switch (i) {
+        int selectedBackground = R.drawable.bg_tag_selected;
+        switch (this.type) {
             case 0:
                 feedBackActivity.onBackPressed();
                 return;
             case 1:
                 if (!feedBackActivity.bugSelected) {
                     feedBackActivity.bugSelected = true;
-                    feedBackActivity.bugView.setBackground(feedBackActivity.getDrawable(i2));
+                    feedBackActivity.bugView.setBackground(feedBackActivity.getDrawable(selectedBackground));
                 } else {
                     feedBackActivity.bugSelected = false;
                     feedBackActivity.bugView.setBackground(feedBackActivity.getDrawable(R.drawable.bg_edittext));
@@ -57,7 +56,7 @@ public final class FeedBackClickListener implements View.OnClickListener
             case 2:
                 if (!feedBackActivity.suggestionsSelected) {
                     feedBackActivity.suggestionsSelected = true;
-                    feedBackActivity.suggestionsView.setBackground(feedBackActivity.getDrawable(i2));
+                    feedBackActivity.suggestionsView.setBackground(feedBackActivity.getDrawable(selectedBackground));
                 } else {
                     feedBackActivity.suggestionsSelected = false;
                     feedBackActivity.suggestionsView.setBackground(feedBackActivity.getDrawable(R.drawable.bg_edittext));
@@ -67,7 +66,7 @@ public final class FeedBackClickListener implements View.OnClickListener
             case 3:
                 if (!feedBackActivity.adsSelected) {
                     feedBackActivity.adsSelected = true;
-                    feedBackActivity.adsView.setBackground(feedBackActivity.getDrawable(i2));
+                    feedBackActivity.adsView.setBackground(feedBackActivity.getDrawable(selectedBackground));
                 } else {
                     feedBackActivity.adsSelected = false;
                     feedBackActivity.adsView.setBackground(feedBackActivity.getDrawable(R.drawable.bg_edittext));
@@ -77,7 +76,7 @@ public final class FeedBackClickListener implements View.OnClickListener
             case 4:
                 if (!feedBackActivity.crashSelected) {
                     feedBackActivity.crashSelected = true;
-                    feedBackActivity.crashView.setBackground(feedBackActivity.getDrawable(i2));
+                    feedBackActivity.crashView.setBackground(feedBackActivity.getDrawable(selectedBackground));
                 } else {
                     feedBackActivity.crashSelected = false;
                     feedBackActivity.crashView.setBackground(feedBackActivity.getDrawable(R.drawable.bg_edittext));
@@ -87,7 +86,7 @@ public final class FeedBackClickListener implements View.OnClickListener
             case 5:
                 if (!feedBackActivity.issuesSelected) {
                     feedBackActivity.issuesSelected = true;
-                    feedBackActivity.issuesView.setBackground(feedBackActivity.getDrawable(i2));
+                    feedBackActivity.issuesView.setBackground(feedBackActivity.getDrawable(selectedBackground));
                 } else {
                     feedBackActivity.issuesSelected = false;
                     feedBackActivity.issuesView.setBackground(feedBackActivity.getDrawable(R.drawable.bg_edittext));
@@ -97,7 +96,7 @@ public final class FeedBackClickListener implements View.OnClickListener
             case 6:
                 if (!feedBackActivity.othersSelected) {
                     feedBackActivity.othersSelected = true;
-                    feedBackActivity.othersView.setBackground(feedBackActivity.getDrawable(i2));
+                    feedBackActivity.othersView.setBackground(feedBackActivity.getDrawable(selectedBackground));
                 } else {
                     feedBackActivity.othersSelected = false;
                     feedBackActivity.othersView.setBackground(feedBackActivity.getDrawable(R.drawable.bg_edittext));
@@ -106,39 +105,39 @@ public final class FeedBackClickListener implements View.OnClickListener
                 return;
 
             default:
-                String[] strArr = {"recipient@example.com"};
-                String str = feedBackActivity.getString(R.string.app_name) + " FeedBack";
-                String obj = feedBackActivity.descriptionEdit.getText().toString();
-                String str2 = Build.MODEL;
-                String str3 = Build.VERSION.RELEASE;
+                String[] recipients = {"recipient@example.com"};
+                String subject = feedBackActivity.getString(R.string.app_name) + " FeedBack";
+                String description = feedBackActivity.descriptionEdit.getText().toString();
+                String model = Build.MODEL;
+                String osVersion = Build.VERSION.RELEASE;
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 ((WindowManager) feedBackActivity.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
-                int i3 = displayMetrics.widthPixels;
-                int i4 = displayMetrics.heightPixels;
-                int i5 = displayMetrics.densityDpi;
+                int widthPixels = displayMetrics.widthPixels;
+                int heightPixels = displayMetrics.heightPixels;
+                int densityDpi = displayMetrics.densityDpi;
                 ActivityManager activityManager = (ActivityManager) feedBackActivity.getSystemService("activity");
-                long j;
-                long j2 = -1;
+                long totalMemory;
+                long availableMemory = -1;
                 if (activityManager != null) {
                     ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                     activityManager.getMemoryInfo(memoryInfo);
-                    j = memoryInfo.totalMem;
+                    totalMemory = memoryInfo.totalMem;
                 } else {
-                    j = -1;
+                    totalMemory = -1;
                 }
-                double d = (double) j;
+                double totalBytes = (double) totalMemory;
                 DecimalFormat decimalFormat = new DecimalFormat("#.#");
-                String format = decimalFormat.format(d / 1.073741824E9);
+                String totalGb = decimalFormat.format(totalBytes / 1.073741824E9);
                 ActivityManager activityManager2 = (ActivityManager) feedBackActivity.getSystemService("activity");
                 if (activityManager2 != null) {
                     ActivityManager.MemoryInfo memoryInfo2 = new ActivityManager.MemoryInfo();
                     activityManager2.getMemoryInfo(memoryInfo2);
-                    j2 = memoryInfo2.availMem;
+                    availableMemory = memoryInfo2.availMem;
                 }
-                double d2 = (double) j2;
-                String format2 = decimalFormat.format(d2 / 1.073741824E9);
+                double availableBytes = (double) availableMemory;
+                String availableGb = decimalFormat.format(availableBytes / 1.073741824E9);
                 Locale locale = Locale.getDefault();
-                String str4 = locale.getLanguage() + "_" + locale.getCountry();
+                String localeName = locale.getLanguage() + "_" + locale.getCountry();
                 String timeZone = TimeZone.getDefault().getDisplayName();
                 StringBuilder sb = new StringBuilder("Tags: ");
                 if (feedBackActivity.bugSelected) {
@@ -171,49 +170,49 @@ public final class FeedBackClickListener implements View.OnClickListener
                     sb.append(ResourceHelper.getString(feedBackActivity, R.string.strOthers));
                 }
                 sb.append("\n\n");
-                sb.append(obj);
+                sb.append(description);
                 sb.append("\n\nSystem info (App v");
                 sb.append(AppInfo.getAppVersionName(feedBackActivity));
                 sb.append(", Model ");
-                ShareUtils.appendAll(sb, str2, ", OS v", str3, ", Screen ");
-                sb.append(i3);
+                ShareUtils.appendAll(sb, model, ", OS v", osVersion, ", Screen ");
+                sb.append(widthPixels);
                 sb.append("x");
-                sb.append(i4);
+                sb.append(heightPixels);
                 sb.append(", ");
-                sb.append(i5);
+                sb.append(densityDpi);
                 sb.append("dpi, RAM ");
-                sb.append(format2);
+                sb.append(availableGb);
                 sb.append("/");
-                ShareUtils.appendAll(sb, format, "GB, ", str4, ", ");
+                ShareUtils.appendAll(sb, totalGb, "GB, ", localeName, ", ");
                 sb.append(timeZone);
                 sb.append(")");
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("message/rfc822");
-                intent.putExtra("android.intent.extra.EMAIL", strArr);
-                intent.putExtra("android.intent.extra.SUBJECT", str);
+                intent.putExtra("android.intent.extra.EMAIL", recipients);
+                intent.putExtra("android.intent.extra.SUBJECT", subject);
                 intent.putExtra("android.intent.extra.TEXT", sb.toString());
                 Iterator<ResolveInfo> it = feedBackActivity.getPackageManager().queryIntentActivities(intent, 0).iterator();
-                String str5 = null;
+                String gmailPackage = null;
                 while (true) {
                     if (!it.hasNext()) {
                         break;
                     }
                     ResolveInfo next = it.next();
                     if (next.activityInfo.packageName.equals("com.google.android.gm.ComposeActivityGmail")) {
-                        str5 = next.activityInfo.packageName;
+                        gmailPackage = next.activityInfo.packageName;
                         break;
                     }
                 }
                 try {
-                    if (str5 != null) {
-                        intent.setPackage(str5);
+                    if (gmailPackage != null) {
+                        intent.setPackage(gmailPackage);
                     } else {
                         intent = Intent.createChooser(intent, "Send email...");
                     }
                     feedBackActivity.startActivity(intent);
                     feedBackActivity.finish();
                 } catch (ActivityNotFoundException unused) {
-                    Toast.makeText(feedBackActivity, "There are no email clients installed.", 0).show();
+                    Toast.makeText(feedBackActivity, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
                 }
                 return;
         }
