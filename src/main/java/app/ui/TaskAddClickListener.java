@@ -67,25 +67,25 @@ public final class TaskAddClickListener implements View.OnClickListener {
                 break;
             case 3:
                 final Dialog dialog = new Dialog(activity, R.style.CustomDialogTheme);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_note);
                 Window window = dialog.getWindow();
                 if (window != null) {
                     WindowManager.LayoutParams attributes = new WindowManager.LayoutParams();
                     attributes.copyFrom(window.getAttributes());
-                    attributes.width = -1;
+                    attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
                     window.setAttributes(attributes);
                 }
-                final EditText editText = (EditText) dialog.findViewById(R.id.edNote);
-                final TextView cancelButton = (TextView) dialog.findViewById(R.id.actionCancel);
-                final TextView doneButton = (TextView) dialog.findViewById(R.id.actionDone);
+                final EditText editText = dialog.findViewById(R.id.edNote);
+                final TextView cancelButton = dialog.findViewById(R.id.actionCancel);
+                final TextView doneButton = dialog.findViewById(R.id.actionDone);
                 editText.setText(activity.notesText.getText().toString());
 
                 editText.requestFocus();
                 cancelButton.setOnClickListener(new DialogDismissListener(dialog, 5));
                 doneButton.setOnClickListener(new MultiActionClickListener(this.activity, editText, dialog, 1));
                 dialog.show();
-                ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(editText, 1);
+                ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
                 break;
             case 4:
                 activity.dialogs.showRepeatDialog(activity, activity.rule, activity.startTime, false, new TaskAddCallbacks(activity));
@@ -102,17 +102,17 @@ public final class TaskAddClickListener implements View.OnClickListener {
                     window2.setBackgroundDrawableResource(R.drawable.dialog_bg);
                     dialog2.setContentView(R.layout.dialog_delete_update_event_task);
                     dialog2.setCancelable(false);
-                    final TextView mainTitle = (TextView) dialog2.findViewById(R.id.mainTittle);
-                    final TextView secondTitle = (TextView) dialog2.findViewById(R.id.secondTittle);
-                    final TextView cancelAction = (TextView) dialog2.findViewById(R.id.actionCancel);
-                    final TextView confirmAction = (TextView) dialog2.findViewById(R.id.actionConfirm);
-                    final RadioGroup radioGroup = (RadioGroup) dialog2.findViewById(R.id.radioGroup);
+                    final TextView mainTitle = dialog2.findViewById(R.id.mainTittle);
+                    final TextView secondTitle = dialog2.findViewById(R.id.secondTittle);
+                    final TextView cancelAction = dialog2.findViewById(R.id.actionCancel);
+                    final TextView confirmAction = dialog2.findViewById(R.id.actionConfirm);
+                    final RadioGroup radioGroup = dialog2.findViewById(R.id.radioGroup);
                     final TextView thisOnlyButton = (RadioButton) dialog2.findViewById(R.id.This_Event_Only);
-                    final RadioButton radioButton = (RadioButton) dialog2.findViewById(R.id.All_Event);
+                    final RadioButton allTasksButton = dialog2.findViewById(R.id.All_Event);
                     thisOnlyButton.setText(activity.getString(R.string.strThisTaskOnly));
-                    radioButton.setText(activity.getString(R.string.strAllTask));
+                    allTasksButton.setText(activity.getString(R.string.strAllTask));
 
-                    View.OnClickListener updateEventTask;
+                    View.OnClickListener confirmListener;
                     if (!TextUtils.isEmpty(activity.task.repeat)) {
                         if (activity.rule != null && activity.rule.equals(activity.task.repeat)) {
                             mainTitle.setText(activity.getString(R.string.strChangeTheRepeatingTask));
@@ -120,20 +120,20 @@ public final class TaskAddClickListener implements View.OnClickListener {
 
                             activity.checkedRadioId = radioGroup.getCheckedRadioButtonId();
                             radioGroup.setOnCheckedChangeListener(new RepeatGroupChangeListener(this.activity, 1));
-                            updateEventTask = new TaskScopeClickListener(this.activity, thisOnlyButton);
+                            confirmListener = new TaskScopeClickListener(this.activity, thisOnlyButton);
                         } else {
                             radioGroup.removeView(thisOnlyButton);
-                            radioGroup.check(radioButton.getId());
-                            updateEventTask = new TaskAddClickListener(this.activity, 7);
+                            radioGroup.check(allTasksButton.getId());
+                            confirmListener = new TaskAddClickListener(this.activity, 7);
                         }
                     } else {
                         mainTitle.setText(activity.getString(R.string.strAreYouSureToChanges));
                         secondTitle.setVisibility(View.GONE);
                         radioGroup.setVisibility(View.GONE);
-                        updateEventTask = new TaskAddClickListener(this.activity, 8);
+                        confirmListener = new TaskAddClickListener(this.activity, 8);
                     }
 
-                    confirmAction.setOnClickListener(updateEventTask);
+                    confirmAction.setOnClickListener(confirmListener);
                     cancelAction.setOnClickListener(new DialogDismissListener(dialog2, 6));
                     dialog2.show();
                 } else {
@@ -144,31 +144,31 @@ public final class TaskAddClickListener implements View.OnClickListener {
                         if (notes.isEmpty() || notes.equals("notes")) {
                             notes = null;
                         }
-                        Calendar instance = Calendar.getInstance();
+                        Calendar calendar = Calendar.getInstance();
                         if (activity.allDay) {
-                            instance.setTimeInMillis(activity.startTime);
-                            instance.set(11, 5);
-                            instance.set(12, 30);
-                            instance.set(13, 0);
-                            instance.set(14, 0);
+                            calendar.setTimeInMillis(activity.startTime);
+                            calendar.set(Calendar.HOUR_OF_DAY, 5);
+                            calendar.set(Calendar.MINUTE, 30);
+                            calendar.set(Calendar.SECOND, 0);
+                            calendar.set(Calendar.MILLISECOND, 0);
                         } else {
-                            instance.setTimeInMillis(activity.startTime);
+                            calendar.setTimeInMillis(activity.startTime);
                         }
-                        long timeInMillis = instance.getTimeInMillis();
+                        long timeInMillis = calendar.getTimeInMillis();
                         activity.startTime = timeInMillis;
                         long reminderValue = AppInfo.encodeReminder(reminderOffset);
                         TaskRecord taskRecord = new TaskRecord(title, timeInMillis, activity.allDay, notes,
                                 reminderValue, activity.rule);
                         taskRecord.isComplete = false;
                         DataBase dataBase = DataBase.getInstance(activity);
-                        TaskDao taskRecordDao = dataBase.memoDao();
-                        EventDao taskDao = dataBase.dayStickerDao();
-                        RoomDatabase database = (RoomDatabase) taskRecordDao.database;
+                        TaskDao taskDao = dataBase.memoDao();
+                        EventDao eventDao = dataBase.dayStickerDao();
+                        RoomDatabase database = (RoomDatabase) taskDao.database;
                         database.assertNotSuspendingTransaction();
                         database.beginTransaction();
                         long insertedId;
                         try {
-                            insertedId = ((EntityInsertionAdapter) taskRecordDao.insertionAdapter).insertAndReturnId(taskRecord);
+                            insertedId = ((EntityInsertionAdapter) taskDao.insertionAdapter).insertAndReturnId(taskRecord);
                             database.setTransactionSuccessful();
                         } finally {
                             database.endTransaction();
@@ -179,11 +179,11 @@ public final class TaskAddClickListener implements View.OnClickListener {
                                 TaskItem taskItem = new TaskItem((int) insertedId, title, activity.startTime, activity.allDay,
                                         notes, reminderValue, activity.rule, localDate.getDayOfMonth());
                                 taskItem.isComplete = false;
-                                long itemId = taskDao.insert(taskItem);
+                                long itemId = eventDao.insert(taskItem);
                                 if (itemId > 0L) {
                                     long alarmTime = activity.startTime - reminderOffset;
                                     if (alarmTime > 0L) {
-                                        activity.scheduleReminder(activity, alarmTime, taskDao.getById((int) itemId));
+                                        activity.scheduleReminder(activity, alarmTime, eventDao.getById((int) itemId));
                                     }
                                 }
                             } else {
@@ -204,10 +204,10 @@ public final class TaskAddClickListener implements View.OnClickListener {
                                     TaskItem taskItem = new TaskItem((int) insertedId, title, occurrence, activity.allDay,
                                             notes, reminderValue, activity.rule, new LocalDate(occurrence).getDayOfMonth());
                                     taskItem.isComplete = false;
-                                    long itemId = taskDao.insert(taskItem);
+                                    long itemId = eventDao.insert(taskItem);
                                     long alarmTime = occurrence - reminderOffset;
                                     if (alarmTime > 0L) {
-                                        activity.scheduleReminder(activity, alarmTime, taskDao.getById((int) itemId));
+                                        activity.scheduleReminder(activity, alarmTime, eventDao.getById((int) itemId));
                                     }
                                 }
                             }
@@ -233,11 +233,11 @@ public final class TaskAddClickListener implements View.OnClickListener {
                     if (notes.isEmpty() || notes.equals("notes")) {
                         notes = null;
                     }
-                    TaskRecord taskRecordCreateTask = new TaskRecord(title, activity.startTime,
+                    TaskRecord taskRecord = new TaskRecord(title, activity.startTime,
                             activity.allDay, notes, reminderValue, activity.rule);
-                    taskRecordCreateTask.id = activity.task.taskId;
-                    taskRecordCreateTask.isComplete = false;
-                    int updatedRows = activity.taskDao.update(taskRecordCreateTask);
+                    taskRecord.id = activity.task.taskId;
+                    taskRecord.isComplete = false;
+                    int updatedRows = activity.taskDao.update(taskRecord);
                     LocalDate localDate = new LocalDate(activity.startTime);
                     if (updatedRows > 0) {
                         if (activity.rule == null) {
@@ -268,11 +268,11 @@ public final class TaskAddClickListener implements View.OnClickListener {
                                 Objects.requireNonNull(freq);
                                 long occurrence = TaskAddActivity.occurrenceTime(startTime, freq, ruleParts.get("INTERVAL"), index);
 
-                                TaskItem taskItem2 = TaskAddActivity.createOccurrence(activity.task, title, occurrence, activity.allDay, notes, reminderValue, activity.rule, new LocalDate(occurrence).getDayOfMonth());
-                                taskItem2.isComplete = false;
-                                EventDao event2 = activity.eventDao;
-                                long newItemId = event2.insert(taskItem2);
-                                activity.scheduleReminder(activity, occurrence - reminderOffset, event2.getById((int) newItemId));
+                                TaskItem taskItem = TaskAddActivity.createOccurrence(activity.task, title, occurrence, activity.allDay, notes, reminderValue, activity.rule, new LocalDate(occurrence).getDayOfMonth());
+                                taskItem.isComplete = false;
+                                EventDao eventDao = activity.eventDao;
+                                long newItemId = eventDao.insert(taskItem);
+                                activity.scheduleReminder(activity, occurrence - reminderOffset, eventDao.getById((int) newItemId));
 
                                 index++;
                             }
