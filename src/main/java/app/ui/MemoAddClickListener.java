@@ -24,8 +24,8 @@ public final class MemoAddClickListener implements View.OnClickListener {
     public final int mode;
     public final MemoAddActivity activity;
 
-    public MemoAddClickListener(MemoAddActivity activity, int id) {
-        this.mode = id;
+    public MemoAddClickListener(MemoAddActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 

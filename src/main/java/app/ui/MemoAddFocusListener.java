@@ -12,8 +12,8 @@ public final class MemoAddFocusListener implements View.OnFocusChangeListener {
     public final int mode;
     public final MemoAddActivity activity;
 
-    public MemoAddFocusListener(MemoAddActivity activity, int id) {
-        this.mode = id;
+    public MemoAddFocusListener(MemoAddActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 
