@@ -11,18 +11,16 @@ public final class MemoSearchClickListener implements View.OnClickListener {
     public final int mode;
     public final MemoSearchActivity activity;
 
-    public MemoSearchClickListener(MemoSearchActivity activity, int id) {
-        this.mode = id;
+    public MemoSearchClickListener(MemoSearchActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        int select = this.mode;
         MemoSearchActivity activity = this.activity;
-        switch (select) {
+        switch (this.mode) {
             case 0: {
-                int current = MemoSearchActivity.currentMode;
                 activity.onBackPressed();
                 break;
             }

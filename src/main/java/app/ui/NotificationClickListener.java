@@ -7,14 +7,12 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import app.datepicker.DateFormats;
 import app.util.AppUtils;
 
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.NotificationActivity;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.RingtoneSelectActivity;
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Objects;
 
@@ -26,8 +24,8 @@ public final class NotificationClickListener implements View.OnClickListener {
     public final int mode;
     public final NotificationActivity activity;
 
-    public NotificationClickListener(NotificationActivity activity, int id) {
-        this.mode = id;
+    public NotificationClickListener(NotificationActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 
@@ -36,7 +34,6 @@ public final class NotificationClickListener implements View.OnClickListener {
         NotificationActivity activity = this.activity;
         switch (this.mode) {
             case 0: {
-                int current = NotificationActivity.currentMode;
                 Intent intent = new Intent(activity, RingtoneSelectActivity.class);
                 // Modes 0 and 3 open the same activity. The action string is the only thing that
                 // tells the two launches apart.
@@ -45,8 +42,6 @@ public final class NotificationClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                int current = NotificationActivity.currentMode;
-                SimpleDateFormat format = DateFormats.dateFormat;
                 String selected = AppUtils.getStringPref(activity, R.string.strWhenEventStart, "Event Reminder Time");
                 // The event picker gets ReminderSelectListener mode 1 and the task picker (case 2)
                 // gets mode 0. Keep this pairing when renumbering.
@@ -54,21 +49,17 @@ public final class NotificationClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                int current = NotificationActivity.currentMode;
-                SimpleDateFormat format = DateFormats.dateFormat;
                 String selected = AppUtils.getStringPref(activity, R.string.strWhenTaskStart, "Task Reminder Time");
                 activity.reminderPicker.show(activity, activity.getString(R.string.strTaskReminderTime), selected, new ReminderSelectListener(activity, 0));
                 break;
             }
             case 3: {
-                int current = NotificationActivity.currentMode;
                 Intent intent = new Intent(activity, RingtoneSelectActivity.class);
                 intent.setAction("SELECT DAILY RINGTONE");
                 activity.startActivity(intent);
                 break;
             }
             default: {
-                int current = NotificationActivity.currentMode;
                 Dialog dialog = new Dialog(activity, R.style.WideDialog);
                 Window window = dialog.getWindow();
                 Objects.requireNonNull(window);
@@ -85,7 +76,6 @@ public final class NotificationClickListener implements View.OnClickListener {
                 // This one-element array is shared: TimeChangeListener writes into it and
                 // TimeDoneClickListener reads from it. It stays null if the picker is never moved.
                 String[] selectedTime = {null};
-                SimpleDateFormat format = DateFormats.dateFormat;
                 // A stored "Auto", or a missing preference, starts the picker at the current time.
                 if (AppUtils.getStringPref(activity, "Daily notification time", activity.getString(R.string.StrAuto))
                         .equalsIgnoreCase(activity.getString(R.string.StrAuto))) {
