@@ -9,13 +9,13 @@ public final class EventAddCallbackListener implements StringCallback, TwoString
 
    public EventAddCallbackListener(EventAddActivity activity) {this.activity = activity;}
 
-   @Override public void accept(String str) {
-      activity.reminderText.setText(str);
+   @Override public void accept(String reminder) {
+      activity.reminderText.setText(reminder);
       activity.dialog.dismiss();
    }
 
-   @Override public void onPair(String str1, String str2) {
-      activity.rrule = str1;
-      activity.repeatText.setText(str2);
+   @Override public void onPair(String rule, String ruleText) {
+      activity.rrule = rule;
+      activity.repeatText.setText(ruleText);
    }
 }

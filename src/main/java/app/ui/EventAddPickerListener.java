@@ -68,12 +68,12 @@ public final class EventAddPickerListener implements DatePickerCallbacks, DateDi
     }
 
     @Override
-    public final void onYearMonthSet(int year, int month) {
+    public final void onYearMonthSet(int hour, int minute) {
         Calendar calendar = Calendar.getInstance(activity.timeZone);
         calendar.setTimeInMillis(this.activity.endMillis);
 
-        calendar.set(Calendar.HOUR_OF_DAY, year);
-        calendar.set(Calendar.MINUTE, month);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
         calendar.setTimeZone(activity.timeZone);
         activity.repeatUntilMillis = calendar.getTime().getTime();
     }

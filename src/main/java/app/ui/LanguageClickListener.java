@@ -17,10 +17,10 @@ public final class LanguageClickListener implements View.OnClickListener
     public final int type;
   public final LanguageActivity activity;
 
-    public LanguageClickListener(LanguageActivity languageActivity, int i)
+    public LanguageClickListener(LanguageActivity activity, int type)
     {
-        this.type = i;
-        this.activity = languageActivity;
+        this.type = type;
+        this.activity = activity;
     }
 
 

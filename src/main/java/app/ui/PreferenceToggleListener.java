@@ -12,22 +12,22 @@ public final class PreferenceToggleListener implements CompoundButton.OnCheckedC
     public final int type;
     public final Object target;
 
-    public PreferenceToggleListener(Object obj, int i)
+    public PreferenceToggleListener(Object target, int type)
     {
-        this.type = i;
-        this.target = obj;
+        this.type = type;
+        this.target = target;
     }
 
 
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z)
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
     {
         switch (this.type)
         {
             case 0:
-                AppUtils.saveBoolean((ViewOptionsActivity) this.target, "hide complete Task", z);
+                AppUtils.saveBoolean((ViewOptionsActivity) this.target, "hide complete Task", isChecked);
                 return;
             default:
-                AppUtils.saveBoolean(((ButtonClickListener) this.target).host.requireContext(), "eventShow", z);
+                AppUtils.saveBoolean(((ButtonClickListener) this.target).host.requireContext(), "eventShow", isChecked);
                 return;
         }
     }

@@ -20,9 +20,9 @@ public final class TaskAddCallbacks implements StringCallback, TwoStringCallback
     }
 
     @Override
-    public final void onPair(String key, String value) {
+    public final void onPair(String rule, String ruleText) {
         TaskAddActivity activity = this.activity;
-        activity.rule = key;
-        activity.repeatText.setText(value);
+        activity.rule = rule;
+        activity.repeatText.setText(ruleText);
     }
 }
