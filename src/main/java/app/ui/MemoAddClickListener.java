@@ -58,8 +58,6 @@ public final class MemoAddClickListener implements View.OnClickListener {
                         // update the existing memo
                         memo.title = activity.memoEditor.getMemoTittle();
                         activity.memo.subTitle = activity.memoEditor.getMemoSubTittle();
-                        MemoEntity current = activity.memo;
-                        current.pinned = current.pinned;
                         // Saving an edit stamps the memo with the current time and also replaces
                         // activity.selectedDate with that instant.
                         Calendar calendar = activity.selectedDate = Calendar.getInstance();
