@@ -111,7 +111,7 @@ public final class GeneralClickListener implements View.OnClickListener {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, popupHeight);
                 layout.setLayoutParams(layoutParams);
                 popupWindow.setHeight(popupHeight);
-                popupWindow.showAsDropDown(anchorView, 0, (int) (5));
+                popupWindow.showAsDropDown(anchorView, 0, 5);
                 popupWindow.setOnDismissListener(new PopupDismissListener(popupWindow, 4));
                 break;
         }

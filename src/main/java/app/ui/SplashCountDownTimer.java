@@ -23,17 +23,16 @@ public final class SplashCountDownTimer extends CountDownTimer {
 
    @Override public void onFinish() {
       SplashActivity act = activity;
-      SplashActivity splashActivity = act;
       AdsUtils.initAds(act);
-      boolean isLanguageSelected = AppUtils.getBooleanPref(splashActivity, "isLanguageSelected", false);  // Check if the language is selected
+      boolean isLanguageSelected = AppUtils.getBooleanPref(act, "isLanguageSelected", false);  // Check if the language is selected
 
       // Choose the next activity based on conditions
       Intent nextActivityIntent;
       if (!isLanguageSelected) {
          nextActivityIntent = new Intent(act, LanguageActivity.class);
-      } else if (AppUtils.getBooleanPref(splashActivity, "IS_FIRST_TIME", true)) {             // Check if it's the first time
+      } else if (AppUtils.getBooleanPref(act, "IS_FIRST_TIME", true)) {             // Check if it's the first time
          nextActivityIntent = new Intent(act, AppIntroductionActivity.class);
-      } else if (AppInfo.hasAllPermissions(splashActivity)) {                                   // Check if all permissions are granted
+      } else if (AppInfo.hasAllPermissions(act)) {                                   // Check if all permissions are granted
          nextActivityIntent = new Intent(act, MainActivity.class);
       } else {
          nextActivityIntent = new Intent(act, PermissionActivity.class);

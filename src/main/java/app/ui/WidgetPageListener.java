@@ -29,7 +29,6 @@ public final class WidgetPageListener extends androidx.viewpager2.widget.ViewPag
         for (int i = 0; i < layout.getChildCount(); i++) {
             layout.getChildAt(i).setSelected(i == position);
         }
-        String buttonText = activity.getString(R.string.strNext);
-        nextButton.setText(buttonText);
+        nextButton.setText(activity.getString(R.string.strNext));
     }
 }
