@@ -207,7 +207,7 @@ public final class EventAddClickListener implements View.OnClickListener {
                                 if (activity.selectedCalendarIndex < 0 || activity.selectedCalendarIndex >= activity.calendars.size()) {
                                     validationMessage = "Invalid calendar account selected";
                                 } else {
-                                    // The selected entry's timestamp field supplies CALENDAR_ID.
+                                    // The selected entry's id supplies CALENDAR_ID.
                                     values.put(CalendarContract.Events.CALENDAR_ID, ((CalendarInfo) activity.calendars.get(activity.selectedCalendarIndex)).id);
                                     values.put(CalendarContract.Events.TITLE, title);
                                     values.put(CalendarContract.Events.ALL_DAY, activity.allDay ? 1 : 0);
@@ -301,26 +301,26 @@ public final class EventAddClickListener implements View.OnClickListener {
             // Start date picker. Start values go to EventDateTimeListener and end values to
             // EventAddPickerListener, with mode 0 for date and 1 for time in cases 1 to 4.
             case 1:
-                long startMil = activity.startMillis;
-                EventDateTimeListener startListener = new EventDateTimeListener(activity, 0);
+                long startDateMillis = activity.startMillis;
+                EventDateTimeListener startDateListener = new EventDateTimeListener(activity, 0);
                 // The built dialog is kept in activity.dialog.
-                activity.dialog = activity.reminderHelper.createDatePickerDialog(activity, startMil, startListener);
+                activity.dialog = activity.reminderHelper.createDatePickerDialog(activity, startDateMillis, startDateListener);
                 break;
             case 2:
-                long endMil = activity.endMillis;
-                EventAddPickerListener endListener = new EventAddPickerListener(activity, 0);
-                activity.dialog = activity.reminderHelper.createDatePickerDialog(activity, endMil, endListener);
+                long endDateMillis = activity.endMillis;
+                EventAddPickerListener endDateListener = new EventAddPickerListener(activity, 0);
+                activity.dialog = activity.reminderHelper.createDatePickerDialog(activity, endDateMillis, endDateListener);
                 break;
             case 3:
-                long startMil1 = activity.startMillis;
-                EventDateTimeListener startListener2 = new EventDateTimeListener(activity, 1);
-                activity.dialog = activity.reminderHelper.createTimePickerDialog(activity, startMil1, startListener2);
+                long startTimeMillis = activity.startMillis;
+                EventDateTimeListener startTimeListener = new EventDateTimeListener(activity, 1);
+                activity.dialog = activity.reminderHelper.createTimePickerDialog(activity, startTimeMillis, startTimeListener);
                 break;
 
             case 4:
-                long endMil1 = activity.endMillis;
-                EventAddPickerListener endListener1 = new EventAddPickerListener(activity, 1);
-                activity.dialog = activity.reminderHelper.createTimePickerDialog(activity, endMil1, endListener1);
+                long endTimeMillis = activity.endMillis;
+                EventAddPickerListener endTimeListener = new EventAddPickerListener(activity, 1);
+                activity.dialog = activity.reminderHelper.createTimePickerDialog(activity, endTimeMillis, endTimeListener);
                 break;
 
             case 5:
