@@ -22,10 +22,10 @@ public final class DialogClickListener implements View.OnClickListener {
    public final Object dialogOrView;
    public final int actionId;
 
-   public DialogClickListener(int actionId, Object t1, Object t2) {
+   public DialogClickListener(int actionId, Object data, Object dialogOrView) {
       this.actionId = actionId;
-      this.data = t1;
-      this.dialogOrView = t2;
+      this.data = data;
+      this.dialogOrView = dialogOrView;
    }
 
    @Override public void onClick(View v) {
@@ -47,18 +47,18 @@ public final class DialogClickListener implements View.OnClickListener {
             if (act.checkedRadioId != button.getId()) {
                act.dialog.dismiss();
             } else {
-               String str1 = act.titleEdit.getText().toString().trim();
+               String title = act.titleEdit.getText().toString().trim();
                String noteInput = act.notesText.getText().toString().trim();
                long openDateTime = act.startTime;
-               long parsedDate = AppInfo.startOfDay(openDateTime);
-               if (str1.isEmpty() || str1.equals("Title")) {
+               long dayStart = AppInfo.startOfDay(openDateTime);
+               if (title.isEmpty() || title.equals("Title")) {
                   Toast.makeText(act, "Please enter Task Title", Toast.LENGTH_SHORT).show();
                   // If the note title is empty, show a toast message to prompt for a title
                } else {
                   String note = noteInput.isEmpty() || noteInput.equals("notes") ? null : noteInput;
                   LocalDate dueDateTime = new LocalDate(act.startTime);
-                  int dayOfMounth = dueDateTime.getDayOfMonth();
-                  TaskItem task = TaskAddActivity.createOccurrence(act.task, str1, act.startTime, act.allDay, note, parsedDate, act.rule, dayOfMounth);
+                  int dayOfMonth = dueDateTime.getDayOfMonth();
+                  TaskItem task = TaskAddActivity.createOccurrence(act.task, title, act.startTime, act.allDay, note, dayStart, act.rule, dayOfMonth);
                   task.taskId = act.task.taskId;
                   task.isComplete = false;
                   act.updateTask(task);
@@ -69,12 +69,12 @@ public final class DialogClickListener implements View.OnClickListener {
          }
          break;
          case 2: {
-            OptionAdapter adt = (OptionAdapter) data;
+            OptionAdapter adapter = (OptionAdapter) data;
             RadioHolder viewHolder = (RadioHolder) dialogOrView;
-            EventAddCallbackListener source = (EventAddCallbackListener) adt.source;
+            EventAddCallbackListener source = (EventAddCallbackListener) adapter.source;
             if (source != null) {
                int position = viewHolder.getBindingAdapterPosition();
-               String accountName = ((CalendarInfo) adt.items.get(viewHolder.getBindingAdapterPosition())).name;
+               String accountName = ((CalendarInfo) adapter.items.get(viewHolder.getBindingAdapterPosition())).name;
                EventAddActivity act = source.activity;
                act.unusedCounter = position;
                act.selectedAccount = accountName;
@@ -86,13 +86,13 @@ public final class DialogClickListener implements View.OnClickListener {
          }
          break;
          default: {
-            EventInfoFragment adt = (EventInfoFragment) data;
+            EventInfoFragment fragment = (EventInfoFragment) data;
             Dialog dialog = (Dialog) dialogOrView;
-            long deletedRow = adt.taskDao.deleteById(adt.task.taskId);
+            long deletedRow = fragment.taskDao.deleteById(fragment.task.taskId);
             if (deletedRow > 0) {
-               Toast.makeText(adt.requireActivity(), "Delete Success", Toast.LENGTH_SHORT).show();
+               Toast.makeText(fragment.requireActivity(), "Delete Success", Toast.LENGTH_SHORT).show();
                dialog.dismiss();
-               adt.dismiss();
+               fragment.dismiss();
             }
          }
          break;
