@@ -100,33 +100,33 @@ public final class DialogActionListener implements View.OnClickListener {
                 break;
 
             case 1:  // Save the picked color
-                CalendarAccountAdapter adapter1 = (CalendarAccountAdapter)target;
+                CalendarAccountAdapter adapter = (CalendarAccountAdapter)target;
                 ImageView tickIcon = (ImageView)view;
                 String accountKey = (String)secondary;
                 int[] selectedColor = (int[])extra;
-                Dialog dialog1 = (Dialog)callback;
+                Dialog colorDialog = (Dialog)callback;
                 if (tickIcon.getVisibility() != View.VISIBLE) {
                     int colorSelected = (selectedColor[0]);
 
-                    SharedPreferences.Editor editor =adapter1.context.getSharedPreferences("ColorPrefs",  Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor editor =adapter.context.getSharedPreferences("ColorPrefs",  Context.MODE_PRIVATE).edit();
                     editor.putInt(accountKey, colorSelected);
                     editor.apply();
                 }
-                adapter1.notifyDataSetChanged();
-                ((CalendarAccountAdapter)adapter1.callback).notifyDataSetChanged();
-                dialog1.dismiss();
+                adapter.notifyDataSetChanged();
+                ((CalendarAccountAdapter)adapter.callback).notifyDataSetChanged();
+                colorDialog.dismiss();
                 break;
 
             default:  // Time offset dialog
-                Dialog resetDialog = (Dialog)target;
+                Dialog offsetDialog = (Dialog)target;
                 RadioGroup radioGroup = (RadioGroup)secondary;
-                EditText alarmTime1 = (EditText)view;
+                EditText timeValueEdit = (EditText)view;
                 Context context = (Context)extra;
-                StringCallback callback2 = (StringCallback)callback;
-                String selectedOption = ((RadioButton)resetDialog.findViewById(radioGroup.getCheckedRadioButtonId())).getText().toString();
+                StringCallback resultCallback = (StringCallback)callback;
+                String selectedOption = ((RadioButton)offsetDialog.findViewById(radioGroup.getCheckedRadioButtonId())).getText().toString();
                 int timeValue;
                 try {
-                    timeValue = Integer.parseInt(alarmTime1.getText().toString());
+                    timeValue = Integer.parseInt(timeValueEdit.getText().toString());
                 } catch (NumberFormatException e) {
                     Toast.makeText(context, "Please enter a number", Toast.LENGTH_SHORT).show();
                     return;
@@ -143,11 +143,11 @@ public final class DialogActionListener implements View.OnClickListener {
                 } else {
                     finalString = null;
                 }
-                if (callback2 != null) {
+                if (resultCallback != null) {
                     String result = timeValue + " " + finalString + " before";
-                    callback2.accept(result);
+                    resultCallback.accept(result);
                 }
-                resetDialog.dismiss();
+                offsetDialog.dismiss();
                 break;
         }
     }
