@@ -52,11 +52,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
    public final Object arg1, arg2;
    public final int actionId;
 
-   public MultiActionClickListener(Object t1, Object t2, Object t3, int actionId) {
+   public MultiActionClickListener(Object target, Object arg1, Object arg2, int actionId) {
       this.actionId = actionId;
-      this.target = t1;
-      this.arg1 = t2;
-      this.arg2 = t3;
+      this.target = target;
+      this.arg1 = arg1;
+      this.arg2 = arg2;
    }
 
    @Override public void onClick(View v) {
@@ -78,30 +78,30 @@ public final class MultiActionClickListener implements View.OnClickListener {
          }
          break;
          case 2: {
-            CalendarAccountAdapter adt = (CalendarAccountAdapter) target;
-            ItemMenuViewHolder mVh = (ItemMenuViewHolder) arg1;
+            CalendarAccountAdapter adapter = (CalendarAccountAdapter) target;
+            ItemMenuViewHolder holder = (ItemMenuViewHolder) arg1;
             CalendarItem calendarInfo = (CalendarItem) arg2;
-            PopupWindow popupWindow = new PopupWindow(mVh.moreButton.getContext());
-            LayoutInflater inflater = LayoutInflater.from(mVh.moreButton.getContext());
+            PopupWindow popupWindow = new PopupWindow(holder.moreButton.getContext());
+            LayoutInflater inflater = LayoutInflater.from(holder.moreButton.getContext());
             View popupView = inflater.inflate(R.layout.layout_customize_color, null);
             popupWindow.setContentView(popupView);
             popupWindow.setFocusable(true);
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setElevation(0);
             TextView customizeColor = popupView.findViewById(R.id.Customize_color);
-            customizeColor.setOnClickListener(new MultiActionClickListener(adt, calendarInfo, popupWindow, 3));
-            popupWindow.showAsDropDown(mVh.moreButton, -230, 5);
+            customizeColor.setOnClickListener(new MultiActionClickListener(adapter, calendarInfo, popupWindow, 3));
+            popupWindow.showAsDropDown(holder.moreButton, -230, 5);
             popupWindow.setOnDismissListener(new PopupDismissListener(popupWindow, 0));
          }
          break;
          case 3: {
             int[] selectedColor = new int[1];
 
-            CalendarAccountAdapter adt = (CalendarAccountAdapter) target;
+            CalendarAccountAdapter adapter = (CalendarAccountAdapter) target;
             CalendarItem calendarInfo = (CalendarItem) arg1;
             PopupWindow popupWindow = (PopupWindow) arg2;
             int originalColor = calendarInfo.color;
-            Context context = adt.context;
+            Context context = adapter.context;
 
             selectedColor[0] = AppUtils.getCalendarColor(context, calendarInfo.name);
             String name = calendarInfo.name;
@@ -140,21 +140,21 @@ public final class MultiActionClickListener implements View.OnClickListener {
             TextView cancelButton = dialog.findViewById(R.id.cancelButton);
 
             ShapeableImageView originalColorRadioButton = dialog.findViewById(R.id.originalColorRadioButton);
-            ImageView select_checkBox = dialog.findViewById(R.id.select_checkBox);
+            ImageView originalColorTick = dialog.findViewById(R.id.select_checkBox);
 
             // Show the calendar's current color
             originalColorRadioButton.setBackgroundColor(originalColor);
             if (selectedColor[0] == 0) {
-               select_checkBox.setVisibility(View.VISIBLE);
+               originalColorTick.setVisibility(View.VISIBLE);
             } else {
-               select_checkBox.setVisibility(View.GONE);
+               originalColorTick.setVisibility(View.GONE);
             }
             // Create RecyclerView and adapter
             RecyclerView recyclerView = dialog.findViewById(R.id.colorRecyclerView);
             recyclerView.setLayoutManager(new GridLayoutManager(context, 6));
 
 
-            OptionAdapter optionAdapter = new OptionAdapter(context, colorList, new CheckedChangeListener(1, selectedColor, select_checkBox));
+            OptionAdapter optionAdapter = new OptionAdapter(context, colorList, new CheckedChangeListener(1, selectedColor, originalColorTick));
             recyclerView.setAdapter(optionAdapter);
 
             if (selectedColor[0] != 0) {
@@ -162,92 +162,92 @@ public final class MultiActionClickListener implements View.OnClickListener {
                optionAdapter.notifyDataSetChanged();
             }
 
-            originalColorRadioButton.setOnClickListener(new ClickHandler(adt, select_checkBox, name, optionAdapter, 0));
-            applyButton.setOnClickListener(new DialogActionListener(adt, select_checkBox, name, selectedColor, dialog, 1));
+            originalColorRadioButton.setOnClickListener(new ClickHandler(adapter, originalColorTick, name, optionAdapter, 0));
+            applyButton.setOnClickListener(new DialogActionListener(adapter, originalColorTick, name, selectedColor, dialog, 1));
             cancelButton.setOnClickListener(new DialogDismissListener(dialog, 10));
             dialog.show();
             popupWindow.dismiss();
          }
          break;
          case 4: {
-            CalendarAccountAdapter adt = (CalendarAccountAdapter) target;
+            CalendarAccountAdapter adapter = (CalendarAccountAdapter) target;
             DrawerExpandableViewHolder viewHolder = (DrawerExpandableViewHolder) arg1;
             CalendarItem calendarInfo = (CalendarItem) arg2;
             boolean isSelected = !viewHolder.checkBox.isChecked();
             calendarInfo.checked = isSelected;
             viewHolder.checkBox.setChecked(isSelected);
             long id = calendarInfo.calendarId;
-            AppUtils.updateEventChecked(adt.context, id, isSelected);
+            AppUtils.updateEventChecked(adapter.context, id, isSelected);
 
             EventRefreshCallback refreshCallback = MultiTypeAdapter.callback;
             if (refreshCallback != null) {
                ((CalendarFragment) refreshCallback).showView(calendarInfo.name);
             }
-            if (adt.callback != null) {
+            if (adapter.callback != null) {
                // Initialize the counter variable
                int counter = 0;
 
 
                // Iterate through the items ArrayList
-               for (CalendarItem item : (List<CalendarItem>) adt.itemList) {
+               for (CalendarItem item : (List<CalendarItem>) adapter.itemList) {
                   if (item.checked) {// Check if the item is checked
                      counter++; // Increment the counter if the item is checked
                   }
                }
 
                // Get the size of the items array
-               int listSize = adt.itemList.size();
+               int listSize = adapter.itemList.size();
 
                // Check if the number of checked items is equal to the size of the array
-               boolean CheckAllItem = (counter == listSize);
+               boolean allChecked = (counter == listSize);
 
-               ExpandableViewHolder ah = (ExpandableViewHolder) adt.callback;
-               ah.checkBox.setChecked(CheckAllItem);
+               ExpandableViewHolder groupHolder = (ExpandableViewHolder) adapter.callback;
+               groupHolder.checkBox.setChecked(allChecked);
             }
 
          }
          break;
          case 5: {
-            EventListAdapter adt = (EventListAdapter) target;
+            EventListAdapter adapter = (EventListAdapter) target;
             MemoViewHolder viewHolder = (MemoViewHolder) arg1;
             CalendarEvent calendarEvent = (CalendarEvent) arg2;
-            if (adt.compactMode) {
-               if (adt.selectionMode) {
+            if (adapter.compactMode) {
+               if (adapter.selectionMode) {
                   if (viewHolder.checkBox.isChecked()) {
                      viewHolder.checkBox.setChecked(false);
-                     adt.selected.remove(calendarEvent);
-                     if (adt.actions != null)
-                        ((CheckedChangeListener2) adt.actions).onCheckedChanged(false);
+                     adapter.selected.remove(calendarEvent);
+                     if (adapter.actions != null)
+                        ((CheckedChangeListener2) adapter.actions).onCheckedChanged(false);
                   } else {
                      viewHolder.checkBox.setChecked(true);
-                     if (adt.selected.contains(calendarEvent)) return;
-                     adt.selected.add(calendarEvent);
-                     if (adt.selected.size() != adt.events.size() || adt.actions == null) return;
-                     ((CheckedChangeListener2) adt.actions).onCheckedChanged(true);
+                     if (adapter.selected.contains(calendarEvent)) return;
+                     adapter.selected.add(calendarEvent);
+                     if (adapter.selected.size() != adapter.events.size() || adapter.actions == null) return;
+                     ((CheckedChangeListener2) adapter.actions).onCheckedChanged(true);
                   }
                } else {
-                  new EventInfoFragment(adt.events.get(viewHolder.getBindingAdapterPosition())).show(CalendarFragment.instance.requireActivity().getSupportFragmentManager(), "Event_Info_DialogFragment");
-                  if (adt.itemListener != null) {
-                     adt.itemListener.dismiss();
+                  new EventInfoFragment(adapter.events.get(viewHolder.getBindingAdapterPosition())).show(CalendarFragment.instance.requireActivity().getSupportFragmentManager(), "Event_Info_DialogFragment");
+                  if (adapter.itemListener != null) {
+                     adapter.itemListener.dismiss();
                   }
                }
             }
          }
          break;
          case 6: {
-            EventInfoFragment adt = (EventInfoFragment) target;
+            EventInfoFragment fragment = (EventInfoFragment) target;
             RadioButton radioButton = (RadioButton) arg1;
             Dialog dialog = (Dialog) arg2;
             long deletedRow;
-            if (adt.selectionFlags == radioButton.getId()) {
-               deletedRow = adt.eventDao.deleteById(adt.task.id);
+            if (fragment.selectionFlags == radioButton.getId()) {
+               deletedRow = fragment.eventDao.deleteById(fragment.task.id);
             } else {
-               deletedRow = adt.taskDao.deleteById(adt.task.taskId);
+               deletedRow = fragment.taskDao.deleteById(fragment.task.taskId);
             }
             if (deletedRow > 0) {
-               Toast.makeText(adt.requireActivity(), "Delete Success", Toast.LENGTH_SHORT).show();
+               Toast.makeText(fragment.requireActivity(), "Delete Success", Toast.LENGTH_SHORT).show();
                dialog.dismiss();
-               adt.dismiss();
+               fragment.dismiss();
             }
          }
          break;
