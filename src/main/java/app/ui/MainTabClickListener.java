@@ -29,7 +29,6 @@ public final class MainTabClickListener implements View.OnClickListener {
                     activity.mineFlag = false;
 
                     activity.switchTab(new CalendarFragment(), 0);
-                    System.currentTimeMillis();
                 }
                 break;
 
@@ -41,7 +40,6 @@ public final class MainTabClickListener implements View.OnClickListener {
                     activity.mineFlag = false;
 
                     activity.switchTab(new TaskFragment(), 1);
-                    System.currentTimeMillis();
                 }
                 break;
 
@@ -53,7 +51,6 @@ public final class MainTabClickListener implements View.OnClickListener {
                     activity.mineFlag = false;
 
                     activity.switchTab(new MemoFragment(), 2);
-                    System.currentTimeMillis();
                 }
                 break;
 
@@ -65,7 +62,6 @@ public final class MainTabClickListener implements View.OnClickListener {
                     activity.mineFlag = true;
 
                     activity.switchTab(new StatsFragment(), 3);
-                    System.currentTimeMillis();
                 }
                 break;
         }
