@@ -24,41 +24,36 @@ public final class SettingsLinkClickListener implements View.OnClickListener {
    @Override public void onClick(View v) {
       switch (actionId) {
          case 0: {
-            Context con = settingsActivity;
-            settingsActivity.startActivity(new Intent(con, ThemeActivity.class));
+            settingsActivity.startActivity(new Intent(settingsActivity, ThemeActivity.class));
          }
          break;
          case 1: {
-            Context con = settingsActivity;
-            settingsActivity.startActivity(new Intent(con, QuestionAnswerActivity.class));
+            settingsActivity.startActivity(new Intent(settingsActivity, QuestionAnswerActivity.class));
          }
          break;
          case 2: {
-            Context con = settingsActivity;
+            Context context = settingsActivity;
             final String appPackageName = settingsActivity.getPackageName();
             final Uri marketUri = Uri.parse("market://details?id=" + appPackageName);
             final Intent rateAppIntent = new Intent(Intent.ACTION_VIEW, marketUri);
-            if (con.getPackageManager().queryIntentActivities(rateAppIntent, 0).size() > 0) {
-               con.startActivity(rateAppIntent);
+            if (context.getPackageManager().queryIntentActivities(rateAppIntent, 0).size() > 0) {
+               context.startActivity(rateAppIntent);
             } else {
                final Uri webUri = Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName);
-               con.startActivity(new Intent(Intent.ACTION_VIEW, webUri));
+               context.startActivity(new Intent(Intent.ACTION_VIEW, webUri));
             }
          }
          break;
          case 3: {
-            Context con = settingsActivity;
-            settingsActivity.startActivity(new Intent(con, WidgetActivity.class));
+            settingsActivity.startActivity(new Intent(settingsActivity, WidgetActivity.class));
          }
          break;
          case 4: {
-            Context con = settingsActivity;
-            settingsActivity.startActivity(new Intent(con, FeedBackActivity.class));
+            settingsActivity.startActivity(new Intent(settingsActivity, FeedBackActivity.class));
          }
          break;
          default: {
-            Context con = settingsActivity;
-            settingsActivity.startActivity(new Intent(con, VersionActivity.class));
+            settingsActivity.startActivity(new Intent(settingsActivity, VersionActivity.class));
          }
          break;
       }
