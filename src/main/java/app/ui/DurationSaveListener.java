@@ -29,7 +29,7 @@ public final class DurationSaveListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int checkedId = this.radioGroup.getCheckedRadioButtonId();
-        if (checkedId != -1) {
+        if (checkedId != View.NO_ID) {
             RadioButton radioButton = this.radioGroup.findViewById(checkedId);
             String label = radioButton.getText().toString();
             AppUtils.saveString(this.activity, label, "Default Event Time Duration");
