@@ -19,15 +19,15 @@ public final class EventDateTimeListener implements DatePickerCallbacks, DateDia
       this.activity = activity;
    }
 
-   @Override public void setDate(int yr, int mo, int day) {
+   @Override public void setDate(int year, int month, int day) {
       Calendar calendar = Calendar.getInstance(activity.timeZone);
       calendar.setTimeInMillis(activity.startMillis);
-      calendar.set(yr, mo, day);
+      calendar.set(year, month, day);
       calendar.setTimeZone(activity.timeZone);
       activity.originalStartMillis = calendar.getTimeInMillis();
       calendar = Calendar.getInstance(activity.timeZone);
       calendar.setTimeInMillis(activity.endMillis);
-      calendar.set(yr, mo, day);
+      calendar.set(year, month, day);
       calendar.setTimeZone(activity.timeZone);
       activity.originalEndMillis = calendar.getTimeInMillis();
    }

@@ -99,7 +99,7 @@ public final class EventShareClickListener implements View.OnClickListener {
                     textToShare.append(activity.subtitleText.getText().toString());
                     textToShare.append("\n");
 
-                    String string;
+                    String detail;
                     for (int index = 0; index < activity.shareItems.size(); index++) {
                         if (activity.shareItems.get(index) instanceof CalendarEvent) {
                             CalendarEvent calendarEvent = (CalendarEvent) activity.shareItems.get(index);
@@ -110,18 +110,18 @@ public final class EventShareClickListener implements View.OnClickListener {
                             textToShare.append(line);
                             textToShare.append("\n");
                             if (activity.showDetails) {
-                                string = calendarEvent.location;
-                                if (!TextUtils.isEmpty(string)) {
+                                detail = calendarEvent.location;
+                                if (!TextUtils.isEmpty(detail)) {
                                     textToShare.append(activity.getString(R.string.strLocation));
                                     textToShare.append(": ");
-                                    textToShare.append(string);
+                                    textToShare.append(detail);
                                     textToShare.append("\n");
                                 }
-                                string = calendarEvent.description;
-                                if (!TextUtils.isEmpty(string)) {
+                                detail = calendarEvent.description;
+                                if (!TextUtils.isEmpty(detail)) {
                                     textToShare.append(activity.getString(R.string.strDescription));
                                     textToShare.append(": ");
-                                    textToShare.append(string);
+                                    textToShare.append(detail);
                                     textToShare.append("\n");
                                 }
                             }
@@ -137,8 +137,8 @@ public final class EventShareClickListener implements View.OnClickListener {
                             if (activity.showDetails && !TextUtils.isEmpty(taskItem.description)) {
                                 textToShare.append(activity.getString(R.string.strDescription));
                                 textToShare.append(": ");
-                                string = taskItem.description;
-                                textToShare.append(string);
+                                detail = taskItem.description;
+                                textToShare.append(detail);
                                 textToShare.append("\n");
                             }
                         }
@@ -157,13 +157,13 @@ public final class EventShareClickListener implements View.OnClickListener {
                     Bitmap bitmap = Bitmap.createBitmap(shareView.getWidth(), shareView.getHeight(), Bitmap.Config.ARGB_8888);
                     shareView.draw(new Canvas(bitmap));
                     String appName = activity.getString(R.string.app_name);
-                    String strInsertImage = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "Shared Image", (String) null);
-                    if (strInsertImage == null) {
+                    String imageUrl = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "Shared Image", (String) null);
+                    if (imageUrl == null) {
                         Toast.makeText(activity, "Failed to save image", Toast.LENGTH_SHORT).show();
                         break;
                     }
 
-                    Uri uri = Uri.parse(strInsertImage);
+                    Uri uri = Uri.parse(imageUrl);
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("image/*");
                     intent.putExtra("android.intent.extra.STREAM", uri);

@@ -64,9 +64,9 @@ public final class GeneralClickListener implements View.OnClickListener {
                 break;
             case 3:  // version
                 VersionActivity version = (VersionActivity) target;
-                Intent value = new Intent(Intent.ACTION_VIEW);
-                value.setData(Uri.parse("market://details?id=" + version.getPackageName()));
-                version.startActivity(value);
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+                marketIntent.setData(Uri.parse("market://details?id=" + version.getPackageName()));
+                version.startActivity(marketIntent);
                 break;
             case 4:
                 ExpandableViewHolder expandableViewHolder = (ExpandableViewHolder) target;
