@@ -24,8 +24,8 @@ public final class MemoAddClickListener implements View.OnClickListener {
     public final int mode;
     public final MemoAddActivity activity;
 
-    public MemoAddClickListener(MemoAddActivity activity, int id) {
-        this.mode = id;
+    public MemoAddClickListener(MemoAddActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 
@@ -58,8 +58,6 @@ public final class MemoAddClickListener implements View.OnClickListener {
                         // update the existing memo
                         memo.title = activity.memoEditor.getMemoTittle();
                         activity.memo.subTitle = activity.memoEditor.getMemoSubTittle();
-                        MemoEntity current = activity.memo;
-                        current.pinned = current.pinned;
                         // Saving an edit stamps the memo with the current time and also replaces
                         // activity.selectedDate with that instant.
                         Calendar calendar = activity.selectedDate = Calendar.getInstance();
