@@ -34,7 +34,7 @@ public final class DialogClickListener implements View.OnClickListener {
             EventAddActivity act = (EventAddActivity) data;
             Dialog dialog = (Dialog) dialogOrView;
             if (act.selectedAccount != null) {
-               act.selectedCalendarIndex = act.unusedCounter;
+               act.selectedCalendarIndex = act.pendingCalendarIndex;
                act.accountNameText.setText(act.selectedAccount);
             }
             dialog.dismiss();
@@ -76,11 +76,11 @@ public final class DialogClickListener implements View.OnClickListener {
                int position = viewHolder.getBindingAdapterPosition();
                String accountName = ((CalendarInfo) adt.items.get(viewHolder.getBindingAdapterPosition())).name;
                EventAddActivity act = source.activity;
-               act.unusedCounter = position;
+               act.pendingCalendarIndex = position;
                act.selectedAccount = accountName;
-               if (act.repeatRule != null) {
-                  act.repeatRule.selectedIndex = position;
-                  act.repeatRule.notifyDataSetChanged();
+               if (act.accountAdapter != null) {
+                  act.accountAdapter.selectedIndex = position;
+                  act.accountAdapter.notifyDataSetChanged();
                }
             }
          }

@@ -145,7 +145,7 @@ public final class EventAddClickListener implements View.OnClickListener {
                                     secondTittle.setText(activity.getString(R.string.strChooseWhatEventYouWanttoChange));
                                     // Stores the id checked when the dialog opens; later changes
                                     // go to RepeatGroupChangeListener in mode 0.
-                                    activity.selectedIndex = radioGroup.getCheckedRadioButtonId();
+                                    activity.checkedRadioId = radioGroup.getCheckedRadioButtonId();
                                     radioGroup.setOnCheckedChangeListener(new RepeatGroupChangeListener(activity, 0));
                                     actionConfirm.setOnClickListener(new EventScopeClickListener(activity, This_Event_Only, originalInstanceTime));
                                 }else if (!isSameDate && !isSameAccount) {
@@ -304,23 +304,23 @@ public final class EventAddClickListener implements View.OnClickListener {
                 long startMil = activity.startMillis;
                 EventDateTimeListener startListener = new EventDateTimeListener(activity, 0);
                 // The built dialog is kept in activity.dialog.
-                activity.dialog = activity.reminderHelper.createDatePickerDialog(activity, startMil, startListener);
+                activity.dialog = activity.dialogs.createDatePickerDialog(activity, startMil, startListener);
                 break;
             case 2:
                 long endMil = activity.endMillis;
                 EventAddPickerListener endListener = new EventAddPickerListener(activity, 0);
-                activity.dialog = activity.reminderHelper.createDatePickerDialog(activity, endMil, endListener);
+                activity.dialog = activity.dialogs.createDatePickerDialog(activity, endMil, endListener);
                 break;
             case 3:
                 long startMil1 = activity.startMillis;
                 EventDateTimeListener startListener2 = new EventDateTimeListener(activity, 1);
-                activity.dialog = activity.reminderHelper.createTimePickerDialog(activity, startMil1, startListener2);
+                activity.dialog = activity.dialogs.createTimePickerDialog(activity, startMil1, startListener2);
                 break;
 
             case 4:
                 long endMil1 = activity.endMillis;
                 EventAddPickerListener endListener1 = new EventAddPickerListener(activity, 1);
-                activity.dialog = activity.reminderHelper.createTimePickerDialog(activity, endMil1, endListener1);
+                activity.dialog = activity.dialogs.createTimePickerDialog(activity, endMil1, endListener1);
                 break;
 
             case 5:
@@ -328,12 +328,12 @@ public final class EventAddClickListener implements View.OnClickListener {
                 // choice comes back through EventAddCallbackListener.
                 String reminderString = activity.reminderText.getText().toString();
                 EventAddCallbackListener callback = new EventAddCallbackListener(activity);
-                activity.dialog = activity.reminderHelper.createReminderDialog(activity, reminderString, false, callback);
+                activity.dialog = activity.dialogs.createReminderDialog(activity, reminderString, false, callback);
                 break;
             case 6:
                 // The repeat chooser gets the current rrule and start time, and its result comes
                 // back through the same callback type as the reminder.
-                activity.reminderHelper.showRepeatDialog(activity,activity.rrule,activity.startMillis,true,new EventAddCallbackListener(activity));
+                activity.dialogs.showRepeatDialog(activity,activity.rrule,activity.startMillis,true,new EventAddCallbackListener(activity));
                 break;
 
             case 7:
@@ -347,14 +347,14 @@ public final class EventAddClickListener implements View.OnClickListener {
                     TextView actionConfirm = mdialog.findViewById(R.id.actionConfirm);
 
                     RecyclerView rvAccounts = mdialog.findViewById(R.id.recyclerview);
-                    // The adapter is stored in the activity field repeatRule, replacing any
+                    // The adapter is stored in the activity field accountAdapter, replacing any
                     // earlier one each time the chooser opens.
-                    activity.repeatRule = new OptionAdapter(activity, activity.calendars,  new EventAddCallbackListener(activity));
-                    rvAccounts.setAdapter(activity.repeatRule);
+                    activity.accountAdapter = new OptionAdapter(activity, activity.calendars,  new EventAddCallbackListener(activity));
+                    rvAccounts.setAdapter(activity.accountAdapter);
                     // The current calendar index is copied in after the adapter is attached, then
                     // refresh is called so the list shows that selection.
-                    activity.repeatRule.selectedIndex = activity.selectedCalendarIndex;
-                    activity.repeatRule.notifyDataSetChanged();
+                    activity.accountAdapter.selectedIndex = activity.selectedCalendarIndex;
+                    activity.accountAdapter.notifyDataSetChanged();
 
                     actionCancel.setOnClickListener(new DialogDismissListener(mdialog, 2));
                     // Confirm goes to DialogClickListener mode 0 with this dialog; cancel uses

@@ -26,7 +26,7 @@ public final class EventAddPickerListener implements DatePickerCallbacks, DateDi
         switch (mode) {
             case 0:
                 long start = activity.startMillis;
-                long pickedEnd = activity.originalEndMillis;
+                long pickedEnd = activity.pickedEndDateMillis;
                 // The end date must lie after the start
                 if (start < pickedEnd) {
                     activity.endMillis = pickedEnd;
@@ -41,7 +41,7 @@ public final class EventAddPickerListener implements DatePickerCallbacks, DateDi
                 break;
             default:
                 long startMillis = activity.startMillis;
-                long repeatUntilMillis = activity.repeatUntilMillis;
+                long repeatUntilMillis = activity.pickedEndTimeMillis;
                 if (startMillis < repeatUntilMillis) {
                     activity.endMillis = repeatUntilMillis;
                     DateFormat timeFormat = DateFormats.timeFormat;
@@ -75,7 +75,7 @@ public final class EventAddPickerListener implements DatePickerCallbacks, DateDi
         calendar.set(Calendar.HOUR_OF_DAY, year);
         calendar.set(Calendar.MINUTE, month);
         calendar.setTimeZone(activity.timeZone);
-        activity.repeatUntilMillis = calendar.getTime().getTime();
+        activity.pickedEndTimeMillis = calendar.getTime().getTime();
     }
 
     @Override
@@ -85,6 +85,6 @@ public final class EventAddPickerListener implements DatePickerCallbacks, DateDi
 
         calendar.set(year, month, day);
         calendar.setTimeZone(activity.timeZone);
-        activity.originalEndMillis = calendar.getTimeInMillis();
+        activity.pickedEndDateMillis = calendar.getTimeInMillis();
     }
 }

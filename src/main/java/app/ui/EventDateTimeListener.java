@@ -24,12 +24,12 @@ public final class EventDateTimeListener implements DatePickerCallbacks, DateDia
       calendar.setTimeInMillis(activity.startMillis);
       calendar.set(yr, mo, day);
       calendar.setTimeZone(activity.timeZone);
-      activity.originalStartMillis = calendar.getTimeInMillis();
+      activity.pickedStartDateMillis = calendar.getTimeInMillis();
       calendar = Calendar.getInstance(activity.timeZone);
       calendar.setTimeInMillis(activity.endMillis);
       calendar.set(yr, mo, day);
       calendar.setTimeZone(activity.timeZone);
-      activity.originalEndMillis = calendar.getTimeInMillis();
+      activity.pickedEndDateMillis = calendar.getTimeInMillis();
    }
 
    @Override public void onYearMonthSet(int hour, int minute) {
@@ -38,17 +38,17 @@ public final class EventDateTimeListener implements DatePickerCallbacks, DateDia
       calendar.set(Calendar.HOUR_OF_DAY, hour);
       calendar.set(Calendar.MINUTE, minute);
       calendar.setTimeZone(activity.timeZone);
-      activity.reminderMillis = calendar.getTime().getTime();
+      activity.pickedStartTimeMillis = calendar.getTime().getTime();
       calendar.add(Calendar.HOUR_OF_DAY, 1);
       calendar.setTimeZone(activity.timeZone);
-      activity.repeatUntilMillis = calendar.getTime().getTime();
+      activity.pickedEndTimeMillis = calendar.getTime().getTime();
    }
 
    @Override public void confirm() {
       switch (actionId) {
          case 0: {
-            activity.startMillis = activity.originalStartMillis;
-            activity.endMillis = activity.originalEndMillis;
+            activity.startMillis = activity.pickedStartDateMillis;
+            activity.endMillis = activity.pickedEndDateMillis;
             DateFormat sdf = DateFormats.dateFormat;
             sdf.setTimeZone(activity.timeZone);
             activity.startDateText.setText(sdf.format(new Date(activity.startMillis)));
@@ -57,8 +57,8 @@ public final class EventDateTimeListener implements DatePickerCallbacks, DateDia
          }
          break;
          default: {
-            activity.startMillis = activity.reminderMillis;
-            activity.endMillis = activity.repeatUntilMillis;
+            activity.startMillis = activity.pickedStartTimeMillis;
+            activity.endMillis = activity.pickedEndTimeMillis;
             DateFormat sdf = DateFormats.timeFormat;
             sdf.setTimeZone(activity.timeZone);
             activity.startTimeText.setText(sdf.format(new Date(activity.startMillis)));

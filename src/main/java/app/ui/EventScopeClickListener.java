@@ -22,7 +22,7 @@ public final class EventScopeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (this.activity.selectedIndex == this.thisEventOnly.getId()) {
+        if (this.activity.checkedRadioId == this.thisEventOnly.getId()) {
             this.activity.saveNewEvent();
         } else {
             this.activity.updateEvent(this.originalInstanceTime);

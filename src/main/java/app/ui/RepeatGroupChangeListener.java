@@ -22,7 +22,7 @@ public final class RepeatGroupChangeListener implements RadioGroup.OnCheckedChan
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (this.mode) {
             case 0:
-                ((EventAddActivity) this.activity).selectedIndex = checkedId;
+                ((EventAddActivity) this.activity).checkedRadioId = checkedId;
                 return;
             default:
                 ((TaskAddActivity) this.activity).checkedRadioId = checkedId;

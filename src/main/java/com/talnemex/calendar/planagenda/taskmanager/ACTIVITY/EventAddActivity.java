@@ -81,26 +81,26 @@ public class EventAddActivity extends BaseActivity {
      public RelativeLayout locationLayout;
      public long startMillis;
      public long endMillis;
-     public long originalStartMillis;
-     public long originalEndMillis;
+     public long pickedStartDateMillis;
+     public long pickedEndDateMillis;
      public Calendar startCalendar;
      public Calendar endCalendar;
      public Boolean allDay = false;
      public CalendarEvent event;
      public CalendarEvent copiedEvent;
      public Dialog dialog;
-     public int unusedCounter = 0;
+     public int pendingCalendarIndex = 0;
      public LatLng location;
      public ArrayList calendars = new ArrayList();
      public int selectedCalendarIndex = 0;
      public String selectedAccount;
-     public int selectedIndex;
+     public int checkedRadioId;
      public String rrule;
-     public OptionAdapter repeatRule;
-     public long repeatUntilMillis;
-     public final EventDialogs reminderHelper = new EventDialogs();
+     public OptionAdapter accountAdapter;
+     public long pickedEndTimeMillis;
+     public final EventDialogs dialogs = new EventDialogs();
      public TimeZone timeZone;
-     public long reminderMillis;
+     public long pickedStartTimeMillis;
 
 
     public final void scheduleReminder(long insertedEventId) {
@@ -140,7 +140,7 @@ public class EventAddActivity extends BaseActivity {
 
             if (reminderTimeMillis > 0 && reminderUri != null) {
                 CalendarEvent calendarEvent = null;
-                String[] incstanceProjection = {
+                String[] eventProjection = {
                         CalendarContract.Events._ID,
                         CalendarContract.Events.TITLE,
                         CalendarContract.Events.EVENT_LOCATION,
@@ -161,7 +161,7 @@ public class EventAddActivity extends BaseActivity {
                 ContentResolver contentResolver = getContentResolver();
                 String selection = CalendarContract.Events._ID + " = ?";
                 String[] selectionArgs = {String.valueOf(insertedEventId)};
-                Cursor cursor = contentResolver.query(CalendarContract.Events.CONTENT_URI, incstanceProjection, selection, selectionArgs, null);
+                Cursor cursor = contentResolver.query(CalendarContract.Events.CONTENT_URI, eventProjection, selection, selectionArgs, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     int id = cursor.getInt(cursor.getColumnIndex(CalendarContract.Events._ID));
                     String title = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.TITLE));
@@ -222,7 +222,7 @@ public class EventAddActivity extends BaseActivity {
         }
     }
 
-    public final void updateEvent(long eventId) {
+    public final void updateEvent(long instanceTime) {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_CALENDAR}, 100);
             return;
@@ -230,11 +230,11 @@ public class EventAddActivity extends BaseActivity {
 
 
         String title = titleEdit.getText().toString().trim();
-        String nots = notesText.getText().toString().trim();
+        String notes = notesText.getText().toString().trim();
         String loc = locationText.getText().toString().trim();
 
-        if (nots.isEmpty() || nots.equals("notes")) {
-            nots = null;
+        if (notes.isEmpty() || notes.equals("notes")) {
+            notes = null;
         }
         if (loc.isEmpty() || loc.equals("Location")) {
             loc = null;
@@ -249,7 +249,7 @@ public class EventAddActivity extends BaseActivity {
             values.put(CalendarContract.Events.TITLE, title);
             values.put(CalendarContract.Events.CALENDAR_ID, calendarId);
             values.put(CalendarContract.Events.EVENT_LOCATION, loc);
-            values.put(CalendarContract.Events.DESCRIPTION, nots);
+            values.put(CalendarContract.Events.DESCRIPTION, notes);
             values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
             values.put(CalendarContract.Events.ALL_DAY, allDay ? 1 : 0);
 
@@ -277,15 +277,15 @@ public class EventAddActivity extends BaseActivity {
                         }
                         Calendar startToApply = Calendar.getInstance();
                         startToApply.setTimeInMillis(startMillis);
-                        int physicalHour = startToApply.get(Calendar.HOUR_OF_DAY);
-                        int physicalMinute = startToApply.get(Calendar.MINUTE);
+                        int startHour = startToApply.get(Calendar.HOUR_OF_DAY);
+                        int startMinute = startToApply.get(Calendar.MINUTE);
 
                         // Keep the series' date but apply the edited hour and minute
                         Calendar newDtStart = Calendar.getInstance();
                         newDtStart.setTimeInMillis(dtstart);
 
-                        newDtStart.set(Calendar.HOUR_OF_DAY, physicalHour);
-                        newDtStart.set(Calendar.MINUTE, physicalMinute);
+                        newDtStart.set(Calendar.HOUR_OF_DAY, startHour);
+                        newDtStart.set(Calendar.MINUTE, startMinute);
 
                         values.put(CalendarContract.Events.DTSTART, newDtStart.getTimeInMillis());
 
@@ -320,15 +320,15 @@ public class EventAddActivity extends BaseActivity {
                     }
                     Calendar startToApply = Calendar.getInstance();
                     startToApply.setTimeInMillis(startMillis);
-                    int physicalHour = startToApply.get(Calendar.HOUR_OF_DAY);
-                    int physicalMinute = startToApply.get(Calendar.MINUTE);
+                    int startHour = startToApply.get(Calendar.HOUR_OF_DAY);
+                    int startMinute = startToApply.get(Calendar.MINUTE);
 
                     // Keep the given date but apply the edited hour and minute
                     Calendar newDtStart = Calendar.getInstance();
-                    newDtStart.setTimeInMillis(eventId);
+                    newDtStart.setTimeInMillis(instanceTime);
 
-                    newDtStart.set(Calendar.HOUR_OF_DAY, physicalHour);
-                    newDtStart.set(Calendar.MINUTE, physicalMinute);
+                    newDtStart.set(Calendar.HOUR_OF_DAY, startHour);
+                    newDtStart.set(Calendar.MINUTE, startMinute);
 
                     values.put(CalendarContract.Events.DTSTART, newDtStart.getTimeInMillis());
 
@@ -338,7 +338,7 @@ public class EventAddActivity extends BaseActivity {
                     int endMinute = endToApply.get(Calendar.MINUTE);
 
                     Calendar newDtEnd = Calendar.getInstance();
-                    newDtEnd.setTimeInMillis(eventId);
+                    newDtEnd.setTimeInMillis(instanceTime);
                     newDtEnd.set(Calendar.HOUR_OF_DAY, endHour);
                     newDtEnd.set(Calendar.MINUTE, endMinute);
 
@@ -402,14 +402,14 @@ public class EventAddActivity extends BaseActivity {
 
 
         String title = titleEdit.getText().toString().trim();
-        String nots = notesText.getText().toString().trim();
+        String notes = notesText.getText().toString().trim();
         String loc = locationText.getText().toString().trim();
 
         if (!title.isEmpty() && !title.equals("Title")) {
             ContentValues values;
 
-            if (nots.isEmpty() || nots.equals("notes")) {
-                nots = null;
+            if (notes.isEmpty() || notes.equals("notes")) {
+                notes = null;
             }
             if (loc.isEmpty() || loc.equals("Location")) {
                 loc = null;
@@ -418,7 +418,7 @@ public class EventAddActivity extends BaseActivity {
             values.put(CalendarContract.Events.TITLE, title);
             values.put(CalendarContract.Events.CALENDAR_ID, calendarId);
             values.put(CalendarContract.Events.EVENT_LOCATION, loc);
-            values.put(CalendarContract.Events.DESCRIPTION, nots);
+            values.put(CalendarContract.Events.DESCRIPTION, notes);
             values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
             values.put(CalendarContract.Events.ALL_DAY, allDay ? 1 : 0);
 
@@ -806,9 +806,9 @@ public class EventAddActivity extends BaseActivity {
             try {
 
                 while (cursor.moveToNext()) {
-                    long eventIds = cursor.getLong(cursor.getColumnIndex(CalendarContract.Events._ID));
-                    Uri eventUris = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventIds);
-                    getContentResolver().delete(eventUris, null, null);
+                    long childEventId = cursor.getLong(cursor.getColumnIndex(CalendarContract.Events._ID));
+                    Uri childEventUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, childEventId);
+                    getContentResolver().delete(childEventUri, null, null);
                 }
                 canDelete = true;
             } finally {
