@@ -61,7 +61,7 @@ public class TaskAddActivity extends BaseActivity {
     public TextView dayText, timeText, notesText, repeatText;
     public TextView reminderText;
     public EditText titleEdit;
-    public SwitchCompat reminderSwitch;
+    public SwitchCompat allDaySwitch;
     public boolean allDay = false;
     public long startTime;
     public Calendar calendar = Calendar.getInstance();
@@ -71,7 +71,6 @@ public class TaskAddActivity extends BaseActivity {
     public ImageView backButton;
     public long eventMillis, lastMillis;
     public String rule;
-    public static final int DEFAULT_VALUE = 0;
     public int repeatCount;
     public int checkedRadioId;
     public long selectedTime;
@@ -83,7 +82,7 @@ public class TaskAddActivity extends BaseActivity {
 
         titleEdit = findViewById(R.id.edTittle);
         backButton = findViewById(R.id.iv_back);
-        reminderSwitch = findViewById(R.id.switchOnOff);
+        allDaySwitch = findViewById(R.id.switchOnOff);
         dayText = findViewById(R.id.tv_Day1);
         timeText = findViewById(R.id.tv_Time1);
         notesText = findViewById(R.id.tv_notes);
@@ -132,7 +131,7 @@ public class TaskAddActivity extends BaseActivity {
             dayText.setText(currentDate);
             timeText.setText(currentTime);
 
-            reminderSwitch.setChecked(false);
+            allDaySwitch.setChecked(false);
 
             allDay = false;
 
@@ -156,7 +155,7 @@ public class TaskAddActivity extends BaseActivity {
             }
 
             allDay = copyTask.isAllDay;
-            reminderSwitch.setChecked(allDay);
+            allDaySwitch.setChecked(allDay);
 
             if (allDay) {
                 timeText.setVisibility(View.GONE);
@@ -239,7 +238,7 @@ public class TaskAddActivity extends BaseActivity {
             }
 
             allDay = task.isAllDay;
-            reminderSwitch.setChecked(allDay);
+            allDaySwitch.setChecked(allDay);
 
             if (allDay) {
                 timeText.setVisibility(View.GONE);
@@ -346,7 +345,7 @@ public class TaskAddActivity extends BaseActivity {
         }
 
 
-        reminderSwitch.setOnCheckedChangeListener(new CheckedChangeListener(this, 1));
+        allDaySwitch.setOnCheckedChangeListener(new CheckedChangeListener(this, 1));
         dayText.setOnClickListener(new TaskAddClickListener(this, 0));
         timeText.setOnClickListener(new TaskAddClickListener(this, 1));
         reminderLayout.setOnClickListener(new TaskAddClickListener(this, 2));
@@ -408,36 +407,36 @@ public class TaskAddActivity extends BaseActivity {
 
     // Turns the chosen reminder label into milliseconds before the start
     public final long getReminderOffset() {
-        String str = reminderText.getText().toString();
-        long mills = 0;
+        String label = reminderText.getText().toString();
+        long reminderOffset = 0;
 
 
-        if (str.equalsIgnoreCase(getResources().getString(R.string.strWhenEventStart))) {
+        if (label.equalsIgnoreCase(getResources().getString(R.string.strWhenEventStart))) {
             return 0;
-        } else if (str.contains(getResources().getString(R.string.strMinutes)) || str.contains(getResources().getString(R.string.strMinute1))) {
-            mills = (long) ((long) Integer.parseInt(str.split(" ")[0]) * 60 * 1000);
-        } else if (str.contains(getResources().getString(R.string.strHours)) || str.contains(getResources().getString(R.string.strHour1))) {
-            mills = (long) ((long) Integer.parseInt(str.split(" ")[0]) * 60 * 60 * 1000);
-        } else if (str.contains(getResources().getString(R.string.strDays)) || str.contains(getResources().getString(R.string.strDay1))) {
-            mills = (long) ((long) Integer.parseInt(str.split(" ")[0]) * 24 * 60 * 60 * 1000);
-        } else if (str.contains(getResources().getString(R.string.strWeeks)) || str.contains(getResources().getString(R.string.strWeek1))) {
-            mills = (long) ((long) Integer.parseInt(str.split(" ")[0]) * 7 * 24 * 60 * 60 * 1000);
+        } else if (label.contains(getResources().getString(R.string.strMinutes)) || label.contains(getResources().getString(R.string.strMinute1))) {
+            reminderOffset = (long) Integer.parseInt(label.split(" ")[0]) * 60 * 1000;
+        } else if (label.contains(getResources().getString(R.string.strHours)) || label.contains(getResources().getString(R.string.strHour1))) {
+            reminderOffset = (long) Integer.parseInt(label.split(" ")[0]) * 60 * 60 * 1000;
+        } else if (label.contains(getResources().getString(R.string.strDays)) || label.contains(getResources().getString(R.string.strDay1))) {
+            reminderOffset = (long) Integer.parseInt(label.split(" ")[0]) * 24 * 60 * 60 * 1000;
+        } else if (label.contains(getResources().getString(R.string.strWeeks)) || label.contains(getResources().getString(R.string.strWeek1))) {
+            reminderOffset = (long) Integer.parseInt(label.split(" ")[0]) * 7 * 24 * 60 * 60 * 1000;
 
         }
 
-        return mills;
+        return reminderOffset;
     }
 
-    public final void scheduleReminder(Context context, long millis, TaskItem event) {
+    public final void scheduleReminder(Context context, long millis, TaskItem instance) {
 
         if (!reminderText.getText().toString().equalsIgnoreCase(getString(R.string.strNoReminder))) {
-            int requestCode = event.id; // one alarm per task instance
+            int requestCode = instance.id; // one alarm per task instance
 
             Intent notificationIntent = new Intent(context, NotificationReceiver.class);
 
             notificationIntent.putExtra("title", "Task Reminder");
             notificationIntent.putExtra("message", "Your Task is starting soon!");
-            notificationIntent.putExtra("model", event);
+            notificationIntent.putExtra("model", instance);
 
             PendingIntent pendingIntent = PendingIntent.getBroadcast(
                     context, requestCode, notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
@@ -455,9 +454,9 @@ public class TaskAddActivity extends BaseActivity {
         String title = titleEdit.getText().toString().trim();
         String notes = notesText.getText().toString().trim();
 
-        long mills = getReminderOffset();
+        long reminderOffset = getReminderOffset();
 
-        long reminder = AppInfo.encodeReminder(mills);
+        long reminder = AppInfo.encodeReminder(reminderOffset);
 
         if (title.isEmpty() || title.equals("Title")) {
             Toast.makeText(this, "Please enter Task Title", Toast.LENGTH_SHORT).show();
@@ -512,7 +511,7 @@ public class TaskAddActivity extends BaseActivity {
 
                 if (rowId > 0) {
 
-                    scheduleReminder(this, startDate - mills, eventDao.getById((int) rowId));
+                    scheduleReminder(this, startDate - reminderOffset, eventDao.getById((int) rowId));
 
                     Toast.makeText(this, "update success", Toast.LENGTH_SHORT).show();
                     onBackPressed();
@@ -522,26 +521,26 @@ public class TaskAddActivity extends BaseActivity {
 
             eventDao.deleteByTaskId(task.taskId);
 
-            String[] args = rule.replace("RRULE:", "").split(";");
-            HashMap<String, String> hashMap = new HashMap<>();
+            String[] ruleParts = rule.replace("RRULE:", "").split(";");
+            HashMap<String, String> ruleValues = new HashMap<>();
 
-            for (String element : args) {
+            for (String element : ruleParts) {
 
-                String[] ruleKey = element.split("=");
+                String[] keyValue = element.split("=");
 
-                if (ruleKey.length == 2) {
-                    hashMap.put(ruleKey[DEFAULT_VALUE], ruleKey[1]);
+                if (keyValue.length == 2) {
+                    ruleValues.put(keyValue[0], keyValue[1]);
                 }
             }
 
-            String no = hashMap.get("COUNT");
+            String occurrenceCount = ruleValues.get("COUNT");
 
-            for (int i = 0; i < Integer.parseInt(no); i++) {
+            for (int i = 0; i < Integer.parseInt(occurrenceCount); i++) {
 
-                String freq = hashMap.get("FREQ");
+                String freq = ruleValues.get("FREQ");
                 Objects.requireNonNull(freq);
 
-                long eventTime = occurrenceTime(startDate, freq, hashMap.get("INTERVAL"), i);
+                long eventTime = occurrenceTime(startDate, freq, ruleValues.get("INTERVAL"), i);
 
                 LocalDate localDate = new LocalDate(eventTime);
 
@@ -551,7 +550,7 @@ public class TaskAddActivity extends BaseActivity {
 
                 long occurrenceId = eventDao.insert(taskItem);
 
-                scheduleReminder(this, eventTime - mills, eventDao.getById((int) occurrenceId));
+                scheduleReminder(this, eventTime - reminderOffset, eventDao.getById((int) occurrenceId));
             }
 
             Toast.makeText(this, "Task Added Success", Toast.LENGTH_SHORT).show();
