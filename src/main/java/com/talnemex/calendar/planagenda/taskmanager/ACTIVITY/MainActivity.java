@@ -90,9 +90,8 @@ public class MainActivity extends BaseActivity implements Callback<String> {
 
         // The install count is kept as a string under DateFormats.installCountKey with "0" as the
         // default, so a missing key is treated like a stored "0".
-        String countInstall = sharedPrefs.getString(DateFormats.installCountKey, "0");
-        boolean isCount_ = countInstall.equals("0");
-        if (isCount_) {
+        String installCount = sharedPrefs.getString(DateFormats.installCountKey, "0");
+        if (installCount.equals("0")) {
             if (DialogUtils.isOnline(this)) {
                 // The Retrofit client is built once and kept in the static ApiClient.retrofit, so
                 // later launches reuse it instead of rebuilding it.
@@ -150,7 +149,7 @@ public class MainActivity extends BaseActivity implements Callback<String> {
             }
         }
 
-        LinearLayout calenderLayout = findViewById(R.id.ll_Calender);
+        LinearLayout calendarLayout = findViewById(R.id.ll_Calender);
         LinearLayout memoLayout = findViewById(R.id.ll_Memo);
         LinearLayout mineLayout = findViewById(R.id.ll_Mine);
         LinearLayout taskLayout = findViewById(R.id.ll_Task);
@@ -182,10 +181,9 @@ public class MainActivity extends BaseActivity implements Callback<String> {
         // bar and fragment exist before any dialog or activity the intent opens.
         switchTab(fragment, 0);
 
-        System.currentTimeMillis();
         handleIntent(getIntent());
 
-        calenderLayout.setOnClickListener(new MainTabClickListener(this, 0));
+        calendarLayout.setOnClickListener(new MainTabClickListener(this, 0));
         taskLayout.setOnClickListener(new MainTabClickListener(this, 1));
         memoLayout.setOnClickListener(new MainTabClickListener(this, 2));
         mineLayout.setOnClickListener(new MainTabClickListener(this, 3));
