@@ -78,7 +78,7 @@ public final class AgendaListFactory implements RemoteViewsService.RemoteViewsFa
             boolean hideComplete = AppUtils.getBooleanPref(context, "hide complete Task", true);
             long start = first.toDateTimeAtStartOfDay().getMillis();
             long end = last.plusDays(1).toDateTimeAtStartOfDay().getMillis() - 1;
-            ArrayList tasks = DataBase.getInstance(context).dayStickerDao().getInstancesBetween(start, end);
+            ArrayList tasks = DataBase.getInstance(context).taskInstanceDao().getInstancesBetween(start, end);
             for (Object task : tasks) {
                 if (!hideComplete || !((TaskItem) task).isComplete) {
                     list.add(task);
@@ -168,7 +168,7 @@ public final class AgendaListFactory implements RemoteViewsService.RemoteViewsFa
         this.prefs = this.context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         this.prefListener = new PrefChangeListener(this, this.kind == 0 ? 3 : 1);
         this.prefs.registerOnSharedPreferenceChangeListener(this.prefListener);
-        this.taskData = DataBase.getInstance(this.context).dayStickerDao().observeEvents();
+        this.taskData = DataBase.getInstance(this.context).taskInstanceDao().observeEvents();
         this.taskObserver = this.kind == 0 ? new ListChangeObserver(this, 3) : new LiveDataObserver(this, 2);
         this.taskData.observeForever(this.taskObserver);
         this.calendarObserver = observeCalendar(this.context, this.prefs, this.prefListener);

@@ -61,7 +61,7 @@ public class AgendaFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_agenda_, container, false);
         this.recyclerView = view.findViewById(R.id.rv_Agenda);
-        this.eventDao = DataBase.getInstance(this.requireContext()).dayStickerDao();
+        this.eventDao = DataBase.getInstance(this.requireContext()).taskInstanceDao();
         loadEvents();
         this.adapter = new AgendaAdapter(this.requireContext(), 0);
         this.recyclerView.setAdapter(adapter);

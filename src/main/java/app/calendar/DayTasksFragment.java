@@ -153,7 +153,7 @@ public class DayTasksFragment extends Fragment {
             task = new EventTaskAdapter(requireContext(), 1);
             rvTask.setAdapter(task);
             loadEvents();
-            EventDao dao = DataBase.getInstance(getContext()).dayStickerDao();
+            EventDao dao = DataBase.getInstance(getContext()).taskInstanceDao();
             // Works on a copy, so selectedDate itself keeps its time of day; the copy is cut back
             // to local midnight.
             Calendar calendar = Calendar.getInstance();

@@ -99,7 +99,7 @@ public class StatsFragment extends Fragment {
         periodOptions.add(getString(R.string.strLast30Days));
         periodOptions.add(getString(R.string.strLast90Days));
         periodOptions.add(getString(R.string.strAll));
-        dao = DataBase.getInstance(getContext()).taskDao();
+        dao = DataBase.getInstance(getContext()).memoDao();
 
         settingIcon.setOnClickListener(new ClickDispatcher(this, 12));
         return view;

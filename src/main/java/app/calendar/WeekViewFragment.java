@@ -70,7 +70,7 @@ public class WeekViewFragment extends Fragment implements MonthChangeListener, E
         prefsListener = new WeekPrefListener(this);
         SharedPreferences prefs = requireContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);
-        eventsViewModel = DataBase.getInstance(getContext()).dayStickerDao();
+        eventsViewModel = DataBase.getInstance(getContext()).taskInstanceDao();
 
         configureWeekView(dayCount);
         if (androidx.core.content.ContextCompat.checkSelfPermission(requireContext(),android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {

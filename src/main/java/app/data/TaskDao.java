@@ -10,7 +10,7 @@ import dao.StatementAdapter;
 import dao.UpdateStatement;
 
 /**
- * DAO of the Task table (DataBase.memoDao()). Deleting a Task also deletes its TaskInstance rows
+ * DAO of the Task table (DataBase.taskDao()). Deleting a Task also deletes its TaskInstance rows
  * through the ON DELETE CASCADE foreign key.
  */
 public final class TaskDao {

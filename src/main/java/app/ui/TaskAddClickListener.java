@@ -161,8 +161,8 @@ public final class TaskAddClickListener implements View.OnClickListener {
                                 reminderValue, activity.rule);
                         taskRecord.isComplete = false;
                         DataBase dataBase = DataBase.getInstance(activity);
-                        TaskDao taskRecordDao = dataBase.memoDao();
-                        EventDao taskDao = dataBase.dayStickerDao();
+                        TaskDao taskRecordDao = dataBase.taskDao();
+                        EventDao taskDao = dataBase.taskInstanceDao();
                         RoomDatabase database = (RoomDatabase) taskRecordDao.database;
                         database.assertNotSuspendingTransaction();
                         database.beginTransaction();

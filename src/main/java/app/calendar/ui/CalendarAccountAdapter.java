@@ -51,7 +51,7 @@ public final class CalendarAccountAdapter extends RecyclerView.Adapter {
         this.context = context;
         if (viewType !=5) {
             this.itemList = new ArrayList<>();
-            callback=DataBase.getInstance(context).taskDao();
+            callback=DataBase.getInstance(context).memoDao();
         }else {
             this.itemList=getYear();
         }

@@ -34,11 +34,11 @@ public final class EventTaskAdapter extends RecyclerView.Adapter {
         if(viewType == 1)
         {
 
-            eventDao=DataBase.getInstance(context).dayStickerDao();
+            eventDao=DataBase.getInstance(context).taskInstanceDao();
         }
         else {
             this.itemList = new ArrayList<>();
-            eventDao = DataBase.getInstance(context).dayStickerDao();
+            eventDao = DataBase.getInstance(context).taskInstanceDao();
         }
     }
 

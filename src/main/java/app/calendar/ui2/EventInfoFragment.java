@@ -154,8 +154,8 @@ public final class EventInfoFragment extends DialogFragment {
         CoordinatorLayout coordinatorLayout = view.findViewById(R.id.coordinatorlayout);
 
         DataBase dataBase = DataBase.getInstance(requireActivity());
-        eventDao = dataBase.dayStickerDao();
-        taskDao = dataBase.memoDao();
+        eventDao = dataBase.taskInstanceDao();
+        taskDao = dataBase.taskDao();
 
 
 

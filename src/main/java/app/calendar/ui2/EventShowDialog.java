@@ -75,7 +75,7 @@ public final class EventShowDialog extends DialogFragment {
     // ── DAOs ──────────────────────────────────────────────────────────────────
     public  EventDao     eventDao;
     /**
-     * Filled from database.taskInstanceDao() in onCreateView, so it stays null until the first
+     * Filled from database.dayStickerDao() in onCreateView, so it stays null until the first
      * view is created.
      */
     public  MetadataRepo taskDao;
@@ -247,8 +247,8 @@ public final class EventShowDialog extends DialogFragment {
         DataBase database = DataBase.getInstance(getContext());
         // DataBase.getInstance hands back the database object, and both DAOs are read from it on
         // every view creation.
-        eventDao = database.dayStickerDao();
-        taskDao  = database.taskInstanceDao();
+        eventDao = database.taskInstanceDao();
+        taskDao  = database.dayStickerDao();
 
         // ── Bind toolbar and action views ─────────────────────────────────────
         ImageView txtCancel = view.findViewById(R.id.ic_close);

@@ -189,7 +189,7 @@ public class CalendarDetailTest {
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         long midnight = todayAt(0);
-        assertTrue(DataBase.getInstance(app).taskInstanceDao().hasStickerOnDay(midnight));
+        assertTrue(DataBase.getInstance(app).dayStickerDao().hasStickerOnDay(midnight));
         assertEquals(1, month.dayIcons.size());
         // Clear: the first entry
         root.findViewById(R.id.ic_sticker).performClick();
@@ -199,7 +199,7 @@ public class CalendarDetailTest {
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertFalse(DataBase.getInstance(app).taskInstanceDao().hasStickerOnDay(midnight));
+        assertFalse(DataBase.getInstance(app).dayStickerDao().hasStickerOnDay(midnight));
         assertEquals(0, month.dayIcons.size());
 
         // closed, it holds no view of its own

@@ -178,7 +178,7 @@ public class CalendarTabTest {
         int at = parent.indexOfChild(month.monthList);
         parent.removeView(month.monthList);
         addTask(main, "Buy milk", System.currentTimeMillis());
-        DataBase.getInstance(main).taskInstanceDao().insert(new DayIcon(System.currentTimeMillis(), "sticker_aeroplane", R.drawable.sticker_aeroplane));
+        DataBase.getInstance(main).dayStickerDao().insert(new DayIcon(System.currentTimeMillis(), "sticker_aeroplane", R.drawable.sticker_aeroplane));
         idle();
         assertTrue(grid.notes.isEmpty());
         assertTrue(grid.dayIcons.isEmpty());
@@ -190,7 +190,7 @@ public class CalendarTabTest {
         main.getSharedPreferences("MyPrefs", 0).edit().putBoolean("Tasks", false).commit();
         idle();
         addTask(main, "Call mum", System.currentTimeMillis());
-        DataBase.getInstance(main).taskInstanceDao().insert(new DayIcon(System.currentTimeMillis() + 1, "sticker_aeroplane", R.drawable.sticker_aeroplane));
+        DataBase.getInstance(main).dayStickerDao().insert(new DayIcon(System.currentTimeMillis() + 1, "sticker_aeroplane", R.drawable.sticker_aeroplane));
         idle();
         assertTrue(grid.notes.isEmpty());
 
@@ -212,7 +212,7 @@ public class CalendarTabTest {
         FragmentActivity main = start("Month View");
         addEvent(main, "Dentist", today.getTimeInMillis() + 9 * 3600_000L);
         addTask(main, "Buy milk", today.getTimeInMillis() + 10 * 3600_000L);
-        DataBase.getInstance(main).taskInstanceDao().insert(new DayIcon(today.getTimeInMillis(), "sticker_aeroplane", R.drawable.sticker_aeroplane));
+        DataBase.getInstance(main).dayStickerDao().insert(new DayIcon(today.getTimeInMillis(), "sticker_aeroplane", R.drawable.sticker_aeroplane));
         idle();
         MonthFragment month = (MonthFragment) shown(main);
         assertEquals("M", month.dayHeaders[0].getText().toString());

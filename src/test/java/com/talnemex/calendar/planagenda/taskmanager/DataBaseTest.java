@@ -32,9 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The Room database through DataBase.getInstance and its DAOs, called the way the app calls them. The getter names do
- * not match the tables: memoDao() serves Task, dayStickerDao() TaskInstance, taskDao() Memo, taskInstanceDao()
- * DayStickerModel.
+ * The Room database through DataBase.getInstance and its DAOs, called the way the app calls them: taskDao() serves
+ * Task, taskInstanceDao() TaskInstance, memoDao() Memo, dayStickerDao() DayStickerModel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataBaseTest {
@@ -62,8 +61,8 @@ public class DataBaseTest {
     /** TaskAddClickListener/TaskAddActivity: a Task row, its TaskInstance rows, their queries and updates. */
     @Test
     public void taskAndInstancesAreStoredReadUpdatedAndDeleted() {
-        TaskDao tasks = db.memoDao();
-        EventDao instances = db.dayStickerDao();
+        TaskDao tasks = db.taskDao();
+        EventDao instances = db.taskInstanceDao();
         int taskId = (int) insert(tasks.insertionAdapter, new TaskRecord("Gym", T0, false, "legs", 600_000L, null));
         int later = (int) instances.insert(new TaskItem(taskId, "Gym", T0 + DAY, false, "legs", 600_000L, null, 15));
         int first = (int) instances.insert(new TaskItem(taskId, "Gym", T0, true, null, 0L, null, 14));
@@ -97,8 +96,8 @@ public class DataBaseTest {
     /** DialogClickListener/MultiActionClickListener delete a Task; its instances go with it (ON DELETE CASCADE). */
     @Test
     public void deletingATaskDeletesOnlyItsInstances() {
-        TaskDao tasks = db.memoDao();
-        EventDao instances = db.dayStickerDao();
+        TaskDao tasks = db.taskDao();
+        EventDao instances = db.taskInstanceDao();
         int gym = (int) insert(tasks.insertionAdapter, new TaskRecord("Gym", T0, false, null, 0L, null));
         int read = (int) insert(tasks.insertionAdapter, new TaskRecord("Read", T0, false, null, 0L, null));
         instances.insert(new TaskItem(gym, "Gym", T0, false, null, 0L, null, 14));
@@ -116,8 +115,8 @@ public class DataBaseTest {
     /** MonthView_for_Month's task dots: the open-tasks LiveData follows later inserts and completions. */
     @Test
     public void incompleteTasksLiveDataSeesLaterWrites() {
-        TaskDao tasks = db.memoDao();
-        EventDao instances = db.dayStickerDao();
+        TaskDao tasks = db.taskDao();
+        EventDao instances = db.taskInstanceDao();
         int taskId = (int) insert(tasks.insertionAdapter, new TaskRecord("Gym", T0, false, null, 0L, null));
         assertEquals(0, observe(instances.getIncompleteTasksBetween(T0, T0 + DAY)).size());
 

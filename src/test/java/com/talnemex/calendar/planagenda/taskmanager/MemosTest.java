@@ -69,7 +69,7 @@ public class MemosTest {
     }
 
     private TransitionEffect dao() {
-        return DataBase.getInstance(app).taskDao();
+        return DataBase.getInstance(app).memoDao();
     }
 
     private void insert(String title, long createTime, boolean pinned) {

@@ -87,7 +87,7 @@ public class StatsTest {
     }
 
     private void memo(String title) {
-        ((EntityInsertionAdapter) DataBase.getInstance(app).taskDao().insertionAdapter)
+        ((EntityInsertionAdapter) DataBase.getInstance(app).memoDao().insertionAdapter)
                 .insertAndReturnId(new MemoEntity(title, "", 1000L, false, 0L));
     }
 

@@ -199,11 +199,11 @@ public final class TestHost {
     @SuppressWarnings("unchecked")
     public static void addTask(Context context, String title, long start, String rrule, long reminder) {
         DataBase db = DataBase.getInstance(context);
-        long id = ((EntityInsertionAdapter<TaskRecord>) db.memoDao().insertionAdapter)
+        long id = ((EntityInsertionAdapter<TaskRecord>) db.taskDao().insertionAdapter)
                 .insertAndReturnId(new TaskRecord(title, start, false, "", reminder, rrule));
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(start);
-        db.dayStickerDao().insert(new TaskItem((int) id, title, start, false, "", reminder, rrule, c.get(Calendar.DAY_OF_MONTH)));
+        db.taskInstanceDao().insert(new TaskItem((int) id, title, start, false, "", reminder, rrule, c.get(Calendar.DAY_OF_MONTH)));
     }
 
     /** Draws the view once, as a frame would, on a bitmap of its size; returns the canvas. */

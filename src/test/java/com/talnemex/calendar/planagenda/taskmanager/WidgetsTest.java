@@ -359,8 +359,8 @@ public class WidgetsTest {
                 agenda + ":" + R.id.listView, list + ":" + R.id.widget_listView, month + ":" + R.id.gridView)));
 
         // A fresh install hides completed tasks, in the widgets as in the task tab
-        TaskItem milk = (TaskItem) DataBase.getInstance(app).dayStickerDao().getInstancesBetween(todayAt(0), todayAt(24)).get(0);
-        DataBase.getInstance(app).dayStickerDao().updateComplete(milk.id, true);
+        TaskItem milk = (TaskItem) DataBase.getInstance(app).taskInstanceDao().getInstancesBetween(todayAt(0), todayAt(24)).get(0);
+        DataBase.getInstance(app).taskInstanceDao().updateComplete(milk.id, true);
         idle();
         for (int id : new int[]{launcher.createWidget(Widget_1.class, R.layout.widget_1), launcher.createWidget(Widget_3.class, R.layout.widget_3),
                 launcher.createWidget(Widget_5.class, R.layout.widget_5)}) {

@@ -56,7 +56,7 @@ public class MemoAddActivity extends BaseActivity {
 
         // The memo DAO comes from the DataBase singleton's taskDao and is typed as
         // TransitionEffect.
-        memoDao = DataBase.getInstance(this).taskDao();
+        memoDao = DataBase.getInstance(this).memoDao();
 
 
         SimpleDateFormat sdf = new SimpleDateFormat(

@@ -50,7 +50,7 @@ public class MemoSearchActivity extends BaseActivity {
         resultList.setAdapter(adapter);
 
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Memo ORDER BY isPin DESC, CASE WHEN updateTime != 0 THEN updateTime ELSE createTime END DESC", 0);
-        memos = new QueryCallable(DataBase.getInstance(this).taskDao(), query, 0).queryRows();
+        memos = new QueryCallable(DataBase.getInstance(this).memoDao(), query, 0).queryRows();
         query.release();
 
         backIcon.setOnClickListener(new MemoSearchClickListener(this, 0));

@@ -52,7 +52,7 @@ public class SearchActivity extends BaseActivity {
         resultList.setAdapter(adapter);
 
         new Handler().postDelayed(() -> ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(searchEdit, InputMethodManager.SHOW_IMPLICIT), 500);
-        EventDao dao = DataBase.getInstance(this).dayStickerDao();
+        EventDao dao = DataBase.getInstance(this).taskInstanceDao();
         int year = Calendar.getInstance().get(Calendar.YEAR);
         ArrayList events = AppUtils.getEventsForYears(this,year / 60, year * 60);
         ArrayList events1 = dao.getAllEvents();

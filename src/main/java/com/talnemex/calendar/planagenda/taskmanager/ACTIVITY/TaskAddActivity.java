@@ -94,8 +94,8 @@ public class TaskAddActivity extends BaseActivity {
         repeatLayout = findViewById(R.id.repeatLay);
 
         DataBase db = DataBase.getInstance(this);
-        eventDao = db.dayStickerDao();
-        taskDao = db.memoDao();
+        eventDao = db.taskInstanceDao();
+        taskDao = db.taskDao();
 
 
         if (getIntent() != null) {

@@ -121,8 +121,8 @@ public class MonthView_for_Month extends View {
         super(context, attrs);
         this.context = context;
         DataBase db = DataBase.getInstance(getContext());
-        taskDao = db.dayStickerDao();
-        stickerDao = db.taskInstanceDao();
+        taskDao = db.taskInstanceDao();
+        stickerDao = db.dayStickerDao();
 
 
 

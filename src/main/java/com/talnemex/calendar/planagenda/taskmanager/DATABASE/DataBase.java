@@ -11,10 +11,10 @@ import app.data.TaskDao;
 import app.data.EventDao;
 
 public  abstract class DataBase extends RoomDatabase{
-    public abstract TransitionEffect taskDao();
-    public abstract MetadataRepo taskInstanceDao();
-    public abstract TaskDao memoDao();
-    public abstract EventDao dayStickerDao();
+    public abstract TransitionEffect memoDao();
+    public abstract MetadataRepo dayStickerDao();
+    public abstract TaskDao taskDao();
+    public abstract EventDao taskInstanceDao();
     public static volatile DataBase instance;
 
     public static DataBase getInstance(Context context){

@@ -28,13 +28,13 @@ import schema.DataBaseOpenDelegate;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class DataBase_Impl extends DataBase {
-  public volatile TransitionEffect taskDaoImpl;
+  public volatile TransitionEffect memoDaoImpl;
 
-  public volatile MetadataRepo taskInstanceDaoImpl;
+  public volatile MetadataRepo dayStickerDaoImpl;
 
-  public volatile TaskDao memoDaoImpl;
+  public volatile TaskDao taskDaoImpl;
 
-  public volatile EventDao dayStickerDaoImpl;
+  public volatile EventDao taskInstanceDaoImpl;
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -76,41 +76,13 @@ public final class DataBase_Impl extends DataBase {
   }
 
   @Override
-  public TransitionEffect taskDao() {
-    if (taskDaoImpl != null) {
-      return taskDaoImpl;
-    } else {
-      synchronized(this) {
-        if(taskDaoImpl == null) {
-          taskDaoImpl = new TransitionEffect(this);
-        }
-        return taskDaoImpl;
-      }
-    }
-  }
-
-  @Override
-  public MetadataRepo taskInstanceDao() {
-    if (taskInstanceDaoImpl != null) {
-      return taskInstanceDaoImpl;
-    } else {
-      synchronized(this) {
-        if(taskInstanceDaoImpl == null) {
-          taskInstanceDaoImpl = new MetadataRepo(this);
-        }
-        return taskInstanceDaoImpl;
-      }
-    }
-  }
-
-  @Override
-  public TaskDao memoDao() {
+  public TransitionEffect memoDao() {
     if (memoDaoImpl != null) {
       return memoDaoImpl;
     } else {
       synchronized(this) {
         if(memoDaoImpl == null) {
-          memoDaoImpl = new TaskDao(this);
+          memoDaoImpl = new TransitionEffect(this);
         }
         return memoDaoImpl;
       }
@@ -118,15 +90,43 @@ public final class DataBase_Impl extends DataBase {
   }
 
   @Override
-  public EventDao dayStickerDao() {
+  public MetadataRepo dayStickerDao() {
     if (dayStickerDaoImpl != null) {
       return dayStickerDaoImpl;
     } else {
       synchronized(this) {
         if(dayStickerDaoImpl == null) {
-          dayStickerDaoImpl = new EventDao(this);
+          dayStickerDaoImpl = new MetadataRepo(this);
         }
         return dayStickerDaoImpl;
+      }
+    }
+  }
+
+  @Override
+  public TaskDao taskDao() {
+    if (taskDaoImpl != null) {
+      return taskDaoImpl;
+    } else {
+      synchronized(this) {
+        if(taskDaoImpl == null) {
+          taskDaoImpl = new TaskDao(this);
+        }
+        return taskDaoImpl;
+      }
+    }
+  }
+
+  @Override
+  public EventDao taskInstanceDao() {
+    if (taskInstanceDaoImpl != null) {
+      return taskInstanceDaoImpl;
+    } else {
+      synchronized(this) {
+        if(taskInstanceDaoImpl == null) {
+          taskInstanceDaoImpl = new EventDao(this);
+        }
+        return taskInstanceDaoImpl;
       }
     }
   }
