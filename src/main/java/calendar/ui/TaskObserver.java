@@ -20,7 +20,7 @@ public final class TaskObserver implements Observer<List> {
 
     @Override
     public void onChanged(List list) {
-        view.notes = list;
+        view.tasks = list;
         view.invalidate();
     }
 }

@@ -109,11 +109,11 @@ public class CalendarTabTest {
         assertEquals(1, visible(main, 1));
         assertTrue(titles(grid.events).contains("Dentist"));
         // the Tasks row hides the tasks
-        assertTrue(titles(grid.notes).contains("Buy milk"));
+        assertTrue(titles(grid.tasks).contains("Buy milk"));
         row(nav, "Tasks").performClick();
         idle();
         assertFalse(main.getSharedPreferences("MyPrefs", 0).getBoolean("Tasks", true));
-        assertTrue(grid.notes.isEmpty());
+        assertTrue(grid.tasks.isEmpty());
 
         row(nav, "Widget").performClick();
         assertEquals(WidgetActivity.class.getName(), next(main).getComponent().getClassName());
@@ -180,11 +180,11 @@ public class CalendarTabTest {
         addTask(main, "Buy milk", System.currentTimeMillis());
         DataBase.getInstance(main).dayStickerDao().insert(new DayIcon(System.currentTimeMillis(), "sticker_aeroplane", R.drawable.sticker_aeroplane));
         idle();
-        assertTrue(grid.notes.isEmpty());
+        assertTrue(grid.tasks.isEmpty());
         assertTrue(grid.dayIcons.isEmpty());
         parent.addView(month.monthList, at);
         idle();
-        assertEquals(List.of("Buy milk"), titles(grid.notes));
+        assertEquals(List.of("Buy milk"), titles(grid.tasks));
         assertEquals(1, grid.dayIcons.size());
         // tasks hidden: a later change of the tasks does not bring them back
         main.getSharedPreferences("MyPrefs", 0).edit().putBoolean("Tasks", false).commit();
@@ -192,7 +192,7 @@ public class CalendarTabTest {
         addTask(main, "Call mum", System.currentTimeMillis());
         DataBase.getInstance(main).dayStickerDao().insert(new DayIcon(System.currentTimeMillis() + 1, "sticker_aeroplane", R.drawable.sticker_aeroplane));
         idle();
-        assertTrue(grid.notes.isEmpty());
+        assertTrue(grid.tasks.isEmpty());
 
         // a bar of a 3-day event is not left behind for the next draw
         Calendar tenth = (Calendar) grid.calendar.clone();
@@ -218,7 +218,7 @@ public class CalendarTabTest {
         assertEquals("M", month.dayHeaders[0].getText().toString());
         MonthView_for_Month grid = monthGrid(month);
         assertTrue(titles(grid.events).contains("Dentist"));
-        assertTrue(titles(grid.notes).contains("Buy milk"));
+        assertTrue(titles(grid.tasks).contains("Buy milk"));
         assertEquals(1, grid.dayIcons.size());
 
         Calendar day = (Calendar) today.clone();

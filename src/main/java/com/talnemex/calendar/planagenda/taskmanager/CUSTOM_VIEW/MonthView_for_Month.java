@@ -43,9 +43,7 @@ import app.model.TaskItem;
 import app.font.FontLoader;
 
 import app.datepicker.AppInfo;
-import app.datepicker.DateFormats;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -66,7 +64,7 @@ import calendar.ui.TaskObserver;
 
 public class MonthView_for_Month extends View {
     public ArrayList events = new ArrayList<>();
-    public List notes = new ArrayList<>();
+    public List tasks = new ArrayList<>();
     public TextPaint dayNumberPaint;
     public TextPaint dayTextPaint;
     public Paint eventPaint;
@@ -101,7 +99,7 @@ public class MonthView_for_Month extends View {
     public CalendarFragment eventContext;
 
     public PrefsChangeListener prefsListener;
-    public EventDao taskDao;
+    public EventDao taskInstanceDao;
     public MetadataRepo stickerDao;
     // the month's task and sticker queries this view follows, and its observers of them
     public LiveData taskData, stickerData;
@@ -121,7 +119,7 @@ public class MonthView_for_Month extends View {
         super(context, attrs);
         this.context = context;
         DataBase db = DataBase.getInstance(getContext());
-        taskDao = db.taskInstanceDao();
+        taskInstanceDao = db.taskInstanceDao();
         stickerDao = db.dayStickerDao();
 
 
@@ -168,11 +166,11 @@ public class MonthView_for_Month extends View {
         todayTextPaint.setTypeface(robotoTypeface);
 
         getContext().getTheme().resolveAttribute(com.talnemex.calendar.planagenda.taskmanager.R.attr.TxtColor, typedValue, true);
-        int txrColor = typedValue.data;
+        int textColor = typedValue.data;
 
         dayNumberPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         dayNumberPaint.setTextSize(smallTextSize);
-        dayNumberPaint.setColor(txrColor);
+        dayNumberPaint.setColor(textColor);
         dayNumberPaint.setTypeface(robotoTypeface);
 
         taskColor = ContextCompat.getColor(context, com.talnemex.calendar.planagenda.taskmanager.R.color.TaskColor);
@@ -333,7 +331,6 @@ public class MonthView_for_Month extends View {
         }
 
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        SimpleDateFormat dateTimeFormat = DateFormats.dateFormat;
         if (AppUtils.getStringPref(getContext(), com.talnemex.calendar.planagenda.taskmanager.R.string.strSystemDefault, "week start on").equals(getContext().getString(com.talnemex.calendar.planagenda.taskmanager.R.string.strSystemDefault))||AppUtils.getStringPref(getContext(), com.talnemex.calendar.planagenda.taskmanager.R.string.strSystemDefault, "week start on").equals(getContext().getString(com.talnemex.calendar.planagenda.taskmanager.R.string.strSunday))) {
             weekStartOffset = dayOfWeek - Calendar.SUNDAY;
         } else if (AppUtils.getStringPref(getContext(), com.talnemex.calendar.planagenda.taskmanager.R.string.strSystemDefault, "week start on").equals(getContext().getString(com.talnemex.calendar.planagenda.taskmanager.R.string.strMonday))) {
@@ -369,30 +366,28 @@ public class MonthView_for_Month extends View {
                     .equals(new LocalDate())) {
 
                 // Draw highlight
-                Paint currentTodayPaint = todayTextPaint;
-                Paint currentTodayPaint2 = todayPaint;
-                int yT = (int) y;
+                int textY = (int) y;
                 String text = String.valueOf(day);
                 int offset = 5;
                 int radius = todayRadius;
 
                 // Measure text bounds
                 Rect textBounds = new Rect();
-                currentTodayPaint.getTextBounds(text, 0, text.length(), textBounds);
-                float xxx = x;
+                todayTextPaint.getTextBounds(text, 0, text.length(), textBounds);
+                float textX = x;
 
                 int textWidth = textBounds.width();
                 int textHeight = textBounds.height();
-                int radii = (int) (Math.sqrt((textWidth * textWidth) + (textHeight * textHeight)) / 2.0 + radius);
+                int circleRadius = (int) (Math.sqrt((textWidth * textWidth) + (textHeight * textHeight)) / 2.0 + radius);
                 int centerX = textWidth / 2;
-                int centerY = yT - textHeight / 2;
-                int  xx=centerX+x+offset;
+                int centerY = textY - textHeight / 2;
+                int  circleX=centerX+x+offset;
 
-                canvas.drawCircle(xx, centerY,radii, currentTodayPaint2);
+                canvas.drawCircle(circleX, centerY,circleRadius, todayPaint);
 
                 // Draw the text slightly shifted to the right
-                xxx = xxx + 3;
-                canvas.drawText(text, xxx, yT, currentTodayPaint);
+                textX = textX + 3;
+                canvas.drawText(text, textX, textY, todayTextPaint);
             }
             else {
                 canvas.drawText(String.valueOf(day), x , y , dayNumberPaint);
@@ -403,27 +398,27 @@ public class MonthView_for_Month extends View {
             int currentMonth = 0;
             int currentYear = 0;
 
-            if (events != null || notes!= null) {
+            if (events != null || tasks!= null) {
                 currentMonth = calendar.get(Calendar.MONTH);
                 currentYear = calendar.get(Calendar.YEAR);
 
                 int slotIndex = 0;
 
                 Integer dayKey = day;
-                List<Map<Integer, Integer>> occupiedSlots3 = new ArrayList<Map<Integer,Integer>>();
+                List<Map<Integer, Integer>> overflowSlots = new ArrayList<Map<Integer,Integer>>();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    occupiedSlots3 = this.stackedSlots.stream().filter(map -> map.containsKey(dayKey)).collect(Collectors.toList());
+                    overflowSlots = this.stackedSlots.stream().filter(map -> map.containsKey(dayKey)).collect(Collectors.toList());
 
                 } else {
                     for (Map<Integer, Integer> map : this.stackedSlots) {
                         if (map.containsKey(dayKey)) {
-                            occupiedSlots3.add(map);
+                            overflowSlots.add(map);
                         }
                     }
                 }
 
                 int daysMore = 0 ;
-                for (Map<Integer, Integer> occupiedSlot : occupiedSlots3) {
+                for (Map<Integer, Integer> occupiedSlot : overflowSlots) {
 
                     Map.Entry<Integer, Integer> first = occupiedSlot.entrySet().iterator().next();
                     int valueFirst = first.getValue();
@@ -577,7 +572,7 @@ public class MonthView_for_Month extends View {
                             }
                         }
 
-                        // Draw the event only if there are fewer than 2 notes
+                        // Draw the event only if there are fewer than 2 tasks
                         if (slotIndex < 2) {
                             // Calculate dynamic rect top position based on slot row
                             float rectTop = computeRowTop(week, slotIndex, height);
@@ -619,8 +614,8 @@ public class MonthView_for_Month extends View {
                     }
                 }
 
-                for (TaskItem note : (List<TaskItem>) notes) {
-                    if (note.taskDay == day) {
+                for (TaskItem task : (List<TaskItem>) tasks) {
+                    if (task.taskDay == day) {
                         // Draw only if fewer than 2 slots are taken
                         if (slotIndex < 2) {
                             // Calculate dynamic rect top position based on slot row
@@ -641,7 +636,7 @@ public class MonthView_for_Month extends View {
 
                             // Draw the event title
 
-                            drawEventLabel(canvas, dayOfWeekIndex, width, rectTop, taskColor, note.title);
+                            drawEventLabel(canvas, dayOfWeekIndex, width, rectTop, taskColor, task.title);
 
                             // Mark this row as occupied and update slotIndex for next event
                             slotIndex++;
@@ -700,25 +695,25 @@ public class MonthView_for_Month extends View {
 
     public final ArrayList<Map<Integer, Integer>> stackedSlots = new ArrayList<Map<Integer,Integer>>();
 
-    public final ArrayList<Integer> getMonthDaysInRange(long userDateMillis, long endDateMillis) {
+    public final ArrayList<Integer> getMonthDaysInRange(long startMillis, long endDateMillis) {
         ArrayList<Integer> monthDays = new ArrayList<>();
-        Calendar userDate = Calendar.getInstance();
-        userDate.setTimeInMillis(userDateMillis);
-        int userMonth = calendar.get(Calendar.MONTH);
-        int userYear = calendar.get(Calendar.YEAR);
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(startMillis);
+        int shownMonth = calendar.get(Calendar.MONTH);
+        int shownYear = calendar.get(Calendar.YEAR);
 
-            userDate.add(Calendar.DAY_OF_MONTH, 1);
+            day.add(Calendar.DAY_OF_MONTH, 1);
             // Convert Unix millis to Calendar
 
             Calendar lastDate = Calendar.getInstance();
             lastDate.setTimeInMillis(endDateMillis);
 
-            while (!userDate.after(lastDate)) {
-                if (userDate.get(Calendar.MONTH) == userMonth &&
-                        userDate.get(Calendar.YEAR) == userYear) {
-                    monthDays.add(userDate.get(Calendar.DAY_OF_MONTH));
+            while (!day.after(lastDate)) {
+                if (day.get(Calendar.MONTH) == shownMonth &&
+                        day.get(Calendar.YEAR) == shownYear) {
+                    monthDays.add(day.get(Calendar.DAY_OF_MONTH));
                 }
-                userDate.add(Calendar.DAY_OF_MONTH, 1);
+                day.add(Calendar.DAY_OF_MONTH, 1);
             }
         return monthDays;
     }
@@ -737,7 +732,7 @@ public class MonthView_for_Month extends View {
 
         dayTextPaint.setColor(color);
         float textWidth = dayTextPaint.measureText(title);
-        int x_offset_title = dayOfWeekIndex * width + (int)getResources().getDimension(R.dimen._3sdp);
+        int titleX = dayOfWeekIndex * width + (int)getResources().getDimension(R.dimen._3sdp);
 
         // Calculate the vertical position for text to be centered within the rectangle
         Paint.FontMetrics fontMetrics = dayTextPaint.getFontMetrics();
@@ -749,24 +744,24 @@ public class MonthView_for_Month extends View {
         // Draw the text
         if (textWidth > maxWidthToDrawText) {
             String ellipsizedText = TextUtils.ellipsize(title, dayTextPaint, maxWidthToDrawText, TextUtils.TruncateAt.END).toString();
-            canvas.drawText(ellipsizedText, x_offset_title, textYPosition, dayTextPaint);
+            canvas.drawText(ellipsizedText, titleX, textYPosition, dayTextPaint);
         } else {
-            canvas.drawText(title, x_offset_title, textYPosition, dayTextPaint);
+            canvas.drawText(title, titleX, textYPosition, dayTextPaint);
         }
     }
 
     public final List<Map<Integer, Integer>> findSlotsForDay(Integer day) {
-        List<Map<Integer, Integer>> occupiedSlots2 = new ArrayList<Map<Integer,Integer>>();
+        List<Map<Integer, Integer>> daySlots = new ArrayList<Map<Integer,Integer>>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return this.occupiedSlots.stream().filter(map -> map.containsKey(day)).collect(Collectors.toList());
 
         }
         for (Map<Integer, Integer> map : this.occupiedSlots) {
             if (map.containsKey(day)) {
-                occupiedSlots2.add(map);
+                daySlots.add(map);
             }
         }
-        return occupiedSlots2;
+        return daySlots;
     }
 
     public final void loadEvents() {
@@ -813,25 +808,24 @@ public class MonthView_for_Month extends View {
         // Convert to milliseconds
         long startMillis = start.toDateTimeAtStartOfDay().getMillis();
         long toMillis = end.plusDays(1).toDateTimeAtStartOfDay().minusMillis(1).getMillis();
-        SimpleDateFormat dateTimeFormat = DateFormats.dateFormat;
 
-        boolean tasks = AppUtils.getBooleanPref(context, "Tasks", true);
+        boolean showTasks = AppUtils.getBooleanPref(context, "Tasks", true);
         if (taskData != null) taskData.removeObserver(taskObserver);
         taskData = null;
 
-        if (tasks) {
-            boolean complete = AppUtils.getBooleanPref(context, "hide complete Task", true);
-            if (complete) {
+        if (showTasks) {
+            boolean hideComplete = AppUtils.getBooleanPref(context, "hide complete Task", true);
+            if (hideComplete) {
                 // Observe only tasks with isComplete = false
-                (taskData = taskDao.getIncompleteTasksBetween(startMillis, toMillis))
+                (taskData = taskInstanceDao.getIncompleteTasksBetween(startMillis, toMillis))
                         .observeForever(taskObserver = new TaskObserver(this, 0));
             } else {
                 // Observe all tasks between the range
-                (taskData = taskDao.observeBetween(startMillis, toMillis))
+                (taskData = taskInstanceDao.observeBetween(startMillis, toMillis))
                         .observeForever(taskObserver = new TaskObserver(this, 1));
             }
         } else {
-            notes.clear();
+            tasks.clear();
             invalidate();
         }
     }
