@@ -439,14 +439,14 @@ public class MemoEditText extends LinearLayout {
                 stylesArray.put(styleObj);
             }
         }
-        String[] stringBuilder = text.toString().split("\n");
+        String[] lines = text.toString().split("\n");
         int offset = 0;
-        for (String s : stringBuilder) {
+        for (String line : lines) {
 
-            if (s.startsWith("☑")) {
+            if (line.startsWith("☑")) {
                 JSONObject styleObj = new JSONObject();
                 int start = offset;
-                int end = s.length() + start;
+                int end = line.length() + start;
                 styleObj.put("start", start);
                 styleObj.put("end", end);
                 styleObj.put("alpha", 0.5);
@@ -454,7 +454,7 @@ public class MemoEditText extends LinearLayout {
 
                 stylesArray.put(styleObj);
             }
-            offset += s.length() + 1;
+            offset += line.length() + 1;
         }
         root.put("styles", stylesArray);
         return root.toString();
@@ -488,7 +488,7 @@ public class MemoEditText extends LinearLayout {
 
     public final String getPrefixBefore(int cursorPos) {
         String text = subTitleEdit.getText().toString();
-        StringBuilder bf = new StringBuilder();
+        StringBuilder prefix = new StringBuilder();
 
         int i = cursorPos - 1; // Bỏ qua ký tự hiện tại
 
@@ -500,11 +500,11 @@ public class MemoEditText extends LinearLayout {
                     if (i - 1 >= 0) {
                         int numberStart = i - 1; // all digits of the item's number
                         while (numberStart > 0 && Character.isDigit(text.charAt(numberStart)) && Character.isDigit(text.charAt(numberStart - 1))) numberStart--;
-                        bf.append(text, numberStart, i);
+                        prefix.append(text, numberStart, i);
                     }
-                    bf.append(c);
+                    prefix.append(c);
                 } else if (c != ' ') {
-                    bf.append(c);
+                    prefix.append(c);
                     break;
                 } else {
                     i--;
@@ -514,31 +514,31 @@ public class MemoEditText extends LinearLayout {
             }
         }
 
-        if(bf.toString().equals("☐") || bf.toString().equals("☑")
-                || bf.toString().equals("⬤"))
+        if(prefix.toString().equals("☐") || prefix.toString().equals("☑")
+                || prefix.toString().equals("⬤"))
         {
-            return bf.toString();
+            return prefix.toString();
         }
-        else if(bf.toString().matches("^[0-9]+\\..*"))
+        else if(prefix.toString().matches("^[0-9]+\\..*"))
         {
-            return bf.toString();
+            return prefix.toString();
         }
-        else if(bf.toString().matches("^[0-9]+\\..*"))
+        else if(prefix.toString().matches("^[0-9]+\\..*"))
         {
-            return bf.toString();
+            return prefix.toString();
         }
         i = cursorPos -1;
 
-        Spanned str = subTitleEdit.getText();
+        Spanned spanned = subTitleEdit.getText();
 
-        StyleSpan[] spansBold = str.getSpans(i, i + 1, StyleSpan.class);
+        StyleSpan[] styleSpans = spanned.getSpans(i, i + 1, StyleSpan.class);
         boolean hasBold = false;
         boolean hasItalic = false;
-        for (StyleSpan span : spansBold) {
+        for (StyleSpan span : styleSpans) {
             if (span.getStyle() == Typeface.BOLD) hasBold = true;
             else if (span.getStyle() == Typeface.ITALIC) hasItalic = true;
         }
-        UnderlineSpan[] spansUnderline = str.getSpans(i, i + 1, UnderlineSpan.class);
+        UnderlineSpan[] spansUnderline = spanned.getSpans(i, i + 1, UnderlineSpan.class);
         boolean hasUnderline = false;
         for (UnderlineSpan span : spansUnderline) {
             hasUnderline = true;
@@ -564,7 +564,7 @@ public class MemoEditText extends LinearLayout {
 
             }
         }
-        return bf.toString();
+        return prefix.toString();
     }
 
     // Helper to set color with alpha
@@ -626,12 +626,12 @@ public class MemoEditText extends LinearLayout {
                 if (style.has("alpha")) {
                     TypedValue textColor = new TypedValue(); // the theme's text colour, as setTextColorSpan uses
                     getContext().getTheme().resolveAttribute(com.talnemex.calendar.planagenda.taskmanager.R.attr.TxtColor, textColor, true);
-                    int color0 = textColor.data;
+                    int baseColor = textColor.data;
                     int colorWithAlpha = Color.argb(
                             (int)(255 * 0.5),
-                            Color.red(color0),
-                            Color.green(color0),
-                            Color.blue(color0)
+                            Color.red(baseColor),
+                            Color.green(baseColor),
+                            Color.blue(baseColor)
                     );
                     spanBuilder.setSpan(new ForegroundColorSpan(colorWithAlpha), start, end, 0);
                 }
