@@ -27,13 +27,10 @@ import app.font.FontLoader;
 
 import progress.ProgressTicker;
 
-import app.datepicker.DateFormats;
-
 import app.util.AppUtils;
 
 import interpreter.DateTimeInterpreter;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -96,15 +93,13 @@ public class TaskView extends View {
 
         this.context = context;
 
-        TypedArray a = this.context.getTheme().obtainStyledAttributes(attrs, TaskViewStyleable.ATTRS, 0, 0);
+        TypedArray styledAttrs = this.context.getTheme().obtainStyledAttributes(attrs, TaskViewStyleable.ATTRS, 0, 0);
 
         try {
-            weekStartDay = a.getInteger(9, Calendar.SUNDAY);
-            dayNameLength = a.getInteger(3, dayNameLength);
-            rowHeight = a.getInt(29, 150);
+            weekStartDay = styledAttrs.getInteger(9, Calendar.SUNDAY);
+            dayNameLength = styledAttrs.getInteger(3, dayNameLength);
+            rowHeight = styledAttrs.getInt(29, 150);
 
-            SimpleDateFormat dateFormat = DateFormats.dateFormat;
-            AppUtils.getStringPref(getContext(), R.string.strSystemDefault, "week start on");
             if (AppUtils.getStringPref(getContext(), R.string.strSystemDefault, "week start on").equals(getContext().getString(R.string.strSystemDefault)) ||
                     AppUtils.getStringPref(getContext(), R.string.strSystemDefault, "week start on").equals(getContext().getString(R.string.strSunday))) {
                 weekStartDay = Calendar.SUNDAY;
@@ -116,7 +111,7 @@ public class TaskView extends View {
 
 
         } finally {
-            a.recycle();
+            styledAttrs.recycle();
         }
 
         this.updateWeek();
@@ -127,7 +122,7 @@ public class TaskView extends View {
         selectionPaint.setColor(Color.BLACK); // Color for the highlight
         selectionPaint.setAlpha(100); // Set transparency (0-255)
 
-        textSize = getResources().getDimensionPixelSize(com.intuit.sdp.R.dimen._10sdp);;
+        textSize = getResources().getDimensionPixelSize(com.intuit.sdp.R.dimen._10sdp);
 
         // Setup background color
         context.getTheme().resolveAttribute(R.attr.bgColor, typedValue, true);
@@ -144,14 +139,14 @@ public class TaskView extends View {
         int lineColor = (0x66000000) | (typedValue.data & 0x00FFFFFF);  // Apply 60% transparency
         linePaint.setColor(lineColor);
 
-        Typeface typeface_medium, typeface_regular;
+        Typeface mediumTypeface, regularTypeface;
 
         try {
-            typeface_medium = FontLoader.load(R.font.roboto_medium, context);
-            typeface_regular = FontLoader.load(R.font.roboto_regular, context);
+            mediumTypeface = FontLoader.load(R.font.roboto_medium, context);
+            regularTypeface = FontLoader.load(R.font.roboto_regular, context);
         } catch (Exception e) {
-            typeface_medium = Typeface.DEFAULT;
-            typeface_regular = null;
+            mediumTypeface = Typeface.DEFAULT;
+            regularTypeface = null;
         }
 
         // Setup text color for day names
@@ -167,7 +162,7 @@ public class TaskView extends View {
         dayNamePaint.setTextAlign(Paint.Align.CENTER);
         dayNamePaint.setTextSize(textSize);
         dayNamePaint.getTextBounds("SUN", 0, "SUN".length(), textBounds);
-        dayNamePaint.setTypeface(typeface_regular);
+        dayNamePaint.setTypeface(regularTypeface);
         textHeight = textBounds.height();
 
 
@@ -177,7 +172,7 @@ public class TaskView extends View {
         highlightTextPaint.setTextSize(textSize);
         context.getTheme().resolveAttribute(R.attr.themeColor, typedValue, true);
         int highlightColor = typedValue.data;
-        highlightTextPaint.setTypeface(typeface_regular);
+        highlightTextPaint.setTypeface(regularTypeface);
         highlightTextPaint.setColor(highlightColor);
 
         // Setup text color for dates
@@ -185,7 +180,7 @@ public class TaskView extends View {
         dateTextPaint.setColor(textColor);
         dateTextPaint.setTextAlign(Paint.Align.CENTER);
         dateTextPaint.setTextSize(textSize * 1.2f);
-        dateTextPaint.setTypeface(typeface_medium);
+        dateTextPaint.setTypeface(mediumTypeface);
 
         context.getTheme().resolveAttribute(R.attr.ThemeIconColor, typedValue, true);
         int themeColor = typedValue.data;
@@ -194,7 +189,7 @@ public class TaskView extends View {
         selectedDateTextPaint.setColor(themeColor);
         selectedDateTextPaint.setTextAlign(Paint.Align.CENTER);
         selectedDateTextPaint.setTextSize(textSize * 1.2f);
-        selectedDateTextPaint.setTypeface(typeface_medium);
+        selectedDateTextPaint.setTypeface(mediumTypeface);
 
         // Setup background color for today
         todayCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -255,10 +250,10 @@ public class TaskView extends View {
         canvas.drawRect(0, 0, getWidth(), getHeight(), backgroundPaint);
 
         // Draw line at the top
-        int line_height = getResources().getDimensionPixelSize(R.dimen.line_height);
+        int lineHeight = getResources().getDimensionPixelSize(R.dimen.line_height);
 
-        linePaint.setStrokeWidth(line_height);
-        canvas.drawLine(0, 0, getWidth(), line_height, linePaint);
+        linePaint.setStrokeWidth(lineHeight);
+        canvas.drawLine(0, 0, getWidth(), lineHeight, linePaint);
 
         float offset = 0;
         // Calculate cell width
@@ -287,25 +282,25 @@ public class TaskView extends View {
             // Draw the separator line once, below the day names
             if (i == 1) {
                 float lineYPosition = cardMargin + (textHeight + textSize + textPadding + textTopMargin);
-                canvas.drawLine(0, lineYPosition, getWidth(), lineYPosition + line_height, linePaint);
+                canvas.drawLine(0, lineYPosition, getWidth(), lineYPosition + lineHeight, linePaint);
             }
 
 
             // Draw date numbers
             float dateYPosition = (textTopMargin + textPadding) * 2 + (textHeight + textSize + textPadding) + cardMargin;
-            int yPos = (int) (textHeight + textSize + textPadding + textTopMargin + cardMargin + line_height);
+            int yPos = (int) (textHeight + textSize + textPadding + textTopMargin + cardMargin + lineHeight);
 
 
-            Rect rectangle = new Rect((int) startX, (int) yPos, (int) (startX + cellWidth), (int) (getHeight() - 5f));
-            RectF rf = new RectF(rectangle);
+            Rect rectangle = new Rect((int) startX, yPos, (int) (startX + cellWidth), (int) (getHeight() - 5f));
+            RectF cellRect = new RectF(rectangle);
 
 
-            dayRects.add(new EventBounds(rf, currentDay));
+            dayRects.add(new EventBounds(cellRect, currentDay));
 
             // Draw rounded rectangle behind today's date
 
             if (hasSelection) {
-                if (selectedRect.equals(rf)) {
+                if (selectedRect.equals(cellRect)) {
                     // Draw the highlight rectangle for the touched position
                     canvas.drawRect(selectedRect, selectionPaint);
                 }
@@ -327,7 +322,7 @@ public class TaskView extends View {
             canvas.drawText(dayNumber,
                     xCell,
                     dateYPosition,
-                    isToday ? selectedDateTextPaint : dateTextPaint);;
+                    isToday ? selectedDateTextPaint : dateTextPaint);
 
 
             // Move to the next day
@@ -344,7 +339,7 @@ public class TaskView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean val = gestureDetector.onTouchEvent(event);
+        boolean handled = gestureDetector.onTouchEvent(event);
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if(weekChangeDirection == SCROLL_STATE_SETTLING || weekChangeDirection == SCROLL_STATE_DRAGGING) {
                 int maxDistance = (int) (scrollOffset - (7*cellWidth));
@@ -361,7 +356,7 @@ public class TaskView extends View {
             }
             weekChangeDirection = SCROLL_STATE_IDLE;
         }
-        return val;
+        return handled;
     }
 
 
