@@ -13,9 +13,6 @@ import com.intuit.sdp.R;
 
 import app.font.FontLoader;
 
-import app.datepicker.DateFormats;
-
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -70,41 +67,41 @@ public class MonthView_for_Year extends View {
         circlePadding = (int) getResources().getDimension(R.dimen._3sdp);
 
 
-        TypedValue typedValue_todayMonthNameColor = new TypedValue();
-        getContext().getTheme().resolveAttribute(com.talnemex.calendar.planagenda.taskmanager.R.attr.todayMonthNameColor, typedValue_todayMonthNameColor, true);
-        int todayMonthNameColor = typedValue_todayMonthNameColor.data;
+        TypedValue todayMonthNameColorValue = new TypedValue();
+        getContext().getTheme().resolveAttribute(com.talnemex.calendar.planagenda.taskmanager.R.attr.todayMonthNameColor, todayMonthNameColorValue, true);
+        int todayMonthNameColor = todayMonthNameColorValue.data;
 
-        TypedValue typedValue_TodayDateBgColor = new TypedValue();
-        getContext().getTheme().resolveAttribute(com.talnemex.calendar.planagenda.taskmanager.R.attr.TodayDateBgColor, typedValue_TodayDateBgColor, true);
-        int todayBgColor = typedValue_TodayDateBgColor.data;
+        TypedValue todayDateBgColorValue = new TypedValue();
+        getContext().getTheme().resolveAttribute(com.talnemex.calendar.planagenda.taskmanager.R.attr.TodayDateBgColor, todayDateBgColorValue, true);
+        int todayBgColor = todayDateBgColorValue.data;
 
 
         weekendDays = context.getResources().getIntArray(com.talnemex.calendar.planagenda.taskmanager.R.array.weekendDays);
 
-        TypedValue typedValue_SimpleDayColor = new TypedValue();
-        getContext().getTheme().resolveAttribute(com.talnemex.calendar.planagenda.taskmanager.R.attr.SimpleDayColor, typedValue_SimpleDayColor, true);
-        dayPaint = createPaint(typedValue_SimpleDayColor.data, dayTextSize, 1, Paint.Align.CENTER);
+        TypedValue simpleDayColorValue = new TypedValue();
+        getContext().getTheme().resolveAttribute(com.talnemex.calendar.planagenda.taskmanager.R.attr.SimpleDayColor, simpleDayColorValue, true);
+        dayPaint = createPaint(simpleDayColorValue.data, dayTextSize, 1, Paint.Align.CENTER);
 
-        TypedValue typedValue_DayNameColor = new TypedValue();
-        getContext().getTheme().resolveAttribute(com.talnemex.calendar.planagenda.taskmanager.R.attr.DayNameTxtColor, typedValue_DayNameColor, true);
-        weekNamePaint = createPaint(typedValue_DayNameColor.data, dayNameTextSize, 1, Paint.Align.CENTER);
+        TypedValue dayNameColorValue = new TypedValue();
+        getContext().getTheme().resolveAttribute(com.talnemex.calendar.planagenda.taskmanager.R.attr.DayNameTxtColor, dayNameColorValue, true);
+        weekNamePaint = createPaint(dayNameColorValue.data, dayNameTextSize, 1, Paint.Align.CENTER);
 
-        TypedValue typedValue_WeekendTxtColor = new TypedValue();
-        getContext().getTheme().resolveAttribute(com.talnemex.calendar.planagenda.taskmanager.R.attr.WeekendTxtColor, typedValue_WeekendTxtColor, true);
+        TypedValue weekendTxtColorValue = new TypedValue();
+        getContext().getTheme().resolveAttribute(com.talnemex.calendar.planagenda.taskmanager.R.attr.WeekendTxtColor, weekendTxtColorValue, true);
 
-        weekendNamePaint = createPaint(typedValue_WeekendTxtColor.data, dayNameTextSize, 1, Paint.Align.CENTER);
-        weekendDayPaint = createPaint(typedValue_WeekendTxtColor.data, dayOfWeekSize, 1, Paint.Align.CENTER);
+        weekendNamePaint = createPaint(weekendTxtColorValue.data, dayNameTextSize, 1, Paint.Align.CENTER);
+        weekendDayPaint = createPaint(weekendTxtColorValue.data, dayOfWeekSize, 1, Paint.Align.CENTER);
 
-        TypedValue typedValue_SecondaryColor = new TypedValue();
-        getContext().getTheme().resolveAttribute(com.talnemex.calendar.planagenda.taskmanager.R.attr.SecondaryColor, typedValue_SecondaryColor, true);
-        monthNamePaint = createPaint(typedValue_SecondaryColor.data, headerTextSize, 1, Paint.Align.LEFT);
+        TypedValue secondaryColorValue = new TypedValue();
+        getContext().getTheme().resolveAttribute(com.talnemex.calendar.planagenda.taskmanager.R.attr.SecondaryColor, secondaryColorValue, true);
+        monthNamePaint = createPaint(secondaryColorValue.data, headerTextSize, 1, Paint.Align.LEFT);
 
         todayMonthPaint = createPaint(todayMonthNameColor, monthTextSize, 1, Paint.Align.LEFT);
 
-        TypedValue typedValue_TodayDateColor = new TypedValue();
-        getContext().getTheme().resolveAttribute(com.talnemex.calendar.planagenda.taskmanager.R.attr.TodayDateColor, typedValue_TodayDateColor, true);
+        TypedValue todayDateColorValue = new TypedValue();
+        getContext().getTheme().resolveAttribute(com.talnemex.calendar.planagenda.taskmanager.R.attr.TodayDateColor, todayDateColorValue, true);
 
-        todayTextPaint = createPaint(typedValue_TodayDateColor.data, dayNumberSize, 1, Paint.Align.CENTER);
+        todayTextPaint = createPaint(todayDateColorValue.data, dayNumberSize, 1, Paint.Align.CENTER);
         // Create paint for today's circle
         todayCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         todayCirclePaint.setColor(todayBgColor); // Adjust the color as needed
@@ -125,28 +122,28 @@ public class MonthView_for_Year extends View {
         paint.setTextSize(textSize);
         paint.setTextAlign(alignment);
 
-        Typeface typeface1;
+        Typeface baseTypeface;
         try {
-            typeface1 = FontLoader.load(com.talnemex.calendar.planagenda.taskmanager.R.font.roboto_medium, getContext());
+            baseTypeface = FontLoader.load(com.talnemex.calendar.planagenda.taskmanager.R.font.roboto_medium, getContext());
         } catch (Exception e) {
-            typeface1 = Typeface.DEFAULT;
+            baseTypeface = Typeface.DEFAULT;
         }
 
         switch (typeface) {
             case 1:
-                paint.setTypeface(Typeface.create(typeface1, Typeface.NORMAL));
+                paint.setTypeface(Typeface.create(baseTypeface, Typeface.NORMAL));
                 break;
             case 2:
-                paint.setTypeface(Typeface.create(typeface1, Typeface.BOLD));
+                paint.setTypeface(Typeface.create(baseTypeface, Typeface.BOLD));
                 break;
             case 3:
-                paint.setTypeface(Typeface.create(typeface1, Typeface.ITALIC));
+                paint.setTypeface(Typeface.create(baseTypeface, Typeface.ITALIC));
                 break;
             case 4:
-                paint.setTypeface(Typeface.create(typeface1, Typeface.BOLD_ITALIC));
+                paint.setTypeface(Typeface.create(baseTypeface, Typeface.BOLD_ITALIC));
                 break;
             default:
-                paint.setTypeface(Typeface.create(typeface1, Typeface.NORMAL));
+                paint.setTypeface(Typeface.create(baseTypeface, Typeface.NORMAL));
                 break;
         }
 
@@ -159,15 +156,15 @@ public class MonthView_for_Year extends View {
         bounds = new Rect(0, 0, viewWidth, viewHeight);
 
         // Calculate month's name
-        Calendar mCal = Calendar.getInstance();
-        mCal.set(Calendar.YEAR, year);
-        mCal.set(Calendar.MONTH, month);
-        CharSequence month1 = mCal.getDisplayName(Calendar.MONTH, Calendar.LONG,
+        Calendar monthCalendar = Calendar.getInstance();
+        monthCalendar.set(Calendar.YEAR, year);
+        monthCalendar.set(Calendar.MONTH, month);
+        CharSequence monthDisplayName = monthCalendar.getDisplayName(Calendar.MONTH, Calendar.LONG,
                 Locale.getDefault());
 
-        int month2 = month + 1;
+        int monthOfYear = month + 1;
 
-        String month_name = month1.toString();
+        String monthName = monthDisplayName.toString();
 
         int itemCount = daysInMonth;
 
@@ -177,7 +174,7 @@ public class MonthView_for_Year extends View {
 
         Paint paintToUse;
         try {
-            if (isToday(month2, currentDay)) {
+            if (isToday(monthOfYear, currentDay)) {
                 paintToUse = new Paint(todayMonthPaint);
             } else {
                 paintToUse = new Paint(monthNamePaint);
@@ -188,8 +185,8 @@ public class MonthView_for_Year extends View {
         }
 
         Rect bounds = new Rect();
-        paintToUse.getTextBounds(month_name, 0, month_name.length(), bounds);
-        canvas.drawText(month_name, this.bounds.left + headerTextSize / 2, this.bounds.top + headerTextSize + headerTextSize / 3, paintToUse);
+        paintToUse.getTextBounds(monthName, 0, monthName.length(), bounds);
+        canvas.drawText(monthName, this.bounds.left + headerTextSize / 2, this.bounds.top + headerTextSize + headerTextSize / 3, paintToUse);
 
         // Move down the bounds rectangle so that next contents are drawn under month name
         this.bounds = new Rect(this.bounds.left, (this.bounds.top + headerHeight + 5), this.bounds.right, this.bounds.bottom);
@@ -203,10 +200,8 @@ public class MonthView_for_Year extends View {
         // Get the day of the week for the first day of the month
         int firstDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 
-        SimpleDateFormat dateFormat = DateFormats.dateFormat;
-
         // Calculate the number of empty cells before the 1st of the month
-        int index_weekNmae = 0;
+        int weekendLabelIndex = 0;
         // a stored value that none of the names below matches (another language's) starts on Sunday
         firstDayOffset = firstDayOfWeek - 1;
         weekLabels = new String[]{"S", "M", "T", "W", "T", "F", "S"};
@@ -215,28 +210,28 @@ public class MonthView_for_Year extends View {
             // setSunday
             firstDayOffset = firstDayOfWeek - 1;
             weekLabels = new String[]{"S", "M", "T", "W", "T", "F", "S"};
-            index_weekNmae = 0;
+            weekendLabelIndex = 0;
 
         } else if (AppUtils.getStringPref(getContext(), com.talnemex.calendar.planagenda.taskmanager.R.string.strSystemDefault,"week start on").equals(getContext().getString(com.talnemex.calendar.planagenda.taskmanager.R.string.strSunday))) {
 
             // setSunday
             firstDayOffset = firstDayOfWeek - 1;
             weekLabels = new String[]{"S", "M", "T", "W", "T", "F", "S"};
-            index_weekNmae = 0;
+            weekendLabelIndex = 0;
 
         } else if (AppUtils.getStringPref(getContext(), com.talnemex.calendar.planagenda.taskmanager.R.string.strSystemDefault,"week start on").equals(getContext().getString(com.talnemex.calendar.planagenda.taskmanager.R.string.strMonday))) {
 
             // setMonday
             firstDayOffset = firstDayOfWeek - 2;
             weekLabels = new String[]{"M", "T", "W", "T", "F", "S", "S"};
-            index_weekNmae = 6;
+            weekendLabelIndex = 6;
 
         } else if (AppUtils.getStringPref(getContext(), com.talnemex.calendar.planagenda.taskmanager.R.string.strSystemDefault,"week start on").equals(getContext().getString(com.talnemex.calendar.planagenda.taskmanager.R.string.strSaturday))) {
 
             // setSaturday
             firstDayOffset = firstDayOfWeek - 7;
             weekLabels = new String[]{"S", "S", "M", "T", "W", "T", "F"};
-            index_weekNmae = 1;
+            weekendLabelIndex = 1;
 
         }
 
@@ -253,7 +248,7 @@ public class MonthView_for_Year extends View {
             // find item position
             int x = (int) ((float) columnItemWidth / 2 + j * columnItemWidth);
             int y = (int) (weekNamePaint.getTextSize() / 2 + this.bounds.top);
-            if (j == index_weekNmae) {
+            if (j == weekendLabelIndex) {
                 canvas.drawText((weekLabels[j]), x, y, weekendNamePaint);
             } else {
                 canvas.drawText((weekLabels[j]), x, y, weekNamePaint);
@@ -276,7 +271,7 @@ public class MonthView_for_Year extends View {
             int y = (int) ((float) rowItemHeight / 2 + rowItemHeight * (row + 1) + this.bounds.top);
 
 
-            DateTime date = new DateTime().withYear(year).withMonthOfYear(month2).withDayOfMonth(j);
+            DateTime date = new DateTime().withYear(year).withMonthOfYear(monthOfYear).withDayOfMonth(j);
             int dayOfWeek = date.getDayOfWeek();
             boolean isWeekend = false;
             if (weekendDays != null) {
@@ -292,7 +287,7 @@ public class MonthView_for_Year extends View {
 
 
             // Check if the current date is today
-            if (isToday(month2, j)) {
+            if (isToday(monthOfYear, j)) {
 
                 // Draw a circle behind the date for today
                 Paint paint = todayTextPaint;
@@ -303,16 +298,15 @@ public class MonthView_for_Year extends View {
                 paint.getTextBounds("" + j, 0, ("" + j).length(), textBounds);
                 Paint.FontMetrics fontMetrics = paint.getFontMetrics();
 
-                int vertical_center = (int) Math.abs(fontMetrics.ascent + fontMetrics.descent);
-                int vertical_center_final = vertical_center + 0;
+                int verticalCenter = (int) Math.abs(fontMetrics.ascent + fontMetrics.descent);
 
                 // Calculate the vertical offset for the text
-                int textOffset = (int) ((int) y - paint.getTextSize());  // Adjust the vertical offset as needed
+                int textOffset = (int) (y - paint.getTextSize());  // Adjust the vertical offset as needed
 
 
                 // Draw the circle behind the text
                 float circleX = x;
-                float circleY = textOffset + vertical_center_final;
+                float circleY = textOffset + verticalCenter;
                 float circleRadius = circlePaint.measureText("" + j) / 2 + circlePadding;  // Adjust the radius as needed
                 canvas.drawCircle(circleX, circleY, circleRadius, circlePaint);
 
