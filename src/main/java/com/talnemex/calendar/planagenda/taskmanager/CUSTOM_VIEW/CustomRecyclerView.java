@@ -28,7 +28,6 @@ public class CustomRecyclerView extends RecyclerView {
             throw new IllegalStateException("CustomRecyclerView must use LinearLayoutManager");
         }
 
-        LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
         scaleDetector = new ScaleGestureDetector(getContext(), new ZoomScaleListener(new ColorSelectCallback(this, 23)));
     }
 

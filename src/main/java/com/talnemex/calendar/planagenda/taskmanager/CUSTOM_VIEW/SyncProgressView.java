@@ -98,10 +98,10 @@ public final class SyncProgressView extends View {
 
         // When view is about to be displayed, read measure data and create
         // gradient according to actual view size.
-        int pWidth = getMeasuredWidth();
-        int pHeight = getMeasuredHeight();
-        if (pHeight > 0 && pWidth > 0) {
-            progressWidth = pWidth / (numFullCycles * 2);
+        int measuredWidth = getMeasuredWidth();
+        int measuredHeight = getMeasuredHeight();
+        if (measuredHeight > 0 && measuredWidth > 0) {
+            progressWidth = measuredWidth / (numFullCycles * 2);
             if (gradient == null) {
                 gradient = new LinearGradient(
                         0f,
