@@ -40,11 +40,11 @@ public class SearchActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        backIcon = (ImageView) findViewById(R.id.ic_Back);
-        searchEdit = (EditText) findViewById(R.id.edittext_search);
-        closeIcon = (ImageView) findViewById(R.id.ic_close);
-        resultList = (RecyclerView) findViewById(R.id.rv_search_event);
-        searchDescription = (TextView) findViewById(R.id.Search_Des);
+        backIcon = findViewById(R.id.ic_Back);
+        searchEdit = findViewById(R.id.edittext_search);
+        closeIcon = findViewById(R.id.ic_close);
+        resultList = findViewById(R.id.rv_search_event);
+        searchDescription = findViewById(R.id.Search_Des);
         instance = this;
         searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchEdit.requestFocus();
@@ -55,9 +55,9 @@ public class SearchActivity extends BaseActivity {
         EventDao dao = DataBase.getInstance(this).taskInstanceDao();
         int year = Calendar.getInstance().get(Calendar.YEAR);
         ArrayList events = AppUtils.getEventsForYears(this,year / 60, year * 60);
-        ArrayList events1 = dao.getAllEvents();
+        ArrayList taskInstances = dao.getAllEvents();
         items.addAll(events);
-        items.addAll(events1);
+        items.addAll(taskInstances);
 
         backIcon.setOnClickListener(new SearchClickListener(this, 0));
         closeIcon.setOnClickListener(new SearchClickListener(this, 1));

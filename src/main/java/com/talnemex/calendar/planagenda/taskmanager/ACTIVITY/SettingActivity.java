@@ -24,24 +24,24 @@ public class SettingActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        ImageView backIcon = (ImageView) this.findViewById(R.id.ic_Back);
-        LinearLayout layCalendars = (LinearLayout) this.findViewById(R.id.lay_calendars);
-        LinearLayout layNotification = (LinearLayout) this.findViewById(R.id.lay_Notification);
-        LinearLayout layViewOptions = (LinearLayout) this.findViewById(R.id.lay_View_Options);
-        LinearLayout layDefaultView = (LinearLayout) this.findViewById(R.id.lay_Default_Event_time_duration);
-        LinearLayout layTimeZone = (LinearLayout) this.findViewById(R.id.lay_Time_Zone);
-        LinearLayout layShareApp = (LinearLayout) this.findViewById(R.id.lay_Share_App);
-        LinearLayout layFeedback = (LinearLayout) this.findViewById(R.id.lay_FeedBack);
-        LinearLayout layLanguage = (LinearLayout) this.findViewById(R.id.lay_language);
-        LinearLayout layWidget = (LinearLayout) this.findViewById(R.id.lay_Widget);
-        LinearLayout layTheme = (LinearLayout) findViewById(R.id.lay_Theme);
-        LinearLayout rlRateItem = (LinearLayout) findViewById(R.id.lay_rate_Us);
-        LinearLayout layVersion = (LinearLayout) findViewById(R.id.lay_version);
-        LinearLayout qaLayout = (LinearLayout) findViewById(R.id.lay_Q_AND_A);
-        LinearLayout layPrivacyPolicyItem = (LinearLayout) findViewById(R.id.lay_privacy_policy);
-        defaultTimeText = (TextView) findViewById(R.id.txt_default_time);
-        timeZoneText = (TextView) findViewById(R.id.txt_TimeZone);
-        versionText = (TextView) findViewById(R.id.txt_version);
+        ImageView backIcon = this.findViewById(R.id.ic_Back);
+        LinearLayout layCalendars = this.findViewById(R.id.lay_calendars);
+        LinearLayout layNotification = this.findViewById(R.id.lay_Notification);
+        LinearLayout layViewOptions = this.findViewById(R.id.lay_View_Options);
+        LinearLayout layDefaultDuration = this.findViewById(R.id.lay_Default_Event_time_duration);
+        LinearLayout layTimeZone = this.findViewById(R.id.lay_Time_Zone);
+        LinearLayout layShareApp = this.findViewById(R.id.lay_Share_App);
+        LinearLayout layFeedback = this.findViewById(R.id.lay_FeedBack);
+        LinearLayout layLanguage = this.findViewById(R.id.lay_language);
+        LinearLayout layWidget = this.findViewById(R.id.lay_Widget);
+        LinearLayout layTheme = findViewById(R.id.lay_Theme);
+        LinearLayout layRateUs = findViewById(R.id.lay_rate_Us);
+        LinearLayout layVersion = findViewById(R.id.lay_version);
+        LinearLayout qaLayout = findViewById(R.id.lay_Q_AND_A);
+        LinearLayout layPrivacyPolicyItem = findViewById(R.id.lay_privacy_policy);
+        defaultTimeText = findViewById(R.id.txt_default_time);
+        timeZoneText = findViewById(R.id.txt_TimeZone);
+        versionText = findViewById(R.id.txt_version);
 
         defaultTimeText.setText(AppUtils.getStringPref(this,R.string.strMinute30, "Default Event Time Duration"));
 
@@ -49,11 +49,11 @@ public class SettingActivity extends BaseActivity {
         layTheme.setOnClickListener(new SettingsLinkClickListener(this, 0));
         layNotification.setOnClickListener(new SettingsClickListener(this, 1));
         layViewOptions.setOnClickListener(new SettingsClickListener(this, 2));
-        layDefaultView.setOnClickListener(new SettingsClickListener(this, 3));
+        layDefaultDuration.setOnClickListener(new SettingsClickListener(this, 3));
         layTimeZone.setOnClickListener(new SettingsClickListener(this, 4));
         qaLayout.setOnClickListener(new SettingsLinkClickListener(this, 1));
         layShareApp.setOnClickListener(new SettingsClickListener(this, 5));
-        rlRateItem.setOnClickListener(new SettingsLinkClickListener(this, 2));
+        layRateUs.setOnClickListener(new SettingsLinkClickListener(this, 2));
         layLanguage.setOnClickListener(new SettingsClickListener(this, 6));
         layWidget.setOnClickListener(new SettingsLinkClickListener(this, 3));
         layFeedback.setOnClickListener(new SettingsLinkClickListener(this, 4));
