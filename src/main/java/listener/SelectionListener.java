@@ -30,7 +30,7 @@ public final class SelectionListener implements OnSuccessListener<Location> {
                     activity.map.clear();
                     activity.map.addMarker(new MarkerOptions().position(activity.selectedLatLng));
                     activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(activity.selectedLatLng, 12));
-                    activity.saveLocation(location.getLatitude(), location.getLongitude());
+                    activity.showAddress(location.getLatitude(), location.getLongitude());
                 }
                 break;
         }

@@ -84,7 +84,7 @@ public final class DialogActionListener implements View.OnClickListener {
                                         .title("Selected Address");
                                 activity.map.addMarker(markerOptions);
                                 activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(activity.selectedLatLng, 12));
-                                activity.saveLocation(activity.selectedLatLng.latitude, activity.selectedLatLng.longitude);
+                                activity.showAddress(activity.selectedLatLng.latitude, activity.selectedLatLng.longitude);
                                 dialog.dismiss();
                             } else {
                                 Toast.makeText(activity, "Unable to find location. Please try again.", Toast.LENGTH_SHORT).show();

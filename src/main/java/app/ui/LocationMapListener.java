@@ -24,7 +24,7 @@ public final class LocationMapListener implements GoogleMap.OnPoiClickListener, 
         markerOptions.position(latLng);
         map.addMarker(markerOptions);
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12));
-        activity.saveLocation(latLng.latitude, latLng.longitude);
+        activity.showAddress(latLng.latitude, latLng.longitude);
     }
 
     @Override
@@ -33,6 +33,6 @@ public final class LocationMapListener implements GoogleMap.OnPoiClickListener, 
         map.addMarker(new MarkerOptions().position(poi.latLng).title(poi.name));
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(poi.latLng, 12));
         activity.selectedLatLng = poi.latLng;
-        activity.saveLocation(activity.selectedLatLng.latitude, activity.selectedLatLng.longitude);
+        activity.showAddress(activity.selectedLatLng.latitude, activity.selectedLatLng.longitude);
     }
 }

@@ -94,7 +94,7 @@ public class LocationActivity extends BaseActivity implements OnMapReadyCallback
      * locality becomes the title and its first address line the detail text. With no results both
      * views keep their earlier text; on an IOException both are cleared.
      */
-    public final void saveLocation(double latitude, double longitude) {
+    public final void showAddress(double latitude, double longitude) {
         try {
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
             if (addresses != null && !addresses.isEmpty()) {
@@ -154,11 +154,11 @@ public class LocationActivity extends BaseActivity implements OnMapReadyCallback
             // Clearing first leaves exactly one marker, at the passed location, with the camera
             // centered on it at zoom 12.
             map.clear();
-            MarkerOptions markerOptions_ = new MarkerOptions();
-            markerOptions_.position(selectedLatLng);
-            map.addMarker(markerOptions_);
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.position(selectedLatLng);
+            map.addMarker(markerOptions);
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(selectedLatLng, 12));
-            saveLocation(selectedLatLng.latitude, selectedLatLng.longitude);
+            showAddress(selectedLatLng.latitude, selectedLatLng.longitude);
         }
         // Separate LocationMapListener instances handle POI taps and plain map taps. The
         // current-location button is wired only here, so taps before the map is ready do nothing.
