@@ -49,19 +49,19 @@ public class TimeZoneActivity extends BaseActivity {
 
         backIcon=findViewById(R.id.ic_Back);
 
-        String[] avIDs =TimeZone.getAvailableIDs();
+        String[] zoneIds =TimeZone.getAvailableIDs();
         timeZones=new ArrayList<>();
 
-        for (String id : avIDs) {
+        for (String id : zoneIds) {
             TimeZone tz = TimeZone.getTimeZone(id);
-            // false asks for the standard-time name, and 0 is TimeZone.SHORT, so every entry gets
-            // the short form in the default locale.
-            String gmt = tz.getDisplayName(false, 0);
+            // false asks for the standard-time name, so every entry gets the short form in the
+            // default locale.
+            String gmt = tz.getDisplayName(false, TimeZone.SHORT);
             timeZones.add(new TimeZoneItem(id, gmt));
         }
 
         TimeZone defaultTz = TimeZone.getDefault();
-        String defaultTzGMT = defaultTz.getDisplayName(false, 0);
+        String defaultTzGMT = defaultTz.getDisplayName(false, TimeZone.SHORT);
         TimeZoneItem itemDefaultTz =new TimeZoneItem(getString(R.string.strAutoDeviceTimeZone), defaultTzGMT);
         // The automatic entry at index 0 carries a translated label where the other entries hold a
         // zone ID, so code that reads an item's ID must expect that label at position 0.
