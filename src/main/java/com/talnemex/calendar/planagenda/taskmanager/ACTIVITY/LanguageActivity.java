@@ -50,15 +50,15 @@ public class LanguageActivity extends AppCompatActivity {
         doneButton = findViewById(R.id.doneLanguages);
         languageList = findViewById(R.id.rvLanguage);
 
-        ArrayList<StickerItem> languageList_ = new ArrayList<>();
-        languageList_.add(new StickerItem("English", ContextCompat.getDrawable(this, R.drawable.flag_en)));
-        languageList_.add(new StickerItem("Hindi", ContextCompat.getDrawable(this, R.drawable.flag_in)));
-        languageList_.add(new StickerItem("Spanish", ContextCompat.getDrawable(this, R.drawable.flag_sp)));
-        languageList_.add(new StickerItem("Portuguese", ContextCompat.getDrawable(this, R.drawable.flag_po)));
-        languageList_.add(new StickerItem("Indonesian", ContextCompat.getDrawable(this, R.drawable.flag_id)));
-        languageList_.add(new StickerItem("Filipino", ContextCompat.getDrawable(this, R.drawable.flag_fi)));
-        languageList_.add(new StickerItem("French", ContextCompat.getDrawable(this, R.drawable.flag_fr)));
-        languageList_.add(new StickerItem("Bengali", ContextCompat.getDrawable(this, R.drawable.flag_bn)));
+        ArrayList<StickerItem> languages = new ArrayList<>();
+        languages.add(new StickerItem("English", ContextCompat.getDrawable(this, R.drawable.flag_en)));
+        languages.add(new StickerItem("Hindi", ContextCompat.getDrawable(this, R.drawable.flag_in)));
+        languages.add(new StickerItem("Spanish", ContextCompat.getDrawable(this, R.drawable.flag_sp)));
+        languages.add(new StickerItem("Portuguese", ContextCompat.getDrawable(this, R.drawable.flag_po)));
+        languages.add(new StickerItem("Indonesian", ContextCompat.getDrawable(this, R.drawable.flag_id)));
+        languages.add(new StickerItem("Filipino", ContextCompat.getDrawable(this, R.drawable.flag_fi)));
+        languages.add(new StickerItem("French", ContextCompat.getDrawable(this, R.drawable.flag_fr)));
+        languages.add(new StickerItem("Bengali", ContextCompat.getDrawable(this, R.drawable.flag_bn)));
 
 
         // -1 means no language was ever saved, and then done is disabled and drawn at half
@@ -73,7 +73,7 @@ public class LanguageActivity extends AppCompatActivity {
             doneButton.setAlpha(1f);
         }
 
-        languageAdapter = new OptionAdapter(languageList_, this, selectedLanguage, new ColorSelectCallback(this, 21));
+        languageAdapter = new OptionAdapter(languages, this, selectedLanguage, new ColorSelectCallback(this, 21));
 
         languageList.setAdapter(languageAdapter);
 

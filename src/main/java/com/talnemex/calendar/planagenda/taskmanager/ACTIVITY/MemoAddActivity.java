@@ -54,7 +54,7 @@ public class MemoAddActivity extends BaseActivity {
         editButton = findViewById(R.id.ivEditMemo);
 
 
-        // The memo DAO comes from the DataBase singleton's taskDao and is typed as
+        // The memo DAO comes from the DataBase singleton's memoDao and is typed as
         // TransitionEffect.
         memoDao = DataBase.getInstance(this).memoDao();
 
