@@ -17,33 +17,31 @@ import app.datepicker.DateFormats;
 
 public class Widget_1 extends AppWidgetProvider {
     public static void updateWidgets(Context context) {
-        AppWidgetManager instance = AppWidgetManager.getInstance(context);
-        for (int appWidgetId : instance.getAppWidgetIds(new ComponentName(context, Widget_1.class))) {
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        for (int appWidgetId : appWidgetManager.getAppWidgetIds(new ComponentName(context, Widget_1.class))) {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_1);
             long currentTimeMillis = System.currentTimeMillis();
-            remoteViews.setTextViewText(R.id.widget_day_date, DateFormats.dayDateFormat.format(Long.valueOf(currentTimeMillis)));
-            remoteViews.setTextViewText(R.id.widget_day_week_month, DateFormats.weekMonthFormat.format(Long.valueOf(currentTimeMillis)));
-            Intent intent = new Intent(context, Widget_1_Service.class);
-            intent.putExtra("appWidgetId", appWidgetId);
+            remoteViews.setTextViewText(R.id.widget_day_date, DateFormats.dayDateFormat.format(currentTimeMillis));
+            remoteViews.setTextViewText(R.id.widget_day_week_month, DateFormats.weekMonthFormat.format(currentTimeMillis));
+            Intent serviceIntent = new Intent(context, Widget_1_Service.class);
+            serviceIntent.putExtra("appWidgetId", appWidgetId);
             // Unique data so each widget gets its own adapter intent
-            intent.setData(Uri.parse(intent.toUri(1)));
-            remoteViews.setRemoteAdapter(R.id.widget_listView, intent);
+            serviceIntent.setData(Uri.parse(serviceIntent.toUri(Intent.URI_INTENT_SCHEME)));
+            remoteViews.setRemoteAdapter(R.id.widget_listView, serviceIntent);
             remoteViews.setEmptyView(R.id.widget_listView, R.id.widget_day_empty);
-            instance.notifyAppWidgetViewDataChanged(appWidgetId, R.id.widget_listView);
-            Intent intent2 = new Intent(context, MainActivity.class);
-            intent2.setAction("CREATE_EVENT");
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-            intent2.setFlags(335544320);
-            // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-            remoteViews.setOnClickPendingIntent(R.id.layCreate, PendingIntent.getActivity(context, 0, intent2, 167772160));
-            Intent intent3 = new Intent(context, MainActivity.class);
-            intent3.setFlags(335544320);
-            intent3.setAction("OPEN_SETTING");
-            remoteViews.setOnClickPendingIntent(R.id.widget_settings, PendingIntent.getActivity(context, 1, intent3, 167772160));
-            Intent intent4 = new Intent(context, Widget_1.class);
-            intent4.setAction("ACTION_WIDGET_ITEM_CLICK");
-            remoteViews.setPendingIntentTemplate(R.id.widget_listView, PendingIntent.getBroadcast(context, 2, intent4, 167772160));
-            instance.updateAppWidget(appWidgetId, remoteViews);
+            appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.widget_listView);
+            Intent createIntent = new Intent(context, MainActivity.class);
+            createIntent.setAction("CREATE_EVENT");
+            createIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            remoteViews.setOnClickPendingIntent(R.id.layCreate, PendingIntent.getActivity(context, 0, createIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
+            Intent settingIntent = new Intent(context, MainActivity.class);
+            settingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            settingIntent.setAction("OPEN_SETTING");
+            remoteViews.setOnClickPendingIntent(R.id.widget_settings, PendingIntent.getActivity(context, 1, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
+            Intent itemClickIntent = new Intent(context, Widget_1.class);
+            itemClickIntent.setAction("ACTION_WIDGET_ITEM_CLICK");
+            remoteViews.setPendingIntentTemplate(R.id.widget_listView, PendingIntent.getBroadcast(context, 2, itemClickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
+            appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
         }
     }
 
@@ -54,13 +52,13 @@ public class Widget_1 extends AppWidgetProvider {
             String action = intent.getAction();
             if (!action.equals("ACTION_WIDGET_UPDATE")) {
                 if (action.equals("ACTION_WIDGET_ITEM_CLICK")) {
-                    Parcelable parcelableExtra = intent.getParcelableExtra("OPEN_SPECIFIC_EVENT_OBJECT");
-                    if (parcelableExtra != null) {
-                        Intent intent2 = new Intent(context, MainActivity.class);
-                        intent2.setFlags(335544320);
-                        intent2.putExtra("OPEN_SPECIFIC_EVENT_OBJECT", parcelableExtra);
-                        intent2.setAction("OPEN_SPECIFIC_EVENT");
-                        context.startActivity(intent2);
+                    Parcelable eventObj = intent.getParcelableExtra("OPEN_SPECIFIC_EVENT_OBJECT");
+                    if (eventObj != null) {
+                        Intent openEventIntent = new Intent(context, MainActivity.class);
+                        openEventIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        openEventIntent.putExtra("OPEN_SPECIFIC_EVENT_OBJECT", eventObj);
+                        openEventIntent.setAction("OPEN_SPECIFIC_EVENT");
+                        context.startActivity(openEventIntent);
                         return;
                     }
                     return;
