@@ -13,12 +13,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import app.datepicker.DateFormats;
 
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.MainActivity;
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -49,7 +47,6 @@ public class Widget_2 extends AppWidgetProvider {
             Intent serviceIntent = new Intent(context, Widget_2_Service.class);
             serviceIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             serviceIntent.setData(Uri.parse(serviceIntent.toUri(Intent.URI_INTENT_SCHEME)));
-            SimpleDateFormat dateFormatSQL = DateFormats.sdfYMDforSQL;
             serviceIntent.putExtra("CALENDAR_WIDGET", month);
 
             views.setRemoteAdapter(appWidgetId, R.id.gridView, serviceIntent);
@@ -129,7 +126,6 @@ public class Widget_2 extends AppWidgetProvider {
                 break;
 
             case "ACTION_WIDGET_ITEM_CLICK":
-                SimpleDateFormat dateFormatSQL = DateFormats.sdfYMDforSQL;
                 long date = intent.getLongExtra("SELECTED_DATE_CALENDAR", -1);
 
                 Intent openDayIntent = new Intent(context, MainActivity.class);

@@ -15,7 +15,6 @@ import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.MainActivity;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.SettingActivity;
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
-import app.datepicker.DateFormats;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -41,7 +40,6 @@ public class Widget_3 extends AppWidgetProvider {
             views.setImageViewResource(R.id.iv_add, R.drawable.ic_widget_add);
 
             Intent addIntent = new Intent(context, MainActivity.class);
-            SimpleDateFormat dateFormatSQL = DateFormats.sdfYMDforSQL;
             addIntent.setAction("CREATE_EVENT");
             addIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             views.setOnClickPendingIntent(R.id.iv_add, PendingIntent.getActivity(context, (int) System.currentTimeMillis(), addIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?

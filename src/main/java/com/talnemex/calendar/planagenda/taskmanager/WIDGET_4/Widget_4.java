@@ -19,9 +19,7 @@ import com.talnemex.calendar.planagenda.taskmanager.R;
 
 import app.model.CalendarEvent;
 
-import app.datepicker.DateFormats;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -55,38 +53,37 @@ public class Widget_4 extends AppWidgetProvider {
             for (int i = 0; i < 7; i++) {
                 if (helper == null) helper = new CalendarHelper(22, null);
                 String dateNumber = String.valueOf(weekCursor.get(Calendar.DAY_OF_MONTH));
-                if (helper == null) helper = new CalendarHelper(22, null);
                 String dayOfWeek = helper.getDayName(weekCursor);
                 int dayOfWeekViewId = context.getResources().getIdentifier(StringUtils.concat("widget_calendar_Day_Name_", i), "id", context.getPackageName());
                 int dateNumberViewId = context.getResources().getIdentifier(StringUtils.concat("widget_calendar_date_", i), "id", context.getPackageName());
-                int LayoutId = context.getResources().getIdentifier(StringUtils.concat("widget_calendar_week_layout_", i), "id", context.getPackageName());
+                int layoutId = context.getResources().getIdentifier(StringUtils.concat("widget_calendar_week_layout_", i), "id", context.getPackageName());
                 views.setTextViewText(dayOfWeekViewId, dayOfWeek);
                 views.setTextViewText(dateNumberViewId, dateNumber);
-                int bgColor = 0;
+                int backgroundResource = 0;
 
                 if (AdsUtils.isSameDay(weekCursor, today)) {
                     if (!AdsUtils.isSameDay(selectedDate, today)) {
                         views.setTextColor(dateNumberViewId, context.getColor(R.color.Theme1ThemeColor));
                     } else {
                         views.setTextColor(dateNumberViewId, context.getColor(R.color.White));
-                        bgColor = R.drawable.widget_today_bg;
+                        backgroundResource = R.drawable.widget_today_bg;
                     }
                 } else {
                     if (AdsUtils.isSameDay(weekCursor, selectedDate)) {
                         views.setTextColor(dateNumberViewId, context.getColor(R.color.White));
-                        bgColor = R.drawable.widget_today_bg;
+                        backgroundResource = R.drawable.widget_today_bg;
                     } else {
                         views.setTextColor(dateNumberViewId, context.getColor(R.color.White));
                     }
                 }
 
-                views.setInt(dateNumberViewId, "setBackgroundResource", bgColor);
+                views.setInt(dateNumberViewId, "setBackgroundResource", backgroundResource);
 
-                Intent Intent = new Intent(context, Widget_4.class);
-                Intent.setAction("SELECT_DATE");
-                Intent.putExtra("SELECT_DATE", weekCursor.getTimeInMillis());
-                Intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-                views.setOnClickPendingIntent(LayoutId, PendingIntent.getBroadcast(context, i, Intent,PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+                Intent selectIntent = new Intent(context, Widget_4.class);
+                selectIntent.setAction("SELECT_DATE");
+                selectIntent.putExtra("SELECT_DATE", weekCursor.getTimeInMillis());
+                selectIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+                views.setOnClickPendingIntent(layoutId, PendingIntent.getBroadcast(context, i, selectIntent,PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
 
                 if(i != 6)weekCursor.add(Calendar.DAY_OF_MONTH, 1);
             }
@@ -106,7 +103,6 @@ public class Widget_4 extends AppWidgetProvider {
             views.setImageViewResource(R.id.iv_add, R.drawable.ic_widget_add);
 
             Intent addIntent = new Intent(context, MainActivity.class);
-            SimpleDateFormat dateFormatSQL = DateFormats.sdfYMDforSQL;
             addIntent.setAction("CREATE_EVENT");
             addIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             views.setOnClickPendingIntent(R.id.iv_add, PendingIntent.getActivity(context, (int) System.currentTimeMillis(), addIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
@@ -170,7 +166,7 @@ public class Widget_4 extends AppWidgetProvider {
                 break;
 
             case "ACTION_WIDGET_ITEM_CLICK":
-                CalendarEvent eventObj = (CalendarEvent) intent.getParcelableExtra("OPEN_SPECIFIC_EVENT_OBJECT");
+                CalendarEvent eventObj = intent.getParcelableExtra("OPEN_SPECIFIC_EVENT_OBJECT");
                 if (eventObj != null) {
                     Intent openDayIntent = new Intent(context, MainActivity.class);
                     openDayIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
