@@ -1,15 +1,18 @@
 package com.talnemex.calendar.planagenda.taskmanager.SERVICE;
 
+import android.Manifest;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.provider.CalendarContract;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import app.calendar.CalendarContentObserver;
@@ -25,9 +28,7 @@ import app.model.CalendarEvent;
 
 import f3.NotificationChannels;
 
-import app.datepicker.DateFormats;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -49,9 +50,9 @@ public class AddEventService extends Service {
         int descResId;
         LocalDate localDate = new LocalDate(selectedCalendar.getTimeInMillis());
         this.events = AppUtils.getEventsBetween(getApplicationContext(), localDate, localDate, false);
-        this.notificationManager = (NotificationManager) getSystemService("notification");
+        this.notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 26) {
+        if (sdkInt >= Build.VERSION_CODES.O) {
             NotificationChannel channel = NotificationChannels.createPinChannel();
             NotificationChannels.disableSound(channel);
             NotificationChannels.disableVibration(channel);
@@ -63,52 +64,46 @@ public class AddEventService extends Service {
         }
         long currentTimeMillis = System.currentTimeMillis();
         this.remoteViews = new RemoteViews(getPackageName(), R.layout.layout_notification_pin_bar);
-        if (sdkInt >= 31) {
-            this.remoteViews.setViewVisibility(R.id.pr_icon_app, 8);
+        if (sdkInt >= Build.VERSION_CODES.S) {
+            this.remoteViews.setViewVisibility(R.id.pr_icon_app, View.GONE);
         }
-        String string = this.events.isEmpty() ? getString(R.string.strNoEventFound) : String.valueOf(this.events.size()) + " " + getString(this.events.size() > 1 ? R.string.strItems : R.string.strItem) + getString(R.string.strToday);
-        this.remoteViews.setTextViewText(R.id.pr_title, string);
+        String text = this.events.isEmpty() ? getString(R.string.strNoEventFound) : String.valueOf(this.events.size()) + " " + getString(this.events.size() > 1 ? R.string.strItems : R.string.strItem) + getString(R.string.strToday);
+        this.remoteViews.setTextViewText(R.id.pr_title, text);
         if (this.events.isEmpty()) {
             descResId = R.string.strTaptocreate;
-            string = getString(descResId);
+            text = getString(descResId);
         } else if (this.events.size() > 1 || ((CalendarEvent) this.events.get(0)).allDay != 1) {
             descResId = R.string.strTapForDatails;
-            string = getString(descResId);
+            text = getString(descResId);
         } else {
-            string = getString(R.string.strAllDay) + ", " + ((CalendarEvent) this.events.get(0)).title;
+            text = getString(R.string.strAllDay) + ", " + ((CalendarEvent) this.events.get(0)).title;
         }
-        this.remoteViews.setTextViewText(R.id.pr_desc, string);
+        this.remoteViews.setTextViewText(R.id.pr_desc, text);
         this.remoteViews.setTextViewText(R.id.pr_tv_event, getString(R.string.strEvents));
         this.remoteViews.setTextViewText(R.id.pr_tv_memo, getString(R.string.strMemo));
-        RemoteViews remoteViews = this.remoteViews;
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-        SimpleDateFormat simpleDateFormat = DateFormats.dateFormat;
-        intent.setAction("CREATE_EVENT");
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-        intent.setFlags(335544320);
+        Intent createEventIntent = new Intent(getApplicationContext(), MainActivity.class);
+        createEventIntent.setAction("CREATE_EVENT");
+        createEventIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         int requestCode = (int) currentTimeMillis;
-        // FLAG_IMMUTABLE on API 31+, FLAG_UPDATE_CURRENT below
-        remoteViews.setOnClickPendingIntent(R.id.ll_create_event, PendingIntent.getActivity(context, requestCode, intent, sdkInt >= 31 ? 67108864 : 134217728));
-        RemoteViews remoteViews2 = this.remoteViews;
-        Intent intent2 = new Intent(getApplicationContext(), MainActivity.class);
-        intent2.setAction("CREATE_MEMO");
-        intent2.setFlags(335544320);
-        remoteViews2.setOnClickPendingIntent(R.id.ll_create_memo, PendingIntent.getActivity(context, requestCode, intent2, sdkInt >= 31 ? 67108864 : 134217728));
-        RemoteViews remoteViews3 = this.remoteViews;
-        Intent intent3 = new Intent(getApplicationContext(), AddEventService.class);
-        intent3.setAction("ACTION_STOP_SERVICE");
-        remoteViews3.setOnClickPendingIntent(R.id.pr_icon_close, PendingIntent.getService(context, requestCode, intent3, sdkInt >= 31 ? 67108864 : 134217728));
+        this.remoteViews.setOnClickPendingIntent(R.id.ll_create_event, PendingIntent.getActivity(context, requestCode, createEventIntent, sdkInt >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT));
+        Intent createMemoIntent = new Intent(getApplicationContext(), MainActivity.class);
+        createMemoIntent.setAction("CREATE_MEMO");
+        createMemoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        this.remoteViews.setOnClickPendingIntent(R.id.ll_create_memo, PendingIntent.getActivity(context, requestCode, createMemoIntent, sdkInt >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT));
+        Intent stopIntent = new Intent(getApplicationContext(), AddEventService.class);
+        stopIntent.setAction("ACTION_STOP_SERVICE");
+        this.remoteViews.setOnClickPendingIntent(R.id.pr_icon_close, PendingIntent.getService(context, requestCode, stopIntent, sdkInt >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Event_Pin");
         builder.setSmallIcon(R.drawable.calender_notification);
         builder.setAutoCancel(false);
-        Intent intent4 = new Intent(getApplicationContext(), MainActivity.class);
-        intent4.setAction("SELECTED_DATE_CALENDAR");
-        intent4.putExtra("SELECTED_DATE_CALENDAR", selectedCalendar);
-        intent4.setFlags(335544320);
-        builder.setContentIntent(PendingIntent.getActivity(context, requestCode, intent4, sdkInt >= 31 ? 67108864 : 134217728));
+        Intent openDayIntent = new Intent(getApplicationContext(), MainActivity.class);
+        openDayIntent.setAction("SELECTED_DATE_CALENDAR");
+        openDayIntent.putExtra("SELECTED_DATE_CALENDAR", selectedCalendar);
+        openDayIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        builder.setContentIntent(PendingIntent.getActivity(context, requestCode, openDayIntent, sdkInt >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT));
         builder.setCustomContentView(this.remoteViews);
         builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
-        builder.setPriority(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         builder.setSound(null);
         builder.setVibrate(new long[]{0});
@@ -123,16 +118,16 @@ public class AddEventService extends Service {
         currentService = this;
         if (intent != null && "ACTION_STOP_SERVICE".equals(intent.getAction())) {
             stopSelf();
-            return 2;
+            return START_NOT_STICKY;
         }
         selectedCalendar = Calendar.getInstance();
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_CALENDAR") == 0 && !this.observerRegistered) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED && !this.observerRegistered) {
             this.calendarObserver = new CalendarContentObserver(this, new Handler(), 6);
             getApplicationContext().getContentResolver().registerContentObserver(CalendarContract.Events.CONTENT_URI, true, this.calendarObserver);
             this.observerRegistered = true;
         }
         showPinBar(getApplicationContext());
-        return 1;
+        return START_STICKY;
     }
 
     @Override
