@@ -26,23 +26,23 @@ public class AddressIntentService extends IntentService {
     @Override
     public final void onHandleIntent(Intent intent) {
         if (intent != null) {
-            this.resultReceiver = (ResultReceiver) intent.getParcelableExtra("com.example.currentaddress.RECEVIER");
-            Location location = (Location) intent.getParcelableExtra("com.example.currentaddress.LOCATION_DATA_EXTRA");
+            this.resultReceiver = intent.getParcelableExtra("com.example.currentaddress.RECEVIER");
+            Location location = intent.getParcelableExtra("com.example.currentaddress.LOCATION_DATA_EXTRA");
             if (location == null) {
                 return;
             }
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
-            List<Address> fromLocation;
+            List<Address> addresses;
             try {
-                fromLocation = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             }
             catch (Exception e) {
                 AppUtils.log("AddressIntentService", "Error in getting address for the location");
-                fromLocation = null;
+                addresses = null;
             }
-            if (fromLocation != null && !fromLocation.isEmpty()) {
-                Address address = fromLocation.get(0);
-                String addressLine = fromLocation.get(0).getAddressLine(0);
+            if (addresses != null && !addresses.isEmpty()) {
+                Address address = addresses.get(0);
+                String addressLine = addresses.get(0).getAddressLine(0);
                 String postalCode = address.getPostalCode();
                 String countryName = address.getCountryName();
                 String adminArea = address.getAdminArea();
