@@ -59,7 +59,6 @@ import java.util.TimeZone;
 import org.joda.time.LocalDate;
 
 public class EventAddActivity extends BaseActivity {
-     public static final int DEFAULT_MODE = 0;
      public ImageView backButton;
      public TextView saveText;
      public TextView notesText;

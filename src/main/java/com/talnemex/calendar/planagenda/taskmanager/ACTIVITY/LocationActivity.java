@@ -49,7 +49,6 @@ import app.util.AppUtils;
 
 public class LocationActivity extends BaseActivity implements OnMapReadyCallback, LocationListener {
 
-    public static final int defaultValue = 0;
     public TextView titleView, addressText, completeAddressView;
     public LatLng selectedLatLng;
     public ImageView currentLocationButton, sendLocationButton;

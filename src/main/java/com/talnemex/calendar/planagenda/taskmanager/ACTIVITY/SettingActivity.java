@@ -17,7 +17,6 @@ import app.ui.SettingsLinkClickListener;
 
 public class SettingActivity extends BaseActivity {
 
-    public static final int DEFAULT_VALUE = 0;
     public TextView defaultTimeText, timeZoneText, versionText;
 
     @Override

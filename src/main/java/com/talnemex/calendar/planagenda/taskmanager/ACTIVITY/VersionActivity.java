@@ -19,7 +19,6 @@ import app.ui.GeneralClickListener;
 public class VersionActivity extends BaseActivity {
     public TextView versionText;
     public AppCompatButton checkUpdateButton;
-    public static final int DEFAULT_INT = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -23,7 +23,6 @@ import app.ui.PreferenceToggleListener;
 
 public class ViewOptionsActivity extends BaseActivity{
 
-    public static final int DEFAULT_INT =0;
     public LinearLayout weekStartRow,defaultViewRow,defaultSortRow;
     public TextView weekStartText,defaultViewText,defaultSortText;
     public ImageView backIcon;

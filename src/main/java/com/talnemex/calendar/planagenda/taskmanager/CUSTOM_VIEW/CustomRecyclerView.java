@@ -19,7 +19,6 @@ public class CustomRecyclerView extends RecyclerView {
     public float scaleFactor = 1.0f;
 
     public long lastTouchTime = 0;
-    public static final int DEFAULT_MODE = 0;
 
     public CustomRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
