@@ -563,9 +563,9 @@ public class EventAddActivity extends BaseActivity {
             }
 
             int endTimeHour = endCalendar.get(Calendar.HOUR_OF_DAY);
-            int endTimeminute = endCalendar.get(Calendar.MINUTE);
+            int endTimeMinute = endCalendar.get(Calendar.MINUTE);
             endCalendar.set(Calendar.HOUR_OF_DAY, endTimeHour);
-            endCalendar.set(Calendar.MINUTE, endTimeminute);
+            endCalendar.set(Calendar.MINUTE, endTimeMinute);
             endCalendar.set(Calendar.SECOND, 0);
             endCalendar.set(Calendar.MILLISECOND, 0);
             endMillis = endCalendar.getTimeInMillis();

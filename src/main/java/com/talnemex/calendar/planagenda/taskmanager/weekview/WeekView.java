@@ -318,14 +318,14 @@ public class WeekView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean val = gestureDetector.onTouchEvent(event);
+        boolean handled = gestureDetector.onTouchEvent(event);
         if (event.getAction() == MotionEvent.ACTION_UP && flingDirection == NONE) {
             if (scrollDirection == LEFT || scrollDirection == RIGHT) {
                 goToNearestOrigin();
             }
             scrollDirection = NONE;
         }
-        return val;
+        return handled;
     }
 
     /**
