@@ -68,7 +68,7 @@ public final class CalendarGestureListener extends GestureDetector.SimpleOnGestu
 
                 dayView.calendar.set(Calendar.DAY_OF_MONTH, i);
                 EventShowDialog showEvent = new EventShowDialog(dayView.calendar);
-                showEvent.show(dayView.eventContext.requireActivity().getSupportFragmentManager(), "Event_Show_DialogFragment");
+                showEvent.show(dayView.calendarFragment.requireActivity().getSupportFragmentManager(), "Event_Show_DialogFragment");
                 break;
             }
             case 1: {

@@ -101,7 +101,7 @@ public final class MonthPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                 monthName = ((String[]) monthNames)[month];
 
                 monthViewHolder.monthView.setCalendar(calendar);
-                monthViewHolder.monthView.setContext((CalendarFragment) context);
+                monthViewHolder.monthView.setCalendarFragment((CalendarFragment) context);
 
                 monthViewHolder.monthView.invalidate();
 

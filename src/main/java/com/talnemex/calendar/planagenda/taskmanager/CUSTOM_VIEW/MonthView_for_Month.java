@@ -92,11 +92,11 @@ public class MonthView_for_Month extends View {
     public Context context;
 
     public List dayIcons = new ArrayList<>();
-    public CalendarContentObserver taskChangeListener;
+    public CalendarContentObserver calendarObserver;
     public int todayRadius;
     public int selectedColumn = -1, selectedRow = -1;
     public Paint selectionPaint;
-    public CalendarFragment eventContext;
+    public CalendarFragment calendarFragment;
 
     public PrefsChangeListener prefsListener;
     public EventDao taskInstanceDao;
@@ -212,11 +212,11 @@ public class MonthView_for_Month extends View {
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CALENDAR)
                 == PackageManager.PERMISSION_GRANTED && !observerRegistered) {
 
-            taskChangeListener = new CalendarContentObserver(this, new Handler(), 1);
+            calendarObserver = new CalendarContentObserver(this, new Handler(), 1);
             getContext().getContentResolver().registerContentObserver(
                     CalendarContract.Events.CONTENT_URI,
                     true,
-                    taskChangeListener
+                    calendarObserver
 
             );
             observerRegistered = true;
@@ -248,8 +248,8 @@ public class MonthView_for_Month extends View {
 
     public boolean observerRegistered = false;
 
-    public void setContext(CalendarFragment eventContext) {
-        this.eventContext = eventContext;
+    public void setCalendarFragment(CalendarFragment calendarFragment) {
+        this.calendarFragment = calendarFragment;
     }
 
     @Override
@@ -266,7 +266,7 @@ public class MonthView_for_Month extends View {
         super.onDetachedFromWindow();
         if (observerRegistered) {
             observerRegistered = false;
-            getContext().getContentResolver().unregisterContentObserver(taskChangeListener);
+            getContext().getContentResolver().unregisterContentObserver(calendarObserver);
         }
         if (taskData != null) taskData.removeObserver(taskObserver);
         if (stickerData != null) stickerData.removeObserver(stickerObserver);
@@ -417,14 +417,14 @@ public class MonthView_for_Month extends View {
                     }
                 }
 
-                int daysMore = 0 ;
+                int moreCount = 0 ;
                 for (Map<Integer, Integer> occupiedSlot : overflowSlots) {
 
                     Map.Entry<Integer, Integer> first = occupiedSlot.entrySet().iterator().next();
                     int valueFirst = first.getValue();
                     if (valueFirst > 0) {
                         stackedSlots.remove(occupiedSlot);
-                        daysMore = valueFirst;
+                        moreCount = valueFirst;
                     }
                 }
 
@@ -493,9 +493,9 @@ public class MonthView_for_Month extends View {
                                 List<Integer> days = getMonthDaysInRange(eventStart.getTimeInMillis(), eventEnd.getTimeInMillis());
 
                                 for (int i = 0; i < days.size(); i++) {
-                                    int dayTop = days.get(i);
-                                    int dayOfWeekIndexRange = (weekStartOffset + dayTop - 1) % 7;
-                                    int weekRange = (weekStartOffset + dayTop - 1) / 7;
+                                    int rangeDay = days.get(i);
+                                    int dayOfWeekIndexRange = (weekStartOffset + rangeDay - 1) % 7;
+                                    int weekRange = (weekStartOffset + rangeDay - 1) / 7;
                                     float rectTopMulti = computeRowTop(weekRange, slotIndex, height);
                                     int dayStartX = dayOfWeekIndexRange * width;
                                     float dayEndX = dayStartX + width;
@@ -506,9 +506,9 @@ public class MonthView_for_Month extends View {
                                 }
 
                                 for (int i = 0; i < days.size(); i++) {
-                                    int dayTop = days.get(i);
+                                    int rangeDay = days.get(i);
                                     Map<Integer, Integer> map = new HashMap<>();
-                                    map.put(dayTop, slotIndex);
+                                    map.put(rangeDay, slotIndex);
 
                                     if (!this.occupiedSlots.contains(map)) {
                                         this.occupiedSlots.add(map);
@@ -529,16 +529,16 @@ public class MonthView_for_Month extends View {
                             }
                             slotIndex++;
                         } else {
-                            daysMore++;
+                            moreCount++;
                             List<Integer> days = getMonthDaysInRange(eventStart.getTimeInMillis(), eventEnd.getTimeInMillis());
-                            for (int dayTop : days) {
+                            for (int rangeDay : days) {
                                 boolean isOccupied = false;
                                 for (Map<Integer, Integer> occupiedSlot : stackedSlots) {
-                                    if (occupiedSlot.containsKey(dayTop)) {
+                                    if (occupiedSlot.containsKey(rangeDay)) {
                                         // Update overflow count instead of occupiedSlot index
-                                        int existingCount = occupiedSlot.get(dayTop);
-                                        if (daysMore > existingCount) {
-                                            occupiedSlot.put(dayTop, existingCount + 1);
+                                        int existingCount = occupiedSlot.get(rangeDay);
+                                        if (moreCount > existingCount) {
+                                            occupiedSlot.put(rangeDay, existingCount + 1);
                                         }
                                         isOccupied = true;
                                         break;
@@ -546,7 +546,7 @@ public class MonthView_for_Month extends View {
                                 }
                                 if (!isOccupied) {
                                     Map<Integer, Integer> map = new HashMap<>();
-                                    map.put(dayTop, 1); // First overflow event for this day
+                                    map.put(rangeDay, 1); // First overflow event for this day
                                     stackedSlots.add(map);
                                 }
                             }
@@ -597,7 +597,7 @@ public class MonthView_for_Month extends View {
                             slotIndex++;
                         }
                         else {
-                            daysMore++;
+                            moreCount++;
                         }
                     } else {
                         List<Map<Integer, Integer>> occupiedSlots = findSlotsForDay(day);
@@ -642,13 +642,13 @@ public class MonthView_for_Month extends View {
                             slotIndex++;
                             taskTextPaint.setTextSize(textSize);
                         } else {
-                            daysMore++;
+                            moreCount++;
                         }
                     }
                 }
 
-                if (daysMore > 0) {
-                    String moreText = StringUtils.concat("+", daysMore);
+                if (moreCount > 0) {
+                    String moreText = StringUtils.concat("+", moreCount);
 
                     dayNumberPaint.setTextSize(overflowTextSize);
 
