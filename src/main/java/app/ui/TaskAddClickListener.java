@@ -161,8 +161,8 @@ public final class TaskAddClickListener implements View.OnClickListener {
                                 reminderValue, activity.rule);
                         taskRecord.isComplete = false;
                         DataBase dataBase = DataBase.getInstance(activity);
-                        TaskDao taskDao = dataBase.memoDao();
-                        EventDao eventDao = dataBase.dayStickerDao();
+                        TaskDao taskDao = dataBase.taskDao();
+                        EventDao eventDao = dataBase.taskInstanceDao();
                         RoomDatabase database = (RoomDatabase) taskDao.database;
                         database.assertNotSuspendingTransaction();
                         database.beginTransaction();
