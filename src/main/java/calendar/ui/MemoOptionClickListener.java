@@ -48,9 +48,9 @@ public final class MemoOptionClickListener implements View.OnClickListener {
                 ImageView bold = content.findViewById(R.id.ivBold);
                 ImageView italic = content.findViewById(R.id.ivItalic);
                 ImageView underline = content.findViewById(R.id.ivUnderline);
-                editor.toggleStyle(TaskDoneClickListener.BOLD, bold, false);
-                editor.toggleStyle(TaskDoneClickListener.ITALIC, italic, false);
-                editor.toggleStyle(TaskDoneClickListener.UNDERLINE, underline, false);
+                editor.toggleStyle(MemoTextStyle.BOLD, bold, false);
+                editor.toggleStyle(MemoTextStyle.ITALIC, italic, false);
+                editor.toggleStyle(MemoTextStyle.UNDERLINE, underline, false);
                 bold.setOnClickListener(new MemoOptionClickListener(editor, 4));
                 italic.setOnClickListener(new MemoOptionClickListener(editor, 5));
                 underline.setOnClickListener(new MemoOptionClickListener(editor, 6));
@@ -62,13 +62,13 @@ public final class MemoOptionClickListener implements View.OnClickListener {
                 break;
             }
             case 4:
-                editor.toggleStyle(TaskDoneClickListener.BOLD, (ImageView) v, true);
+                editor.toggleStyle(MemoTextStyle.BOLD, (ImageView) v, true);
                 break;
             case 5:
-                editor.toggleStyle(TaskDoneClickListener.ITALIC, (ImageView) v, true);
+                editor.toggleStyle(MemoTextStyle.ITALIC, (ImageView) v, true);
                 break;
             default:
-                editor.toggleStyle(TaskDoneClickListener.UNDERLINE, (ImageView) v, true);
+                editor.toggleStyle(MemoTextStyle.UNDERLINE, (ImageView) v, true);
                 break;
         }
     }

@@ -33,9 +33,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import calendar.ui.MemoTouchListener;
-import calendar.ui.CalendarBottomSheet;
+import calendar.ui.MemoTextWatcher;
 import calendar.ui.MemoOptionClickListener;
-import calendar.ui.TaskDoneClickListener;
+import calendar.ui.MemoTextStyle;
 
 public class MemoEditText extends LinearLayout {
 
@@ -55,7 +55,7 @@ public class MemoEditText extends LinearLayout {
     public final int maxLength = 5000;
     // 1: thường, 2: checklist, 3: đánh số, 4: bullet
     public int listMode = 1;
-    public final ArrayList<TaskDoneClickListener> activeStyles= new ArrayList<>();
+    public final ArrayList<MemoTextStyle> activeStyles= new ArrayList<>();
     public int styleStart      = -1;
     public int nextNumber    = 1;
 
@@ -79,7 +79,7 @@ public class MemoEditText extends LinearLayout {
 
         // giới hạn độ dài
         subTitleEdit.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(maxLength) });
-        subTitleEdit.addTextChangedListener(new CalendarBottomSheet(this));
+        subTitleEdit.addTextChangedListener(new MemoTextWatcher(this));
 
         subTitleEdit.setOnTouchListener(new MemoTouchListener(this, 0));
 
@@ -348,7 +348,7 @@ public class MemoEditText extends LinearLayout {
             return;
         }
 
-        if (memoEditText.activeStyles.contains(TaskDoneClickListener.BOLD)) {
+        if (memoEditText.activeStyles.contains(MemoTextStyle.BOLD)) {
             editable.setSpan(new StyleSpan(Typeface.BOLD),
                     spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if(memoEditText.currentLinePrefix.startsWith("☑"))
@@ -359,7 +359,7 @@ public class MemoEditText extends LinearLayout {
                 memoEditText.setTextColorSpan(editable, spanStart, spanEnd, 0.5f);
             }
         }
-        if (memoEditText.activeStyles.contains(TaskDoneClickListener.ITALIC)) {
+        if (memoEditText.activeStyles.contains(MemoTextStyle.ITALIC)) {
             editable.setSpan(new StyleSpan(Typeface.ITALIC),
                     spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if(memoEditText.currentLinePrefix.startsWith("☑"))
@@ -370,7 +370,7 @@ public class MemoEditText extends LinearLayout {
                 memoEditText.setTextColorSpan(editable, spanStart, spanEnd, 0.5f);
             }
         }
-        if (memoEditText.activeStyles.contains(TaskDoneClickListener.UNDERLINE)) {
+        if (memoEditText.activeStyles.contains(MemoTextStyle.UNDERLINE)) {
             editable.setSpan(new UnderlineSpan(),
                     spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if(memoEditText.currentLinePrefix.startsWith("☑"))
@@ -546,9 +546,9 @@ public class MemoEditText extends LinearLayout {
 
 
         activeStyles.clear();
-        if (hasBold) activeStyles.add(TaskDoneClickListener.BOLD);
-        if (hasItalic) activeStyles.add(TaskDoneClickListener.ITALIC);
-        if (hasUnderline) activeStyles.add(TaskDoneClickListener.UNDERLINE);
+        if (hasBold) activeStyles.add(MemoTextStyle.BOLD);
+        if (hasItalic) activeStyles.add(MemoTextStyle.ITALIC);
+        if (hasUnderline) activeStyles.add(MemoTextStyle.UNDERLINE);
 
        String lineText = getCurrentLineText();
 
@@ -581,7 +581,7 @@ public class MemoEditText extends LinearLayout {
         );
         editable.setSpan(new ForegroundColorSpan(colorWithAlpha), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
-    public final void toggleStyle(TaskDoneClickListener style, ImageView btn, boolean isNeedUpdateStatus) {
+    public final void toggleStyle(MemoTextStyle style, ImageView btn, boolean isNeedUpdateStatus) {
         if (isNeedUpdateStatus) {
             if (activeStyles.contains(style)) {
                 activeStyles.remove(style);

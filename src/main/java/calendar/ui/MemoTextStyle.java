@@ -3,7 +3,7 @@ package calendar.ui;
 /**
  * Text styles of the memo editor that apply to newly typed text.
  */
-public enum TaskDoneClickListener {
+public enum MemoTextStyle {
     BOLD,
     ITALIC,
     UNDERLINE

@@ -10,13 +10,13 @@ import com.talnemex.calendar.planagenda.taskmanager.CUSTOM_VIEW.MemoEditText;
  * continues the list of the line above (or ends it when that line holds only its prefix).
  * The changes are made in afterTextChanged, the only callback that may edit the text.
  */
-public final class CalendarBottomSheet implements TextWatcher {
+public final class MemoTextWatcher implements TextWatcher {
     public final MemoEditText editor;
     public String insertedText = "";
     public int insertStart;
     public boolean editing = false;
 
-    public CalendarBottomSheet(MemoEditText editor) {
+    public MemoTextWatcher(MemoEditText editor) {
         this.editor = editor;
     }
 
