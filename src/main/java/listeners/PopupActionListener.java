@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 import app.calendar.ui.CalendarAccountAdapter;
 import app.calendar.ui.EventLongClickListener;
-import app.data.TransitionEffect;
+import app.data.MemoDao;
 import app.datepicker.AppInfo;
 import app.datepicker.DatePickerCallbacks;
 import app.datepicker.TextSink;
@@ -105,13 +105,13 @@ public final class PopupActionListener implements DateTimeInterpreter, TextSink,
             return;
         }
         MemoEntity memo = (MemoEntity) adapter.itemList.get(position);
-        TransitionEffect memoDao = (TransitionEffect) adapter.callback;
+        MemoDao memoDao = (MemoDao) adapter.callback;
         Context context = adapter.context;
         String body = memoText(memo);
         switch (text) {
             case "Pin":
             case "Unpin":
-                memoDao.deleteByIdAndFlag(System.currentTimeMillis(), memo.id, !memo.pinned);
+                memoDao.updatePin(System.currentTimeMillis(), memo.id, !memo.pinned);
                 break;
             case "Share as Text": {
                 Intent intent = new Intent(Intent.ACTION_SEND);

@@ -24,7 +24,7 @@ import androidx.room.RoomSQLiteQuery;
 import app.calendar.ui.CalendarAccountAdapter;
 import app.compat.ClickDispatcher;
 import app.data.QueryCallable;
-import app.data.TransitionEffect;
+import app.data.MemoDao;
 import app.datepicker.DateFormats;
 import app.ui.GeneralClickListener;
 import app.ui.WidgetClickListener;
@@ -78,7 +78,7 @@ public class MemoFragment extends Fragment {
         // LiveData built from it watches only the Memo table, and the observer is bound to this
         // view's lifecycle, so it is removed when the view is destroyed.
         DataBase db = DataBase.getInstance(requireContext());
-        TransitionEffect memoDao = db.taskDao();
+        MemoDao memoDao = db.taskDao();
 
         // Pinned memos first, then by last update (or creation) time
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Memo ORDER BY isPin DESC, CASE WHEN updateTime != 0 THEN updateTime ELSE createTime END DESC",

@@ -35,7 +35,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 
 import app.calendar.ui.MultiTypeAdapter;
-import app.data.TransitionEffect;
+import app.data.MemoDao;
 import app.font.FontLoader;
 import app.model.CalendarEvent;
 import app.model.EventCount;
@@ -72,7 +72,7 @@ public class StatsFragment extends Fragment {
     public FrameLayout timePeriodLayout;
     public PieChart chart;
     public RecyclerView birthdayList;
-    public TransitionEffect dao;
+    public MemoDao dao;
     /**
      * Period labels are kept in a fixed order. loadPeriodEntries recognises a period only by
      * comparing it with the same string resources, so the labels and its branches must stay

@@ -14,24 +14,24 @@ import com.talnemex.calendar.planagenda.taskmanager.DATABASE.DataBase;
 import dao.StatementAdapter;
 import dao.UpdateStatement;
 
-public final class TransitionEffect {
+public final class MemoDao {
 
-    public Object statementOrManager; // SharedSQLiteStatement (pin update)
+    public Object pinStatement; // SharedSQLiteStatement (pin update)
     public Object db; // RoomDatabase
     public Object insertionAdapter; // StatementAdapter
     public Object deletionAdapter; // delete adapter
     public Object updateAdapter; // update adapter
 
-    public final void deleteByIdAndFlag(long longId, int id, boolean isPin) {
+    public final void updatePin(long updateTime, int id, boolean isPin) {
 
         ((RoomDatabase) db).assertNotSuspendingTransaction();
 
-        SupportSQLiteStatement supportSQLiteStatement = ((SharedSQLiteStatement) statementOrManager).acquire();
+        SupportSQLiteStatement supportSQLiteStatement = ((SharedSQLiteStatement) pinStatement).acquire();
 
-        // Bind boolean (như 0 hoặc 1) vào SQL
+        // Bind the boolean as 0 or 1
         int isPinInt = isPin ? 1 : 0;
         supportSQLiteStatement.bindLong(1, isPinInt);
-        supportSQLiteStatement.bindLong(2, longId);
+        supportSQLiteStatement.bindLong(2, updateTime);
         supportSQLiteStatement.bindLong(3, id);
         try {
             ((RoomDatabase) db).beginTransaction();
@@ -42,15 +42,15 @@ public final class TransitionEffect {
                 ((RoomDatabase) db).endTransaction();
             }
         } finally {
-            ((SharedSQLiteStatement) statementOrManager).release(supportSQLiteStatement);
+            ((SharedSQLiteStatement) pinStatement).release(supportSQLiteStatement);
         }
     }
 
-    public TransitionEffect (DataBase database) {
+    public MemoDao (DataBase database) {
         this.db = database;
         this.insertionAdapter = new StatementAdapter(this, database, 7);
         this.deletionAdapter = new MemoDeletionOrUpdateAdapter(database, 0);
         this.updateAdapter = new MemoDeletionOrUpdateAdapter(database, 1);
-        this.statementOrManager = new UpdateStatement(this, database, 1);
+        this.pinStatement = new UpdateStatement(this, database, 1);
     }
 }

@@ -29,8 +29,8 @@ public final class QueryCallable implements Callable {
 
             // CASE 0: các dòng Memo => ArrayList<MemoEntity>
             case 0 -> {
-                TransitionEffect transitionEffect = (TransitionEffect) this.source;
-                RoomDatabase roomDatabase = (RoomDatabase) transitionEffect.db;
+                MemoDao memoDao = (MemoDao) this.source;
+                RoomDatabase roomDatabase = (RoomDatabase) memoDao.db;
                 RoomSQLiteQuery roomSQLiteQuery = this.query;
 
                 Cursor queryCursor = DBUtil.query(roomDatabase, roomSQLiteQuery, false, null);

@@ -9,7 +9,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
-import app.data.TransitionEffect;
+import app.data.MemoDao;
 import app.model.MemoEntity;
 
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.MemoAddActivity;
@@ -67,7 +67,7 @@ public final class MemoAddClickListener implements View.OnClickListener {
                         // The update runs in its own transaction. If handle throws,
                         // setTransactionSuccessful is never reached and the finally block ends the
                         // transaction without committing.
-                        TransitionEffect dao = activity.memoDao;
+                        MemoDao dao = activity.memoDao;
                         MemoEntity updated = activity.memo;
                         ((RoomDatabase) dao.db).assertNotSuspendingTransaction();
                         ((RoomDatabase) dao.db).beginTransaction();
@@ -85,7 +85,7 @@ public final class MemoAddClickListener implements View.OnClickListener {
                         // a fresh clock reading. The flag starts false and the last field starts
                         // at 0.
                         MemoEntity created = new MemoEntity(memoTittle, memoSubTittle, activity.selectedDate.getTimeInMillis(), false, 0L);
-                        TransitionEffect dao = activity.memoDao;
+                        MemoDao dao = activity.memoDao;
                         ((RoomDatabase) dao.db).assertNotSuspendingTransaction();
                         ((RoomDatabase) dao.db).beginTransaction();
                         try {

@@ -36,7 +36,7 @@ import java.util.List;
 
 import app.data.QueryCallable;
 import app.datepicker.AppInfo;
-import app.data.TransitionEffect;
+import app.data.MemoDao;
 import app.model.MemoEntity;
 
 
@@ -68,7 +68,7 @@ public class MemosTest {
         TestHost.roomInBackground();
     }
 
-    private TransitionEffect dao() {
+    private MemoDao dao() {
         return DataBase.getInstance(app).taskDao();
     }
 

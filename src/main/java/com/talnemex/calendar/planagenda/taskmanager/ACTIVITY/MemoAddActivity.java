@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.data.TransitionEffect;
+import app.data.MemoDao;
 import app.datepicker.AppInfo;
 import app.model.MemoEntity;
 import app.ui.BaseActivity;
@@ -34,7 +34,7 @@ public class MemoAddActivity extends BaseActivity {
     public MemoEditText memoEditor;
     public TextView saveButton;
     public ImageView editButton;
-    public TransitionEffect memoDao;
+    public MemoDao memoDao;
     public MemoEntity memo;
     public Calendar selectedDate;
 
@@ -55,7 +55,7 @@ public class MemoAddActivity extends BaseActivity {
 
 
         // The memo DAO comes from the DataBase singleton's taskDao and is typed as
-        // TransitionEffect.
+        // MemoDao.
         memoDao = DataBase.getInstance(this).taskDao();
 
 

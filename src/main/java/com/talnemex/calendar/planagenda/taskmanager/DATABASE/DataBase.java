@@ -5,13 +5,13 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import app.data.TransitionEffect;
+import app.data.MemoDao;
 import app.data.MetadataRepo;
 import app.data.TaskDao;
 import app.data.EventDao;
 
 public  abstract class DataBase extends RoomDatabase{
-    public abstract TransitionEffect taskDao();
+    public abstract MemoDao taskDao();
     public abstract MetadataRepo taskInstanceDao();
     public abstract TaskDao memoDao();
     public abstract EventDao dayStickerDao();

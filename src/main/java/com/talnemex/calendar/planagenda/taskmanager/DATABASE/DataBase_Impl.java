@@ -11,7 +11,7 @@ import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.data.TransitionEffect;
+import app.data.MemoDao;
 import app.data.MetadataRepo;
 import app.data.TaskDao;
 import app.data.EventDao;
@@ -28,7 +28,7 @@ import schema.DataBaseOpenDelegate;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class DataBase_Impl extends DataBase {
-  public volatile TransitionEffect taskDaoImpl;
+  public volatile MemoDao taskDaoImpl;
 
   public volatile MetadataRepo taskInstanceDaoImpl;
 
@@ -76,13 +76,13 @@ public final class DataBase_Impl extends DataBase {
   }
 
   @Override
-  public TransitionEffect taskDao() {
+  public MemoDao taskDao() {
     if (taskDaoImpl != null) {
       return taskDaoImpl;
     } else {
       synchronized(this) {
         if(taskDaoImpl == null) {
-          taskDaoImpl = new TransitionEffect(this);
+          taskDaoImpl = new MemoDao(this);
         }
         return taskDaoImpl;
       }
@@ -136,7 +136,7 @@ public final class DataBase_Impl extends DataBase {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(TaskDao.class, Collections.emptyList());
     _typeConvertersMap.put(EventDao.class, Collections.emptyList());
-    _typeConvertersMap.put(TransitionEffect.class, Collections.emptyList());
+    _typeConvertersMap.put(MemoDao.class, Collections.emptyList());
     _typeConvertersMap.put(MetadataRepo.class, Collections.emptyList());
     return _typeConvertersMap;
   }
