@@ -21,21 +21,21 @@ import dao.StatementAdapter;
 
 public final class MetadataRepo {
     public static MetadataRepo instance;
-    public Object extras;
-    public Object primary;
-    public Object callback;
-    public Object buffer;
+    public Object updateStatement;
+    public Object database;
+    public Object insertionAdapter;
+    public Object deleteByDayStatement;
 
     public final boolean hasStickerOnDay(long dayDate) {
         RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("SELECT COUNT(*) > 0 FROM DayStickerModel WHERE dayDate = ?", 1);
         roomSQLiteQueryAcquire.bindLong(1, dayDate);
 
-        // Thực hiện truy vấn
-        ((RoomDatabase) this.primary).assertNotSuspendingTransaction();
-        Cursor queryCursor = DBUtil.query((RoomDatabase) this.primary, roomSQLiteQueryAcquire, false, null);
+        // Run the query
+        ((RoomDatabase) this.database).assertNotSuspendingTransaction();
+        Cursor queryCursor = DBUtil.query((RoomDatabase) this.database, roomSQLiteQueryAcquire, false, null);
         try {
             if (queryCursor.moveToFirst()) {
-                // Lấy kết quả (0 là false, 1 là true)
+                // Read the result (0 is false, 1 is true)
                 return queryCursor.getInt(0) != 0;
             }
         } finally {
@@ -49,15 +49,15 @@ public final class MetadataRepo {
         RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM DayStickerModel WHERE dayDate BETWEEN ? AND ?", 2);
         roomSQLiteQueryAcquire.bindLong(1, start);
         roomSQLiteQueryAcquire.bindLong(2, end);
-        return ((RoomDatabase) this.primary).getInvalidationTracker().createLiveData(new String[]{"DayStickerModel"}, false, new QueryCallable(this, roomSQLiteQueryAcquire, 1));
+        return ((RoomDatabase) this.database).getInvalidationTracker().createLiveData(new String[]{"DayStickerModel"}, false, new QueryCallable(this, roomSQLiteQueryAcquire, 1));
     }
 
     public final long insert(DayIcon dayIcon) {
-        RoomDatabase roomDatabase = (RoomDatabase) this.primary;
+        RoomDatabase roomDatabase = (RoomDatabase) this.database;
         roomDatabase.assertNotSuspendingTransaction();
         roomDatabase.beginTransaction();
         try {
-            long rowId = ((EntityInsertionAdapter) this.callback).insertAndReturnId(dayIcon);
+            long rowId = ((EntityInsertionAdapter) this.insertionAdapter).insertAndReturnId(dayIcon);
             roomDatabase.setTransactionSuccessful();
             return rowId;
         } finally {
@@ -66,9 +66,9 @@ public final class MetadataRepo {
     }
 
     public final void deleteByDay(long timeMillis) {
-        RoomDatabase roomDatabase = (RoomDatabase) this.primary;
+        RoomDatabase roomDatabase = (RoomDatabase) this.database;
         roomDatabase.assertNotSuspendingTransaction();
-        SupportSQLiteStatement statement = ((SharedSQLiteStatement) this.buffer).acquire();
+        SupportSQLiteStatement statement = ((SharedSQLiteStatement) this.deleteByDayStatement).acquire();
         statement.bindLong(1, timeMillis);
         try {
             roomDatabase.beginTransaction();
@@ -79,14 +79,14 @@ public final class MetadataRepo {
                 roomDatabase.endTransaction();
             }
         } finally {
-            ((SharedSQLiteStatement) this.buffer).release(statement);
+            ((SharedSQLiteStatement) this.deleteByDayStatement).release(statement);
         }
     }
 
     public MetadataRepo(RoomDatabase roomDatabase) {
-        this.primary = roomDatabase;
-        this.callback = new StatementAdapter(this, roomDatabase, 8);
-        this.buffer = new DayStickerStatement(roomDatabase, 0);
-        this.extras = new DayStickerStatement(roomDatabase, 1);
+        this.database = roomDatabase;
+        this.insertionAdapter = new StatementAdapter(this, roomDatabase, 8);
+        this.deleteByDayStatement = new DayStickerStatement(roomDatabase, 0);
+        this.updateStatement = new DayStickerStatement(roomDatabase, 1);
     }
 }

@@ -74,7 +74,7 @@ public final class QueryCallable implements Callable {
             // CASE 1: các dòng DayStickerModel => ArrayList<DayIcon>
             default -> {
                 MetadataRepo metadataRepo = (MetadataRepo) this.source;
-                RoomDatabase roomDatabase = (RoomDatabase) metadataRepo.primary;
+                RoomDatabase roomDatabase = (RoomDatabase) metadataRepo.database;
                 RoomSQLiteQuery roomSQLiteQuery = this.query;
 
                 Cursor queryCursor = DBUtil.query(roomDatabase, roomSQLiteQuery, false, null);
