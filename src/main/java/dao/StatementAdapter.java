@@ -52,10 +52,10 @@ public final class StatementAdapter extends EntityInsertionAdapter {
             }
             case 8: {
                 DayIcon dayIcon = (DayIcon) entityObj;
-                statement.bindLong(1, dayIcon.flags);
-                statement.bindLong(2, dayIcon.id);
-                bindText(statement, 3, dayIcon.name);
-                statement.bindLong(4, dayIcon.version);
+                statement.bindLong(1, dayIcon.id);
+                statement.bindLong(2, dayIcon.dayDate);
+                bindText(statement, 3, dayIcon.stickerName);
+                statement.bindLong(4, dayIcon.imageResource);
                 break;
             }
             case 9: {

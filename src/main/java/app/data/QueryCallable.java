@@ -94,7 +94,7 @@ public final class QueryCallable implements Callable {
                         int resVal = queryCursor.getInt(colImgRes);
 
                         DayIcon dayIcon = new DayIcon(dateVal, stickerVal, resVal);
-                        dayIcon.flags = queryCursor.getInt(colId);
+                        dayIcon.id = queryCursor.getInt(colId);
                         arrayList.add(dayIcon);
                     }
                     return arrayList;

@@ -7,15 +7,15 @@ import data.ParcelCreator;
 
 public final class DayIcon implements Parcelable {
     public static final Parcelable.Creator<DayIcon> CREATOR = new ParcelCreator(14);
-    public int flags;
-    public final long id;
-    public final String name;
-    public int version;
+    public int id;
+    public final long dayDate;
+    public final String stickerName;
+    public int imageResource;
 
-    public DayIcon(long id, String name, int version) {
-        this.id = id;
-        this.name = name;
-        this.version = version;
+    public DayIcon(long dayDate, String stickerName, int imageResource) {
+        this.dayDate = dayDate;
+        this.stickerName = stickerName;
+        this.imageResource = imageResource;
     }
 
     @Override
@@ -25,14 +25,14 @@ public final class DayIcon implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int parcelFlags) {
-        // Only id and name are parcelled, and the Parcel constructor reads them in this same
+        // Only dayDate and stickerName are parcelled, and the Parcel constructor reads them in this same
         // order, so the two methods must change together.
-        parcel.writeLong(this.id);
-        parcel.writeString(this.name);
+        parcel.writeLong(this.dayDate);
+        parcel.writeString(this.stickerName);
     }
 
     public DayIcon(Parcel parcel) {
-        this.id = parcel.readLong();
-        this.name = parcel.readString();
+        this.dayDate = parcel.readLong();
+        this.stickerName = parcel.readString();
     }
 }

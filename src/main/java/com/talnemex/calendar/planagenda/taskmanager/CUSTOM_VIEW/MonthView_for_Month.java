@@ -676,14 +676,14 @@ public class MonthView_for_Month extends View {
             if (dayIcons != null && !dayIcons.isEmpty()) {
                 for (DayIcon item : (List<DayIcon>) dayIcons) {
                     Calendar startDate = Calendar.getInstance();
-                    startDate.setTimeInMillis(item.id);
+                    startDate.setTimeInMillis(item.dayDate);
                     if (day == new LocalDate(startDate.getTimeInMillis()).getDayOfMonth()) {
 
                         // Draw the day's icon
                         int iconX = (width / 2) + cellX + iconSize/3;
                         int iconY = cellY + borderWidth + iconSize/2;
 
-                        Drawable icon = ContextCompat.getDrawable(context, item.version);
+                        Drawable icon = ContextCompat.getDrawable(context, item.imageResource);
                         icon.setBounds(iconX, iconY, iconX + iconSize, iconY + iconSize);
                         icon.draw(canvas);
 
