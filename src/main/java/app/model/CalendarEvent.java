@@ -50,7 +50,7 @@ public final class CalendarEvent implements Parcelable {
 
     @Override
     public final int describeContents() {
-        // No file descriptors are written, so there are no content originalAllDay to report.
+        // No file descriptors are written, so there are no content flags to report.
         return 0;
     }
 

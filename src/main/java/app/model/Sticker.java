@@ -5,10 +5,10 @@ public final class Sticker {
     public final int resource;
 
     /**
-     * Immutable name together with an associated count.
+     * Immutable name together with its drawable resource.
      */
-    public Sticker(String name, int count) {
+    public Sticker(String name, int resource) {
         this.name = name;
-        this.resource = count;
+        this.resource = resource;
     }
 }
