@@ -61,7 +61,7 @@ public final class StatementAdapter extends EntityInsertionAdapter {
             case 9: {
                 TaskRecord taskRecord = (TaskRecord) entityObj;
                 statement.bindLong(1, taskRecord.id);
-                bindText(statement, 2, taskRecord.tittle);
+                bindText(statement, 2, taskRecord.title);
                 statement.bindLong(3, taskRecord.startDate);
                 statement.bindLong(4, taskRecord.isAllDay ? 1 : 0);
                 bindText(statement, 5, taskRecord.description);

@@ -25,10 +25,10 @@ public final class TaskUpdateAdapter extends EntityDeletionOrUpdateAdapter {
                 // ---- TaskRecord ----
                 TaskRecord taskRecord = (TaskRecord) entityObj;
                 supportSQLiteStatement.bindLong(1, taskRecord.id);
-                if (taskRecord.tittle == null) {
+                if (taskRecord.title == null) {
                     supportSQLiteStatement.bindNull(2);
                 } else {
-                    supportSQLiteStatement.bindString(2, taskRecord.tittle);
+                    supportSQLiteStatement.bindString(2, taskRecord.title);
                 }
                 supportSQLiteStatement.bindLong(3, taskRecord.startDate);
                 supportSQLiteStatement.bindLong(4, taskRecord.isAllDay ? 1 : 0);

@@ -6,7 +6,7 @@ package app.model;
  */
 public final class TaskRecord {
     public int id;
-    public String tittle;
+    public String title;
     public long startDate;
     public boolean isAllDay;
     public String description;
@@ -15,7 +15,7 @@ public final class TaskRecord {
     public boolean isComplete;
 
     public TaskRecord(String title, long startDate, boolean isAllDay, String description, long reminder, String repeat) {
-        this.tittle = title;
+        this.title = title;
         this.startDate = startDate;
         this.isAllDay = isAllDay;
         this.description = description;
