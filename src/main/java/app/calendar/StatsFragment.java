@@ -360,12 +360,12 @@ public class StatsFragment extends Fragment {
             EventCount existingData = eventCountMap.get(event.accountName);
             EventCount updatedData = existingData == null
                     ? new EventCount(1, event.color)
-                    : new EventCount(1 + existingData.first, event.color);
+                    : new EventCount(1 + existingData.count, event.color);
             eventCountMap.put(event.accountName, updatedData);
         }
         // Slices follow HashMap iteration order, which is not sorted by count or label.
         for (Map.Entry<String, EventCount> entry : eventCountMap.entrySet()) {
-            eventDataList.add(new PieSlice(entry.getKey(), entry.getValue().first, entry.getValue().second));
+            eventDataList.add(new PieSlice(entry.getKey(), entry.getValue().count, entry.getValue().color));
         }
         return eventDataList;
     }

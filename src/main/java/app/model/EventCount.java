@@ -1,14 +1,14 @@
 package app.model;
 
 /**
- * Immutable pair of two int values.
+ * Number of events of one account and the colour of its slice.
  */
 public final class EventCount {
-    public final int first;
-    public final int second;
+    public final int count;
+    public final int color;
 
-    public EventCount(int first, int second) {
-        this.first = first;
-        this.second = second;
+    public EventCount(int count, int color) {
+        this.count = count;
+        this.color = color;
     }
 }
