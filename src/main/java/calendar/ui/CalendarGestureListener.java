@@ -242,7 +242,7 @@ public final class CalendarGestureListener extends GestureDetector.SimpleOnGestu
     }
 
     @Override
-    public boolean onFling(MotionEvent event1, @NonNull MotionEvent event2, float distanceX, float distanceY) {
+    public boolean onFling(MotionEvent event1, @NonNull MotionEvent event2, float velocityX, float velocityY) {
         if (mode == 2) {
             WeekView view = (WeekView) this.view;
             if (!view.scrollLocked) {
@@ -262,12 +262,12 @@ public final class CalendarGestureListener extends GestureDetector.SimpleOnGestu
                         break;
                     }
                     case 3: {
-                        view.scroller.fling((int) view.currentOrigin.x, (int) view.currentOrigin.y, 0, (int) distanceY, Integer.MIN_VALUE, Integer.MAX_VALUE, (int) (-((view.timeTextHeight / 2.0f) + (view.hourHeight * 24 + view.headerTextHeight + view.headerPadding * 3 + view.headerMarginBottom) - view.getHeight())), 0);
+                        view.scroller.fling((int) view.currentOrigin.x, (int) view.currentOrigin.y, 0, (int) velocityY, Integer.MIN_VALUE, Integer.MAX_VALUE, (int) (-((view.timeTextHeight / 2.0f) + (view.hourHeight * 24 + view.headerTextHeight + view.headerPadding * 3 + view.headerMarginBottom) - view.getHeight())), 0);
                         view.postInvalidateOnAnimation();
                         break;
                     }
                 }
-                new Handler().postDelayed((Runnable) () -> {
+                new Handler().postDelayed(() -> {
                     view.scrollDirection = 1;
                     view.flingDirection = 1;
                     view.scroller.computeScrollOffset();
@@ -275,7 +275,7 @@ public final class CalendarGestureListener extends GestureDetector.SimpleOnGestu
             }
             return true;
         }
-        return super.onFling(event1, event2, distanceX, distanceY);
+        return super.onFling(event1, event2, velocityX, velocityY);
     }
 
     @Override
@@ -295,29 +295,29 @@ public final class CalendarGestureListener extends GestureDetector.SimpleOnGestu
                 }
 
                 if (view.eventRects != null && view.eventClickListener != null) {
-                    for (EventRect event2 : view.eventRects) {
-                        if (event2.rect != null) {
-                            if (event.getX() > event2.rect.left &&
-                                    event.getX() < event2.rect.right &&
-                                    event.getY() > event2.rect.top &&
-                                    event.getY() < event2.rect.bottom) {
+                    for (EventRect eventRect : view.eventRects) {
+                        if (eventRect.rect != null) {
+                            if (event.getX() > eventRect.rect.left &&
+                                    event.getX() < eventRect.rect.right &&
+                                    event.getY() > eventRect.rect.top &&
+                                    event.getY() < eventRect.rect.bottom) {
                                 view.eventClicked = true;
-                                view.clickedEvent = event2.event;
-                                view.clickedEventRect = event2.rect;
+                                view.clickedEvent = eventRect.event;
+                                view.clickedEventRect = eventRect.rect;
                             }
                         }
                     }
                 }
                 if (view.taskRects != null && view.eventClickListener != null) {
-                    for (TaskRect event2 : view.taskRects) {
-                        if (event2.rect != null) {
-                            if (event.getX() > event2.rect.left &&
-                                    event.getX() < event2.rect.right &&
-                                    event.getY() > event2.rect.top &&
-                                    event.getY() < event2.rect.bottom) {
+                    for (TaskRect taskRect : view.taskRects) {
+                        if (taskRect.rect != null) {
+                            if (event.getX() > taskRect.rect.left &&
+                                    event.getX() < taskRect.rect.right &&
+                                    event.getY() > taskRect.rect.top &&
+                                    event.getY() < taskRect.rect.bottom) {
                                 view.taskClicked = true;
-                                view.clickedTask = event2.task;
-                                view.clickedTaskRect = event2.rect;
+                                view.clickedTask = taskRect.task;
+                                view.clickedTaskRect = taskRect.rect;
                             }
                         }
                     }
