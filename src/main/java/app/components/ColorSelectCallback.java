@@ -61,8 +61,8 @@ public class ColorSelectCallback
         return (year * 12 + month) + fractionalDay;
     }
 
-    public final void setScrollOffset(float scrollOffset) {
-        ((CustomRecyclerView) delegate).scaleFactor = scrollOffset;
+    public final void setScaleFactor(float scaleFactor) {
+        ((CustomRecyclerView) delegate).scaleFactor = scaleFactor;
     }
     public ColorSelectCallback(Object obj, int kind) {
         this.kind = kind;
@@ -139,10 +139,10 @@ public class ColorSelectCallback
      * start of the first day to 1 ms before the next month starts, in the default zone, and
      * BETWEEN includes both ends.
      */
-    public final ArrayList loadMonthTasks(int newYear) {
+    public final ArrayList loadMonthTasks(int monthIndex) {
         MonthChangeListener listener = (MonthChangeListener) delegate;
-        int year = newYear / 12;
-        int month = (newYear % 12) + 1;
+        int year = monthIndex / 12;
+        int month = (monthIndex % 12) + 1;
         WeekViewFragment fragment = (WeekViewFragment) listener;
         LocalDate firstDay = new LocalDate(year, month, 1);
         int lastDayOfMonth = firstDay.dayOfMonth().getMaximumValue();

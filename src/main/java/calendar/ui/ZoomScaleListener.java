@@ -20,7 +20,7 @@ public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleG
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
         CustomRecyclerView view = (CustomRecyclerView) callback.delegate;
-        callback.setScrollOffset(view.scaleFactor * detector.getScaleFactor());
+        callback.setScaleFactor(view.scaleFactor * detector.getScaleFactor());
         return true;
     }
 }
