@@ -40,7 +40,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import app.model.CalendarEvent;
 import app.model.CalendarItem;
-import listener.CheckedChangeListener;
+import listener.SelectedColorHolder;
 import app.util.AppUtils;
 
 import java.util.Arrays;
@@ -154,7 +154,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             recyclerView.setLayoutManager(new GridLayoutManager(context, 6));
 
 
-            OptionAdapter optionAdapter = new OptionAdapter(context, colorList, new CheckedChangeListener(1, selectedColor, select_checkBox));
+            OptionAdapter optionAdapter = new OptionAdapter(context, colorList, new SelectedColorHolder(1, selectedColor, select_checkBox));
             recyclerView.setAdapter(optionAdapter);
 
             if (selectedColor[0] != 0) {

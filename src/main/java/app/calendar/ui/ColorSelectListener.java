@@ -3,7 +3,7 @@ package app.calendar.ui;
 import android.view.View;
 import android.widget.ImageView;
 
-import listener.CheckedChangeListener;
+import listener.SelectedColorHolder;
 
 public final class ColorSelectListener implements View.OnClickListener {
     public final OptionAdapter adapter;
@@ -20,7 +20,7 @@ public final class ColorSelectListener implements View.OnClickListener {
     public void onClick(View v) {
         OptionAdapter a = adapter;
 
-        CheckedChangeListener owner = (CheckedChangeListener) a.source;
+        SelectedColorHolder owner = (SelectedColorHolder) a.source;
         if (owner != null) {
             int[] resource = (int[]) owner.values;
             ImageView key = (ImageView) owner.indicator;

@@ -18,7 +18,7 @@ import java.util.List;
 import app.ui.DialogClickListener;
 import app.ui.EventAddCallbackListener;
 import app.components.ColorSelectCallback;
-import listener.CheckedChangeListener;
+import listener.SelectedColorHolder;
 import app.model.CalendarInfo;
 import app.model.Sticker;
 import app.model.StickerItem;
@@ -32,7 +32,7 @@ public final class OptionAdapter extends RecyclerView.Adapter {
     public int selectedIndex;
     public Object source;
 
-    public OptionAdapter(Context ctx, List<?> data, CheckedChangeListener listener) {
+    public OptionAdapter(Context ctx, List<?> data, SelectedColorHolder listener) {
         this.viewType = 0;
         this.selectedIndex = -1;
         this.context = ctx;
