@@ -39,7 +39,7 @@ import app.ui.BaseActivity;
 import app.ui.LocationClickListener;
 import app.ui.LocationMapListener;
 
-import listener.SelectionListener;
+import listener.LastLocationListener;
 
 import java.io.IOException;
 import java.util.List;
@@ -117,9 +117,9 @@ public class LocationActivity extends BaseActivity implements OnMapReadyCallback
             requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 50);
         } else {
             FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
-            // The last known location arrives asynchronously and goes to SelectionListener with
+            // The last known location arrives asynchronously and goes to LastLocationListener with
             // index 1; nothing is drawn in this method.
-            fusedLocationProviderClient.getLastLocation().addOnSuccessListener(new SelectionListener(this, 1));
+            fusedLocationProviderClient.getLastLocation().addOnSuccessListener(new LastLocationListener(this, 1));
         }
     }
 

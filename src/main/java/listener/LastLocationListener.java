@@ -12,11 +12,11 @@ import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.LocationActivity;
  * Receives the device's last known location for LocationActivity (kind 1): marks it on the map, zooms the
  * camera to it and shows its address. A null location (no fix yet) leaves the map as it is.
  */
-public final class SelectionListener implements OnSuccessListener<Location> {
+public final class LastLocationListener implements OnSuccessListener<Location> {
     public final int kind;
     public final LocationActivity activity;
 
-    public SelectionListener(LocationActivity activity, int kind) {
+    public LastLocationListener(LocationActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
