@@ -43,7 +43,7 @@ public final class DrawerToggleListener implements View.OnClickListener {
             for (Object child : item.subItems) {
                 CalendarItem calendarItem = (CalendarItem) child;
                 calendarItem.checked = checked;
-                AppUtils.updateEventChecked(context, calendarItem.calendarId, checked);
+                AppUtils.setCalendarVisible(context, calendarItem.calendarId, checked);
             }
             if (groupHolder.subItemRecyclerView.getAdapter() != null) {
                 groupHolder.subItemRecyclerView.getAdapter().notifyDataSetChanged();

@@ -177,7 +177,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             calendarInfo.checked = isSelected;
             viewHolder.checkBox.setChecked(isSelected);
             long id = calendarInfo.calendarId;
-            AppUtils.updateEventChecked(adt.context, id, isSelected);
+            AppUtils.setCalendarVisible(adt.context, id, isSelected);
 
             EventRefreshCallback refreshCallback = MultiTypeAdapter.callback;
             if (refreshCallback != null) {

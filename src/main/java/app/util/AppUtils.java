@@ -118,7 +118,7 @@ public abstract class AppUtils {
     /**
      * Shows or hides a device calendar (Calendars.VISIBLE).
      */
-    public static void updateEventChecked(Context context, long calendarId, boolean visible) {
+    public static void setCalendarVisible(Context context, long calendarId, boolean visible) {
         ContentValues values = new ContentValues();
         values.put(CalendarContract.Calendars.VISIBLE, visible ? 1 : 0);
         context.getContentResolver().update(ContentUris.withAppendedId(CalendarContract.Calendars.CONTENT_URI, calendarId), values, null, null);
