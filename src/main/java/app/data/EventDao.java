@@ -106,64 +106,63 @@ public final class EventDao {
         // update later.
         final Cursor query = DBUtil.query(taskDatabase, acquire, false, null);
         try {
-            final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-            final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "TaskID");
+            final int idColumn = CursorUtil.getColumnIndexOrThrow(query, "id");
+            final int taskIdColumn = CursorUtil.getColumnIndexOrThrow(query, "TaskID");
             // Column names must match the TaskInstance schema exactly, including "Tittle", because
             // getColumnIndexOrThrow throws if one is missing.
-            final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "Tittle");
-            final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "StartDate");
-            final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "isAllDay");
-            final int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "Description");
-            final int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "Reminder");
-            final int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "Repeat");
-            final int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "TaskDay");
-            final int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "isComplete");
-            final ArrayList list2 = new ArrayList(query.getCount());
+            final int titleColumn = CursorUtil.getColumnIndexOrThrow(query, "Tittle");
+            final int startDateColumn = CursorUtil.getColumnIndexOrThrow(query, "StartDate");
+            final int isAllDayColumn = CursorUtil.getColumnIndexOrThrow(query, "isAllDay");
+            final int descriptionColumn = CursorUtil.getColumnIndexOrThrow(query, "Description");
+            final int reminderColumn = CursorUtil.getColumnIndexOrThrow(query, "Reminder");
+            final int repeatColumn = CursorUtil.getColumnIndexOrThrow(query, "Repeat");
+            final int taskDayColumn = CursorUtil.getColumnIndexOrThrow(query, "TaskDay");
+            final int isCompleteColumn = CursorUtil.getColumnIndexOrThrow(query, "isComplete");
+            final ArrayList tasks = new ArrayList(query.getCount());
             while (true) {
-                final ArrayList<TaskItem> list3 = (ArrayList<TaskItem>)list2;
                 if (!query.moveToNext()) {
-                    return list3;
+                    return tasks;
                 }
                 // Each column goes to the TaskItem field of the same name (TaskID to taskId,
                 // Tittle to title). The three readers must stay in step when the schema changes.
                 final TaskItem taskItem = new TaskItem();
-                taskItem.id = query.getInt(columnIndexOrThrow);
-                taskItem.taskId = query.getInt(columnIndexOrThrow2);
-                String string;
-                if (query.isNull(columnIndexOrThrow3)) {
-                    string = null;
+                taskItem.id = query.getInt(idColumn);
+                taskItem.taskId = query.getInt(taskIdColumn);
+                String title;
+                if (query.isNull(titleColumn)) {
+                    title = null;
                 }
                 else {
-                    string = query.getString(columnIndexOrThrow3);
+                    title = query.getString(titleColumn);
                 }
-                taskItem.title = string;
-                taskItem.startDate = query.getLong(columnIndexOrThrow4);
-                boolean enabled = true;
+                taskItem.title = title;
+                taskItem.startDate = query.getLong(startDateColumn);
+                boolean allDay = true;
                 // Any nonzero isAllDay value counts as true, not just 1.
-                if (query.getInt(columnIndexOrThrow5) == 0) {
-                    enabled = false;
+                if (query.getInt(isAllDayColumn) == 0) {
+                    allDay = false;
                 }
-                taskItem.isAllDay = enabled;
-                String account;
-                if (query.isNull(columnIndexOrThrow6)) {
-                    account = null;
-                }
-                else {
-                    account = query.getString(columnIndexOrThrow6);
-                }
-                taskItem.description = account;
-                taskItem.reminder = query.getLong(columnIndexOrThrow7);
-                String key;
-                if (query.isNull(columnIndexOrThrow8)) {
-                    key = null;
+                taskItem.isAllDay = allDay;
+                String description;
+                if (query.isNull(descriptionColumn)) {
+                    description = null;
                 }
                 else {
-                    key = query.getString(columnIndexOrThrow8);
+                    description = query.getString(descriptionColumn);
                 }
-                taskItem.repeat = key;
-                taskItem.taskDay = query.getInt(columnIndexOrThrow9);
-                taskItem.isComplete = (query.getInt(columnIndexOrThrow10) != 0);
-                list2.add(taskItem);
+                taskItem.description = description;
+                taskItem.reminder = query.getLong(reminderColumn);
+                String repeat;
+                if (query.isNull(repeatColumn)) {
+                    repeat = null;
+                }
+                else {
+                    repeat = query.getString(repeatColumn);
+                }
+                taskItem.repeat = repeat;
+                taskItem.taskDay = query.getInt(taskDayColumn);
+                taskItem.isComplete = (query.getInt(isCompleteColumn) != 0);
+                tasks.add(taskItem);
             }
         }
         finally {
@@ -184,59 +183,58 @@ public final class EventDao {
         taskDatabase.assertNotSuspendingTransaction();
         final Cursor query = DBUtil.query(taskDatabase, acquire, false, null);
         try {
-            final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-            final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "TaskID");
-            final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "Tittle");
-            final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "StartDate");
-            final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "isAllDay");
-            final int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "Description");
-            final int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "Reminder");
-            final int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "Repeat");
-            final int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "TaskDay");
-            final int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "isComplete");
-            final ArrayList list2 = new ArrayList(query.getCount());
+            final int idColumn = CursorUtil.getColumnIndexOrThrow(query, "id");
+            final int taskIdColumn = CursorUtil.getColumnIndexOrThrow(query, "TaskID");
+            final int titleColumn = CursorUtil.getColumnIndexOrThrow(query, "Tittle");
+            final int startDateColumn = CursorUtil.getColumnIndexOrThrow(query, "StartDate");
+            final int isAllDayColumn = CursorUtil.getColumnIndexOrThrow(query, "isAllDay");
+            final int descriptionColumn = CursorUtil.getColumnIndexOrThrow(query, "Description");
+            final int reminderColumn = CursorUtil.getColumnIndexOrThrow(query, "Reminder");
+            final int repeatColumn = CursorUtil.getColumnIndexOrThrow(query, "Repeat");
+            final int taskDayColumn = CursorUtil.getColumnIndexOrThrow(query, "TaskDay");
+            final int isCompleteColumn = CursorUtil.getColumnIndexOrThrow(query, "isComplete");
+            final ArrayList tasks = new ArrayList(query.getCount());
             while (true) {
-                final ArrayList<TaskItem> list3 = (ArrayList<TaskItem>)list2;
                 if (!query.moveToNext()) {
-                    return list3;
+                    return tasks;
                 }
                 final TaskItem taskItem = new TaskItem();
-                taskItem.id = query.getInt(columnIndexOrThrow);
-                taskItem.taskId = query.getInt(columnIndexOrThrow2);
-                String string;
-                if (query.isNull(columnIndexOrThrow3)) {
-                    string = null;
+                taskItem.id = query.getInt(idColumn);
+                taskItem.taskId = query.getInt(taskIdColumn);
+                String title;
+                if (query.isNull(titleColumn)) {
+                    title = null;
                 }
                 else {
-                    string = query.getString(columnIndexOrThrow3);
+                    title = query.getString(titleColumn);
                 }
-                taskItem.title = string;
-                taskItem.startDate = query.getLong(columnIndexOrThrow4);
-                boolean enabled = true;
-                if (query.getInt(columnIndexOrThrow5) == 0) {
-                    enabled = false;
+                taskItem.title = title;
+                taskItem.startDate = query.getLong(startDateColumn);
+                boolean allDay = true;
+                if (query.getInt(isAllDayColumn) == 0) {
+                    allDay = false;
                 }
-                taskItem.isAllDay = enabled;
-                String account;
-                if (query.isNull(columnIndexOrThrow6)) {
-                    account = null;
-                }
-                else {
-                    account = query.getString(columnIndexOrThrow6);
-                }
-                taskItem.description = account;
-                taskItem.reminder = query.getLong(columnIndexOrThrow7);
-                String key;
-                if (query.isNull(columnIndexOrThrow8)) {
-                    key = null;
+                taskItem.isAllDay = allDay;
+                String description;
+                if (query.isNull(descriptionColumn)) {
+                    description = null;
                 }
                 else {
-                    key = query.getString(columnIndexOrThrow8);
+                    description = query.getString(descriptionColumn);
                 }
-                taskItem.repeat = key;
-                taskItem.taskDay = query.getInt(columnIndexOrThrow9);
-                taskItem.isComplete = (query.getInt(columnIndexOrThrow10) != 0);
-                list2.add(taskItem);
+                taskItem.description = description;
+                taskItem.reminder = query.getLong(reminderColumn);
+                String repeat;
+                if (query.isNull(repeatColumn)) {
+                    repeat = null;
+                }
+                else {
+                    repeat = query.getString(repeatColumn);
+                }
+                taskItem.repeat = repeat;
+                taskItem.taskDay = query.getInt(taskDayColumn);
+                taskItem.isComplete = (query.getInt(isCompleteColumn) != 0);
+                tasks.add(taskItem);
             }
         }
         finally {
@@ -252,51 +250,51 @@ public final class EventDao {
         taskDatabase.assertNotSuspendingTransaction();
         final Cursor query = DBUtil.query(taskDatabase, acquire, false, null);
         try {
-            final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-            final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "TaskID");
-            final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "Tittle");
-            final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "StartDate");
-            final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "isAllDay");
-            final int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "Description");
-            final int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "Reminder");
-            final int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "Repeat");
-            final int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "TaskDay");
-            final int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "isComplete");
+            final int idColumn = CursorUtil.getColumnIndexOrThrow(query, "id");
+            final int taskIdColumn = CursorUtil.getColumnIndexOrThrow(query, "TaskID");
+            final int titleColumn = CursorUtil.getColumnIndexOrThrow(query, "Tittle");
+            final int startDateColumn = CursorUtil.getColumnIndexOrThrow(query, "StartDate");
+            final int isAllDayColumn = CursorUtil.getColumnIndexOrThrow(query, "isAllDay");
+            final int descriptionColumn = CursorUtil.getColumnIndexOrThrow(query, "Description");
+            final int reminderColumn = CursorUtil.getColumnIndexOrThrow(query, "Reminder");
+            final int repeatColumn = CursorUtil.getColumnIndexOrThrow(query, "Repeat");
+            final int taskDayColumn = CursorUtil.getColumnIndexOrThrow(query, "TaskDay");
+            final int isCompleteColumn = CursorUtil.getColumnIndexOrThrow(query, "isComplete");
             TaskItem taskItem = null;
             // Only the first row is read, and the method returns null when no row has this id.
             if (query.moveToFirst()) {
                 final TaskItem taskItem2 = new TaskItem();
-                taskItem2.id = query.getInt(columnIndexOrThrow);
-                taskItem2.taskId = query.getInt(columnIndexOrThrow2);
-                String string;
-                if (query.isNull(columnIndexOrThrow3)) {
-                    string = null;
+                taskItem2.id = query.getInt(idColumn);
+                taskItem2.taskId = query.getInt(taskIdColumn);
+                String title;
+                if (query.isNull(titleColumn)) {
+                    title = null;
                 }
                 else {
-                    string = query.getString(columnIndexOrThrow3);
+                    title = query.getString(titleColumn);
                 }
-                taskItem2.title = string;
-                taskItem2.startDate = query.getLong(columnIndexOrThrow4);
-                taskItem2.isAllDay = (query.getInt(columnIndexOrThrow5) != 0);
-                String account;
-                if (query.isNull(columnIndexOrThrow6)) {
-                    account = null;
-                }
-                else {
-                    account = query.getString(columnIndexOrThrow6);
-                }
-                taskItem2.description = account;
-                taskItem2.reminder = query.getLong(columnIndexOrThrow7);
-                String key;
-                if (query.isNull(columnIndexOrThrow8)) {
-                    key = null;
+                taskItem2.title = title;
+                taskItem2.startDate = query.getLong(startDateColumn);
+                taskItem2.isAllDay = (query.getInt(isAllDayColumn) != 0);
+                String description;
+                if (query.isNull(descriptionColumn)) {
+                    description = null;
                 }
                 else {
-                    key = query.getString(columnIndexOrThrow8);
+                    description = query.getString(descriptionColumn);
                 }
-                taskItem2.repeat = key;
-                taskItem2.taskDay = query.getInt(columnIndexOrThrow9);
-                taskItem2.isComplete = (query.getInt(columnIndexOrThrow10) != 0);
+                taskItem2.description = description;
+                taskItem2.reminder = query.getLong(reminderColumn);
+                String repeat;
+                if (query.isNull(repeatColumn)) {
+                    repeat = null;
+                }
+                else {
+                    repeat = query.getString(repeatColumn);
+                }
+                taskItem2.repeat = repeat;
+                taskItem2.taskDay = query.getInt(taskDayColumn);
+                taskItem2.isComplete = (query.getInt(isCompleteColumn) != 0);
                 taskItem = taskItem2;
             }
             return taskItem;

@@ -18,9 +18,9 @@ public final class TaskInstanceQuery implements Callable {
     public final EventDao dao;
     public final RoomSQLiteQuery statement;
 
-    public TaskInstanceQuery(EventDao dao_Impl, RoomSQLiteQuery roomSQLiteQuery, int kind) {
+    public TaskInstanceQuery(EventDao dao, RoomSQLiteQuery roomSQLiteQuery, int kind) {
         this.kind = kind;
-        this.dao = dao_Impl;
+        this.dao = dao;
         this.statement = roomSQLiteQuery;
     }
 
@@ -67,7 +67,7 @@ public final class TaskInstanceQuery implements Callable {
     }
 
     public final ArrayList queryTasks() {
-        int id;
+        int idColumn;
         int titleColumn;
         int startDateColumn;
         int descriptionColumn;
@@ -77,12 +77,12 @@ public final class TaskInstanceQuery implements Callable {
         int repeatColumn;
         int taskDayColumn;
         int isCompleteColumn;
-        EventDao dao_Impl = this.dao;
-        Cursor query = DBUtil.query((RoomDatabase) dao_Impl.database, this.statement, false, null);
+        EventDao eventDao = this.dao;
+        Cursor query = DBUtil.query((RoomDatabase) eventDao.database, this.statement, false, null);
         try {
             switch (this.kind) {
                 case 0:
-                    id = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    idColumn = CursorUtil.getColumnIndexOrThrow(query, "id");
                     taskIdColumn = CursorUtil.getColumnIndexOrThrow(query, "TaskID");
                     titleColumn = CursorUtil.getColumnIndexOrThrow(query, "Tittle");
                     startDateColumn = CursorUtil.getColumnIndexOrThrow(query, "StartDate");
@@ -95,7 +95,7 @@ public final class TaskInstanceQuery implements Callable {
                     ArrayList arrayList = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
                         TaskItem taskItem = new TaskItem();
-                        taskItem.id = query.getInt(id);
+                        taskItem.id = query.getInt(idColumn);
                         taskItem.taskId = query.getInt(taskIdColumn);
                         taskItem.title = query.isNull(titleColumn) ? null : query.getString(titleColumn);
                         taskItem.startDate = query.getLong(startDateColumn);
@@ -109,7 +109,7 @@ public final class TaskInstanceQuery implements Callable {
                     }
                     return arrayList;
                 case 1:
-                    id = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    idColumn = CursorUtil.getColumnIndexOrThrow(query, "id");
                     taskIdColumn = CursorUtil.getColumnIndexOrThrow(query, "TaskID");
                     titleColumn = CursorUtil.getColumnIndexOrThrow(query, "Tittle");
                     startDateColumn = CursorUtil.getColumnIndexOrThrow(query, "StartDate");
@@ -122,7 +122,7 @@ public final class TaskInstanceQuery implements Callable {
                     ArrayList arrayList2 = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
                         TaskItem taskItem2 = new TaskItem();
-                        taskItem2.id = query.getInt(id);
+                        taskItem2.id = query.getInt(idColumn);
                         taskItem2.taskId = query.getInt(taskIdColumn);
                         taskItem2.title = query.isNull(titleColumn) ? null : query.getString(titleColumn);
                         taskItem2.startDate = query.getLong(startDateColumn);
@@ -136,7 +136,7 @@ public final class TaskInstanceQuery implements Callable {
                     }
                     return arrayList2;
                 case 2:
-                    id = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    idColumn = CursorUtil.getColumnIndexOrThrow(query, "id");
                     taskIdColumn = CursorUtil.getColumnIndexOrThrow(query, "TaskID");
                     titleColumn = CursorUtil.getColumnIndexOrThrow(query, "Tittle");
                     startDateColumn = CursorUtil.getColumnIndexOrThrow(query, "StartDate");
@@ -149,7 +149,7 @@ public final class TaskInstanceQuery implements Callable {
                     ArrayList arrayList3 = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
                         TaskItem taskItem3 = new TaskItem();
-                        taskItem3.id = query.getInt(id);
+                        taskItem3.id = query.getInt(idColumn);
                         taskItem3.taskId = query.getInt(taskIdColumn);
                         taskItem3.title = query.isNull(titleColumn) ? null : query.getString(titleColumn);
                         taskItem3.startDate = query.getLong(startDateColumn);
@@ -163,7 +163,7 @@ public final class TaskInstanceQuery implements Callable {
                     }
                     return arrayList3;
                 case 3:
-                    id = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    idColumn = CursorUtil.getColumnIndexOrThrow(query, "id");
                     taskIdColumn = CursorUtil.getColumnIndexOrThrow(query, "TaskID");
                     titleColumn = CursorUtil.getColumnIndexOrThrow(query, "Tittle");
                     startDateColumn = CursorUtil.getColumnIndexOrThrow(query, "StartDate");
@@ -176,7 +176,7 @@ public final class TaskInstanceQuery implements Callable {
                     ArrayList arrayList4 = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
                         TaskItem taskItem4 = new TaskItem();
-                        taskItem4.id = query.getInt(id);
+                        taskItem4.id = query.getInt(idColumn);
                         taskItem4.taskId = query.getInt(taskIdColumn);
                         taskItem4.title = query.isNull(titleColumn) ? null : query.getString(titleColumn);
                         taskItem4.startDate = query.getLong(startDateColumn);
@@ -190,7 +190,7 @@ public final class TaskInstanceQuery implements Callable {
                     }
                     return arrayList4;
                 case 4:
-                    id = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    idColumn = CursorUtil.getColumnIndexOrThrow(query, "id");
                     taskIdColumn = CursorUtil.getColumnIndexOrThrow(query, "TaskID");
                     titleColumn = CursorUtil.getColumnIndexOrThrow(query, "Tittle");
                     startDateColumn = CursorUtil.getColumnIndexOrThrow(query, "StartDate");
@@ -203,7 +203,7 @@ public final class TaskInstanceQuery implements Callable {
                     ArrayList arrayList5 = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
                         TaskItem taskItem5 = new TaskItem();
-                        taskItem5.id = query.getInt(id);
+                        taskItem5.id = query.getInt(idColumn);
                         taskItem5.taskId = query.getInt(taskIdColumn);
                         taskItem5.title = query.isNull(titleColumn) ? null : query.getString(titleColumn);
                         taskItem5.startDate = query.getLong(startDateColumn);
@@ -217,7 +217,7 @@ public final class TaskInstanceQuery implements Callable {
                     }
                     return arrayList5;
                 default:
-                    id = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    idColumn = CursorUtil.getColumnIndexOrThrow(query, "id");
                     taskIdColumn = CursorUtil.getColumnIndexOrThrow(query, "TaskID");
                     titleColumn = CursorUtil.getColumnIndexOrThrow(query, "Tittle");
                     startDateColumn = CursorUtil.getColumnIndexOrThrow(query, "StartDate");
@@ -230,7 +230,7 @@ public final class TaskInstanceQuery implements Callable {
                     ArrayList arrayList6 = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
                         TaskItem taskItem6 = new TaskItem();
-                        taskItem6.id = query.getInt(id);
+                        taskItem6.id = query.getInt(idColumn);
                         taskItem6.taskId = query.getInt(taskIdColumn);
                         taskItem6.title = query.isNull(titleColumn) ? null : query.getString(titleColumn);
                         taskItem6.startDate = query.getLong(startDateColumn);
