@@ -7,9 +7,9 @@ public final class DayStickerStatement extends SharedSQLiteStatement {
 
     public final int kind;
 
-    public DayStickerStatement(RoomDatabase roomDatabase, int id) {
+    public DayStickerStatement(RoomDatabase roomDatabase, int kind) {
         super(roomDatabase);
-        this.kind = id;
+        this.kind = kind;
     }
 
     @Override // androidx.room.SharedSQLiteStatement

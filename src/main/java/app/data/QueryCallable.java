@@ -18,10 +18,10 @@ public final class QueryCallable implements Callable {
     public final RoomSQLiteQuery query;
     public final Object source;
 
-    public QueryCallable(Object obj, RoomSQLiteQuery roomSQLiteQuery, int i) {
-        this.kind = i;
-        this.source = obj;
-        this.query = roomSQLiteQuery;
+    public QueryCallable(Object source, RoomSQLiteQuery query, int kind) {
+        this.kind = kind;
+        this.source = source;
+        this.query = query;
     }
 
     public final ArrayList queryRows() {

@@ -12,10 +12,10 @@ public final class TaskUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     public final int kind;
     public final Object target;
 
-    public TaskUpdateAdapter(Object object, RoomDatabase roomDatabase, int id) {
+    public TaskUpdateAdapter(Object target, RoomDatabase roomDatabase, int kind) {
         super(roomDatabase);
-        this.kind = id;
-        this.target = object;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // androidx.room.EntityDeletionOrUpdateAdapter
