@@ -172,16 +172,16 @@ public final class CalendarGestureListener extends GestureDetector.SimpleOnGestu
                         case 0: {
                             if (!scrollingRight) {
                                 view.scrollDirection = 4;
-                            } else if (distanceX > 0) view.scrollDirection = 2;
-                            else view.scrollDirection = 3;
+                            } else if (distanceX > 0) view.scrollDirection = WeekView.LEFT;
+                            else view.scrollDirection = WeekView.RIGHT;
                             break;
                         }
                         case 1: {
-                            if (scrollingRight && distanceX < -view.touchSlop) view.scrollDirection = 3;
+                            if (scrollingRight && distanceX < -view.touchSlop) view.scrollDirection = WeekView.RIGHT;
                             break;
                         }
                         case 2: {
-                            if (scrollingRight && distanceX > view.touchSlop) view.scrollDirection = 2;
+                            if (scrollingRight && distanceX > view.touchSlop) view.scrollDirection = WeekView.LEFT;
                             break;
                         }
                     }
@@ -268,8 +268,8 @@ public final class CalendarGestureListener extends GestureDetector.SimpleOnGestu
                     }
                 }
                 new Handler().postDelayed(() -> {
-                    view.scrollDirection = 1;
-                    view.flingDirection = 1;
+                    view.scrollDirection = WeekView.NONE;
+                    view.flingDirection = WeekView.NONE;
                     view.scroller.computeScrollOffset();
                 }, 100L);
             }
