@@ -3,6 +3,7 @@ package calendar.ui;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -54,7 +55,7 @@ public final class MemoOptionClickListener implements View.OnClickListener {
                 bold.setOnClickListener(new MemoOptionClickListener(editor, 4));
                 italic.setOnClickListener(new MemoOptionClickListener(editor, 5));
                 underline.setOnClickListener(new MemoOptionClickListener(editor, 6));
-                PopupWindow popup = new PopupWindow(content, -2, -2, true);
+                PopupWindow popup = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 content.measure(0, 0);
                 int[] location = new int[2];
                 v.getLocationOnScreen(location);
