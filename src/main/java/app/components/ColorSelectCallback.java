@@ -64,9 +64,9 @@ public class ColorSelectCallback
     public final void setScaleFactor(float scaleFactor) {
         ((CustomRecyclerView) delegate).scaleFactor = scaleFactor;
     }
-    public ColorSelectCallback(Object obj, int kind) {
+    public ColorSelectCallback(Object delegate, int kind) {
         this.kind = kind;
-        this.delegate = obj;
+        this.delegate = delegate;
     }
     /**
      * The picked time becomes startTime only here. DateFormats.timeFormat is shared, so the time
