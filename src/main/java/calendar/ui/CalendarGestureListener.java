@@ -46,7 +46,6 @@ public final class CalendarGestureListener extends GestureDetector.SimpleOnGestu
                 // Calculate day
                 MonthView_for_Month dayView = (MonthView_for_Month) view;
                 float x = event.getX(), y = event.getY();
-                final int dayPadding = MonthView_for_Month.DEFAULT_ZERO;
                 final int dayWidth = dayView.getWidth() / 7;
                 final int maxHeight = dayView.getHeight();
 
@@ -376,7 +375,6 @@ public final class CalendarGestureListener extends GestureDetector.SimpleOnGestu
                 // Calculate day
                 MonthView_for_Month dayView = (MonthView_for_Month) view;
                 float x = event.getX(), y = event.getY();
-                final int dayPadding = MonthView_for_Month.DEFAULT_ZERO;
                 final int dayWidth = dayView.getWidth() / 7;
                 final int maxHeight = dayView.getHeight();
 
