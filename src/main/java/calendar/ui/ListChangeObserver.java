@@ -27,36 +27,36 @@ public final class ListChangeObserver implements Observer {
     }
 
     @Override
-    public void onChanged(Object obj) {
-        updateViews((List) obj);
+    public void onChanged(Object value) {
+        updateViews((List) value);
     }
 
     public void updateViews(List newList) {
         switch (mode) {
             case 0: {
-                MonthView_for_Month monthChange = (MonthView_for_Month) target;
-                monthChange.dayIcons = newList;
-                monthChange.invalidate();
+                MonthView_for_Month monthView = (MonthView_for_Month) target;
+                monthView.dayIcons = newList;
+                monthView.invalidate();
                 break;
             }
             case 1: {
-                AgendaFragment agendaChange = (AgendaFragment) target;
-                agendaChange.loadEvents();
-                agendaChange.adapter.setItems(agendaChange.groupedItems);
+                AgendaFragment agendaFragment = (AgendaFragment) target;
+                agendaFragment.loadEvents();
+                agendaFragment.adapter.setItems(agendaFragment.groupedItems);
                 break;
             }
             case 2: {
-                MemoFragment memoChange = (MemoFragment) target;
-                memoChange.memos.clear();
-                memoChange.memos = newList;
-                memoChange.memoAdapter.itemList = newList;
-                memoChange.memoAdapter.notifyDataSetChanged();
+                MemoFragment memoFragment = (MemoFragment) target;
+                memoFragment.memos.clear();
+                memoFragment.memos = newList;
+                memoFragment.memoAdapter.itemList = newList;
+                memoFragment.memoAdapter.notifyDataSetChanged();
                 break;
             }
             default: {
-                AgendaListFactory changeAgendaFactory = (AgendaListFactory) target;
-                AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(changeAgendaFactory.context);
-                int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(changeAgendaFactory.context, Widget_3.class));
+                AgendaListFactory agendaFactory = (AgendaListFactory) target;
+                AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(agendaFactory.context);
+                int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(agendaFactory.context, Widget_3.class));
                 appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.listView);
                 break;
             }
