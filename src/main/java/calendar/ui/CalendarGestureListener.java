@@ -74,18 +74,18 @@ public final class CalendarGestureListener extends GestureDetector.SimpleOnGestu
                 // Select the day whose bounds contain the tap
                 TaskView view = (TaskView) this.view;
                 if (!view.dayRects.isEmpty()) {
-                    for (EventBounds eb : view.dayRects) {
-                        if (eb.bounds != null) {
-                            if (event.getX() > eb.bounds.left &&
-                                    event.getX() < eb.bounds.right &&
-                                    event.getY() > eb.bounds.top &&
-                                    event.getY() < eb.bounds.bottom) {
-                                view.selectedRect = new RectF(eb.bounds.left, eb.bounds.top, eb.bounds.right, eb.bounds.bottom);
+                    for (DayBounds dayBounds : view.dayRects) {
+                        if (dayBounds.bounds != null) {
+                            if (event.getX() > dayBounds.bounds.left &&
+                                    event.getX() < dayBounds.bounds.right &&
+                                    event.getY() > dayBounds.bounds.top &&
+                                    event.getY() < dayBounds.bounds.bottom) {
+                                view.selectedRect = new RectF(dayBounds.bounds.left, dayBounds.bounds.top, dayBounds.bounds.right, dayBounds.bounds.bottom);
                                 view.hasSelection = true;
                                 view.pendingOffset = 0;
                                 view.handler.post(view.scrollCallback);
                                 view.playSoundEffect(SoundEffectConstants.CLICK);
-                                long timeInMillis = eb.date.getTimeInMillis();
+                                long timeInMillis = dayBounds.date.getTimeInMillis();
                                 view.today.setTimeInMillis(timeInMillis);
                                 if (view.weekListChangeListener != null) {
 

@@ -40,7 +40,7 @@ import java.util.Calendar;
 import styles.TaskViewStyleable;
 
 import calendar.ui.CalendarGestureListener;
-import calendar.ui.EventBounds;
+import calendar.ui.DayBounds;
 import calendar.ui.WeekChangeListener;
 
 public class TaskView extends View {
@@ -66,7 +66,7 @@ public class TaskView extends View {
 
     public GestureDetector gestureDetector;
     public Paint backgroundPaint;
-    public final ArrayList<EventBounds> dayRects  ;
+    public final ArrayList<DayBounds> dayRects  ;
     public Paint selectionPaint;
     public RectF selectedRect;
     public boolean hasSelection = false;
@@ -300,7 +300,7 @@ public class TaskView extends View {
             RectF rf = new RectF(rectangle);
 
 
-            dayRects.add(new EventBounds(rf, currentDay));
+            dayRects.add(new DayBounds(rf, currentDay));
 
             // Draw rounded rectangle behind today's date
 

@@ -4,11 +4,11 @@ import android.graphics.RectF;
 
 import java.util.Calendar;
 
-public final class EventBounds {
+public final class DayBounds {
     public final RectF bounds;
     public final Calendar date;
 
-    public EventBounds(RectF rectF, Calendar calendar) {
+    public DayBounds(RectF rectF, Calendar calendar) {
         bounds = rectF;
         date = (Calendar) calendar.clone();
     }
