@@ -11,7 +11,7 @@ public final class MemoDeletionOrUpdateAdapter extends EntityDeletionOrUpdateAda
 
     public final int kind;
 
-    // 👇 Chọn delete hoặc update khi tạo adapter
+    // The mode picks delete (0) or update when the adapter is made
     public MemoDeletionOrUpdateAdapter(DataBase database, int mode) {
         super(database);
         kind = mode;
@@ -39,20 +39,20 @@ public final class MemoDeletionOrUpdateAdapter extends EntityDeletionOrUpdateAda
     public final void bind(SupportSQLiteStatement statement, Object entityObj) {
         switch (kind) {
             case 0:
-                // DELETE: ghi id
+                // DELETE: binds the id
                 bindValues(statement, (MemoEntity) entityObj);
                 break;
 
             default:
-                // UPDATE: ghi toàn bộ entity
+                // UPDATE: binds the whole entity
                 bindValues(statement, (MemoEntity) entityObj);
                 break;
         }
     }
 
-    /** Hàm bind dùng chung cho cả update/delete */
+    /** Binding shared by update and delete */
     public final void bindValues(SupportSQLiteStatement statement, MemoEntity entity) {
-        switch (kind) { // dùng kind để phân biệt
+        switch (kind) { // kind tells them apart
             case 0:
                 statement.bindLong(1, entity.id);
                 break;
@@ -77,7 +77,7 @@ public final class MemoDeletionOrUpdateAdapter extends EntityDeletionOrUpdateAda
                 int isPinInt = entity.pinned ? 1 : 0;
                 statement.bindLong(6, isPinInt);
 
-                // bind lại id để update đúng dòng
+                // the id again, for the WHERE clause
                 statement.bindLong(7, entity.id);
                 break;
         }

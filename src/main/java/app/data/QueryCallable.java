@@ -27,7 +27,7 @@ public final class QueryCallable implements Callable {
     public final ArrayList queryRows() {
         switch (kind) {
 
-            // CASE 0: các dòng Memo => ArrayList<MemoEntity>
+            // CASE 0: Memo rows => ArrayList<MemoEntity>
             case 0 -> {
                 MemoDao memoDao = (MemoDao) this.source;
                 RoomDatabase roomDatabase = (RoomDatabase) memoDao.db;
@@ -50,7 +50,7 @@ public final class QueryCallable implements Callable {
                         long memoCreateTime = queryCursor.getLong(colCreateTime);
                         long memoUpdateTime = queryCursor.getLong(colUpdateTime);
 
-                        // Lấy giá trị isPin (0/1) và chuyển sang boolean
+                        // Read isPin (0/1) as a boolean
                         int isPinInt = queryCursor.getInt(colIsPin);
                         boolean isPinBoolean = (isPinInt != 0);
 
@@ -71,7 +71,7 @@ public final class QueryCallable implements Callable {
                 }
             }
 
-            // CASE 1: các dòng DayStickerModel => ArrayList<DayIcon>
+            // CASE 1: DayStickerModel rows => ArrayList<DayIcon>
             default -> {
                 MetadataRepo metadataRepo = (MetadataRepo) this.source;
                 RoomDatabase roomDatabase = (RoomDatabase) metadataRepo.database;
@@ -121,11 +121,11 @@ public final class QueryCallable implements Callable {
         RoomSQLiteQuery roomSQLiteQuery = this.query;
         switch (i) {
             case 0:
-                // Giải phóng tài nguyên cho CASE 0 khi không dùng nữa
+                // Release the query of CASE 0 once it is no longer used
                 roomSQLiteQuery.release();
                 break;
             default:
-                // Giải phóng tài nguyên cho CASE 1
+                // Release the query of CASE 1
                 roomSQLiteQuery.release();
                 break;
         }
