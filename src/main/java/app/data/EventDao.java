@@ -328,7 +328,7 @@ public final class EventDao {
         // the insertion adapter.
         taskDatabase.beginTransaction();
         try {
-            final long insertAndReturnId = ((EntityInsertionAdapter)this.insertAdapter).insertAndReturnId((Object)taskItem);
+            final long insertAndReturnId = ((EntityInsertionAdapter)this.insertAdapter).insertAndReturnId(taskItem);
             taskDatabase.setTransactionSuccessful();
             return insertAndReturnId;
         }
