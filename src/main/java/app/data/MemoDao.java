@@ -29,8 +29,7 @@ public final class MemoDao {
         SupportSQLiteStatement supportSQLiteStatement = ((SharedSQLiteStatement) pinStatement).acquire();
 
         // Bind the boolean as 0 or 1
-        int isPinInt = isPin ? 1 : 0;
-        supportSQLiteStatement.bindLong(1, isPinInt);
+        supportSQLiteStatement.bindLong(1, isPin ? 1 : 0);
         supportSQLiteStatement.bindLong(2, updateTime);
         supportSQLiteStatement.bindLong(3, id);
         try {

@@ -74,8 +74,7 @@ public final class MemoDeletionOrUpdateAdapter extends EntityDeletionOrUpdateAda
                 statement.bindLong(4, entity.createTime);
                 statement.bindLong(5, entity.updateTime);
 
-                int isPinInt = entity.pinned ? 1 : 0;
-                statement.bindLong(6, isPinInt);
+                statement.bindLong(6, entity.pinned ? 1 : 0);
 
                 // the id again, for the WHERE clause
                 statement.bindLong(7, entity.id);

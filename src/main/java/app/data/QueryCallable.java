@@ -51,8 +51,7 @@ public final class QueryCallable implements Callable {
                         long memoUpdateTime = queryCursor.getLong(colUpdateTime);
 
                         // Read isPin (0/1) as a boolean
-                        int isPinInt = queryCursor.getInt(colIsPin);
-                        boolean isPinBoolean = (isPinInt != 0);
+                        boolean isPinBoolean = queryCursor.getInt(colIsPin) != 0;
 
                         MemoEntity memoEntity = new MemoEntity(
                                 memoTitle,
@@ -117,9 +116,8 @@ public final class QueryCallable implements Callable {
 
     @Override
     public final void finalize() {
-        int i = this.kind;
         RoomSQLiteQuery roomSQLiteQuery = this.query;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // Release the query of CASE 0 once it is no longer used
                 roomSQLiteQuery.release();
