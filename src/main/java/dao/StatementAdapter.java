@@ -52,16 +52,16 @@ public final class StatementAdapter extends EntityInsertionAdapter {
             }
             case 8: {
                 DayIcon dayIcon = (DayIcon) entityObj;
-                statement.bindLong(1, dayIcon.flags);
-                statement.bindLong(2, dayIcon.id);
-                bindText(statement, 3, dayIcon.name);
-                statement.bindLong(4, dayIcon.version);
+                statement.bindLong(1, dayIcon.id);
+                statement.bindLong(2, dayIcon.dayDate);
+                bindText(statement, 3, dayIcon.stickerName);
+                statement.bindLong(4, dayIcon.imageResource);
                 break;
             }
             case 9: {
                 TaskRecord taskRecord = (TaskRecord) entityObj;
                 statement.bindLong(1, taskRecord.id);
-                bindText(statement, 2, taskRecord.tittle);
+                bindText(statement, 2, taskRecord.title);
                 statement.bindLong(3, taskRecord.startDate);
                 statement.bindLong(4, taskRecord.isAllDay ? 1 : 0);
                 bindText(statement, 5, taskRecord.description);

@@ -35,7 +35,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 
 import app.calendar.ui.MultiTypeAdapter;
-import app.data.TransitionEffect;
+import app.data.MemoDao;
 import app.font.FontLoader;
 import app.model.CalendarEvent;
 import app.model.EventCount;
@@ -72,7 +72,7 @@ public class StatsFragment extends Fragment {
     public FrameLayout timePeriodLayout;
     public PieChart chart;
     public RecyclerView birthdayList;
-    public TransitionEffect dao;
+    public MemoDao dao;
     /**
      * Period labels are kept in a fixed order. loadPeriodEntries recognises a period only by
      * comparing it with the same string resources, so the labels and its branches must stay
@@ -360,12 +360,12 @@ public class StatsFragment extends Fragment {
             EventCount existingData = eventCountMap.get(event.accountName);
             EventCount updatedData = existingData == null
                     ? new EventCount(1, event.color)
-                    : new EventCount(1 + existingData.first, event.color);
+                    : new EventCount(1 + existingData.count, event.color);
             eventCountMap.put(event.accountName, updatedData);
         }
         // Slices follow HashMap iteration order, which is not sorted by count or label.
         for (Map.Entry<String, EventCount> entry : eventCountMap.entrySet()) {
-            eventDataList.add(new PieSlice(entry.getKey(), entry.getValue().first, entry.getValue().second));
+            eventDataList.add(new PieSlice(entry.getKey(), entry.getValue().count, entry.getValue().color));
         }
         return eventDataList;
     }

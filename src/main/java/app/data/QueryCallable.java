@@ -18,19 +18,19 @@ public final class QueryCallable implements Callable {
     public final RoomSQLiteQuery query;
     public final Object source;
 
-    public QueryCallable(Object obj, RoomSQLiteQuery roomSQLiteQuery, int i) {
-        this.kind = i;
-        this.source = obj;
-        this.query = roomSQLiteQuery;
+    public QueryCallable(Object source, RoomSQLiteQuery query, int kind) {
+        this.kind = kind;
+        this.source = source;
+        this.query = query;
     }
 
     public final ArrayList queryRows() {
         switch (kind) {
 
-            // CASE 0: các dòng Memo => ArrayList<MemoEntity>
+            // CASE 0: Memo rows => ArrayList<MemoEntity>
             case 0 -> {
-                TransitionEffect transitionEffect = (TransitionEffect) this.source;
-                RoomDatabase roomDatabase = (RoomDatabase) transitionEffect.db;
+                MemoDao memoDao = (MemoDao) this.source;
+                RoomDatabase roomDatabase = (RoomDatabase) memoDao.db;
                 RoomSQLiteQuery roomSQLiteQuery = this.query;
 
                 Cursor queryCursor = DBUtil.query(roomDatabase, roomSQLiteQuery, false, null);
@@ -50,9 +50,8 @@ public final class QueryCallable implements Callable {
                         long memoCreateTime = queryCursor.getLong(colCreateTime);
                         long memoUpdateTime = queryCursor.getLong(colUpdateTime);
 
-                        // Lấy giá trị isPin (0/1) và chuyển sang boolean
-                        int isPinInt = queryCursor.getInt(colIsPin);
-                        boolean isPinBoolean = (isPinInt != 0);
+                        // Read isPin (0/1) as a boolean
+                        boolean isPinBoolean = queryCursor.getInt(colIsPin) != 0;
 
                         MemoEntity memoEntity = new MemoEntity(
                                 memoTitle,
@@ -71,10 +70,10 @@ public final class QueryCallable implements Callable {
                 }
             }
 
-            // CASE 1: các dòng DayStickerModel => ArrayList<DayIcon>
+            // CASE 1: DayStickerModel rows => ArrayList<DayIcon>
             default -> {
                 MetadataRepo metadataRepo = (MetadataRepo) this.source;
-                RoomDatabase roomDatabase = (RoomDatabase) metadataRepo.primary;
+                RoomDatabase roomDatabase = (RoomDatabase) metadataRepo.database;
                 RoomSQLiteQuery roomSQLiteQuery = this.query;
 
                 Cursor queryCursor = DBUtil.query(roomDatabase, roomSQLiteQuery, false, null);
@@ -94,7 +93,7 @@ public final class QueryCallable implements Callable {
                         int resVal = queryCursor.getInt(colImgRes);
 
                         DayIcon dayIcon = new DayIcon(dateVal, stickerVal, resVal);
-                        dayIcon.flags = queryCursor.getInt(colId);
+                        dayIcon.id = queryCursor.getInt(colId);
                         arrayList.add(dayIcon);
                     }
                     return arrayList;
@@ -117,15 +116,14 @@ public final class QueryCallable implements Callable {
 
     @Override
     public final void finalize() {
-        int i = this.kind;
         RoomSQLiteQuery roomSQLiteQuery = this.query;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                // Giải phóng tài nguyên cho CASE 0 khi không dùng nữa
+                // Release the query of CASE 0 once it is no longer used
                 roomSQLiteQuery.release();
                 break;
             default:
-                // Giải phóng tài nguyên cho CASE 1
+                // Release the query of CASE 1
                 roomSQLiteQuery.release();
                 break;
         }

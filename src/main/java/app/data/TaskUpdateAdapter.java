@@ -12,10 +12,10 @@ public final class TaskUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     public final int kind;
     public final Object target;
 
-    public TaskUpdateAdapter(Object object, RoomDatabase roomDatabase, int id) {
+    public TaskUpdateAdapter(Object target, RoomDatabase roomDatabase, int kind) {
         super(roomDatabase);
-        this.kind = id;
-        this.target = object;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // androidx.room.EntityDeletionOrUpdateAdapter
@@ -25,10 +25,10 @@ public final class TaskUpdateAdapter extends EntityDeletionOrUpdateAdapter {
                 // ---- TaskRecord ----
                 TaskRecord taskRecord = (TaskRecord) entityObj;
                 supportSQLiteStatement.bindLong(1, taskRecord.id);
-                if (taskRecord.tittle == null) {
+                if (taskRecord.title == null) {
                     supportSQLiteStatement.bindNull(2);
                 } else {
-                    supportSQLiteStatement.bindString(2, taskRecord.tittle);
+                    supportSQLiteStatement.bindString(2, taskRecord.title);
                 }
                 supportSQLiteStatement.bindLong(3, taskRecord.startDate);
                 supportSQLiteStatement.bindLong(4, taskRecord.isAllDay ? 1 : 0);

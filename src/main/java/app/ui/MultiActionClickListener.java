@@ -40,7 +40,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import app.model.CalendarEvent;
 import app.model.CalendarItem;
-import listener.CheckedChangeListener;
+import listener.SelectedColorHolder;
 import app.util.AppUtils;
 
 import java.util.Arrays;
@@ -154,7 +154,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             recyclerView.setLayoutManager(new GridLayoutManager(context, 6));
 
 
-            OptionAdapter optionAdapter = new OptionAdapter(context, colorList, new CheckedChangeListener(1, selectedColor, originalColorTick));
+            OptionAdapter optionAdapter = new OptionAdapter(context, colorList, new SelectedColorHolder(1, selectedColor, originalColorTick));
             recyclerView.setAdapter(optionAdapter);
 
             if (selectedColor[0] != 0) {
@@ -177,7 +177,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             calendarInfo.checked = isSelected;
             viewHolder.checkBox.setChecked(isSelected);
             long id = calendarInfo.calendarId;
-            AppUtils.updateEventChecked(adapter.context, id, isSelected);
+            AppUtils.setCalendarVisible(adapter.context, id, isSelected);
 
             EventRefreshCallback refreshCallback = MultiTypeAdapter.callback;
             if (refreshCallback != null) {

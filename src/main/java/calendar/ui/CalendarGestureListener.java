@@ -46,7 +46,6 @@ public final class CalendarGestureListener extends GestureDetector.SimpleOnGestu
                 // Calculate day
                 MonthView_for_Month dayView = (MonthView_for_Month) view;
                 float x = event.getX(), y = event.getY();
-                final int dayPadding = MonthView_for_Month.DEFAULT_ZERO;
                 final int dayWidth = dayView.getWidth() / 7;
                 final int maxHeight = dayView.getHeight();
 
@@ -75,18 +74,18 @@ public final class CalendarGestureListener extends GestureDetector.SimpleOnGestu
                 // Select the day whose bounds contain the tap
                 TaskView view = (TaskView) this.view;
                 if (!view.dayRects.isEmpty()) {
-                    for (EventBounds eb : view.dayRects) {
-                        if (eb.bounds != null) {
-                            if (event.getX() > eb.bounds.left &&
-                                    event.getX() < eb.bounds.right &&
-                                    event.getY() > eb.bounds.top &&
-                                    event.getY() < eb.bounds.bottom) {
-                                view.selectedRect = new RectF(eb.bounds.left, eb.bounds.top, eb.bounds.right, eb.bounds.bottom);
+                    for (DayBounds dayBounds : view.dayRects) {
+                        if (dayBounds.bounds != null) {
+                            if (event.getX() > dayBounds.bounds.left &&
+                                    event.getX() < dayBounds.bounds.right &&
+                                    event.getY() > dayBounds.bounds.top &&
+                                    event.getY() < dayBounds.bounds.bottom) {
+                                view.selectedRect = new RectF(dayBounds.bounds.left, dayBounds.bounds.top, dayBounds.bounds.right, dayBounds.bounds.bottom);
                                 view.hasSelection = true;
                                 view.pendingOffset = 0;
                                 view.handler.post(view.scrollCallback);
                                 view.playSoundEffect(SoundEffectConstants.CLICK);
-                                long timeInMillis = eb.date.getTimeInMillis();
+                                long timeInMillis = dayBounds.date.getTimeInMillis();
                                 view.today.setTimeInMillis(timeInMillis);
                                 if (view.weekListChangeListener != null) {
 
@@ -172,16 +171,16 @@ public final class CalendarGestureListener extends GestureDetector.SimpleOnGestu
                         case 0: {
                             if (!scrollingRight) {
                                 view.scrollDirection = 4;
-                            } else if (distanceX > 0) view.scrollDirection = 2;
-                            else view.scrollDirection = 3;
+                            } else if (distanceX > 0) view.scrollDirection = WeekView.LEFT;
+                            else view.scrollDirection = WeekView.RIGHT;
                             break;
                         }
                         case 1: {
-                            if (scrollingRight && distanceX < -view.touchSlop) view.scrollDirection = 3;
+                            if (scrollingRight && distanceX < -view.touchSlop) view.scrollDirection = WeekView.RIGHT;
                             break;
                         }
                         case 2: {
-                            if (scrollingRight && distanceX > view.touchSlop) view.scrollDirection = 2;
+                            if (scrollingRight && distanceX > view.touchSlop) view.scrollDirection = WeekView.LEFT;
                             break;
                         }
                     }
@@ -242,7 +241,7 @@ public final class CalendarGestureListener extends GestureDetector.SimpleOnGestu
     }
 
     @Override
-    public boolean onFling(MotionEvent event1, @NonNull MotionEvent event2, float distanceX, float distanceY) {
+    public boolean onFling(MotionEvent event1, @NonNull MotionEvent event2, float velocityX, float velocityY) {
         if (mode == 2) {
             WeekView view = (WeekView) this.view;
             if (!view.scrollLocked) {
@@ -262,20 +261,20 @@ public final class CalendarGestureListener extends GestureDetector.SimpleOnGestu
                         break;
                     }
                     case 3: {
-                        view.scroller.fling((int) view.currentOrigin.x, (int) view.currentOrigin.y, 0, (int) distanceY, Integer.MIN_VALUE, Integer.MAX_VALUE, (int) (-((view.timeTextHeight / 2.0f) + (view.hourHeight * 24 + view.headerTextHeight + view.headerPadding * 3 + view.headerMarginBottom) - view.getHeight())), 0);
+                        view.scroller.fling((int) view.currentOrigin.x, (int) view.currentOrigin.y, 0, (int) velocityY, Integer.MIN_VALUE, Integer.MAX_VALUE, (int) (-((view.timeTextHeight / 2.0f) + (view.hourHeight * 24 + view.headerTextHeight + view.headerPadding * 3 + view.headerMarginBottom) - view.getHeight())), 0);
                         view.postInvalidateOnAnimation();
                         break;
                     }
                 }
-                new Handler().postDelayed((Runnable) () -> {
-                    view.scrollDirection = 1;
-                    view.flingDirection = 1;
+                new Handler().postDelayed(() -> {
+                    view.scrollDirection = WeekView.NONE;
+                    view.flingDirection = WeekView.NONE;
                     view.scroller.computeScrollOffset();
                 }, 100L);
             }
             return true;
         }
-        return super.onFling(event1, event2, distanceX, distanceY);
+        return super.onFling(event1, event2, velocityX, velocityY);
     }
 
     @Override
@@ -295,29 +294,29 @@ public final class CalendarGestureListener extends GestureDetector.SimpleOnGestu
                 }
 
                 if (view.eventRects != null && view.eventClickListener != null) {
-                    for (EventRect event2 : view.eventRects) {
-                        if (event2.rect != null) {
-                            if (event.getX() > event2.rect.left &&
-                                    event.getX() < event2.rect.right &&
-                                    event.getY() > event2.rect.top &&
-                                    event.getY() < event2.rect.bottom) {
+                    for (EventRect eventRect : view.eventRects) {
+                        if (eventRect.rect != null) {
+                            if (event.getX() > eventRect.rect.left &&
+                                    event.getX() < eventRect.rect.right &&
+                                    event.getY() > eventRect.rect.top &&
+                                    event.getY() < eventRect.rect.bottom) {
                                 view.eventClicked = true;
-                                view.clickedEvent = event2.event;
-                                view.clickedEventRect = event2.rect;
+                                view.clickedEvent = eventRect.event;
+                                view.clickedEventRect = eventRect.rect;
                             }
                         }
                     }
                 }
                 if (view.taskRects != null && view.eventClickListener != null) {
-                    for (TaskRect event2 : view.taskRects) {
-                        if (event2.rect != null) {
-                            if (event.getX() > event2.rect.left &&
-                                    event.getX() < event2.rect.right &&
-                                    event.getY() > event2.rect.top &&
-                                    event.getY() < event2.rect.bottom) {
+                    for (TaskRect taskRect : view.taskRects) {
+                        if (taskRect.rect != null) {
+                            if (event.getX() > taskRect.rect.left &&
+                                    event.getX() < taskRect.rect.right &&
+                                    event.getY() > taskRect.rect.top &&
+                                    event.getY() < taskRect.rect.bottom) {
                                 view.taskClicked = true;
-                                view.clickedTask = event2.task;
-                                view.clickedTaskRect = event2.rect;
+                                view.clickedTask = taskRect.task;
+                                view.clickedTaskRect = taskRect.rect;
                             }
                         }
                     }
@@ -376,7 +375,6 @@ public final class CalendarGestureListener extends GestureDetector.SimpleOnGestu
                 // Calculate day
                 MonthView_for_Month dayView = (MonthView_for_Month) view;
                 float x = event.getX(), y = event.getY();
-                final int dayPadding = MonthView_for_Month.DEFAULT_ZERO;
                 final int dayWidth = dayView.getWidth() / 7;
                 final int maxHeight = dayView.getHeight();
 

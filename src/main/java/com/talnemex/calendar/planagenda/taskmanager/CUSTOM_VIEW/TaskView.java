@@ -37,7 +37,7 @@ import java.util.Calendar;
 import styles.TaskViewStyleable;
 
 import calendar.ui.CalendarGestureListener;
-import calendar.ui.EventBounds;
+import calendar.ui.DayBounds;
 import calendar.ui.WeekChangeListener;
 
 public class TaskView extends View {
@@ -63,7 +63,7 @@ public class TaskView extends View {
 
     public GestureDetector gestureDetector;
     public Paint backgroundPaint;
-    public final ArrayList<EventBounds> dayRects  ;
+    public final ArrayList<DayBounds> dayRects  ;
     public Paint selectionPaint;
     public RectF selectedRect;
     public boolean hasSelection = false;
@@ -295,7 +295,7 @@ public class TaskView extends View {
             RectF cellRect = new RectF(rectangle);
 
 
-            dayRects.add(new EventBounds(cellRect, currentDay));
+            dayRects.add(new DayBounds(cellRect, currentDay));
 
             // Draw rounded rectangle behind today's date
 

@@ -11,7 +11,7 @@ import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.data.TransitionEffect;
+import app.data.MemoDao;
 import app.data.MetadataRepo;
 import app.data.TaskDao;
 import app.data.EventDao;
@@ -28,7 +28,7 @@ import schema.DataBaseOpenDelegate;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class DataBase_Impl extends DataBase {
-  public volatile TransitionEffect memoDaoImpl;
+  public volatile MemoDao memoDaoImpl;
 
   public volatile MetadataRepo dayStickerDaoImpl;
 
@@ -76,13 +76,13 @@ public final class DataBase_Impl extends DataBase {
   }
 
   @Override
-  public TransitionEffect memoDao() {
+  public MemoDao memoDao() {
     if (memoDaoImpl != null) {
       return memoDaoImpl;
     } else {
       synchronized(this) {
         if(memoDaoImpl == null) {
-          memoDaoImpl = new TransitionEffect(this);
+          memoDaoImpl = new MemoDao(this);
         }
         return memoDaoImpl;
       }
@@ -136,7 +136,7 @@ public final class DataBase_Impl extends DataBase {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(TaskDao.class, Collections.emptyList());
     _typeConvertersMap.put(EventDao.class, Collections.emptyList());
-    _typeConvertersMap.put(TransitionEffect.class, Collections.emptyList());
+    _typeConvertersMap.put(MemoDao.class, Collections.emptyList());
     _typeConvertersMap.put(MetadataRepo.class, Collections.emptyList());
     return _typeConvertersMap;
   }
