@@ -54,7 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue #4, jobs 5, 8, 9, 10: week/3-day/day view, day dialog, detail, search; started from the app's launcher. */
+/** Week/3-day/day view, day dialog, detail, search; started from the app's launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarDetailTest {
 
@@ -69,7 +69,7 @@ public class CalendarDetailTest {
         TestHost.roomInBackground();
     }
 
-    /** Job 5: blocks at their times, paging, tap event/task/header, long press on an empty slot, redraw on changes. */
+    /** Blocks at their times, paging, tap event/task/header, long press on an empty slot, redraw on changes. */
     @Test
     public void weekViewDrawsEventsAndTasksAndHandlesGestures() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -141,7 +141,7 @@ public class CalendarDetailTest {
         assertEquals(9, at.get(Calendar.HOUR_OF_DAY));
     }
 
-    /** Job 8: the month view's day opens the day dialog: events and tasks, add, select all + share, day sticker. */
+    /** The month view's day opens the day dialog: events and tasks, add, select all + share, day sticker. */
     @Test
     public void dayDialogListsSharesAndSetsSticker() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -208,7 +208,7 @@ public class CalendarDetailTest {
         assertNull(EventShowDialog.allSelectCheckBox);
     }
 
-    /** Job 9: the detail of an event (chosen time zone, reminder, repeat, calendar) and of a task; close. */
+    /** The detail of an event (chosen time zone, reminder, repeat, calendar) and of a task; close. */
     @Test
     public void detailShowsEveryFieldOfEventAndTask() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -250,7 +250,7 @@ public class CalendarDetailTest {
         assertNull(search.getSupportFragmentManager().findFragmentByTag("Event_Info_DialogFragment"));
     }
 
-    /** Job 10: more menu -> search; typing filters by title, grouped by day, with the count; clear; back. */
+    /** More menu -> search; typing filters by title, grouped by day, with the count; clear; back. */
     @Test
     public void searchFiltersEventsAndTasksByTitle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -62,7 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
-/** Issue #4, the calendar tab: default view, drawer, year, month, agenda, more menu (jobs 1-4, 6, 7). */
+/** The calendar tab: default view, drawer, year, month, agenda, more menu. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTabTest {
 

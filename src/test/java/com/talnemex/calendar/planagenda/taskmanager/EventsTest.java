@@ -71,7 +71,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue #5: events in the device calendar, from the app's own screens. */
+/** Events in the device calendar, from the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
 
@@ -144,7 +144,7 @@ public class EventsTest {
                 selection, args, null);
     }
 
-    /** Job 1: add icon -> form -> end before start refused -> reminder, weekly repeat -> save. */
+    /** Add icon -> form -> end before start refused -> reminder, weekly repeat -> save. */
     @Test
     public void addEventFromTheAddIcon() throws Exception {
         start();
@@ -223,7 +223,7 @@ public class EventsTest {
         assertTrue(form.isFinishing());
     }
 
-    /** Job 1, other entry: a long press on a day of the month view opens the form on that day. */
+    /** Another entry: a long press on a day of the month view opens the form on that day. */
     @Test
     public void longPressOnADayOpensTheForm() throws Exception {
         Activity main = start();
@@ -355,7 +355,7 @@ public class EventsTest {
         return shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
-    /** Job 2: a single event is updated in place; a series asks "this event only" or "all events". */
+    /** A single event is updated in place; a series asks "this event only" or "all events". */
     @Test
     public void editEventsFromTheirDetail() throws Exception {
         start();
@@ -419,7 +419,7 @@ public class EventsTest {
         assertEquals(null, timing("Daily standup")[0]); // a series row: DURATION, no DTEND
     }
 
-    /** Job 2: an event of a calendar the form does not list (named unlike its account) is saved into the first listed one. */
+    /** An event of a calendar the form does not list (named unlike its account) is saved into the first listed one. */
     @Test
     public void editAnEventOfAnUnlistedCalendar() throws Exception {
         start();
@@ -439,7 +439,7 @@ public class EventsTest {
         assertEquals("My Calendar", ((TextView) form.findViewById(R.id.accountName)).getText().toString());
     }
 
-    /** Job 3: more menu -> copy -> the form opens filled, "(Copy)" added, saved as a new event. */
+    /** More menu -> copy -> the form opens filled, "(Copy)" added, saved as a new event. */
     @Test
     public void copyAnEventFromTheDetail() throws Exception {
         start();
@@ -487,7 +487,7 @@ public class EventsTest {
         assertEquals(day.get(Calendar.DAY_OF_YEAR), dayDialog.calendar.get(Calendar.DAY_OF_YEAR));
     }
 
-    /** Job 4: delete a single event; for a series, this instance only (EXDATE) or the whole series. */
+    /** Delete a single event; for a series, this instance only (EXDATE) or the whole series. */
     @Test
     public void deleteEventsFromTheirDetail() throws Exception {
         start();
@@ -527,7 +527,7 @@ public class EventsTest {
         }
     }
 
-    /** Job 5: the alarm set on save fires, the notification carries the title and ringtone, its tap shows the detail. */
+    /** The alarm set on save fires, the notification carries the title and ringtone, its tap shows the detail. */
     @Test
     public void reminderNotificationOpensTheDetail() throws Exception {
         start();
@@ -569,7 +569,7 @@ public class EventsTest {
         assertEquals("Flight", sheet.eventTitle.getText().toString());
     }
 
-    /** Job 6: pick a place from the form: last known location, a tap on a place, the complete-address sheet, back to the form. */
+    /** Pick a place from the form: last known location, a tap on a place, the complete-address sheet, back to the form. */
     @Test
     public void pickALocationForTheForm() throws Exception {
         start();
@@ -636,7 +636,7 @@ public class EventsTest {
         assertEquals("Mumbai", again.titleView.getText().toString());
     }
 
-    /** Job 6 (service): AddressIntentService answers a Location with its address on the ResultReceiver. */
+    /** The service: AddressIntentService answers a Location with its address on the ResultReceiver. */
     @Test
     public void addressServiceAnswersOnTheReceiver() {
         app = RuntimeEnvironment.getApplication();
@@ -659,7 +659,7 @@ public class EventsTest {
         assertTrue(answer[0].getString("com.example.currentaddress.ADDRESS").contains("Anatole France"));
     }
 
-    /** Job 7: share from the detail as text with the chosen fields; tasks only open on the image tab. */
+    /** Share from the detail as text with the chosen fields; tasks only open on the image tab. */
     @Test
     public void shareEventsAndTasks() throws Exception {
         start();

@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue #10: the five widgets, the pin-bar service and the receivers, with Robolectric's widget manager as launcher. */
+/** The five widgets, the pin-bar service and the receivers, with Robolectric's widget manager as launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetsTest.Launcher.class)
 public class WidgetsTest {
@@ -186,7 +186,7 @@ public class WidgetsTest {
         return texts(f.requireView());
     }
 
-    /** Job 1: settings -> Widget -> five previews; Add pins the widget, or shows the instruction pages. */
+    /** Settings -> Widget -> five previews; Add pins the widget, or shows the instruction pages. */
     @Test
     public void widgetScreenPinsOrShowsTheSteps() throws Exception {
         CalendarFragment.instance.settingIcon.performClick();
@@ -217,7 +217,7 @@ public class WidgetsTest {
         assertFalse(steps.isShowing());
     }
 
-    /** Job 2, Widget_1: today's events and tasks; add, settings, an item opens its detail. */
+    /** Widget_1: today's events and tasks; add, settings, an item opens its detail. */
     @Test
     public void todayWidget() throws Exception {
         addEvent("Standup", todayAt(9));
@@ -241,7 +241,7 @@ public class WidgetsTest {
         assertTrue(shown("Event_Info_DialogFragment").contains("Buy milk"));
     }
 
-    /** Job 2, Widget_2: month grid, next and previous month, a tapped day opens that day. */
+    /** Widget_2: month grid, next and previous month, a tapped day opens that day. */
     @Test
     public void monthWidget() throws Exception {
         addEvent("Dentist", todayAt(10));
@@ -272,7 +272,7 @@ public class WidgetsTest {
         assertTrue(shown("Event_Show_DialogFragment").contains("Dentist"));
     }
 
-    /** Job 2, Widget_3: the agenda of the coming days; add; settings; an item opens its detail. */
+    /** Widget_3: the agenda of the coming days; add; settings; an item opens its detail. */
     @Test
     public void agendaWidget() throws Exception {
         addEvent("Dentist", todayAt(10) + 2 * 86400000L);
@@ -293,7 +293,7 @@ public class WidgetsTest {
         assertTrue(shown("Event_Info_DialogFragment").contains("Dentist"));
     }
 
-    /** Job 2, Widget_4: the week; a selected day lists its events; next and previous week. */
+    /** Widget_4: the week; a selected day lists its events; next and previous week. */
     @Test
     public void weekWidget() throws Exception {
         Calendar sunday = Calendar.getInstance();
@@ -323,7 +323,7 @@ public class WidgetsTest {
         assertEquals(String.valueOf(sunday.get(Calendar.DAY_OF_MONTH)), ((TextView) w.findViewById(R.id.widget_calendar_date_0)).getText().toString());
     }
 
-    /** Job 2, Widget_5: the list of the coming days; an item opens its detail. */
+    /** Widget_5: the list of the coming days; an item opens its detail. */
     @Test
     public void listWidget() throws Exception {
         addEvent("Dentist", todayAt(10) + 86400000L);
@@ -339,7 +339,7 @@ public class WidgetsTest {
         assertTrue(shown("Event_Info_DialogFragment").contains("Buy milk"));
     }
 
-    /** Job 3: tasks, preferences and events make the lists reload; a new day redraws the widgets. */
+    /** Tasks, preferences and events make the lists reload; a new day redraws the widgets. */
     @Test
     public void widgetsRefresh() throws Exception {
         int today = launcher.createWidget(Widget_1.class, R.layout.widget_1);
@@ -392,7 +392,7 @@ public class WidgetsTest {
         return ((TextView) view.findViewById(R.id.pr_title)).getText().toString();
     }
 
-    /** Job 4: the pin bar shows today's count; follows calendar changes and the new day; its buttons and tap. */
+    /** The pin bar shows today's count; follows calendar changes and the new day; its buttons and tap. */
     @Test
     public void pinBar() throws Exception {
         addEvent("Standup", todayAt(9));
