@@ -2,7 +2,7 @@
  * Handles clicks for both of TaskFragment's buttons, choosing its behaviour from the action code
  * it was built with. Action 0 opens TaskAddActivity for the fragment's selected date. Any other
  * code shows a popup under the more button whose switch starts from the "eventShow" preference and
- * reports changes through CheckedChangeListener2.
+ * reports changes through PreferenceToggleListener.
  */
 package app.calendar;
 

@@ -30,7 +30,7 @@ import app.calendar.ui.PopupDismissListener;
 import app.calendar.ui.DrawerExpandableViewHolder;
 import app.calendar.ui.EventRefreshCallback;
 import app.calendar.ui.ExpandableViewHolder;
-import app.calendar.ui2.CheckedChangeListener2;
+import app.calendar.ui2.AllSelectedListener;
 import app.calendar.ui2.EventInfoFragment;
 import app.datepicker.TextSink;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.EventAddActivity;
@@ -217,13 +217,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
                      viewHolder.checkBox.setChecked(false);
                      adt.selected.remove(calendarEvent);
                      if (adt.actions != null)
-                        ((CheckedChangeListener2) adt.actions).onCheckedChanged(false);
+                        ((AllSelectedListener) adt.actions).onCheckedChanged(false);
                   } else {
                      viewHolder.checkBox.setChecked(true);
                      if (adt.selected.contains(calendarEvent)) return;
                      adt.selected.add(calendarEvent);
                      if (adt.selected.size() != adt.events.size() || adt.actions == null) return;
-                     ((CheckedChangeListener2) adt.actions).onCheckedChanged(true);
+                     ((AllSelectedListener) adt.actions).onCheckedChanged(true);
                   }
                } else {
                   new EventInfoFragment(adt.events.get(viewHolder.getBindingAdapterPosition())).show(CalendarFragment.instance.requireActivity().getSupportFragmentManager(), "Event_Info_DialogFragment");

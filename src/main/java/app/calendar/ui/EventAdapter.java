@@ -19,8 +19,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import app.calendar.ui2.CheckChangeListener;
-import app.calendar.ui2.CheckedChangeListener2;
+import app.calendar.ui2.AllSelectedTracker;
+import app.calendar.ui2.AllSelectedListener;
 import app.calendar.ui2.EventShowDialog;
 import app.datepicker.AppInfo;
 import app.ui.WidgetClickListener;
@@ -29,7 +29,7 @@ import app.model.TaskItem;
 public final class EventAdapter extends RecyclerView.Adapter {
 
     public final Context context;
-    public final CheckedChangeListener2 listener;
+    public final AllSelectedListener listener;
     public List items = new ArrayList<>();
     public boolean selectable;
     public boolean compact = false;
@@ -39,7 +39,7 @@ public final class EventAdapter extends RecyclerView.Adapter {
     public final ArrayList selectedItems;
     public final int color;
 
-    public EventAdapter(Context ctx, boolean compactMode, CheckChangeListener listener) {
+    public EventAdapter(Context ctx, boolean compactMode, AllSelectedTracker listener) {
         this.selectable = false;
         this.compact = false;
 

@@ -13,7 +13,7 @@ import com.talnemex.calendar.planagenda.taskmanager.R;
 
 import app.datepicker.AppInfo;
 import app.datepicker.DateFormats;
-import app.calendar.ui2.CheckedChangeListener2;
+import app.calendar.ui2.AllSelectedListener;
 import app.calendar.ui2.EventShowDialog;
 import app.ui.MultiActionClickListener;
 import app.model.CalendarEvent;
@@ -34,10 +34,10 @@ public final class EventListAdapter extends RecyclerView.Adapter {
     public boolean occupied = false;
     public boolean showDetails = false;
     public EventShowDialog itemListener;
-    public final CheckedChangeListener2 actions;
+    public final AllSelectedListener actions;
     public final ArrayList selected = new ArrayList();
 
-    public EventListAdapter(Context context, boolean compactMode, CheckedChangeListener2 actions) {
+    public EventListAdapter(Context context, boolean compactMode, AllSelectedListener actions) {
         this.context = context;
         this.actions = actions;
         this.compactMode = compactMode;

@@ -261,12 +261,12 @@ public final class EventShowDialog extends DialogFragment {
         // ── Adapters ──────────────────────────────────────────────────────────
         eventAdapter = new EventListAdapter(requireContext(),
                 true,
-                new CheckChangeListener(this, 0));
+                new AllSelectedTracker(this, 0));
         eventAdapter.itemListener = this;
 
         taskAdapter = new EventAdapter(requireContext(),
                 true,
-                new CheckChangeListener(this, 1));
+                new AllSelectedTracker(this, 1));
         taskAdapter.callbacks = this;
 
         // The adapters must be set before refreshEventList runs further down, because that method

@@ -1,6 +1,6 @@
 package app.calendar.ui2;
 
 /** Tells the day dialog whether every item of one of its lists is selected. */
-public interface CheckedChangeListener2 {
+public interface AllSelectedListener {
     void onCheckedChanged(boolean allSelected);
 }

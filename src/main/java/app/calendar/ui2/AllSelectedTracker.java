@@ -1,12 +1,12 @@
 package app.calendar.ui2;
 
-public final class CheckChangeListener implements CheckedChangeListener2 {
+public final class AllSelectedTracker implements AllSelectedListener {
     public final int mode;
     public final EventShowDialog owner;
 
-    public CheckChangeListener(EventShowDialog eventShowDialog, int i) {
-        this.mode = i;
-        this.owner = eventShowDialog;
+    public AllSelectedTracker(EventShowDialog owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override
