@@ -250,7 +250,7 @@ public final class AgendaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     return new DateHeaderViewHolder(view);
                 } else {
                     View view = inflater.inflate(R.layout.search_item, parent, false);
-                    return new TaskViewHolder(this, view);
+                    return new SearchItemHolder(this, view);
                 }
             }
         }
@@ -400,7 +400,7 @@ public final class AgendaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     List<Object> groupEvents  = items.get(date);
                     if (groupEvents  != null && position < itemCount + groupEvents .size()) {
-                        TaskViewHolder mainHolder = (TaskViewHolder) holder;
+                        SearchItemHolder mainHolder = (SearchItemHolder) holder;
                         Object item = groupEvents .get(position - itemCount);
 
 

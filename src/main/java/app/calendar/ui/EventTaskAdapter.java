@@ -51,7 +51,7 @@ public final class EventTaskAdapter extends RecyclerView.Adapter {
                 return new EventSummaryViewHolder(view2);
             default:
                 View view1 = LayoutInflater.from(context).inflate(R.layout.task_item_task, parent, false);
-                return new TaskViewHolder2(view1);
+                return new DayTaskViewHolder(view1);
         }
     }
 
@@ -71,21 +71,21 @@ public final class EventTaskAdapter extends RecyclerView.Adapter {
                     sdf.setTimeZone(AppInfo.getTimeZone(context));
                     time = sdf.format(taskItem.startDate) + " - " + sdf.format(endTime.getTimeInMillis());
                 }
-                ((TaskViewHolder2) holder).time.setText(time);
-                ((TaskViewHolder2) holder).name.setText(taskItem.title);
+                ((DayTaskViewHolder) holder).time.setText(time);
+                ((DayTaskViewHolder) holder).name.setText(taskItem.title);
 
-                ((TaskViewHolder2) holder).checkBox.setOnCheckedChangeListener(null);
-                ((TaskViewHolder2) holder).checkBox.setChecked(taskItem.isComplete);
+                ((DayTaskViewHolder) holder).checkBox.setOnCheckedChangeListener(null);
+                ((DayTaskViewHolder) holder).checkBox.setChecked(taskItem.isComplete);
 
                 if (taskItem.isComplete) {
-                    ((TaskViewHolder2) holder).taskLayout.setAlpha(0.5f);
+                    ((DayTaskViewHolder) holder).taskLayout.setAlpha(0.5f);
                 } else {
-                    ((TaskViewHolder2) holder).taskLayout.setAlpha(1.0f);
+                    ((DayTaskViewHolder) holder).taskLayout.setAlpha(1.0f);
                 }
 
-                ((TaskViewHolder2) holder).checkBox.setOnCheckedChangeListener(new TaskCheckListener(this, taskItem));
+                ((DayTaskViewHolder) holder).checkBox.setOnCheckedChangeListener(new TaskCheckListener(this, taskItem));
 
-                ((TaskViewHolder2) holder).taskLayout.setOnClickListener(new ItemClickListener(7, this, taskItem));
+                ((DayTaskViewHolder) holder).taskLayout.setOnClickListener(new ItemClickListener(7, this, taskItem));
                 break;
             case 0:
                 CalendarEvent calendarEvent = (CalendarEvent) itemList.get(position);

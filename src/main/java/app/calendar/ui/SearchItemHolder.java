@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
-public final class TaskViewHolder extends RecyclerView.ViewHolder {
+public final class SearchItemHolder extends RecyclerView.ViewHolder {
     public static final int defaultViewType = 0;
     public final AgendaAdapter adapter;
     public final View divider;
     public final TextView titleText;
     public final TextView descriptionText;
 
-    public TaskViewHolder(AgendaAdapter agendaAdapter, View view) {
+    public SearchItemHolder(AgendaAdapter agendaAdapter, View view) {
         super(view);
 
         adapter = agendaAdapter;

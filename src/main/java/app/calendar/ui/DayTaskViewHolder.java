@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
-public final class TaskViewHolder2 extends RecyclerView.ViewHolder {
+public final class DayTaskViewHolder extends RecyclerView.ViewHolder {
     public final CheckBox checkBox;
     public final TextView name;
     public final LinearLayout taskLayout;
     public final TextView time;
 
-    public TaskViewHolder2(@NonNull View itemView) {
+    public DayTaskViewHolder(@NonNull View itemView) {
         super(itemView);
         time = itemView.findViewById(R.id.time);
         name = itemView.findViewById(R.id.name);
