@@ -2,7 +2,7 @@ package app.ui;
 
 import android.widget.CompoundButton;
 
-import app.calendar.ui.EventAdapter;
+import app.calendar.ui.TaskListAdapter;
 import app.calendar.ui.EventListAdapter;
 import app.calendar.ui.ShareTextAdapter;
 
@@ -32,7 +32,7 @@ public final class EventShareCheckListener implements CompoundButton.OnCheckedCh
                         eventListAdapter.showDetails = activity.showDetails;
                         eventListAdapter.notifyDataSetChanged();
                     }
-                    EventAdapter eventAdapter = activity.eventAdapter;
+                    TaskListAdapter eventAdapter = activity.eventAdapter;
                     if (eventAdapter != null) {
                         eventAdapter.showDescription = activity.showDetails;
                         eventAdapter.notifyDataSetChanged();
@@ -56,7 +56,7 @@ public final class EventShareCheckListener implements CompoundButton.OnCheckedCh
                         eventListAdapter.compactMode = isChecked;
                         eventListAdapter.notifyDataSetChanged();
                     }
-                    EventAdapter eventAdapter = activity.eventAdapter;
+                    TaskListAdapter eventAdapter = activity.eventAdapter;
                     if (eventAdapter != null) {
                         eventAdapter.compact = isChecked;
                         eventAdapter.notifyDataSetChanged();

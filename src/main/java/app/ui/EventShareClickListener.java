@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import app.calendar.ui.EventAdapter;
+import app.calendar.ui.TaskListAdapter;
 import app.calendar.ui.EventListAdapter;
 import app.calendar.ui.ShareTextAdapter;
 
@@ -55,9 +55,9 @@ public final class EventShareClickListener implements View.OnClickListener {
                 activity.eventRecycler.setVisibility(eventsVisibility);
                 int tasksVisibility = View.GONE;
                 if (activity.tasks != null && !activity.tasks.isEmpty()) {
-                    activity.eventAdapter = new EventAdapter(activity, false, null);
+                    activity.eventAdapter = new TaskListAdapter(activity, false, null);
                     activity.taskRecycler.setAdapter(activity.eventAdapter);
-                    EventAdapter eventAdapter = activity.eventAdapter;
+                    TaskListAdapter eventAdapter = activity.eventAdapter;
                     eventAdapter.items = activity.tasks;
                     eventAdapter.notifyDataSetChanged();
                     tasksVisibility = View.VISIBLE;

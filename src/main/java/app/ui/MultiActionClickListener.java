@@ -23,7 +23,7 @@ import app.calendar.ui.CalendarAccountAdapter;
 import app.calendar.ui.ClickHandler;
 import app.calendar.ui.EventListAdapter;
 import app.calendar.ui.ItemMenuViewHolder;
-import app.calendar.ui.MemoViewHolder;
+import app.calendar.ui.EventItemViewHolder;
 import app.calendar.ui.MultiTypeAdapter;
 import app.calendar.ui.OptionAdapter;
 import app.calendar.ui.PopupDismissListener;
@@ -209,7 +209,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
          break;
          case 5: {
             EventListAdapter adt = (EventListAdapter) target;
-            MemoViewHolder viewHolder = (MemoViewHolder) arg1;
+            EventItemViewHolder viewHolder = (EventItemViewHolder) arg1;
             CalendarEvent calendarEvent = (CalendarEvent) arg2;
             if (adt.compactMode) {
                if (adt.selectionMode) {

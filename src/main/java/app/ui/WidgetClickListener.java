@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.calendar.MemoFragment;
-import app.calendar.ui.EventAdapter;
-import app.calendar.ui.EventViewHolder;
+import app.calendar.ui.TaskListAdapter;
+import app.calendar.ui.TaskItemViewHolder;
 import app.calendar.ui2.EventInfoFragment;
 import app.util.AppUtils;
 
@@ -50,8 +50,8 @@ public final class WidgetClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                EventAdapter adapter = (EventAdapter) this.target;
-                EventViewHolder holder = (EventViewHolder) this.arg1;
+                TaskListAdapter adapter = (TaskListAdapter) this.target;
+                TaskItemViewHolder holder = (TaskItemViewHolder) this.arg1;
                 if (adapter.selectable) {
                     if (adapter.selectedItems.contains(this.arg2)) {
                         holder.checkBox.setChecked(false);

@@ -50,7 +50,7 @@ public final class EventListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
-        MemoViewHolder view = (MemoViewHolder) holder;
+        EventItemViewHolder view = (EventItemViewHolder) holder;
         CalendarEvent event = (CalendarEvent) events.get(position);
         SimpleDateFormat format = new SimpleDateFormat("h:mm a", Locale.getDefault());
         format.setTimeZone(AppInfo.getTimeZone(context));
@@ -130,6 +130,6 @@ public final class EventListAdapter extends RecyclerView.Adapter {
         LayoutInflater li = LayoutInflater.from(context);
         View view;
         view = li.inflate(R.layout.event_item, parent, false);
-        return new MemoViewHolder(view);
+        return new EventItemViewHolder(view);
     }
 }

@@ -40,7 +40,7 @@ import app.data.MetadataRepo;
 import app.datepicker.DateFormats;
 import app.compat.ClickDispatcher;
 import app.calendar.ui.EventListAdapter;
-import app.calendar.ui.EventAdapter;
+import app.calendar.ui.TaskListAdapter;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public final class EventShowDialog extends DialogFragment {
 
     // ── Adapters ──────────────────────────────────────────────────────────────
     public  EventListAdapter   eventAdapter;
-    public  EventAdapter       taskAdapter;
+    public  TaskListAdapter       taskAdapter;
 
     // ── DAOs ──────────────────────────────────────────────────────────────────
     public  EventDao     eventDao;
@@ -264,7 +264,7 @@ public final class EventShowDialog extends DialogFragment {
                 new AllSelectedTracker(this, 0));
         eventAdapter.itemListener = this;
 
-        taskAdapter = new EventAdapter(requireContext(),
+        taskAdapter = new TaskListAdapter(requireContext(),
                 true,
                 new AllSelectedTracker(this, 1));
         taskAdapter.callbacks = this;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import app.calendar.ui.EventAdapter;
+import app.calendar.ui.TaskListAdapter;
 import app.calendar.ui.EventListAdapter;
 import app.calendar.ui.ShareTextAdapter;
 import app.ui.BaseActivity;
@@ -32,7 +32,7 @@ public class EventShareActivity extends BaseActivity {
     public boolean showDetails = false;
     public boolean imageMode = true;
     public EventListAdapter eventListAdapter;
-    public EventAdapter eventAdapter;
+    public TaskListAdapter eventAdapter;
     public ShareTextAdapter shareTextAdapter;
     public View imageLayout, textLayout, imageTab, textTab, eventsHeader, tasksHeader, shareView, backIcon, shareButton;
     public RecyclerView eventRecycler, taskRecycler;

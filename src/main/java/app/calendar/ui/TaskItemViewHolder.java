@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
-public final class EventViewHolder extends RecyclerView.ViewHolder {
+public final class TaskItemViewHolder extends RecyclerView.ViewHolder {
     public final TextView time;
     public final View divider;
     public final TextView titleText;
@@ -19,7 +19,7 @@ public final class EventViewHolder extends RecyclerView.ViewHolder {
     public final TextView descriptionText;
     public final CheckBox checkBox;
 
-    public EventViewHolder(View itemView) {
+    public TaskItemViewHolder(View itemView) {
         super(itemView);
 
         time = itemView.findViewById(R.id.txtTime);

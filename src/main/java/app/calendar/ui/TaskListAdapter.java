@@ -26,7 +26,7 @@ import app.datepicker.AppInfo;
 import app.ui.WidgetClickListener;
 import app.model.TaskItem;
 
-public final class EventAdapter extends RecyclerView.Adapter {
+public final class TaskListAdapter extends RecyclerView.Adapter {
 
     public final Context context;
     public final AllSelectedListener listener;
@@ -39,7 +39,7 @@ public final class EventAdapter extends RecyclerView.Adapter {
     public final ArrayList selectedItems;
     public final int color;
 
-    public EventAdapter(Context ctx, boolean compactMode, AllSelectedTracker listener) {
+    public TaskListAdapter(Context ctx, boolean compactMode, AllSelectedTracker listener) {
         this.selectable = false;
         this.compact = false;
 
@@ -53,13 +53,13 @@ public final class EventAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup p1, int p2) {
-        return new EventViewHolder(LayoutInflater.from(context).inflate(R.layout.event_item, p1, false));
+        return new TaskItemViewHolder(LayoutInflater.from(context).inflate(R.layout.event_item, p1, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        EventViewHolder h = (EventViewHolder) holder;
+        TaskItemViewHolder h = (TaskItemViewHolder) holder;
 
         TaskItem item = (TaskItem) items.get(position);
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
-public final class MemoViewHolder extends RecyclerView.ViewHolder {
+public final class EventItemViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView txtTitle;
     public final TextView txtTime;
@@ -24,7 +24,7 @@ public final class MemoViewHolder extends RecyclerView.ViewHolder {
 
     public final CheckBox checkBox;
 
-    public MemoViewHolder(View view) {
+    public EventItemViewHolder(View view) {
         super(view);
         txtTime=view.findViewById(R.id.txtTime);
         txtTime2=view.findViewById(R.id.txtTime2);
