@@ -177,18 +177,18 @@ public final class CalendarAccountAdapter extends RecyclerView.Adapter {
                     monthView.invalidate();
                 }
 
-                yearViewHolder.month1.setOnClickListener(new RepeatClickListener(this,year,0));
-                yearViewHolder.month2.setOnClickListener(new RepeatClickListener(this,year,3));
-                yearViewHolder.month3.setOnClickListener(new RepeatClickListener(this,year,4));
-                yearViewHolder.month4.setOnClickListener(new RepeatClickListener(this,year,5));
-                yearViewHolder.month5.setOnClickListener(new RepeatClickListener(this,year,6));
-                yearViewHolder.month6.setOnClickListener(new RepeatClickListener(this,year,7));
-                yearViewHolder.month7.setOnClickListener(new RepeatClickListener(this,year,8));
-                yearViewHolder.month8.setOnClickListener(new RepeatClickListener(this,year,9));
-                yearViewHolder.month9.setOnClickListener(new RepeatClickListener(this,year,10));
-                yearViewHolder.month10.setOnClickListener(new RepeatClickListener(this,year,11));
-                yearViewHolder.month11.setOnClickListener(new RepeatClickListener(this,year,1));
-                yearViewHolder.month12.setOnClickListener(new RepeatClickListener(this,year,2));
+                yearViewHolder.month1.setOnClickListener(new YearMonthClickListener(this,year,0));
+                yearViewHolder.month2.setOnClickListener(new YearMonthClickListener(this,year,3));
+                yearViewHolder.month3.setOnClickListener(new YearMonthClickListener(this,year,4));
+                yearViewHolder.month4.setOnClickListener(new YearMonthClickListener(this,year,5));
+                yearViewHolder.month5.setOnClickListener(new YearMonthClickListener(this,year,6));
+                yearViewHolder.month6.setOnClickListener(new YearMonthClickListener(this,year,7));
+                yearViewHolder.month7.setOnClickListener(new YearMonthClickListener(this,year,8));
+                yearViewHolder.month8.setOnClickListener(new YearMonthClickListener(this,year,9));
+                yearViewHolder.month9.setOnClickListener(new YearMonthClickListener(this,year,10));
+                yearViewHolder.month10.setOnClickListener(new YearMonthClickListener(this,year,11));
+                yearViewHolder.month11.setOnClickListener(new YearMonthClickListener(this,year,1));
+                yearViewHolder.month12.setOnClickListener(new YearMonthClickListener(this,year,2));
 
                 break;
             case 0:
