@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.calendar.ui.EventRefreshCallback;
+import app.calendar.ui.ViewSwitchCallback;
 import app.calendar.ui.MultiTypeAdapter;
 import app.compat.ClickDispatcher;
 import app.data.ItemMoveListener;
@@ -47,7 +47,7 @@ import java.util.Map;
 
 import org.joda.time.LocalDate;
 
-public class CalendarFragment extends Fragment implements ItemMoveListener, EventRefreshCallback {
+public class CalendarFragment extends Fragment implements ItemMoveListener, ViewSwitchCallback {
     public static app.calendar.CalendarFragment instance;
     public final Calendar calendar;
     public final LocalDate today;

@@ -28,7 +28,7 @@ import app.calendar.ui.MultiTypeAdapter;
 import app.calendar.ui.OptionAdapter;
 import app.calendar.ui.PopupDismissListener;
 import app.calendar.ui.DrawerExpandableViewHolder;
-import app.calendar.ui.EventRefreshCallback;
+import app.calendar.ui.ViewSwitchCallback;
 import app.calendar.ui.ExpandableViewHolder;
 import app.calendar.ui2.AllSelectedListener;
 import app.calendar.ui2.EventInfoFragment;
@@ -179,7 +179,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             long id = calendarInfo.calendarId;
             AppUtils.updateEventChecked(adt.context, id, isSelected);
 
-            EventRefreshCallback refreshCallback = MultiTypeAdapter.callback;
+            ViewSwitchCallback refreshCallback = MultiTypeAdapter.callback;
             if (refreshCallback != null) {
                ((CalendarFragment) refreshCallback).showView(calendarInfo.name);
             }

@@ -43,7 +43,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Static, so every instance shares it, and each drawer-mode construction replaces the previous
      * value.
      */
-    public static EventRefreshCallback callback;
+    public static ViewSwitchCallback callback;
     /**
      * Raw list whose element type depends on the mode. The drawer constructor leaves it null until
      * code outside assigns it.
@@ -101,7 +101,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Drawer mode. items must be assigned before the list is shown, and callback1 becomes the
      * shared static callback.
      */
-    public MultiTypeAdapter(FragmentActivity context1, EventRefreshCallback callback1) {
+    public MultiTypeAdapter(FragmentActivity context1, ViewSwitchCallback callback1) {
         this.viewType = 1;
 
 context =context1;

@@ -1,6 +1,6 @@
 package app.calendar.ui;
 
 /** The calendar tab, as the drawer list sees it. */
-public interface EventRefreshCallback {
+public interface ViewSwitchCallback {
     void showView(String viewName);
 }
