@@ -239,7 +239,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             RadioButton radioButton = (RadioButton) arg1;
             Dialog dialog = (Dialog) arg2;
             long deletedRow;
-            if (adt.selectionFlags == radioButton.getId()) {
+            if (adt.checkedOptionId == radioButton.getId()) {
                deletedRow = adt.eventDao.deleteById(adt.task.id);
             } else {
                deletedRow = adt.taskDao.deleteById(adt.task.taskId);

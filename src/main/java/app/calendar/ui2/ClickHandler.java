@@ -119,9 +119,9 @@ public final class ClickHandler implements View.OnClickListener {
                             || originalId > 0) {
                             title.setText(sheet.requireContext().getString(R.string.strDeleteTheRepeatingEvent));
                             subTitle.setText(sheet.requireContext().getString(R.string.strChoosewhatEventYoutWantToDelete));
-                            sheet.selectionFlags =
+                            sheet.checkedOptionId =
                                 radioGroup.getCheckedRadioButtonId();
-                            radioGroup.setOnCheckedChangeListener(new CheckedChangeListener(sheet, 0));
+                            radioGroup.setOnCheckedChangeListener(new DeleteScopeListener(sheet, 0));
                             confirm.setOnClickListener(new DeleteConfirmListener(sheet, thisEventOnly, exdate,
                                 eventId, dialog));
                             cancel.setOnClickListener(new DialogDismissListener(dialog, 11));
@@ -160,9 +160,9 @@ public final class ClickHandler implements View.OnClickListener {
                     if (!TextUtils.isEmpty(sheet.task.repeat)) {
                         title.setText(sheet.requireContext().getString(R.string.strDeleteTheRepeatingTask));
                         subTitle.setText(sheet.requireContext().getString(R.string.strChoosewhatTaskYoutWantToDelete));
-                        sheet.selectionFlags =
+                        sheet.checkedOptionId =
                             radioGroup.getCheckedRadioButtonId();
-                        radioGroup.setOnCheckedChangeListener(new CheckedChangeListener(sheet, 1));
+                        radioGroup.setOnCheckedChangeListener(new DeleteScopeListener(sheet, 1));
                         confirm.setOnClickListener(new MultiActionClickListener(
                             sheet, thisEventOnly, dialog,
                             6));

@@ -38,7 +38,7 @@ public final class DeleteConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (sheet.selectionFlags == option.getId()) {
+        if (sheet.checkedOptionId == option.getId()) {
             // Only this occurrence: add its start time to the event's exdate list
             ContentValues values = new ContentValues();
             values.put(CalendarContract.Events.RRULE, sheet.event.rrule);

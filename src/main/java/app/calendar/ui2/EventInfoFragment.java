@@ -60,7 +60,7 @@ public final class EventInfoFragment extends DialogFragment {
 
     public static final int DEFAULT_STYLE = 0;
 
-    public int selectionFlags = 0;
+    public int checkedOptionId = 0;
 
     public TextView startDateText, startTimeText, endDateText, endTimeText, eventTitle, locationText , notesText , calendarAccountText , reminderText ,repeatText;
     public RelativeLayout locationLayout, descriptionLayout, calendarLayout, timeLayout;

@@ -2,25 +2,25 @@ package app.calendar.ui2;
 
 import android.widget.RadioGroup;
 
-public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
+public final class DeleteScopeListener implements RadioGroup.OnCheckedChangeListener {
 
-    public final int op;
+    public final int kind;
     public final EventInfoFragment sheet;
 
-    public CheckedChangeListener(EventInfoFragment sheet, int op) {
-        this.op = op;
+    public DeleteScopeListener(EventInfoFragment sheet, int kind) {
+        this.kind = kind;
         this.sheet = sheet;
     }
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        switch (op) {
+        switch (kind) {
             case 0: {
-                sheet.selectionFlags = checkedId;
+                sheet.checkedOptionId = checkedId;
                 break;
             }
             default: {
-                sheet.selectionFlags = checkedId;
+                sheet.checkedOptionId = checkedId;
             }
         }
     }
