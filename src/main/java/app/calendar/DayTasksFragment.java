@@ -52,8 +52,8 @@ public class DayTasksFragment extends Fragment {
      * The task adapter is built with type 1 and the event adapter with type 0; both are created
      * only when a date exists.
      */
-    public EventTaskAdapter task;
-    public EventTaskAdapter event;
+    public EventTaskAdapter taskAdapter;
+    public EventTaskAdapter eventAdapter;
     /**
      * Built in onCreateView with type 0 and registered only between onStart and onStop.
      */
@@ -100,12 +100,12 @@ public class DayTasksFragment extends Fragment {
             // A null adapter returns before any visibility change or updateHeaderVisibility call.
             // onCreateView creates the adapter just before its own call, so this return happens
             // only for calls made elsewhere.
-            if (event == null) {
+            if (eventAdapter == null) {
                 return;
             }
             if (!eventList.isEmpty()) {
-                event.itemList = eventList;
-                event.notifyDataSetChanged();
+                eventAdapter.itemList = eventList;
+                eventAdapter.notifyDataSetChanged();
                 rvEvent.setVisibility(View.VISIBLE);
                 txtEvent.setVisibility(View.VISIBLE);
             } else {
@@ -147,11 +147,11 @@ public class DayTasksFragment extends Fragment {
             String titleText = isToday ? getString(R.string.strTodaysTask) : DateFormats.dateFormat.format(selectedDate.getTimeInMillis());
             title.setText(titleText);
 
-            // Both adapters must exist before loadEvents, which returns early when event is null.
-            event = new EventTaskAdapter(requireContext(), 0);
-            rvEvent.setAdapter(event);
-            task = new EventTaskAdapter(requireContext(), 1);
-            rvTask.setAdapter(task);
+            // Both adapters must exist before loadEvents, which returns early when eventAdapter is null.
+            eventAdapter = new EventTaskAdapter(requireContext(), 0);
+            rvEvent.setAdapter(eventAdapter);
+            taskAdapter = new EventTaskAdapter(requireContext(), 1);
+            rvTask.setAdapter(taskAdapter);
             loadEvents();
             EventDao dao = DataBase.getInstance(getContext()).dayStickerDao();
             // Works on a copy, so selectedDate itself keeps its time of day; the copy is cut back

@@ -34,25 +34,25 @@ public final class TaskListObserver implements Observer {
         this.host = host;
     }
 
-    public final void onChanged(Object it) {
+    public final void onChanged(Object value) {
         int index = this.index;
         DayTasksFragment host = this.host;
         // Completed tasks are left out while "hide complete Task" is on (View options, default on)
-        if (it != null && host.task != null && AppUtils.getBooleanPref(host.requireContext(), "hide complete Task", true)) {
+        if (value != null && host.taskAdapter != null && AppUtils.getBooleanPref(host.requireContext(), "hide complete Task", true)) {
             List shown = new ArrayList();
-            for (Object item : (List) it) {
+            for (Object item : (List) value) {
                 if (!((TaskItem) item).isComplete) {
                     shown.add(item);
                 }
             }
-            it = shown;
+            value = shown;
         }
         switch (index) {
             case 0: {
-                List tasks = (List) it;
+                List tasks = (List) value;
                 // The adapter is created in onCreateView only when a date exists; with no adapter
                 // the update is ignored entirely.
-                if (host.task != null) {
+                if (host.taskAdapter != null) {
                     // Null and empty lists are treated alike and hide the section.
                     if (tasks != null && !tasks.isEmpty()) {
                         SimpleDateFormat dateFormat = DateFormats.dateFormat;
@@ -60,8 +60,8 @@ public final class TaskListObserver implements Observer {
                         if (AppUtils.getBooleanPref(host.requireContext(), "Tasks", true)) {
                             // The adapter takes the list reference itself, and refresh then
                             // redraws it.
-                            host.task.itemList = tasks;
-                            host.task.notifyDataSetChanged();
+                            host.taskAdapter.itemList = tasks;
+                            host.taskAdapter.notifyDataSetChanged();
                             host.txtTask.setVisibility(View.VISIBLE);
                             host.rvTask.setVisibility(View.VISIBLE);
                         } else {
@@ -80,13 +80,13 @@ public final class TaskListObserver implements Observer {
             }
             // Runs the same steps as case 0; only the query that feeds it differs.
             case 1: {
-                List taskList = (List) it;
-                if (host.task != null) {
-                    if (taskList != null && !taskList.isEmpty()) {
+                List tasks = (List) value;
+                if (host.taskAdapter != null) {
+                    if (tasks != null && !tasks.isEmpty()) {
                         SimpleDateFormat dateFormat = DateFormats.dateFormat;
                         if (AppUtils.getBooleanPref(host.requireContext(), "Tasks", true)) {
-                            host.task.itemList = taskList;
-                            host.task.notifyDataSetChanged();
+                            host.taskAdapter.itemList = tasks;
+                            host.taskAdapter.notifyDataSetChanged();
                             host.txtTask.setVisibility(View.VISIBLE);
                             host.rvTask.setVisibility(View.VISIBLE);
                         } else {
@@ -103,13 +103,13 @@ public final class TaskListObserver implements Observer {
             }
             // Runs the same steps as case 0, for the id-descending query.
             case 2: {
-                List taskList1 = (List) it;
-                if (host.task != null) {
-                    if (taskList1 != null && !taskList1.isEmpty()) {
+                List tasks = (List) value;
+                if (host.taskAdapter != null) {
+                    if (tasks != null && !tasks.isEmpty()) {
                         SimpleDateFormat dateFormat = DateFormats.dateFormat;
                         if (AppUtils.getBooleanPref(host.requireContext(), "Tasks", true)) {
-                            host.task.itemList = taskList1;
-                            host.task.notifyDataSetChanged();
+                            host.taskAdapter.itemList = tasks;
+                            host.taskAdapter.notifyDataSetChanged();
                             host.txtTask.setVisibility(View.VISIBLE);
                             host.rvTask.setVisibility(View.VISIBLE);
                         } else {
@@ -126,13 +126,13 @@ public final class TaskListObserver implements Observer {
             }
             // Runs the same steps as case 0, for the alphabetical query (index 3).
             default: {
-                List taskList2 = (List) it;
-                if (host.task != null) {
-                    if (taskList2 != null && !taskList2.isEmpty()) {
+                List tasks = (List) value;
+                if (host.taskAdapter != null) {
+                    if (tasks != null && !tasks.isEmpty()) {
                         SimpleDateFormat dateFormat = DateFormats.dateFormat;
                         if (AppUtils.getBooleanPref(host.requireContext(), "Tasks", true)) {
-                            host.task.itemList = taskList2;
-                            host.task.notifyDataSetChanged();
+                            host.taskAdapter.itemList = tasks;
+                            host.taskAdapter.notifyDataSetChanged();
                             host.txtTask.setVisibility(View.VISIBLE);
                             host.rvTask.setVisibility(View.VISIBLE);
                         } else {
