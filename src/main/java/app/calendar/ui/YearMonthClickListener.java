@@ -16,21 +16,21 @@ public final class YearMonthClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int kind = action;
-        int clickedYear = year;
+        int pos = year;
         CalendarAccountAdapter target = adapter;
         switch (kind) {
-            case 0 -> target.dispatchDate(clickedYear, 0);
-            case 1 -> target.dispatchDate(clickedYear, 10);
-            case 2 -> target.dispatchDate(clickedYear, 11);
-            case 3 -> target.dispatchDate(clickedYear, 1);
-            case 4 -> target.dispatchDate(clickedYear, 2);
-            case 5 -> target.dispatchDate(clickedYear, 3);
-            case 6 -> target.dispatchDate(clickedYear, 4);
-            case 7 -> target.dispatchDate(clickedYear, 5);
-            case 8 -> target.dispatchDate(clickedYear, 6);
-            case 9 -> target.dispatchDate(clickedYear, 7);
-            case 10 -> target.dispatchDate(clickedYear, 8);
-            default -> target.dispatchDate(clickedYear, 9);
+            case 0 -> target.dispatchDate(pos, 0);
+            case 1 -> target.dispatchDate(pos, 10);
+            case 2 -> target.dispatchDate(pos, 11);
+            case 3 -> target.dispatchDate(pos, 1);
+            case 4 -> target.dispatchDate(pos, 2);
+            case 5 -> target.dispatchDate(pos, 3);
+            case 6 -> target.dispatchDate(pos, 4);
+            case 7 -> target.dispatchDate(pos, 5);
+            case 8 -> target.dispatchDate(pos, 6);
+            case 9 -> target.dispatchDate(pos, 7);
+            case 10 -> target.dispatchDate(pos, 8);
+            default -> target.dispatchDate(pos, 9);
         }
     }
 }

@@ -4,17 +4,17 @@ import android.widget.RadioGroup;
 
 public final class DeleteScopeListener implements RadioGroup.OnCheckedChangeListener {
 
-    public final int kind;
+    public final int op;
     public final EventInfoFragment sheet;
 
-    public DeleteScopeListener(EventInfoFragment sheet, int kind) {
-        this.kind = kind;
+    public DeleteScopeListener(EventInfoFragment sheet, int op) {
+        this.op = op;
         this.sheet = sheet;
     }
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        switch (kind) {
+        switch (op) {
             case 0: {
                 sheet.checkedOptionId = checkedId;
                 break;
