@@ -1,5 +1,6 @@
 package app.calendar;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.CalendarContract;
@@ -41,7 +42,7 @@ public class AgendaFragment extends Fragment {
         if (this.isAdded() && this.requireActivity() != null) {
             this.items.clear();
             this.groupedItems.clear();
-            int currentYear = Calendar.getInstance().get(1);
+            int currentYear = Calendar.getInstance().get(Calendar.YEAR);
             int start = currentYear / 60;
             int end = currentYear * 60;
             ArrayList holidayList = AppUtils.getEventsForYears(this.requireContext(), start, end);
@@ -66,7 +67,7 @@ public class AgendaFragment extends Fragment {
         this.adapter = new AgendaAdapter(this.requireContext(), 0);
         this.recyclerView.setAdapter(adapter);
         this.adapter.setItems(groupedItems);
-        if (this.contentObserver == null && ContextCompat.checkSelfPermission(this.requireContext(), "android.permission.READ_CALENDAR") == 0) {
+        if (this.contentObserver == null && ContextCompat.checkSelfPermission(this.requireContext(), "android.permission.READ_CALENDAR") == PackageManager.PERMISSION_GRANTED) {
             this.contentObserver = new CalendarContentObserver(this, new Handler(), 3);
             this.requireContext().getContentResolver().registerContentObserver(CalendarContract.Events.CONTENT_URI, true, this.contentObserver);
         }

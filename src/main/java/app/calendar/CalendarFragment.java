@@ -77,8 +77,8 @@ public class CalendarFragment extends Fragment implements ItemMoveListener, View
     public final void onItemMoved(int year, int month) {
         MainActivity.currentViewName = getContext().getString(R.string.strMonth);
         Calendar calVar = Calendar.getInstance();
-        calVar.set(1, year);
-        calVar.set(2, month);
+        calVar.set(Calendar.YEAR, year);
+        calVar.set(Calendar.MONTH, month);
         SimpleDateFormat format = new SimpleDateFormat("MMM yyyy", Locale.getDefault());
         String monthYear = format.format(calVar.getTime());
         titleText.setText(monthYear);
@@ -96,7 +96,7 @@ public class CalendarFragment extends Fragment implements ItemMoveListener, View
             this.replaceFragment(fragment);
         } else if (Value.equals(this.getString(R.string.strMonth))) {
             MainActivity.currentViewName = getContext().getString(R.string.strMonth);
-            fragment = this.monthFragment = MonthFragment.newInstance(this.calendar.get(1), this.calendar.get(2));
+            fragment = this.monthFragment = MonthFragment.newInstance(this.calendar.get(Calendar.YEAR), this.calendar.get(Calendar.MONTH));
             this.replaceFragment(fragment);
         } else if (Value.equals(this.getString(R.string.strWeek))) {
             MainActivity.currentViewName = getContext().getString(R.string.strWeek);
@@ -142,7 +142,7 @@ public class CalendarFragment extends Fragment implements ItemMoveListener, View
         } else if (MainActivity.currentViewName.equalsIgnoreCase(this.requireActivity().getString(R.string.strWeek))) {
             return WeekViewFragment.newInstance(7, this.today);
         } else if (MainActivity.currentViewName.equalsIgnoreCase(this.requireActivity().getString(R.string.strMonth))) {
-            return MonthFragment.newInstance(this.calendar.get(1), this.calendar.get(2));
+            return MonthFragment.newInstance(this.calendar.get(Calendar.YEAR), this.calendar.get(Calendar.MONTH));
         } else if (MainActivity.currentViewName.equalsIgnoreCase(this.getString(R.string.strAgenda))) {
             this.titleText.setText(this.getString(R.string.strAgenda));
             this.agendaFragment = new AgendaFragment();
@@ -190,7 +190,7 @@ public class CalendarFragment extends Fragment implements ItemMoveListener, View
             }
             this.replaceFragment(fragment);
         } else if (AppUtils.getStringPref(this.requireContext(), R.string.strYearView, "Default Calender View").equals(this.getString(R.string.strMonthView))) {
-            this.monthFragment = MonthFragment.newInstance(this.calendar.get(1), this.calendar.get(2));
+            this.monthFragment = MonthFragment.newInstance(this.calendar.get(Calendar.YEAR), this.calendar.get(Calendar.MONTH));
             if (MainActivity.currentViewName.equalsIgnoreCase(AppUtils.getStringPref(this.requireContext(), R.string.strYearView, "Default Calender View"))) {
                 fragment = this.monthFragment;
             } else {

@@ -1,5 +1,7 @@
 package app.calendar;
 
+import android.view.View;
+
 public final class HideSyncRunnable implements Runnable {
     public final int position;
     public final app.calendar.CalendarFragment owner;
@@ -13,16 +15,16 @@ public final class HideSyncRunnable implements Runnable {
     public final void run() {
         switch (this.position) {
             case 0:
-                this.owner.syncProgressView.setVisibility(8);
+                this.owner.syncProgressView.setVisibility(View.GONE);
                 break;
             case 1:
-                this.owner.syncProgressView.setVisibility(8);
+                this.owner.syncProgressView.setVisibility(View.GONE);
                 break;
             case 2:
-                this.owner.syncProgressView.setVisibility(8);
+                this.owner.syncProgressView.setVisibility(View.GONE);
                 break;
             default:
-                this.owner.syncProgressView.setVisibility(8);
+                this.owner.syncProgressView.setVisibility(View.GONE);
         }
 
     }

@@ -1,11 +1,13 @@
 package app.calendar;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.calendar.ui.PopupDismissListener;
@@ -31,7 +33,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
             case 0:
                 drawer = owner.drawerLayout;
                 // throws IllegalArgumentException when no drawer has the start gravity
-                drawer.openDrawer(8388611);
+                drawer.openDrawer(GravityCompat.START);
                 break;
             case 1:
                 popupWindow = new PopupWindow(owner.moreIcon.getContext());
@@ -39,7 +41,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 View popupView = inflater.inflate(R.layout.layout_more, null);
                 popupWindow.setContentView(popupView);
                 popupWindow.setFocusable(true);
-                popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 popupWindow.setElevation(0.0F);
                 owner.backToTodayLayout = popupView.findViewById(R.id.layout_back_to_today);
                 owner.searchLayout = popupView.findViewById(R.id.layout_Search);
