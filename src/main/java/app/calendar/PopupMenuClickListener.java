@@ -25,17 +25,15 @@ public final class PopupMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        app.calendar.CalendarFragment calendarFragment;
         switch (this.action) {
             case 0:
-                calendarFragment = app.calendar.CalendarFragment.instance;
                 Fragment currentFragment = owner.requireActivity().getSupportFragmentManager().findFragmentById(R.id.frameLayout);
                 if (currentFragment instanceof YearFragment) {
                     ((YearFragment) currentFragment).scrollToCurrentYear();
                 } else if (currentFragment instanceof MonthFragment) {
                     Calendar currentCalendar = Calendar.getInstance();
-                    ((MonthFragment) currentFragment).year = currentCalendar.get(1);
-                    ((MonthFragment) currentFragment).month = currentCalendar.get(2);
+                    ((MonthFragment) currentFragment).year = currentCalendar.get(Calendar.YEAR);
+                    ((MonthFragment) currentFragment).month = currentCalendar.get(Calendar.MONTH);
                     ((MonthFragment) currentFragment).scrollToMonth();
                 } else if (currentFragment instanceof WeekViewFragment) {
                     ((WeekViewFragment) currentFragment).configureWeekView(((WeekViewFragment) currentFragment).dayCount);
@@ -43,25 +41,24 @@ public final class PopupMenuClickListener implements View.OnClickListener {
                 popupWindow.dismiss();
                 break;
             case 1:
-                calendarFragment = app.calendar.CalendarFragment.instance;
                 Fragment fragment = owner.requireActivity().getSupportFragmentManager().findFragmentById(R.id.frameLayout);
                 Runnable hideRunnable;
                 View progressView;
                 if (fragment instanceof YearFragment) {
-                    owner.syncProgressView.setVisibility(0);
+                    owner.syncProgressView.setVisibility(View.VISIBLE);
                     popupWindow.dismiss();
                     progressView = owner.syncProgressView;
                     hideRunnable = new HideSyncRunnable(owner, 0);
                     progressView.postDelayed(hideRunnable, 2000L);
                 } else if (fragment instanceof MonthFragment) {
-                    owner.syncProgressView.setVisibility(0);
+                    owner.syncProgressView.setVisibility(View.VISIBLE);
                     ((MonthFragment) fragment).monthAdapter.notifyDataSetChanged();
                     popupWindow.dismiss();
                     progressView = owner.syncProgressView;
                     hideRunnable = new HideSyncRunnable(owner, 1);
                     progressView.postDelayed(hideRunnable, 2000L);
                 } else if (fragment instanceof WeekViewFragment) {
-                    owner.syncProgressView.setVisibility(0);
+                    owner.syncProgressView.setVisibility(View.VISIBLE);
                     WeekView weekView = ((WeekViewFragment) fragment).weekView;
                     weekView.forceRefresh = true;
                     weekView.invalidate();
@@ -70,7 +67,7 @@ public final class PopupMenuClickListener implements View.OnClickListener {
                     hideRunnable = new HideSyncRunnable(owner, 2);
                     progressView.postDelayed(hideRunnable, 3000L);
                 } else if (fragment instanceof AgendaFragment) {
-                    owner.syncProgressView.setVisibility(0);
+                    owner.syncProgressView.setVisibility(View.VISIBLE);
                     ((AgendaFragment) fragment).loadEvents();
                     ((AgendaFragment) fragment).adapter.setItems(((AgendaFragment) fragment).groupedItems);
                     popupWindow.dismiss();
@@ -80,7 +77,6 @@ public final class PopupMenuClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                calendarFragment = app.calendar.CalendarFragment.instance;
                 Intent intent = new Intent(owner.getContext(), SearchActivity.class);
                 owner.startActivity(intent);
                 popupWindow.dismiss();
