@@ -12,30 +12,29 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
     public final EventShowDialog host;
    public final BottomSheetBehavior behavior;
    public final ImageView imageView;
-    public BottomSheetStateListener(EventShowDialog monthCalendarFragment, BottomSheetBehavior bottomSheetBehavior, ImageView imageView) {
+    public BottomSheetStateListener(EventShowDialog dialog, BottomSheetBehavior behavior, ImageView imageView) {
         super();
-        this.host = monthCalendarFragment;
-        this.behavior = bottomSheetBehavior;
+        this.host = dialog;
+        this.behavior = behavior;
         this.imageView = imageView;
     }
     @Override
     public final void onSlide(View view, float slideOffset) {
     }
     @Override
-    public final void onStateChanged(View view, int i) {
-        EventShowDialog monthCalendarFragment = this.host;
+    public final void onStateChanged(View view, int newState) {
+        EventShowDialog dialog = this.host;
 
-        // 3 = expanded, 5 = hidden
-        if (i == 3) {
+        if (newState == BottomSheetBehavior.STATE_EXPANDED) {
             behavior.setDraggable(false);
             imageView.setVisibility(View.VISIBLE);
             TypedValue typedValue = new TypedValue();
-            monthCalendarFragment.requireContext().getTheme().resolveAttribute(R.attr.SubBgColor, typedValue, true);
+            dialog.requireContext().getTheme().resolveAttribute(R.attr.SubBgColor, typedValue, true);
             int bgColor = typedValue.data;
-            monthCalendarFragment.requireActivity().getWindow().setStatusBarColor(bgColor);
+            dialog.requireActivity().getWindow().setStatusBarColor(bgColor);
             view.setBackgroundColor(bgColor);
-        } else if (i == 5) {
-            monthCalendarFragment.dismiss();
+        } else if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+            dialog.dismiss();
         }
     }
 }

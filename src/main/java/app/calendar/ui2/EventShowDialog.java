@@ -81,7 +81,7 @@ public final class EventShowDialog extends DialogFragment {
     public  MetadataRepo taskDao;
 
     // ── State ─────────────────────────────────────────────────────────────────
-    public        List            events       = new ArrayList();
+    public        List            tasks        = new ArrayList();
     /**
      * Final, so its time is only changed with setTimeInMillis and never by reassignment; every
      * date range and label in this class is derived from it.
@@ -134,9 +134,9 @@ public final class EventShowDialog extends DialogFragment {
         Window window = ((Activity) requireContext()).getWindow();
         window.setStatusBarColor(color);
         // setStyle only affects a dialog that has not been built yet, so it has to run in
-        // onCreate, before the dialog is created; 0 is the normal style, paired with the
+        // onCreate, before the dialog is created; the normal style is paired with the
         // full-screen theme.
-        setStyle(0, R.style.FullScreenDialogTheme);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.FullScreenDialogTheme);
     }
 
     @Override
@@ -251,7 +251,7 @@ public final class EventShowDialog extends DialogFragment {
         taskDao  = database.taskInstanceDao();
 
         // ── Bind toolbar and action views ─────────────────────────────────────
-        ImageView txtCancel = view.findViewById(R.id.ic_close);
+        ImageView closeIcon = view.findViewById(R.id.ic_close);
         TextView  txtTime   = view.findViewById(R.id.toolbar_text);
         View      shareBtn  = view.findViewById(R.id.ic_Share);
         View      addBtn    = view.findViewById(R.id.ic_add);
@@ -288,7 +288,7 @@ public final class EventShowDialog extends DialogFragment {
                         com.intuit.sdp.R.dimen._400sdp));
 
         // ── Click listeners ───────────────────────────────────────────────────
-        txtCancel.setOnClickListener(new ActionClickListener(this, 1));
+        closeIcon.setOnClickListener(new ActionClickListener(this, 1));
         // The toolbar title is the selected day's instant formatted with the shared
         // DateFormats.dateFormat.
         txtTime.setText(DateFormats.dateFormat.format(calendar.getTimeInMillis()));
@@ -299,7 +299,7 @@ public final class EventShowDialog extends DialogFragment {
 
         // Register the bottom sheet state listener only once
         BottomSheetStateListener stateListener =
-                new BottomSheetStateListener(this, bottomSheetBehavior, txtCancel);
+                new BottomSheetStateListener(this, bottomSheetBehavior, closeIcon);
         // The behavior adds the state listener only when it does not already hold it.
         bottomSheetBehavior.addBottomSheetCallback(stateListener);
 
@@ -351,11 +351,11 @@ public final class EventShowDialog extends DialogFragment {
         super.onDestroy();
         TypedValue typedValue = new TypedValue();
         requireContext().getTheme().resolveAttribute(R.attr.bgColor, typedValue, true);
-        int c = typedValue.data;
+        int bgColor = typedValue.data;
         Window window = ((Activity) requireContext()).getWindow();
-        window.setStatusBarColor(c);
-        if (((Activity) requireContext()).getWindow().getStatusBarColor() != c) {
-            ((Activity) requireContext()).getWindow().setStatusBarColor(c);
+        window.setStatusBarColor(bgColor);
+        if (((Activity) requireContext()).getWindow().getStatusBarColor() != bgColor) {
+            ((Activity) requireContext()).getWindow().setStatusBarColor(bgColor);
         }
     }
 
@@ -377,9 +377,9 @@ public final class EventShowDialog extends DialogFragment {
         // and not in onCreate.
         if (getDialog() != null && getDialog().getWindow() != null) {
             Window window = getDialog().getWindow();
-            // -1 is ViewGroup.LayoutParams.MATCH_PARENT for both width and height, and a dim
+            // Both width and height match the parent, and a dim
             // amount of 0 leaves the content behind the dialog undimmed.
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             window.setDimAmount(0.0f);
         }
     }
@@ -401,15 +401,15 @@ public final class EventShowDialog extends DialogFragment {
                 AppUtils.getEventsBetween(
                         getContext(), date, date, false);
 
-        // When the result is empty, or the adapter is still null, only the list is hidden (8 is
-        // View.GONE). In that case the adapter keeps its earlier events, so a day that had two
+        // When the result is empty, or the adapter is still null, only the list is hidden.
+        // In that case the adapter keeps its earlier events, so a day that had two
         // events and now has none hides the list without clearing the adapter's data.
         if (eventAdapter != null && !fetched.isEmpty()) {
             eventAdapter.events = fetched;
             eventAdapter.notifyDataSetChanged();
             eventList.setVisibility(View.VISIBLE);
         } else {
-            eventList.setVisibility(8);
+            eventList.setVisibility(View.GONE);
         }
     }
 }

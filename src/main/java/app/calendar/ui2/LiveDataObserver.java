@@ -1,5 +1,7 @@
 package app.calendar.ui2;
 
+import android.view.View;
+
 import app.calendar.WeekViewFragment;
 
 import androidx.lifecycle.Observer;
@@ -14,27 +16,27 @@ public final class LiveDataObserver implements Observer {
     public final int kind;
     public final Object source;
 
-    public LiveDataObserver(Object obj, int i) {
-        this.kind = i;
-        this.source = obj;
+    public LiveDataObserver(Object source, int kind) {
+        this.kind = kind;
+        this.source = source;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.kind) {
             case 0:
                 EventShowDialog eventShowDialog = (EventShowDialog) this.source;
-                List list = (List) obj;
-                eventShowDialog.events = list;
+                List list = (List) value;
+                eventShowDialog.tasks = list;
                 // The task section is only shown when there are tasks to list
-                int i = 8;
+                int visibility = View.GONE;
                 if (eventShowDialog.taskAdapter != null && list != null && !list.isEmpty()) {
-                    i = 0;
-                    eventShowDialog.taskAdapter.items = eventShowDialog.events;
+                    visibility = View.VISIBLE;
+                    eventShowDialog.taskAdapter.items = eventShowDialog.tasks;
                     eventShowDialog.taskAdapter.notifyDataSetChanged();
                 }
-                eventShowDialog.taskText.setVisibility(i);
-                eventShowDialog.taskList.setVisibility(i);
+                eventShowDialog.taskText.setVisibility(visibility);
+                eventShowDialog.taskList.setVisibility(visibility);
                 return;
             case 1:
                 WeekViewFragment weekViewFragment = (WeekViewFragment) this.source;
