@@ -1,7 +1,7 @@
 /*
  * Fills the statistics screen each time it resumes. It shows counts of today's events and of all
  * events, the number of stored memos, and the weekday with the most past event instances. It also
- * draws a pie chart of events grouped by description for a chosen period, and lists upcoming
+ * draws a pie chart of events grouped by calendar for a chosen period, and lists upcoming
  * entries from calendars named Birthdays or Birthday. Calendar data comes from the
  * CalendarContract provider, partly through AppUtils helpers, and the memo count comes from Room.
  * onCreateView only binds views, fills the period labels and gets the DAO, so every number is
@@ -13,6 +13,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -117,8 +118,8 @@ public class StatsFragment extends Fragment {
         int currentYear = calendar.get(Calendar.YEAR);
         // The year bounds come from integer arithmetic on the current year; for example, 2024
         // gives 2024 / 60 = 33 and 2024 * 60 = 121440.
-        List<CalendarEvent> years = AppUtils.getEventsForYears(requireContext(), currentYear / 60, currentYear * 60);
-        totalEventCount.setText(String.valueOf(years.size()));
+        List<CalendarEvent> allEvents = AppUtils.getEventsForYears(requireContext(), currentYear / 60, currentYear * 60);
+        totalEventCount.setText(String.valueOf(allEvents.size()));
 
         RoomSQLiteQuery countQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM Memo", 0);
         ((RoomDatabase) dao.db).assertNotSuspendingTransaction();
@@ -155,11 +156,11 @@ public class StatsFragment extends Fragment {
                     // A per-calendar preference keyed by the calendar's display name, true when
                     // never set, decides whether an instance is counted. The same check filters
                     // the birthday list below.
-                    boolean isBirthday = AppUtils.getBooleanPref(requireContext(), calendarName, true);
+                    boolean calendarShown = AppUtils.getBooleanPref(requireContext(), calendarName, true);
                     Calendar eventCalendar = Calendar.getInstance();
                     eventCalendar.setTimeInMillis(startTimeMillis);
 
-                    if (isBirthday) {
+                    if (calendarShown) {
                         int dayOfWeek = eventCalendar.get(Calendar.DAY_OF_WEEK);
                         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so subtracting one
                         // lines each count up with dayNames. For example, a Wednesday (4)
@@ -193,14 +194,14 @@ public class StatsFragment extends Fragment {
         ArrayList<CalendarEvent> eventList = new ArrayList<>();
         List<Long> birthdayCalendarIds = new ArrayList<>();
 
-        ContentResolver resolver2 = context.getContentResolver();
+        ContentResolver contentResolver = context.getContentResolver();
         String[] calendarEventsProjection = new String[]{CalendarContract.Calendars._ID};
         String selection = CalendarContract.Calendars.CALENDAR_DISPLAY_NAME + " IN (?, ?)";
         // Only calendars whose display name is exactly one of these two strings are used. Their
         // IDs feed the event query below; when none are found, the list shows its empty text.
         String[] selectionArgs = new String[]{"Birthdays", "Birthday"};
 
-        Cursor cursor = resolver2.query(
+        Cursor cursor = contentResolver.query(
                 CalendarContract.Calendars.CONTENT_URI,
                 calendarEventsProjection,
                 selection,
@@ -275,11 +276,11 @@ public class StatsFragment extends Fragment {
                     // Instances.CALENDAR_DISPLAY_NAME names the same column as the Events constant
                     // in the projection, so this lookup finds it.
                     String calendarName = eventsCursor.getString(eventsCursor.getColumnIndex(Instances.CALENDAR_DISPLAY_NAME));
-                    boolean isBirthday = AppUtils.getBooleanPref(context, calendarName, true);
+                    boolean calendarShown = AppUtils.getBooleanPref(context, calendarName, true);
 
                     // Besides the preference check, a row is kept only when its BEGIN lies
                     // between startMillis and endMillis inclusive.
-                    if (isBirthday && dateTime >= startMillis && dateTime <= endMillis) {
+                    if (calendarShown && dateTime >= startMillis && dateTime <= endMillis) {
                         LocalDate selectedDate = new LocalDate(dateTime);
                         int dayOfMonth = selectedDate.getDayOfMonth();
 
@@ -315,8 +316,8 @@ public class StatsFragment extends Fragment {
 
     /**
      * Turns a period label into pie slices. It picks a date range by matching the label, loads
-     * events through AppUtils and counts them per description, returning one slice per distinct
-     * description. A label that matches no option leaves the list empty, which showPieChart shows
+     * events through AppUtils and counts them per calendar, returning one slice per distinct
+     * calendar. A label that matches no option leaves the list empty, which showPieChart shows
      * as no data.
      */
     public final ArrayList<PieSlice> loadPeriodEntries(String period) {
@@ -352,10 +353,10 @@ public class StatsFragment extends Fragment {
 
         ArrayList<PieSlice> eventDataList = new ArrayList<>();
         Map<String, EventCount> eventCountMap = new HashMap<>();
-        // Counts are keyed by event.description, and HashMap accepts a null key, so events without
-        // a description form one group. Each new EventCount takes the current event's errorCode as
+        // Counts are keyed by event.accountName, and HashMap accepts a null key, so events without
+        // a calendar name form one group. Each new EventCount takes the current event's color as
         // its second value, so a slice's color comes from the last event seen for that
-        // description.
+        // calendar.
         for (CalendarEvent event : (List<CalendarEvent>) events) {
             EventCount existingData = eventCountMap.get(event.accountName);
             EventCount updatedData = existingData == null
@@ -391,8 +392,8 @@ public class StatsFragment extends Fragment {
                 entries.add(new PieEntry((float) eventList.get(i).value, eventList.get(i).label));
 
                 // A color stored for the calendar takes precedence over the event's own color
-                int color = AppUtils.getCalendarColor(requireContext(), ((PieSlice) eventList.get(i)).label) != 0 ?
-                        AppUtils.getCalendarColor(requireContext(), ((PieSlice) eventList.get(i)).label) :
+                int color = AppUtils.getCalendarColor(requireContext(), eventList.get(i).label) != 0 ?
+                        AppUtils.getCalendarColor(requireContext(), eventList.get(i).label) :
                         eventList.get(i).color;
 
                 colorList.add(color);
@@ -412,9 +413,9 @@ public class StatsFragment extends Fragment {
             chart.getLegend().setDrawInside(false);
             chart.getLegend().setTextColor(txtColorValue);
             chart.getLegend().setTextSize(11f);
-            chart.getLegend().setFormSize((float) 11);
-            chart.getLegend().setXEntrySpace((float) 5);
-            chart.getLegend().setYEntrySpace((float) 7);
+            chart.getLegend().setFormSize(11f);
+            chart.getLegend().setXEntrySpace(5f);
+            chart.getLegend().setYEntrySpace(7f);
             chart.getLegend().setTypeface(font);
 
             // Taps have no effect: rotation, tap highlighting and selection callbacks are all off.
@@ -426,18 +427,18 @@ public class StatsFragment extends Fragment {
             chart.setHighlightPerTapEnabled(false);
             chart.setOnChartValueSelectedListener(null);
             chart.setDrawHoleEnabled(true);
-            chart.setHoleColor(0);
+            chart.setHoleColor(Color.TRANSPARENT);
             chart.setHoleRadius(55f);
-            chart.setHoleColor(0);
+            chart.setHoleColor(Color.TRANSPARENT);
             chart.setDrawEntryLabels(false);
 
             PieDataSet pieDataSet = new PieDataSet(entries, "");
             pieDataSet.setColors(colorList);
             pieDataSet.setSliceSpace(1f);
             pieDataSet.setValueTextSize(12f);
-            // -1 is the ARGB int 0xFFFFFFFF, opaque white, used for the numbers on slices.
+            // Opaque white is used for the numbers on slices.
             // IntegerValueFormatter drops the decimal part, so a count shows as 5 rather than 5.0.
-            pieDataSet.setValueTextColor(-1);
+            pieDataSet.setValueTextColor(Color.WHITE);
             pieDataSet.setValueTypeface(font);
             pieDataSet.setDrawValues(true);
             pieDataSet.setValueFormatter(new IntegerValueFormatter());
