@@ -276,13 +276,13 @@ public final class AgendaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         // The header shows month and year in the user's chosen time zone. The Long
                         // key is formatted as epoch milliseconds.
-                        TimeZone timeZone_Events = AppInfo.getTimeZone(dateHeaderHolder.adapter.context);
+                        TimeZone timeZone = AppInfo.getTimeZone(dateHeaderHolder.adapter.context);
 
-                        SimpleDateFormat dateFormat_Events = new SimpleDateFormat("MMM yyyy", Locale.getDefault());
-                        dateFormat_Events.setTimeZone(timeZone_Events);
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("MMM yyyy", Locale.getDefault());
+                        dateFormat.setTimeZone(timeZone);
 
 
-                        String headerText = dateFormat_Events.format(date);
+                        String headerText = dateFormat.format(date);
                         dateHeaderHolder.dateHeader.setText(headerText);
                         return;
                     }
@@ -297,17 +297,17 @@ public final class AgendaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         Object item = groupEvents .get(position - itemCount);
 
 
-                        TimeZone timeZone_Events = AppInfo.getTimeZone(mainHolder.adapter.context);
+                        TimeZone timeZone = AppInfo.getTimeZone(mainHolder.adapter.context);
 
                         // DateFormats.timeFormat is shared, so its zone is reset on every bind to
                         // follow the user's current time zone setting.
-                        DateFormats.timeFormat.setTimeZone(timeZone_Events);
+                        DateFormats.timeFormat.setTimeZone(timeZone);
 
-                        SimpleDateFormat dayNameFormat_Events = new SimpleDateFormat("EEE", Locale.getDefault());
-                        dayNameFormat_Events.setTimeZone(timeZone_Events);
+                        SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEE", Locale.getDefault());
+                        dayNameFormat.setTimeZone(timeZone);
 
-                        SimpleDateFormat dateFormat_Events = new SimpleDateFormat("dd", Locale.getDefault());
-                        dateFormat_Events.setTimeZone(timeZone_Events);
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd", Locale.getDefault());
+                        dateFormat.setTimeZone(timeZone);
 
 
                         if (item instanceof CalendarEvent) {
@@ -315,19 +315,19 @@ public final class AgendaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                             // Set date and day name
-                            mainHolder.dayNameText.setText(dayNameFormat_Events.format(event.startTime));
-                            mainHolder.dateText.setText(dateFormat_Events.format(event.startTime));
+                            mainHolder.dayNameText.setText(dayNameFormat.format(event.startTime));
+                            mainHolder.dateText.setText(dateFormat.format(event.startTime));
 
-                            // errorCode serves as the event's color here. It tints the divider
+                            // The event's color tints the divider
                             // and, combined with 127, the row background.
                             mainHolder.divider.setBackgroundColor(event.color);
                             mainHolder.background.setBackgroundColor(ColorUtils.setAlphaComponent(event.color, 127));
 
                             mainHolder.titleText.setText(event.title);
 
-                            // Events whose description equals Holidays in India, ignoring case,
-                            // show path. Otherwise retryCount 1 shows the all-day label, and any
-                            // other value shows the start time taken from createdAt.
+                            // Events of the calendar Holidays in India, ignoring case, show their
+                            // description. Otherwise allDay 1 shows the all-day label, and any
+                            // other value shows the start time.
                             String description = event.accountName.equalsIgnoreCase("Holidays in India") ? event.description :
 
                                     event.allDay == 1 ? mainHolder.adapter.context.getString(R.string.strAllDay) : DateFormats.timeFormat.format(new Date(event.startTime));
@@ -344,10 +344,10 @@ public final class AgendaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             TaskItem taskItem = (TaskItem) item;
 
                             // Set date and day name
-                            mainHolder.dayNameText.setText(dayNameFormat_Events.format(taskItem.startDate));
-                            // Task rows take their day name and day number from lastSync, just as
-                            // event rows use createdAt.
-                            mainHolder.dateText.setText(dateFormat_Events.format(taskItem.startDate));
+                            mainHolder.dayNameText.setText(dayNameFormat.format(taskItem.startDate));
+                            // Task rows take their day name and day number from startDate, just as
+                            // event rows use startTime.
+                            mainHolder.dateText.setText(dateFormat.format(taskItem.startDate));
 
 
                             // Tasks carry no color of their own, so the divider and the background
@@ -357,11 +357,11 @@ public final class AgendaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             mainHolder.background.setBackgroundColor(ColorUtils.setAlphaComponent(mainHolder.adapter.taskColor, 127));
 
 
-                            // enabled marks an all-day task. Otherwise the time of lastSync is
+                            // isAllDay marks an all-day task. Otherwise the time of startDate is
                             // shown.
-                            String Description = taskItem.isAllDay ? mainHolder.adapter.context.getString(R.string.strAllDay) : DateFormats.timeFormat.format(new Date(taskItem.startDate));
+                            String description = taskItem.isAllDay ? mainHolder.adapter.context.getString(R.string.strAllDay) : DateFormats.timeFormat.format(new Date(taskItem.startDate));
 
-                            mainHolder.descriptionText.setText(Description);
+                            mainHolder.descriptionText.setText(description);
 
                             mainHolder.itemView.setOnClickListener(new TaskInfoClickListener(taskItem, 0));
 
@@ -385,7 +385,7 @@ public final class AgendaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 int itemCount = 0;
 
                 for (Long date : dates) {
-                    // The header here uses DateFormats.fullDateFormat as it is, without setting a
+                    // The header here uses DateFormats.dayFormat as it is, without setting a
                     // time zone on it.
                     if (position == itemCount) {
                         DateHeaderViewHolder dateHeaderHolder = (DateHeaderViewHolder) holder;
@@ -404,11 +404,11 @@ public final class AgendaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         Object item = groupEvents .get(position - itemCount);
 
 
-                        TimeZone timeZone_Events = AppInfo.getTimeZone(mainHolder.adapter.context);
+                        TimeZone timeZone = AppInfo.getTimeZone(mainHolder.adapter.context);
 
                         // The compact row sets only the divider, title and description. It has no
                         // day name, date or background tint.
-                        DateFormats.timeFormat.setTimeZone(timeZone_Events);
+                        DateFormats.timeFormat.setTimeZone(timeZone);
                         // Bind the data to views in the main item layout based on the item type
                         if (item instanceof CalendarEvent) {
                             CalendarEvent event = (CalendarEvent) item;
@@ -428,9 +428,9 @@ public final class AgendaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             TaskItem taskItem = (TaskItem) item;
                             mainHolder.divider.setBackgroundColor(mainHolder.adapter.taskColor);
                             mainHolder.titleText.setText(taskItem.title);
-                            String Description = taskItem.isAllDay ? mainHolder.adapter.context.getString(R.string.strAllDay) : DateFormats.timeFormat.format(new Date(taskItem.startDate));
+                            String description = taskItem.isAllDay ? mainHolder.adapter.context.getString(R.string.strAllDay) : DateFormats.timeFormat.format(new Date(taskItem.startDate));
 
-                            mainHolder.descriptionText.setText(Description);
+                            mainHolder.descriptionText.setText(description);
 
                             // Passing 1 marks the click as coming from this mode's rows.
                             mainHolder.itemView.setOnClickListener(new TaskInfoClickListener(taskItem, 1));
