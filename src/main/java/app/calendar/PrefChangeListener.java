@@ -40,7 +40,7 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
         this.host = host;
     }
 
-    public final void onSharedPreferenceChanged(SharedPreferences it, String it2) {
+    public final void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 
         int type = this.type;
         Object host = this.host;
@@ -48,12 +48,11 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
             case 0: {
                 SimpleDateFormat dateFormat = DateFormats.dateFormat;
                 // Only this key matters for type 0; the other types react to any key.
-                if (it2.equals("eventShow")) {
+                if (key.equals("eventShow")) {
                     // When events are on, a content observer is created and registered on
                     // CalendarContract.Events, descendants included. loadEvents runs whether
                     // events are on or off, so the event section is shown or hidden at once.
                     if (AppUtils.getBooleanPref(((DayTasksFragment) host).requireActivity(), "eventShow", false)) {
-                        int defaultType = DayTasksFragment.DEFAULT_TYPE;
                         AppUtils.log("q", "Event Show In TaskView : " + AppUtils.getBooleanPref(((DayTasksFragment) host).requireActivity(), "eventShow", false));
                         ((DayTasksFragment) host).eventObserver = new CalendarContentObserver(((DayTasksFragment) host), new Handler(), 4);
                         // Registration is skipped when the fragment has no context.

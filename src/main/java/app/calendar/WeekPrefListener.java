@@ -19,9 +19,9 @@ public final class WeekPrefListener implements SharedPreferences.OnSharedPrefere
         this.owner = owner;
     }
 
-    public final void onSharedPreferenceChanged(SharedPreferences it, String it2) {
+    public final void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         SimpleDateFormat dateFormat = DateFormats.dateFormat;
-        if (it2.equals("Tasks")) {
+        if (key.equals("Tasks")) {
             WeekView weekView = owner.weekView;
             // The flag is set before invalidate(), so it is already true when the draw that
             // invalidate schedules runs.

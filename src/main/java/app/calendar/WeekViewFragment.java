@@ -36,7 +36,7 @@ public class WeekViewFragment extends Fragment implements MonthChangeListener, E
     public int dayCount;
     public View shadowView;
     public CalendarContentObserver calendarObserver;
-    public EventDao eventsViewModel;
+    public EventDao eventDao;
     public boolean observerRegistered = false;
     public LocalDate startDate;
     public static WeekViewFragment newInstance(int count, LocalDate date) {
@@ -70,7 +70,7 @@ public class WeekViewFragment extends Fragment implements MonthChangeListener, E
         prefsListener = new WeekPrefListener(this);
         SharedPreferences prefs = requireContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);
-        eventsViewModel = DataBase.getInstance(getContext()).dayStickerDao();
+        eventDao = DataBase.getInstance(getContext()).dayStickerDao();
 
         configureWeekView(dayCount);
         if (androidx.core.content.ContextCompat.checkSelfPermission(requireContext(),android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
@@ -81,7 +81,7 @@ public class WeekViewFragment extends Fragment implements MonthChangeListener, E
                 observerRegistered = true;
             }
         }
-        eventsViewModel.observeEvents().observe(getViewLifecycleOwner(), new LiveDataObserver(this,1));
+        eventDao.observeEvents().observe(getViewLifecycleOwner(), new LiveDataObserver(this,1));
         return rootView;
     }
 

@@ -154,7 +154,7 @@ public class ColorSelectCallback
         // With the "Tasks" preference off, the empty list is returned.
         if (AppUtils.getBooleanPref(fragment.requireContext(), "Tasks", true)) {
             boolean hideComplete = AppUtils.getBooleanPref(fragment.requireContext(), "hide complete Task", true);
-            EventDao eventDao = fragment.eventsViewModel;
+            EventDao eventDao = fragment.eventDao;
             if (hideComplete) {
                 // Each column read below must exist in this result, or getColumnIndexOrThrow
                 // throws IllegalArgumentException. "Tittle" must match the column name as stored.

@@ -57,7 +57,6 @@ public final class ClickHandler implements View.OnClickListener {
                 Uri key = ((Uri) this.key);
                 Dialog payload = ((Dialog) this.payload);
 
-                int style = EventInfoFragment.DEFAULT_STYLE;
                 int deleted = resource.delete(key, null, null);
                 if (deleted > 0) {
                     payload.dismiss();
