@@ -15,16 +15,16 @@ public final class ActionClickListener implements View.OnClickListener {
     public final RecyclerView.Adapter adapter;
     public final int position;
 
-    public ActionClickListener(RecyclerView.Adapter adapter, int v, int w) {
-        this.action = w;
+    public ActionClickListener(RecyclerView.Adapter adapter, int position, int action) {
+        this.action = action;
         this.adapter = adapter;
-        this.position = v;
+        this.position = position;
     }
 
     @Override
     public void onClick(View v) {
         int kind = action;
-        final int q = position;
+        final int selected = position;
         RecyclerView.Adapter target = adapter;
         switch (kind) {
             case 0 -> {
@@ -33,7 +33,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (callback != null) {
                     View button;
                     float alpha;
-                    if (q >= 0) {
+                    if (selected >= 0) {
                         ((LanguageActivity) callback.delegate).doneButton.setEnabled(true);
                         button = ((LanguageActivity) callback.delegate).doneButton;
                         alpha = 1.0F;
@@ -45,16 +45,16 @@ public final class ActionClickListener implements View.OnClickListener {
                     button.setAlpha(alpha);
                 }
                 if (callback != null) {
-                    ((LanguageActivity) callback.delegate).selectedLanguage = q;
+                    ((LanguageActivity) callback.delegate).selectedLanguage = selected;
                 }
-                optionAdapter.selectedIndex = q;
+                optionAdapter.selectedIndex = selected;
                 optionAdapter.notifyDataSetChanged();
             }
             case 1 -> {
                 final CalendarAccountAdapter accountAdapter = (CalendarAccountAdapter) target;
                 PositionCallback callback = (PositionCallback) accountAdapter.callback;
                 if (callback != null) {
-                    callback.onPositionSelected(q);
+                    callback.onPositionSelected(selected);
                 }
             }
         }

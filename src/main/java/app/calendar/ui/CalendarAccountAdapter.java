@@ -57,8 +57,8 @@ public final class CalendarAccountAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public CalendarAccountAdapter(ArrayList<?> arrayList, Context context, Object object, int viewTyp) {
-        this.viewType = viewTyp;
+    public CalendarAccountAdapter(ArrayList<?> arrayList, Context context, Object object, int viewType) {
+        this.viewType = viewType;
         this.itemList = arrayList;
         this.context = context;
         this.callback = object;
@@ -152,9 +152,9 @@ public final class CalendarAccountAdapter extends RecyclerView.Adapter {
 
                 break;
             case 4:
-                Drawable widget_img = (Drawable) ((List<Drawable>) itemList).get(position);
+                Drawable widgetImage = ((List<Drawable>) itemList).get(position);
 
-                ((WidgetHolder) holder).widgetImage.setImageDrawable(widget_img);
+                ((WidgetHolder) holder).widgetImage.setImageDrawable(widgetImage);
 
                 ((WidgetHolder) holder).addText.setOnClickListener(new ActionClickListener(this,position,1));
                 break;
@@ -193,13 +193,13 @@ public final class CalendarAccountAdapter extends RecyclerView.Adapter {
                 break;
             case 0:
                 data = ((CalendarItem) itemList.get(position)).name;
-                CalendarItem drawerItem1 = (CalendarItem) itemList.get(position);
+                CalendarItem drawerItem = (CalendarItem) itemList.get(position);
                 ((DrawerExpandableViewHolder) holder).title.setText(data);
-                ((DrawerExpandableViewHolder) holder).checkBox.setButtonTintList(ColorStateList.valueOf(AppUtils.getCalendarColor(context, data) != 0 ? AppUtils.getCalendarColor(context, data) : drawerItem1.color));
-                ((DrawerExpandableViewHolder) holder).checkBox.setChecked(drawerItem1.checked);
+                ((DrawerExpandableViewHolder) holder).checkBox.setButtonTintList(ColorStateList.valueOf(AppUtils.getCalendarColor(context, data) != 0 ? AppUtils.getCalendarColor(context, data) : drawerItem.color));
+                ((DrawerExpandableViewHolder) holder).checkBox.setChecked(drawerItem.checked);
 
 
-                ((DrawerExpandableViewHolder) holder).layoutRel.setOnClickListener(new MultiActionClickListener(this, ((DrawerExpandableViewHolder) holder), drawerItem1, 4));
+                ((DrawerExpandableViewHolder) holder).layoutRel.setOnClickListener(new MultiActionClickListener(this, ((DrawerExpandableViewHolder) holder), drawerItem, 4));
 
                 break;
         }

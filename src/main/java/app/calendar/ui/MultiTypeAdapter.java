@@ -270,8 +270,8 @@ context =context1;
 
             case 2: {
                 IntroHolder introViewHolder = (IntroHolder) holder;
-                Drawable image_fetch = ((AppEntry) items.get(position)).icon;
-                introViewHolder.introImage.setImageDrawable(image_fetch);
+                Drawable icon = ((AppEntry) items.get(position)).icon;
+                introViewHolder.introImage.setImageDrawable(icon);
 
                 String header = ((AppEntry) items.get(position)).label;
                 introViewHolder.headerText.setText(header);
@@ -284,18 +284,18 @@ context =context1;
             case 3: {
 
                 OffsetViewHolder viewHolder = (OffsetViewHolder) holder;
-                String title_fetch = ((TimeZoneItem) items.get(position)).key;
-                viewHolder.txtTitle.setText(title_fetch);
+                String timeZoneName = ((TimeZoneItem) items.get(position)).key;
+                viewHolder.txtTitle.setText(timeZoneName);
                 String offset = ((TimeZoneItem) items.get(position)).value;
                 viewHolder.offsetText.setText(offset);
-                int getVisibility = View.GONE;
+                int checkVisibility = View.GONE;
                 // The check mark shows only on rows whose key matches the saved Time zone
                 // preference, ignoring case. When nothing is saved, the default is the
                 // auto-device-time-zone label.
                 if (AppUtils.getStringPref(context, "Time zone",  context.getString(R.string.strAutoDeviceTimeZone)).equalsIgnoreCase(((TimeZoneItem) items.get(position)).key)) {
-                    getVisibility = View.VISIBLE;
+                    checkVisibility = View.VISIBLE;
                 }
-                viewHolder.checkedIcon.setVisibility(getVisibility);
+                viewHolder.checkedIcon.setVisibility(checkVisibility);
 
                 viewHolder.itemView.setOnClickListener(new ItemClickListener(9, this, viewHolder));
                 break;

@@ -52,8 +52,8 @@ public final class TaskListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup p1, int p2) {
-        return new TaskItemViewHolder(LayoutInflater.from(context).inflate(R.layout.event_item, p1, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new TaskItemViewHolder(LayoutInflater.from(context).inflate(R.layout.event_item, parent, false));
     }
 
     @Override

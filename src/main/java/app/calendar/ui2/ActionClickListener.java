@@ -11,9 +11,9 @@ public final class ActionClickListener implements View.OnClickListener {
     public final int action;
     public final EventShowDialog owner;
 
-    public ActionClickListener(EventShowDialog eventShowDialog, int i) {
-        this.action = i;
-        this.owner = eventShowDialog;
+    public ActionClickListener(EventShowDialog owner, int action) {
+        this.action = action;
+        this.owner = owner;
     }
 
     @Override
