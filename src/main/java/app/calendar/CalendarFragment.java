@@ -88,29 +88,29 @@ public class CalendarFragment extends Fragment implements ItemMoveListener, View
     }
 
     // this method is responsible for  managing  all views  fragment
-    public final void showView(String Value) {
+    public final void showView(String viewName) {
         Fragment fragment;
-        if (Value.equals(this.getString(R.string.strYear))) {
+        if (viewName.equals(this.getString(R.string.strYear))) {
             MainActivity.currentViewName = getContext().getString(R.string.strYear);
             fragment = this.yearFragment;
             this.replaceFragment(fragment);
-        } else if (Value.equals(this.getString(R.string.strMonth))) {
+        } else if (viewName.equals(this.getString(R.string.strMonth))) {
             MainActivity.currentViewName = getContext().getString(R.string.strMonth);
             fragment = this.monthFragment = MonthFragment.newInstance(this.calendar.get(Calendar.YEAR), this.calendar.get(Calendar.MONTH));
             this.replaceFragment(fragment);
-        } else if (Value.equals(this.getString(R.string.strWeek))) {
+        } else if (viewName.equals(this.getString(R.string.strWeek))) {
             MainActivity.currentViewName = getContext().getString(R.string.strWeek);
             fragment = this.timeGridFragment = WeekViewFragment.newInstance(7, this.today);
             this.replaceFragment(fragment);
-        } else if (Value.equals(this.getString(R.string.str3day))) {
+        } else if (viewName.equals(this.getString(R.string.str3day))) {
             MainActivity.currentViewName = getContext().getString(R.string.str3day);
             fragment = this.timeGridFragment = WeekViewFragment.newInstance(3, this.today);
             this.replaceFragment(fragment);
-        } else if (Value.equals(this.getString(R.string.strDay))) {
+        } else if (viewName.equals(this.getString(R.string.strDay))) {
             MainActivity.currentViewName = getContext().getString(R.string.strDay);
             fragment = this.timeGridFragment = WeekViewFragment.newInstance(1, this.today);
             this.replaceFragment(fragment);
-        } else if (Value.equals(this.getString(R.string.strAgenda))) {
+        } else if (viewName.equals(this.getString(R.string.strAgenda))) {
             MainActivity.currentViewName = getContext().getString(R.string.strAgenda);
             this.agendaFragment = new AgendaFragment();
             app.calendar.AgendaFragment agenda = this.agendaFragment;
@@ -119,10 +119,10 @@ public class CalendarFragment extends Fragment implements ItemMoveListener, View
         } else {
             Intent intent;
 
-            if (Value.equals(this.getString(R.string.strWidget))) {
+            if (viewName.equals(this.getString(R.string.strWidget))) {
                 intent = new Intent(this.requireActivity(), WidgetActivity.class);
                 this.startActivity(intent);
-            } else if (Value.equals(this.getString(R.string.strTheme))) {
+            } else if (viewName.equals(this.getString(R.string.strTheme))) {
                 intent = new Intent(this.requireActivity(), ThemeActivity.class);
                 this.startActivity(intent);
             } else {
@@ -257,16 +257,16 @@ public class CalendarFragment extends Fragment implements ItemMoveListener, View
 
         if (calCursor != null) {
             while (calCursor.moveToNext()) {
-                long idIndex = calCursor.getLong(calCursor.getColumnIndex("_id"));
-                String accountIndex = calCursor.getString(calCursor.getColumnIndex("account_name"));
-                String calendarDisplayNameIndex = calCursor.getString(calCursor.getColumnIndex("calendar_displayName"));
-                int calendarColorIndex = calCursor.getInt(calCursor.getColumnIndex("calendar_color"));
-                boolean isAccountShown = AppUtils.getBooleanPref(ctx, accountIndex, true);
+                long calendarId = calCursor.getLong(calCursor.getColumnIndex("_id"));
+                String accountName = calCursor.getString(calCursor.getColumnIndex("account_name"));
+                String displayName = calCursor.getString(calCursor.getColumnIndex("calendar_displayName"));
+                int providerColor = calCursor.getInt(calCursor.getColumnIndex("calendar_color"));
+                boolean isAccountShown = AppUtils.getBooleanPref(ctx, accountName, true);
                 int calendarColor;
-                if (AppUtils.getCalendarColor(ctx, calendarDisplayNameIndex) != 0) {
-                    calendarColor = AppUtils.getCalendarColor(ctx, calendarDisplayNameIndex);
+                if (AppUtils.getCalendarColor(ctx, displayName) != 0) {
+                    calendarColor = AppUtils.getCalendarColor(ctx, displayName);
                 } else {
-                    calendarColor = calendarColorIndex;
+                    calendarColor = providerColor;
                 }
 
                 if (calendarColor == 0) {
@@ -280,14 +280,14 @@ public class CalendarFragment extends Fragment implements ItemMoveListener, View
                     // an account already listed gets the calendar appended and moves to the end
                     while (iterator.hasNext()) {
                         Map<String, List<CalendarInfo>> entry = iterator.next();
-                        if (!entry.containsKey(accountIndex)) {
+                        if (!entry.containsKey(accountName)) {
                             continue;
                         }
                         calEntry = entry.entrySet().iterator().next();
                         String key = calEntry.getKey();
                         List<CalendarInfo> infoList = calEntry.getValue();
 
-                        infoList.add(new CalendarInfo(idIndex, calendarDisplayNameIndex, calendarColor));
+                        infoList.add(new CalendarInfo(calendarId, displayName, calendarColor));
                         calendarInfoList.remove(entry);
                         calendarInfo.put(key, infoList);
                         calendarInfoList.add(calendarInfo);
@@ -296,8 +296,8 @@ public class CalendarFragment extends Fragment implements ItemMoveListener, View
 
                     if (calEntry == null) {
                         ArrayList<CalendarInfo> calInfoList = new ArrayList<>();
-                        calInfoList.add(new CalendarInfo(idIndex, calendarDisplayNameIndex, calendarColor));
-                        calendarInfo.put(accountIndex, calInfoList);
+                        calInfoList.add(new CalendarInfo(calendarId, displayName, calendarColor));
+                        calendarInfo.put(accountName, calInfoList);
                         calendarInfoList.add(calendarInfo);
                     }
                 }
@@ -306,7 +306,7 @@ public class CalendarFragment extends Fragment implements ItemMoveListener, View
             calCursor.close();
         }
 
-        CalendarItem calendar = new CalendarItem(R.drawable.ic_agenda_menu, getString(R.string.strAgenda), true, 0, 0);
+        CalendarItem headerAgenda = new CalendarItem(R.drawable.ic_agenda_menu, getString(R.string.strAgenda), true, 0, 0);
         CalendarItem headerDay = new CalendarItem(R.drawable.ic_day_menu, getString(R.string.strDay), true, 0, 0);
         CalendarItem header3Day = new CalendarItem(R.drawable.ic_3day_menu, getString(R.string.str3day), true, 0, 0);
         CalendarItem headerWeek = new CalendarItem(R.drawable.ic_week_menu, getString(R.string.strWeek), true, 0, 0);
@@ -322,7 +322,7 @@ public class CalendarFragment extends Fragment implements ItemMoveListener, View
         boolean isSelectedShow = AppUtils.getBooleanPref(requireContext(), "Tasks", true);
         header.checked = AppUtils.getBooleanPref(requireActivity(), "Tasks", isSelectedShow);
 
-        menuItems.add(calendar);
+        menuItems.add(headerAgenda);
         menuItems.add(headerDay);
         menuItems.add(header3Day);
         menuItems.add(headerWeek);
