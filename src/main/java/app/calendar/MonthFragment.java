@@ -160,9 +160,9 @@ public class MonthFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Calendar po = Calendar.getInstance();
-        po.set(Calendar.YEAR, year);
-        po.set(Calendar.MONTH, month);
+        Calendar shownMonth = Calendar.getInstance();
+        shownMonth.set(Calendar.YEAR, year);
+        shownMonth.set(Calendar.MONTH, month);
 
         // The adapter must be attached before scrollToMonth, so that the positions it finds refer
         // to rows the list can show.

@@ -21,10 +21,10 @@ public class YearFragment extends Fragment implements ItemMoveListener {
     public CalendarAccountAdapter adapter;
 
     @Override
-    public void onItemMoved(int i, int i2) {
+    public void onItemMoved(int year, int month) {
         ItemMoveListener listener = scrollListener;
         if (listener != null) {
-            listener.onItemMoved(i, i2);
+            listener.onItemMoved(year, month);
         }
     }
 

@@ -11,10 +11,10 @@ public final class YearScrollListener extends RecyclerView.OnScrollListener {
     public final LinearSnapHelper snapHelper;
     public final YearFragment yearFragment;
 
-    public YearScrollListener(YearFragment yearFragment, SnapPositionFinder snapHelper2, LinearLayoutManager layoutManager2) {
+    public YearScrollListener(YearFragment yearFragment, SnapPositionFinder snapHelper, LinearLayoutManager layoutManager) {
         this.yearFragment = yearFragment;
-        snapHelper = snapHelper2;
-        layoutManager = layoutManager2;
+        this.snapHelper = snapHelper;
+        this.layoutManager = layoutManager;
     }
 
     @Override

@@ -76,11 +76,11 @@ public final class EventLongClickListener implements View.OnLongClickListener {
         layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, popupHeight));
         int[] location = new int[2];
         holder.itemView.getLocationOnScreen(location);
-        int x1 = location[0];
-        int y1 = location[1];
-        x1 = x1 + (holder.itemView.getWidth() - popupWidth) / 2;
-        y1 = y1 + (holder.itemView.getHeight() + popupHeight) / 8;
-        popup.showAtLocation(holder.itemView, Gravity.NO_GRAVITY, x1, y1);
+        int popupX = location[0];
+        int popupY = location[1];
+        popupX = popupX + (holder.itemView.getWidth() - popupWidth) / 2;
+        popupY = popupY + (holder.itemView.getHeight() + popupHeight) / 8;
+        popup.showAtLocation(holder.itemView, Gravity.NO_GRAVITY, popupX, popupY);
         popup.setOnDismissListener(new PopupDismissListener(popup, 1));
         return true;
     }

@@ -280,11 +280,11 @@ public final class EventInfoFragment extends DialogFragment {
             if (!TextUtils.isEmpty(eventRepeat) ) {
 
                 try {
-                    String reapeatText = AdsUtils.formatRecurrenceRule(requireContext(), eventRepeat);
-                    if (reapeatText.isEmpty()) {
+                    String repeatRuleText = AdsUtils.formatRecurrenceRule(requireContext(), eventRepeat);
+                    if (repeatRuleText.isEmpty()) {
                         repeatText.setText(getResources().getString(R.string.strNone));
                     } else {
-                        repeatText.setText(reapeatText);
+                        repeatText.setText(repeatRuleText);
                     }
                 } catch (DialogException e) {
                     throw new RuntimeException(e);
@@ -346,11 +346,11 @@ public final class EventInfoFragment extends DialogFragment {
             if (!TextUtils.isEmpty(eventRepeat) ) {
 
                 try {
-                    String reapeatText = AdsUtils.formatRecurrenceRule(requireContext(), eventRepeat);
-                    if (reapeatText.isEmpty()) {
+                    String repeatRuleText = AdsUtils.formatRecurrenceRule(requireContext(), eventRepeat);
+                    if (repeatRuleText.isEmpty()) {
                         repeatText.setText(getResources().getString(R.string.strNone));
                     } else {
-                        repeatText.setText(reapeatText);
+                        repeatText.setText(repeatRuleText);
                     }
                 } catch (DialogException e) {
                     throw new RuntimeException(e);
@@ -365,8 +365,8 @@ public final class EventInfoFragment extends DialogFragment {
         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
 
         Resources resources = requireContext().getResources();
-        int DensityPixel = resources.getDimensionPixelOffset(com.intuit.sdp.R.dimen._400sdp);
-        bottomSheetBehavior.setPeekHeight(DensityPixel);
+        int peekHeight = resources.getDimensionPixelOffset(com.intuit.sdp.R.dimen._400sdp);
+        bottomSheetBehavior.setPeekHeight(peekHeight);
         SheetStateListener sheetStateListener = new SheetStateListener(this,bottomSheetBehavior);
         bottomSheetBehavior.addBottomSheetCallback(sheetStateListener);
         coordinatorLayout.setOnClickListener(new ClickHandler(this, 0));
