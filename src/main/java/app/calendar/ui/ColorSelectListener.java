@@ -18,20 +18,19 @@ public final class ColorSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        OptionAdapter a = adapter;
 
-        CheckedChangeListener owner = (CheckedChangeListener) a.source;
-        if (owner != null) {
-            int[] resource = (int[]) owner.values;
-            ImageView key = (ImageView) owner.indicator;
-            resource[0] = colorValue;
+        CheckedChangeListener colorListener = (CheckedChangeListener) adapter.source;
+        if (colorListener != null) {
+            int[] values = (int[]) colorListener.values;
+            ImageView indicator = (ImageView) colorListener.indicator;
+            values[0] = colorValue;
             if (colorValue == 0) {
-                key.setVisibility(View.VISIBLE);
+                indicator.setVisibility(View.VISIBLE);
             } else {
-                key.setVisibility(View.GONE);
+                indicator.setVisibility(View.GONE);
             }
         }
-        a.selectedIndex = selectedPosition;
-        a.notifyDataSetChanged();
+        adapter.selectedIndex = selectedPosition;
+        adapter.notifyDataSetChanged();
     }
 }

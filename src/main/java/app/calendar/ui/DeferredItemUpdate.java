@@ -19,20 +19,17 @@ public final class DeferredItemUpdate implements Runnable {
     @Override
     public void run() {
 
-        CalendarAccountAdapter a = adapter;
-        SubCalendarViewHolder h = holder;
-
         // Apply the visibility to the calendar and to each of its sub-calendars
-        String parent = ((CalendarItem) a.itemList.get(h.getBindingAdapterPosition())).name;
-        AppUtils.saveBoolean(a.context, parent, enabled);
+        String parent = ((CalendarItem) adapter.itemList.get(holder.getBindingAdapterPosition())).name;
+        AppUtils.saveBoolean(adapter.context, parent, enabled);
 
-        for (int i = 0; i < ((CalendarItem) a.itemList.get(h.getBindingAdapterPosition())).subItems.size(); i++) {
-            AppUtils.saveBoolean(a.context, ((CalendarItem) ((CalendarItem) a.itemList.get(h.getBindingAdapterPosition())).subItems.get(i)).name, enabled);
+        for (int i = 0; i < ((CalendarItem) adapter.itemList.get(holder.getBindingAdapterPosition())).subItems.size(); i++) {
+            AppUtils.saveBoolean(adapter.context, ((CalendarItem) ((CalendarItem) adapter.itemList.get(holder.getBindingAdapterPosition())).subItems.get(i)).name, enabled);
         }
 
-        ((RecyclerView) a.callback).post(() -> {
-            a.notifyItemChanged(h.getBindingAdapterPosition());
-            h.subCalendarList.getRecycledViewPool().clear();
+        ((RecyclerView) adapter.callback).post(() -> {
+            adapter.notifyItemChanged(holder.getBindingAdapterPosition());
+            holder.subCalendarList.getRecycledViewPool().clear();
         });
     }
 }

@@ -25,13 +25,11 @@ public final class WeeklyRepeatAdapter extends RecyclerView.Adapter {
     public WeeklyRepeatAdapter(Context context, List items) {
         this.context = context;
         this.items = items;
-        int i = R.attr.fontOutlineColor;
         TypedValue typedValue = new TypedValue();
-        context.getTheme().resolveAttribute(i, typedValue, true);
+        context.getTheme().resolveAttribute(R.attr.fontOutlineColor, typedValue, true);
         outlineColor = typedValue.data;
-        int c = R.attr.ThemeIconColor;
         TypedValue typedValue2 = new TypedValue();
-        context.getTheme().resolveAttribute(c, typedValue2, true);
+        context.getTheme().resolveAttribute(R.attr.ThemeIconColor, typedValue2, true);
         iconColor = typedValue2.data;
     }
 
@@ -42,16 +40,16 @@ public final class WeeklyRepeatAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        DayHolder view = (DayHolder) holder;
-        view.dayText.setText((CharSequence) this.items.get(position));
+        DayHolder dayHolder = (DayHolder) holder;
+        dayHolder.dayText.setText((CharSequence) this.items.get(position));
         if (selectedPositions.contains(position)) {
-            view.dayText.setBackgroundResource(R.drawable.ovel_bg_selected);
-            view.dayText.setTextColor(iconColor);
+            dayHolder.dayText.setBackgroundResource(R.drawable.ovel_bg_selected);
+            dayHolder.dayText.setTextColor(iconColor);
         } else {
-            view.dayText.setBackgroundResource(R.drawable.ovel_bg);
-            view.dayText.setTextColor(outlineColor);
+            dayHolder.dayText.setBackgroundResource(R.drawable.ovel_bg);
+            dayHolder.dayText.setTextColor(outlineColor);
         }
-        view.dayText.setOnClickListener(new ItemClickListener(10, this, view));
+        dayHolder.dayText.setOnClickListener(new ItemClickListener(10, this, dayHolder));
 
     }
 
