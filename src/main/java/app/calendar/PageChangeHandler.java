@@ -24,12 +24,12 @@ public final class PageChangeHandler extends ViewPager.SimpleOnPageChangeListene
         if (page == 0) {
             fragment.taskView.today.add(Calendar.DAY_OF_MONTH, -1);
             fragment.taskView.updateWeek();
-            fragment.taskView.scrollPoint.x -= fragment.taskView.cellWidth * (float) 7;
+            fragment.taskView.scrollPoint.x -= fragment.taskView.cellWidth * 7;
             fragment.taskView.postInvalidateOnAnimation();
         } else if (page == 8) {
             fragment.taskView.today.add(Calendar.DAY_OF_MONTH, 1);
             fragment.taskView.updateWeek();
-            fragment.taskView.scrollPoint.x += fragment.taskView.cellWidth * (float) 7;
+            fragment.taskView.scrollPoint.x += fragment.taskView.cellWidth * 7;
             fragment.taskView.postInvalidateOnAnimation();
         } else {
             fragment.taskView.today.setTimeInMillis(((Calendar) fragment.taskView.weekDays.get(page)).getTimeInMillis());

@@ -12,6 +12,6 @@ public final class DayHolder extends RecyclerView.ViewHolder {
 
     public DayHolder(View v) {
         super(v);
-        dayText = (v).findViewById(R.id.txtDay);
+        dayText = v.findViewById(R.id.txtDay);
     }
 }

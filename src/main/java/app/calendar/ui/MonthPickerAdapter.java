@@ -146,7 +146,7 @@ public final class MonthPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, month);
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
-                ((ArrayList<Calendar>) this.calendars).add(calendar);
+                this.calendars.add(calendar);
             }
         }
         this.context = context1;

@@ -14,7 +14,7 @@ public final class RadioHolder extends RecyclerView.ViewHolder {
 
     public RadioHolder(View v) {
         super(v);
-        radioButton = (v).findViewById(R.id.radiobutton);
-        titleText = (v).findViewById(R.id.tittle);
+        radioButton = v.findViewById(R.id.radiobutton);
+        titleText = v.findViewById(R.id.tittle);
     }
 }
