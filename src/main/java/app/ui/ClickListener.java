@@ -37,7 +37,7 @@ public final class ClickListener implements View.OnClickListener {
             default: {
                 RingtoneAdapter ringtoneAdapter = (RingtoneAdapter) this.adapter;
                 RingtoneItem item = ringtoneAdapter.items.get(this.position);
-                String prefix = ringtoneAdapter.def ? "DefaultRingtone" : "DailyRingtone";
+                String prefix = ringtoneAdapter.isDefault ? "DefaultRingtone" : "DailyRingtone";
                 AppUtils.saveString(ringtoneAdapter.context, item.name, prefix + "Name");
                 AppUtils.saveString(ringtoneAdapter.context, item.uri.toString(), prefix + "Uri");
                 ringtoneAdapter.notifyDataSetChanged();

@@ -64,7 +64,7 @@ public final class EventShareCheckListener implements CompoundButton.OnCheckedCh
                 } else {
                     ShareTextAdapter shareTextAdapter = activity.shareTextAdapter;
                     if (shareTextAdapter != null) {
-                        shareTextAdapter.second = isChecked;
+                        shareTextAdapter.occupied = isChecked;
                         shareTextAdapter.notifyDataSetChanged();
                     }
                 }

@@ -85,7 +85,7 @@ public final class EventShareClickListener implements View.OnClickListener {
                 activity.eventRecycler.setAdapter(activity.shareTextAdapter);
                 activity.shareTextAdapter.showDetails = activity.detailsCheckBox.isChecked();
                 activity.shareTextAdapter.notifyDataSetChanged();
-                activity.shareTextAdapter.second = activity.compactCheckBox.isChecked();
+                activity.shareTextAdapter.occupied = activity.compactCheckBox.isChecked();
                 activity.shareTextAdapter.notifyDataSetChanged();
                 break;
             case 2:

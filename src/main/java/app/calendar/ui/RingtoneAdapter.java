@@ -19,11 +19,11 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
 
     public final Context context;
     public List<RingtoneItem> items;
-    public final boolean def;
+    public final boolean isDefault;
 
-    public RingtoneAdapter(Context context, Boolean def) {
+    public RingtoneAdapter(Context context, Boolean isDefault) {
         this.context = context;
-        this.def = def;
+        this.isDefault = isDefault;
     }
 
     @NonNull
@@ -41,14 +41,14 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
         h.radioButton.setText(items.get(position).name);
 
         String defRingtone = "";
-        if (def) {
+        if (isDefault) {
             defRingtone = items.get(position).name;
         } else {
             defRingtone = items.get(position).name;
         }
-        String dRingStr = def ? "DefaultRingtoneName" : "DailyRingtoneName";
+        String prefKey = isDefault ? "DefaultRingtoneName" : "DailyRingtoneName";
 
-        String tone = AppUtils.getStringPref(context, dRingStr, context.getString(R.string.strDefaultRingtone));
+        String tone = AppUtils.getStringPref(context, prefKey, context.getString(R.string.strDefaultRingtone));
         h.radioButton.setChecked(defRingtone.equalsIgnoreCase(tone));
 
         h.radioButton.setOnClickListener(new ClickListener(position, 2, this));

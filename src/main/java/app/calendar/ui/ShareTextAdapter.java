@@ -28,7 +28,7 @@ public final class ShareTextAdapter extends RecyclerView.Adapter {
     public final Context context;
 
     public List items = new ArrayList<>();
-    public boolean second = false;
+    public boolean occupied = false;
     public boolean showDetails = false;
 
     public ShareTextAdapter(EventShareActivity context, ArrayList events) {
@@ -44,13 +44,13 @@ public final class ShareTextAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ShareTextViewHolder holders = (ShareTextViewHolder) holder;
+        ShareTextViewHolder textHolder = (ShareTextViewHolder) holder;
         DateFormat timeFormat = new SimpleDateFormat("h:mm a", Locale.getDefault());
 
-        Object calendarEvent = items.get(position);
-        if (calendarEvent instanceof CalendarEvent) {
+        Object item = items.get(position);
+        if (item instanceof CalendarEvent) {
 
-            CalendarEvent event = (CalendarEvent) calendarEvent;
+            CalendarEvent event = (CalendarEvent) item;
 
             String timeText;
 
@@ -62,59 +62,59 @@ public final class ShareTextAdapter extends RecyclerView.Adapter {
                         timeFormat.format(new Date(event.endTime));
             }
 
-            if (!second) {
-                holders.nameTime.setText(StringUtils.newBuilder(timeText, ", ").append(event.title).toString());
+            if (!occupied) {
+                textHolder.nameTime.setText(StringUtils.newBuilder(timeText, ", ").append(event.title).toString());
             } else {
-                holders.nameTime.setText(StringUtils.newBuilder(timeText, ", ").append(context.getString(R.string.strOccupied)).toString());
+                textHolder.nameTime.setText(StringUtils.newBuilder(timeText, ", ").append(context.getString(R.string.strOccupied)).toString());
             }
 
             if (!showDetails) {
-                holders.location.setVisibility(View.GONE);
-                holders.description.setVisibility(View.GONE);
+                textHolder.location.setVisibility(View.GONE);
+                textHolder.description.setVisibility(View.GONE);
             } else {
                 if (!TextUtils.isEmpty(event.location)) {
-                    holders.location.setVisibility(View.VISIBLE);
-                    holders.location.setText(context.getString(R.string.strLocation) + ": " + event.location);
+                    textHolder.location.setVisibility(View.VISIBLE);
+                    textHolder.location.setText(context.getString(R.string.strLocation) + ": " + event.location);
                 } else {
-                    holders.location.setVisibility(View.GONE);
+                    textHolder.location.setVisibility(View.GONE);
                 }
 
                 if (!TextUtils.isEmpty(event.description)) {
-                    holders.description.setVisibility(View.VISIBLE);
-                    holders.description.setText(context.getString(R.string.strDescription) + ": " + event.description);
+                    textHolder.description.setVisibility(View.VISIBLE);
+                    textHolder.description.setText(context.getString(R.string.strDescription) + ": " + event.description);
                 } else {
-                    holders.description.setVisibility(View.GONE);
+                    textHolder.description.setVisibility(View.GONE);
                 }
             }
         } else {
-            TaskItem event = (TaskItem) calendarEvent;
+            TaskItem task = (TaskItem) item;
 
             String timeText;
 
-            if (event.isAllDay) {
+            if (task.isAllDay) {
                 timeText = context.getString(R.string.strAllDay);
             } else {
-                timeText = timeFormat.format(new Date(event.startDate));
+                timeText = timeFormat.format(new Date(task.startDate));
             }
 
-            if (!second) {
-                holders.nameTime.setText(StringUtils.newBuilder(timeText, ", ").append(event.title).toString());
+            if (!occupied) {
+                textHolder.nameTime.setText(StringUtils.newBuilder(timeText, ", ").append(task.title).toString());
             } else {
-                holders.nameTime.setText(StringUtils.newBuilder(timeText, ", ").append(context.getString(R.string.strOccupied)).toString());
+                textHolder.nameTime.setText(StringUtils.newBuilder(timeText, ", ").append(context.getString(R.string.strOccupied)).toString());
             }
 
             if (!showDetails) {
-                holders.location.setVisibility(View.GONE);
-                holders.description.setVisibility(View.GONE);
+                textHolder.location.setVisibility(View.GONE);
+                textHolder.description.setVisibility(View.GONE);
             } else {
-                holders.location.setVisibility(View.GONE);
+                textHolder.location.setVisibility(View.GONE);
 
 
-                if (!TextUtils.isEmpty(event.description)) {
-                    holders.description.setVisibility(View.VISIBLE);
-                    holders.description.setText(context.getString(R.string.strDescription) + ": " + event.description);
+                if (!TextUtils.isEmpty(task.description)) {
+                    textHolder.description.setVisibility(View.VISIBLE);
+                    textHolder.description.setText(context.getString(R.string.strDescription) + ": " + task.description);
                 } else {
-                    holders.description.setVisibility(View.GONE);
+                    textHolder.description.setVisibility(View.GONE);
                 }
             }
         }
