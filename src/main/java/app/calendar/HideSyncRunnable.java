@@ -3,17 +3,17 @@ package app.calendar;
 import android.view.View;
 
 public final class HideSyncRunnable implements Runnable {
-    public final int position;
+    public final int source;
     public final app.calendar.CalendarFragment owner;
 
-    public HideSyncRunnable(app.calendar.CalendarFragment owner, int position) {
-        this.position = position;
+    public HideSyncRunnable(app.calendar.CalendarFragment owner, int source) {
+        this.source = source;
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        switch (this.position) {
+        switch (this.source) {
             case 0:
                 this.owner.syncProgressView.setVisibility(View.GONE);
                 break;

@@ -194,24 +194,24 @@ public final class AgendaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         }
     }
-    public AgendaAdapter(Context context1, int viewType1) {
-        switch (viewType1) {
+    public AgendaAdapter(Context context, int viewType) {
+        switch (viewType) {
 
             case 0: {
-                this.viewType = viewType1;
+                this.viewType = viewType;
                 TypedValue typedValue = new TypedValue();
-                context = context1;
+                this.context = context;
 
-                taskColor= ContextCompat.getColor(context1, R.color.TaskColor);
+                taskColor= ContextCompat.getColor(context, R.color.TaskColor);
 
                 break;
             }
 
             default: {
-                this.viewType = viewType1;
-                context = context1;
+                this.viewType = viewType;
+                this.context = context;
 
-                taskColor= ContextCompat.getColor(context1, R.color.TaskColor);
+                taskColor= ContextCompat.getColor(context, R.color.TaskColor);
 
                 break;
             }

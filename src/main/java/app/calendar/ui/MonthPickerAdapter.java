@@ -133,7 +133,7 @@ public final class MonthPickerAdapter extends RecyclerView.Adapter<RecyclerView.
 
     }
 
-    public MonthPickerAdapter(CalendarFragment context1) {
+    public MonthPickerAdapter(CalendarFragment fragment) {
         this.viewType = 0;
         monthNames = new String[]{"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
         calendars = new ArrayList<Calendar>();
@@ -149,14 +149,14 @@ public final class MonthPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                 this.calendars.add(calendar);
             }
         }
-        this.context = context1;
+        this.context = fragment;
 
     }
 
-    public MonthPickerAdapter(ArrayList calendarItems, Context context1, IntSelectionListener selectionListener, RecyclerView recyclerView) {
+    public MonthPickerAdapter(ArrayList calendarItems, Context context, IntSelectionListener selectionListener, RecyclerView recyclerView) {
         this.viewType = 1;
                 this.calendars = calendarItems;
-                this.context=context1;
+                this.context=context;
                 this.monthName = selectionListener;
                 this.monthNames = recyclerView;
     }

@@ -98,38 +98,38 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Drawer mode. items must be assigned before the list is shown, and callback1 becomes the
+     * Drawer mode. items must be assigned before the list is shown, and callback becomes the
      * shared static callback.
      */
-    public MultiTypeAdapter(FragmentActivity context1, ViewSwitchCallback callback1) {
+    public MultiTypeAdapter(FragmentActivity context, ViewSwitchCallback callback) {
         this.viewType = 1;
 
-context =context1;
-        MultiTypeAdapter.callback= callback1;
+        this.context = context;
+        MultiTypeAdapter.callback= callback;
     }
 
     /**
      * General constructor that accepts any mode value, for example 0, 2 or the widget-step mode.
      */
-    public MultiTypeAdapter(Context context1, ArrayList items1, int viewType1) {
-        this.viewType = viewType1;
-        context =context1;
-        this.items=items1;
+    public MultiTypeAdapter(Context context, ArrayList items, int viewType) {
+        this.viewType = viewType;
+        this.context = context;
+        this.items=items;
     }
 
-    public MultiTypeAdapter(Context context1, ArrayList itemList) {
+    public MultiTypeAdapter(Context context, ArrayList itemList) {
         this.viewType = 0;
         this.items = itemList;
-        this.context=context1;
+        this.context=context;
     }
 
     /**
      * Time-zone mode starts with an empty list, to be filled later.
      */
-    public MultiTypeAdapter(Context context1) {
+    public MultiTypeAdapter(Context context) {
         this.viewType = 3;
         this.items = new ArrayList();
-        this.context=context1;
+        this.context=context;
     }
 
     @NonNull

@@ -65,7 +65,7 @@ public final class OptionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int p1) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int rowType) {
         switch (viewType) {
             case 0: {
                 int layout = R.layout.item_metrial_color;

@@ -9,9 +9,9 @@ public final class PopupItemListener implements PopupItemCallback {
     public final TextSink owner;
     public final PopupWindow popup;
 
-    public PopupItemListener(TextSink presenter, PopupWindow popup, int position) {
+    public PopupItemListener(TextSink owner, PopupWindow popup, int position) {
         this.position = position;
-        this.owner = presenter;
+        this.owner = owner;
         this.popup = popup;
     }
 
