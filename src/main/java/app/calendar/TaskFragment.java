@@ -67,10 +67,10 @@ public class TaskFragment extends Fragment implements WeekChangeListener {
             // Old fragments are cleared before new ones are added, so pages match weekList one to
             // one. Each page gets its day under "Cal", which DayTasksFragment.onCreate reads.
             pagerAdapter.fragments.clear();
-            for (final Calendar page1 : weekList) {
+            for (final Calendar day : weekList) {
                 Fragment fragment = new DayTasksFragment();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("Cal", page1);
+                bundle.putSerializable("Cal", day);
                 fragment.setArguments(bundle);
                 pagerAdapter.fragments.add(fragment);
             }

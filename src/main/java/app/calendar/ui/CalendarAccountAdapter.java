@@ -83,22 +83,22 @@ public final class CalendarAccountAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (this.viewType) {
             case 1:
-                View view1 = LayoutInflater.from(context).inflate(R.layout.calendar_account_item, parent, false);
-                return new SubCalendarViewHolder(view1);
+                View accountView = LayoutInflater.from(context).inflate(R.layout.calendar_account_item, parent, false);
+                return new SubCalendarViewHolder(accountView);
             case 2:
-                View view2 = LayoutInflater.from(context).inflate(R.layout.calender_account_sub_item, parent, false);
-                return new ItemMenuViewHolder(view2);
+                View menuView = LayoutInflater.from(context).inflate(R.layout.calender_account_sub_item, parent, false);
+                return new ItemMenuViewHolder(menuView);
             case 3:
-                View view3 = LayoutInflater.from(context).inflate(R.layout.memo_items, parent, false);
-                return new PinnedItemViewHolder(view3);
+                View memoView = LayoutInflater.from(context).inflate(R.layout.memo_items, parent, false);
+                return new PinnedItemViewHolder(memoView);
             case 4:
-                View view4 = LayoutInflater.from(context).inflate(R.layout.widget_item, parent, false);
-                return new WidgetHolder(view4);
+                View widgetView = LayoutInflater.from(context).inflate(R.layout.widget_item, parent, false);
+                return new WidgetHolder(widgetView);
             default:
                 return new YearViewHolder(LayoutInflater.from(context).inflate(R.layout.year_item, parent, false));
             case 0:
-                View view = LayoutInflater.from(context).inflate(R.layout.drawer_item_expandable, parent, false);
-                return new DrawerExpandableViewHolder(view);
+                View drawerView = LayoutInflater.from(context).inflate(R.layout.drawer_item_expandable, parent, false);
+                return new DrawerExpandableViewHolder(drawerView);
         }
     }
 

@@ -50,78 +50,78 @@ public final class EventListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
-        EventItemViewHolder view = (EventItemViewHolder) holder;
+        EventItemViewHolder eventHolder = (EventItemViewHolder) holder;
         CalendarEvent event = (CalendarEvent) events.get(position);
         SimpleDateFormat format = new SimpleDateFormat("h:mm a", Locale.getDefault());
         format.setTimeZone(AppInfo.getTimeZone(context));
         Calendar dtStart = Calendar.getInstance();
         dtStart.setTimeInMillis(event.startTime);
         String timing = event.allDay == 1 ? context.getString(R.string.strAllDay) : format.format(dtStart.getTimeInMillis());
-        view.txtTime.setText(timing);
+        eventHolder.txtTime.setText(timing);
 
         int color = AppUtils.getCalendarColor(context, event.accountName) != 0 ? AppUtils.getCalendarColor(context, event.accountName) : event.color;
-        view.divider.setBackgroundColor(color);
+        eventHolder.divider.setBackgroundColor(color);
         String title = this.occupied ? context.getString(R.string.strOccupied) : event.title;
-        view.txtTitle.setText(title);
+        eventHolder.txtTitle.setText(title);
 
         if (compactMode) {
-            view.txtTime2.setVisibility(View.GONE);
-            view.layLocation.setVisibility(View.GONE);
+            eventHolder.txtTime2.setVisibility(View.GONE);
+            eventHolder.layLocation.setVisibility(View.GONE);
             SimpleDateFormat dateFormat = DateFormats.dateFormat;
             if (event.accountName.equals("Holidays in India")) {
                 if (!TextUtils.isEmpty(event.description)) {
-                    view.layDescription.setVisibility(View.VISIBLE);
-                    view.ivDescription.setVisibility(View.VISIBLE);
-                    view.txtDescription.setText(event.description);
+                    eventHolder.layDescription.setVisibility(View.VISIBLE);
+                    eventHolder.ivDescription.setVisibility(View.VISIBLE);
+                    eventHolder.txtDescription.setText(event.description);
                 } else {
-                    view.layDescription.setVisibility(View.GONE);
+                    eventHolder.layDescription.setVisibility(View.GONE);
                 }
             } else if (event.allDay != 1) {
-                Calendar dtStart1 = Calendar.getInstance();
-                dtStart1.setTimeInMillis(event.startTime);
-                Calendar dtEnd1 = Calendar.getInstance();
-                dtEnd1.setTimeInMillis(event.endTime);
-                String startTimeStr = format.format(dtStart1.getTimeInMillis());
-                String endTimeStr = format.format(dtEnd1.getTimeInMillis());
+                Calendar eventStart = Calendar.getInstance();
+                eventStart.setTimeInMillis(event.startTime);
+                Calendar eventEnd = Calendar.getInstance();
+                eventEnd.setTimeInMillis(event.endTime);
+                String startTimeStr = format.format(eventStart.getTimeInMillis());
+                String endTimeStr = format.format(eventEnd.getTimeInMillis());
                 String eventTiming = startTimeStr + " - " + endTimeStr;
-                view.layDescription.setVisibility(View.VISIBLE);
-                view.txtDescription.setText(eventTiming);
-                view.ivDescription.setVisibility(View.GONE);
+                eventHolder.layDescription.setVisibility(View.VISIBLE);
+                eventHolder.txtDescription.setText(eventTiming);
+                eventHolder.ivDescription.setVisibility(View.GONE);
             } else {
-                view.layDescription.setVisibility(View.GONE);
+                eventHolder.layDescription.setVisibility(View.GONE);
             }
         } else {
             if (showDetails) {
                 if (!TextUtils.isEmpty(event.description)) {
-                    view.layDescription.setVisibility(View.VISIBLE);
-                    view.ivDescription.setVisibility(View.VISIBLE);
-                    view.txtDescription.setText(event.description);
+                    eventHolder.layDescription.setVisibility(View.VISIBLE);
+                    eventHolder.ivDescription.setVisibility(View.VISIBLE);
+                    eventHolder.txtDescription.setText(event.description);
                 } else {
-                    view.layDescription.setVisibility(View.GONE);
+                    eventHolder.layDescription.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(event.location)) {
-                    view.layLocation.setVisibility(View.VISIBLE);
-                    view.txtLocation.setText(event.location);
+                    eventHolder.layLocation.setVisibility(View.VISIBLE);
+                    eventHolder.txtLocation.setText(event.location);
                 } else {
-                    view.layLocation.setVisibility(View.GONE);
+                    eventHolder.layLocation.setVisibility(View.GONE);
                 }
             } else {
-                view.layDescription.setVisibility(View.GONE);
-                view.layLocation.setVisibility(View.GONE);
+                eventHolder.layDescription.setVisibility(View.GONE);
+                eventHolder.layLocation.setVisibility(View.GONE);
             }
-            view.txtTime2.setVisibility(View.VISIBLE);
-            view.txtTime2.setText(format.format(new Date(event.endTime)));
+            eventHolder.txtTime2.setVisibility(View.VISIBLE);
+            eventHolder.txtTime2.setText(format.format(new Date(event.endTime)));
         }
 
 
         if (this.selectionMode) {
-            view.checkBox.setVisibility(View.VISIBLE);
+            eventHolder.checkBox.setVisibility(View.VISIBLE);
         } else {
-            view.checkBox.setVisibility(View.GONE);
+            eventHolder.checkBox.setVisibility(View.GONE);
         }
-        view.checkBox.setChecked(selected.contains(event));
-        MultiActionClickListener listener = new MultiActionClickListener(this, view, event, 5);
-        view.itemView.setOnClickListener(listener);
+        eventHolder.checkBox.setChecked(selected.contains(event));
+        MultiActionClickListener listener = new MultiActionClickListener(this, eventHolder, event, 5);
+        eventHolder.itemView.setOnClickListener(listener);
     }
 
     @NonNull

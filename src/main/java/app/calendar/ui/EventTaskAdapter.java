@@ -47,11 +47,11 @@ public final class EventTaskAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (this.viewType) {
             case 0:
-                View view2 = LayoutInflater.from(context).inflate(R.layout.event_item_task, parent, false);
-                return new EventSummaryViewHolder(view2);
+                View eventView = LayoutInflater.from(context).inflate(R.layout.event_item_task, parent, false);
+                return new EventSummaryViewHolder(eventView);
             default:
-                View view1 = LayoutInflater.from(context).inflate(R.layout.task_item_task, parent, false);
-                return new DayTaskViewHolder(view1);
+                View taskView = LayoutInflater.from(context).inflate(R.layout.task_item_task, parent, false);
+                return new DayTaskViewHolder(taskView);
         }
     }
 

@@ -111,8 +111,8 @@ public final class OptionAdapter extends RecyclerView.Adapter {
                 String name = ((CalendarInfo) items.get(pos)).name;
                 h.radioButton.setText(name);
 
-                String name2 = ((CalendarInfo) items.get(pos)).name;
-                h.titleText.setText(name2);
+                String title = ((CalendarInfo) items.get(pos)).name;
+                h.titleText.setText(title);
 
                 int customColor = AppUtils.getCalendarColor(context, ((CalendarInfo) items.get(pos)).name);
                 int color = customColor != 0 ? customColor : ((CalendarInfo) items.get(pos)).color;
