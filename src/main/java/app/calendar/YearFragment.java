@@ -61,11 +61,9 @@ public class YearFragment extends Fragment implements ItemMoveListener {
     public void scrollToCurrentYear() {
         if (adapter != null) {
             int currentYear = new DateTime().getYear();
-            CalendarAccountAdapter calendarAdapter = adapter;
-            calendarAdapter.getClass();
             int yearIndex = 0;
             try {
-                yearIndex = calendarAdapter.itemList.indexOf(currentYear);
+                yearIndex = adapter.itemList.indexOf(currentYear);
             } catch (Exception e) {
                 e.printStackTrace();
             }
