@@ -18,10 +18,10 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
 
     public final SubCalendarViewHolder holder;
 
-    public SwitchCheckListener(CalendarAccountAdapter adapter, SubCalendarViewHolder holder1) {
+    public SwitchCheckListener(CalendarAccountAdapter adapter, SubCalendarViewHolder holder) {
         this.owner =adapter;
 
-        holder = holder1;
+        this.holder = holder;
     }
 
 

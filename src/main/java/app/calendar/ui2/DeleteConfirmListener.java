@@ -47,14 +47,14 @@ public final class DeleteConfirmListener implements View.OnClickListener {
                 "yyyyMMdd'T'HHmmss'Z'", Locale.US);
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-            String exdates = sdf.format(new Date(sheet.event.startTime));
+            String updatedExdates = sdf.format(new Date(sheet.event.startTime));
 
             if (this.exdates != null && !this.exdates.isEmpty()) {
                 String[] existingDates = this.exdates.split(",");
                 List<String> dateList = new ArrayList<>(Arrays.asList(
                     existingDates));
-                if (!dateList.contains(exdates)) {
-                    dateList.add(exdates);
+                if (!dateList.contains(updatedExdates)) {
+                    dateList.add(updatedExdates);
                 }
 
                 StringBuilder stringBuilder = new StringBuilder();
@@ -65,9 +65,9 @@ public final class DeleteConfirmListener implements View.OnClickListener {
                         stringBuilder.append(",");
                     }
                 }
-                exdates = stringBuilder.toString();
+                updatedExdates = stringBuilder.toString();
             }
-            values.put(CalendarContract.Events.EXDATE, exdates);
+            values.put(CalendarContract.Events.EXDATE, updatedExdates);
             int rowsUpdated = sheet.requireContext().getContentResolver()
                 .update(
                     ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI,
@@ -100,11 +100,11 @@ public final class DeleteConfirmListener implements View.OnClickListener {
             if (cursor != null) {
                 try {
                     while (cursor.moveToNext()) {
-                        long eventId =
+                        long childId =
                             cursor.getLong(
                                 cursor.getColumnIndex(CalendarContract.Events._ID));
                         Uri eventUri = ContentUris.withAppendedId(
-                            CalendarContract.Events.CONTENT_URI, eventId);
+                            CalendarContract.Events.CONTENT_URI, childId);
                         sheet.requireActivity().getContentResolver()
                             .delete(eventUri, null,
                                 null);
