@@ -26,7 +26,7 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 import app.calendar.ui.CalendarAccountAdapter;
-import app.calendar.ui.EventLongClickListener;
+import app.calendar.ui.MemoLongClickListener;
 import app.data.TransitionEffect;
 import app.datepicker.AppInfo;
 import app.datepicker.DatePickerCallbacks;
@@ -37,7 +37,7 @@ import interpreter.DateTimeInterpreter;
 /**
  * Several small listeners in one class; kind picks the job and owner is what it works on.
  * 22: date picker of TaskAddActivity (the picked day replaces the day of the task's start).
- * 23: memo long-press menu (owner EventLongClickListener): Pin/Unpin, Share as Text/PNG/PDF, Delete.
+ * 23: memo long-press menu (owner MemoLongClickListener): Pin/Unpin, Share as Text/PNG/PDF, Delete.
  * 24: day labels of TaskView; 25: day and hour labels of the WeekView of WeekViewFragment.
  */
 public final class PopupActionListener implements DateTimeInterpreter, TextSink, DatePickerCallbacks {
@@ -98,8 +98,8 @@ public final class PopupActionListener implements DateTimeInterpreter, TextSink,
      */
     @Override
     public void setText(String text) {
-        EventLongClickListener listener = (EventLongClickListener) owner;
-        CalendarAccountAdapter adapter = listener.presenter;
+        MemoLongClickListener listener = (MemoLongClickListener) owner;
+        CalendarAccountAdapter adapter = listener.adapter;
         int position = listener.holder.getBindingAdapterPosition();
         if (position < 0) {
             return;

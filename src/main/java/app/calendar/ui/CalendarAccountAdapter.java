@@ -147,7 +147,7 @@ public final class CalendarAccountAdapter extends RecyclerView.Adapter {
                     ((PinnedItemViewHolder) holder).time.setText(simpleDateFormat.format(((MemoEntity) itemList.get(position)).createTime) + " Create");
                 }
                 ((PinnedItemViewHolder) holder).pin.setVisibility(((MemoEntity) itemList.get(position)).pinned ? View.VISIBLE : View.GONE);
-                ((PinnedItemViewHolder) holder).itemView.setOnLongClickListener(new EventLongClickListener(this, ((PinnedItemViewHolder) holder)));
+                ((PinnedItemViewHolder) holder).itemView.setOnLongClickListener(new MemoLongClickListener(this, ((PinnedItemViewHolder) holder)));
                 ((PinnedItemViewHolder) holder).itemView.setOnClickListener(new ItemClickListener(4, this, ((PinnedItemViewHolder) holder)));
 
                 break;

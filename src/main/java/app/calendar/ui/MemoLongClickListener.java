@@ -22,18 +22,18 @@ import app.model.MemoEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class EventLongClickListener implements View.OnLongClickListener {
-    public final CalendarAccountAdapter presenter;
+public final class MemoLongClickListener implements View.OnLongClickListener {
+    public final CalendarAccountAdapter adapter;
     public final PinnedItemViewHolder holder;
 
-    public EventLongClickListener(CalendarAccountAdapter presenter, PinnedItemViewHolder holder) {
-        this.presenter = presenter;
+    public MemoLongClickListener(CalendarAccountAdapter adapter, PinnedItemViewHolder holder) {
+        this.adapter = adapter;
         this.holder = holder;
     }
 
     @Override
     public boolean onLongClick(View v) {
-        CalendarAccountAdapter owner = presenter;
+        CalendarAccountAdapter owner = adapter;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Vibrator vibrator = (Vibrator) owner.context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -68,11 +68,11 @@ public final class EventLongClickListener implements View.OnLongClickListener {
         popup.setElevation(0.00000f);
         RecyclerView recyclerView = content.findViewById(com.talnemex.calendar.planagenda.taskmanager.R.id.popup_rv);
         LinearLayout layout = content.findViewById(com.talnemex.calendar.planagenda.taskmanager.R.id.layout);
-        DaySelectAdapter adapter = new DaySelectAdapter(holder.itemView.getContext(), options, new PopupItemListener(listener, popup, 0));
-        recyclerView.setAdapter(adapter);
-        adapter.selectedPosition = -1;
-        adapter.itemWidth = popupWidth;
-        adapter.notifyDataSetChanged();
+        DaySelectAdapter optionsAdapter = new DaySelectAdapter(holder.itemView.getContext(), options, new PopupItemListener(listener, popup, 0));
+        recyclerView.setAdapter(optionsAdapter);
+        optionsAdapter.selectedPosition = -1;
+        optionsAdapter.itemWidth = popupWidth;
+        optionsAdapter.notifyDataSetChanged();
         layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, popupHeight));
         int[] location = new int[2];
         holder.itemView.getLocationOnScreen(location);
