@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.calendar.ui.DaySelectAdapter;
+import app.calendar.ui.PopupOptionAdapter;
 import app.calendar.ui.PopupDismissListener;
 import app.calendar.ui.PopupItemListener;
 import app.calendar.ui.WeeklyRepeatAdapter;
@@ -311,7 +311,7 @@ public final class EventDialogs {
         popupWindow.setElevation(0);
         RecyclerView recyclerView = popupView.findViewById(R.id.popup_rv);
         LinearLayout layout = popupView.findViewById(R.id.layout);
-        DaySelectAdapter adapter = new DaySelectAdapter(anchor.getContext(), options, new PopupItemListener(sink, popupWindow, 1));
+        PopupOptionAdapter adapter = new PopupOptionAdapter(anchor.getContext(), options, new PopupItemListener(sink, popupWindow, 1));
         recyclerView.setAdapter(adapter);
         adapter.selectedPosition = selectedPosition;
         adapter.itemWidth = width;

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.calendar.ui.DaySelectAdapter;
+import app.calendar.ui.PopupOptionAdapter;
 import app.calendar.ui.PopupItemListener;
 import app.calendar.ui.RingtoneAdapter;
 import app.model.RingtoneItem;
@@ -27,7 +27,7 @@ public final class ClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 1: {
-                DaySelectAdapter daySelectAdapter = (DaySelectAdapter) this.adapter;
+                PopupOptionAdapter daySelectAdapter = (PopupOptionAdapter) this.adapter;
                 PopupItemListener listener = (PopupItemListener) daySelectAdapter.listener;
                 daySelectAdapter.selectedPosition = this.position;
                 listener.owner.setText(daySelectAdapter.days.get(this.position));

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.calendar.ui.DaySelectAdapter;
+import app.calendar.ui.PopupOptionAdapter;
 import app.calendar.ui.ExpandableViewHolder;
 import app.calendar.ui.PopupDismissListener;
 import app.calendar.ui.PopupItemListener;
@@ -100,7 +100,7 @@ public final class GeneralClickListener implements View.OnClickListener {
                 RecyclerView recyclerView = popupView.findViewById(R.id.popup_rv);
                 LinearLayout layout = popupView.findViewById(R.id.layout);
                 // Set the adapter for the RecyclerView
-                DaySelectAdapter daySelectAdapter = new DaySelectAdapter(anchorView.getContext(), statsFragment.periodOptions, new PopupItemListener(colorSelectCallback, popupWindow, 1));
+                PopupOptionAdapter daySelectAdapter = new PopupOptionAdapter(anchorView.getContext(), statsFragment.periodOptions, new PopupItemListener(colorSelectCallback, popupWindow, 1));
                 recyclerView.setAdapter(daySelectAdapter);
                 daySelectAdapter.selectedPosition = selectedPosition;
                 daySelectAdapter.itemWidth = popupWidth;

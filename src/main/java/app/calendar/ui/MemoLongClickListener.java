@@ -68,7 +68,7 @@ public final class MemoLongClickListener implements View.OnLongClickListener {
         popup.setElevation(0.00000f);
         RecyclerView recyclerView = content.findViewById(com.talnemex.calendar.planagenda.taskmanager.R.id.popup_rv);
         LinearLayout layout = content.findViewById(com.talnemex.calendar.planagenda.taskmanager.R.id.layout);
-        DaySelectAdapter optionsAdapter = new DaySelectAdapter(holder.itemView.getContext(), options, new PopupItemListener(listener, popup, 0));
+        PopupOptionAdapter optionsAdapter = new PopupOptionAdapter(holder.itemView.getContext(), options, new PopupItemListener(listener, popup, 0));
         recyclerView.setAdapter(optionsAdapter);
         optionsAdapter.selectedPosition = -1;
         optionsAdapter.itemWidth = popupWidth;

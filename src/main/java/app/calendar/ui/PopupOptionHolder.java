@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnemex.calendar.planagenda.taskmanager.R;
 
-public final class DayHeaderViewHolder extends RecyclerView.ViewHolder {
+public final class PopupOptionHolder extends RecyclerView.ViewHolder {
     public final TextView dayText;
 
-    public DayHeaderViewHolder(View view) {
+    public PopupOptionHolder(View view) {
         super(view);
         dayText = view.findViewById(R.id.txtDay);
     }

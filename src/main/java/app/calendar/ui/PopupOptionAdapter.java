@@ -13,7 +13,7 @@ import com.talnemex.calendar.planagenda.taskmanager.R;
 
 import java.util.List;
 
-public final class DaySelectAdapter extends RecyclerView.Adapter {
+public final class PopupOptionAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final List<String> days;
     public final int themeColor;
@@ -22,7 +22,7 @@ public final class DaySelectAdapter extends RecyclerView.Adapter {
     public final PopupItemCallback listener;
     public int itemWidth = 0;
 
-    public DaySelectAdapter(Context context,List<String> days, PopupItemListener listener) {
+    public PopupOptionAdapter(Context context,List<String> days, PopupItemListener listener) {
         this.context=context;
         this.days=days;
         this.listener = listener;
@@ -37,16 +37,16 @@ public final class DaySelectAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = View.inflate(this.context, R.layout.day_select_item, null);
-        return new DayHeaderViewHolder(itemView);
+        return new PopupOptionHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        DayHeaderViewHolder header = (DayHeaderViewHolder) holder;
-        header.dayText.setWidth(itemWidth);
-        header.dayText.setText(days.get(position));
-        header.dayText.setTextColor(position == selectedPosition ? themeColor : textColor);
-        header.dayText.setOnClickListener(new ClickListener(position,1,this));
+        PopupOptionHolder optionHolder = (PopupOptionHolder) holder;
+        optionHolder.dayText.setWidth(itemWidth);
+        optionHolder.dayText.setText(days.get(position));
+        optionHolder.dayText.setTextColor(position == selectedPosition ? themeColor : textColor);
+        optionHolder.dayText.setOnClickListener(new ClickListener(position,1,this));
     }
 
     @Override
