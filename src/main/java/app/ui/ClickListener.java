@@ -30,7 +30,7 @@ public final class ClickListener implements View.OnClickListener {
                 PopupOptionAdapter daySelectAdapter = (PopupOptionAdapter) this.adapter;
                 PopupItemListener listener = (PopupItemListener) daySelectAdapter.listener;
                 daySelectAdapter.selectedPosition = this.position;
-                listener.owner.setText(daySelectAdapter.days.get(this.position));
+                listener.owner.setText(daySelectAdapter.options.get(this.position));
                 listener.popup.dismiss();
                 return;
             }

@@ -15,16 +15,16 @@ import java.util.List;
 
 public final class PopupOptionAdapter extends RecyclerView.Adapter {
     public final Context context;
-    public final List<String> days;
+    public final List<String> options;
     public final int themeColor;
     public final int textColor;
     public int selectedPosition = 0;
     public final PopupItemCallback listener;
     public int itemWidth = 0;
 
-    public PopupOptionAdapter(Context context,List<String> days, PopupItemListener listener) {
+    public PopupOptionAdapter(Context context,List<String> options, PopupItemListener listener) {
         this.context=context;
-        this.days=days;
+        this.options=options;
         this.listener = listener;
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(R.attr.TxtColor, typedValue, true);
@@ -44,13 +44,13 @@ public final class PopupOptionAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         PopupOptionHolder optionHolder = (PopupOptionHolder) holder;
         optionHolder.dayText.setWidth(itemWidth);
-        optionHolder.dayText.setText(days.get(position));
+        optionHolder.dayText.setText(options.get(position));
         optionHolder.dayText.setTextColor(position == selectedPosition ? themeColor : textColor);
         optionHolder.dayText.setOnClickListener(new ClickListener(position,1,this));
     }
 
     @Override
     public int getItemCount() {
-        return days.size();
+        return options.size();
     }
 }
