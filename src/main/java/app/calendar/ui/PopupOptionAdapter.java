@@ -42,11 +42,11 @@ public final class PopupOptionAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        PopupOptionHolder optionHolder = (PopupOptionHolder) holder;
-        optionHolder.dayText.setWidth(itemWidth);
-        optionHolder.dayText.setText(options.get(position));
-        optionHolder.dayText.setTextColor(position == selectedPosition ? themeColor : textColor);
-        optionHolder.dayText.setOnClickListener(new ClickListener(position,1,this));
+        PopupOptionHolder header = (PopupOptionHolder) holder;
+        header.dayText.setWidth(itemWidth);
+        header.dayText.setText(options.get(position));
+        header.dayText.setTextColor(position == selectedPosition ? themeColor : textColor);
+        header.dayText.setOnClickListener(new ClickListener(position,1,this));
     }
 
     @Override
