@@ -163,10 +163,10 @@ public final class EventInfoFragment extends DialogFragment {
             checkBox.setVisibility(GONE);
             pointImage.setVisibility(VISIBLE);
 
-            String title = event.accountName;
+            String accountName = event.accountName;
 
-            if (AppUtils.getCalendarColor(requireContext(), title) != 0) {
-                @ColorInt int color = AppUtils.getCalendarColor(requireContext(), title);
+            if (AppUtils.getCalendarColor(requireContext(), accountName) != 0) {
+                @ColorInt int color = AppUtils.getCalendarColor(requireContext(), accountName);
                 pointImage.setImageTintList(ColorStateList.valueOf(color));
                 pointDate1Image.setImageTintList(ColorStateList.valueOf(color));
                 pointDate2Image.setImageTintList(ColorStateList.valueOf(color));
@@ -181,13 +181,13 @@ public final class EventInfoFragment extends DialogFragment {
             }
 
             // Holiday entries are read-only; birthdays can only be deleted
-            if (title.equals("Holidays in India")) {
+            if (accountName.equals("Holidays in India")) {
 
                 editImage.setVisibility(GONE);
                 deleteImage.setVisibility(GONE);
                 moreImage.setVisibility(GONE);
 
-            } else if (title.equals("Birthdays")) {
+            } else if (accountName.equals("Birthdays")) {
                 editImage.setVisibility(GONE);
                 deleteImage.setVisibility(VISIBLE);
                 moreImage.setVisibility(GONE);
@@ -247,7 +247,7 @@ public final class EventInfoFragment extends DialogFragment {
                 descriptionLayout.setVisibility(View.GONE);
             }
 
-            calendarAccountText.setText(title);
+            calendarAccountText.setText(accountName);
 
             if (!TextUtils.isEmpty(event.reminderMinutes)) {
                 long reminderMinutes = Long.parseLong(event.reminderMinutes);
