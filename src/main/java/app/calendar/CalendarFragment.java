@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.calendar.ui.EventRefreshCallback;
+import app.calendar.ui.ViewSwitchCallback;
 import app.calendar.ui.MultiTypeAdapter;
 import app.compat.ClickDispatcher;
 import app.data.ItemMoveListener;
@@ -47,7 +47,7 @@ import java.util.Map;
 
 import org.joda.time.LocalDate;
 
-public class CalendarFragment extends Fragment implements ItemMoveListener, EventRefreshCallback {
+public class CalendarFragment extends Fragment implements ItemMoveListener, ViewSwitchCallback {
     public static app.calendar.CalendarFragment instance;
     public final Calendar calendar;
     public final LocalDate today;
@@ -77,8 +77,8 @@ public class CalendarFragment extends Fragment implements ItemMoveListener, Even
     public final void onItemMoved(int year, int month) {
         MainActivity.currentViewName = getContext().getString(R.string.strMonth);
         Calendar calVar = Calendar.getInstance();
-        calVar.set(1, year);
-        calVar.set(2, month);
+        calVar.set(Calendar.YEAR, year);
+        calVar.set(Calendar.MONTH, month);
         SimpleDateFormat format = new SimpleDateFormat("MMM yyyy", Locale.getDefault());
         String monthYear = format.format(calVar.getTime());
         titleText.setText(monthYear);
@@ -88,29 +88,29 @@ public class CalendarFragment extends Fragment implements ItemMoveListener, Even
     }
 
     // this method is responsible for  managing  all views  fragment
-    public final void showView(String Value) {
+    public final void showView(String viewName) {
         Fragment fragment;
-        if (Value.equals(this.getString(R.string.strYear))) {
+        if (viewName.equals(this.getString(R.string.strYear))) {
             MainActivity.currentViewName = getContext().getString(R.string.strYear);
             fragment = this.yearFragment;
             this.replaceFragment(fragment);
-        } else if (Value.equals(this.getString(R.string.strMonth))) {
+        } else if (viewName.equals(this.getString(R.string.strMonth))) {
             MainActivity.currentViewName = getContext().getString(R.string.strMonth);
-            fragment = this.monthFragment = MonthFragment.newInstance(this.calendar.get(1), this.calendar.get(2));
+            fragment = this.monthFragment = MonthFragment.newInstance(this.calendar.get(Calendar.YEAR), this.calendar.get(Calendar.MONTH));
             this.replaceFragment(fragment);
-        } else if (Value.equals(this.getString(R.string.strWeek))) {
+        } else if (viewName.equals(this.getString(R.string.strWeek))) {
             MainActivity.currentViewName = getContext().getString(R.string.strWeek);
             fragment = this.timeGridFragment = WeekViewFragment.newInstance(7, this.today);
             this.replaceFragment(fragment);
-        } else if (Value.equals(this.getString(R.string.str3day))) {
+        } else if (viewName.equals(this.getString(R.string.str3day))) {
             MainActivity.currentViewName = getContext().getString(R.string.str3day);
             fragment = this.timeGridFragment = WeekViewFragment.newInstance(3, this.today);
             this.replaceFragment(fragment);
-        } else if (Value.equals(this.getString(R.string.strDay))) {
+        } else if (viewName.equals(this.getString(R.string.strDay))) {
             MainActivity.currentViewName = getContext().getString(R.string.strDay);
             fragment = this.timeGridFragment = WeekViewFragment.newInstance(1, this.today);
             this.replaceFragment(fragment);
-        } else if (Value.equals(this.getString(R.string.strAgenda))) {
+        } else if (viewName.equals(this.getString(R.string.strAgenda))) {
             MainActivity.currentViewName = getContext().getString(R.string.strAgenda);
             this.agendaFragment = new AgendaFragment();
             app.calendar.AgendaFragment agenda = this.agendaFragment;
@@ -119,10 +119,10 @@ public class CalendarFragment extends Fragment implements ItemMoveListener, Even
         } else {
             Intent intent;
 
-            if (Value.equals(this.getString(R.string.strWidget))) {
+            if (viewName.equals(this.getString(R.string.strWidget))) {
                 intent = new Intent(this.requireActivity(), WidgetActivity.class);
                 this.startActivity(intent);
-            } else if (Value.equals(this.getString(R.string.strTheme))) {
+            } else if (viewName.equals(this.getString(R.string.strTheme))) {
                 intent = new Intent(this.requireActivity(), ThemeActivity.class);
                 this.startActivity(intent);
             } else {
@@ -142,7 +142,7 @@ public class CalendarFragment extends Fragment implements ItemMoveListener, Even
         } else if (MainActivity.currentViewName.equalsIgnoreCase(this.requireActivity().getString(R.string.strWeek))) {
             return WeekViewFragment.newInstance(7, this.today);
         } else if (MainActivity.currentViewName.equalsIgnoreCase(this.requireActivity().getString(R.string.strMonth))) {
-            return MonthFragment.newInstance(this.calendar.get(1), this.calendar.get(2));
+            return MonthFragment.newInstance(this.calendar.get(Calendar.YEAR), this.calendar.get(Calendar.MONTH));
         } else if (MainActivity.currentViewName.equalsIgnoreCase(this.getString(R.string.strAgenda))) {
             this.titleText.setText(this.getString(R.string.strAgenda));
             this.agendaFragment = new AgendaFragment();
@@ -190,7 +190,7 @@ public class CalendarFragment extends Fragment implements ItemMoveListener, Even
             }
             this.replaceFragment(fragment);
         } else if (AppUtils.getStringPref(this.requireContext(), R.string.strYearView, "Default Calender View").equals(this.getString(R.string.strMonthView))) {
-            this.monthFragment = MonthFragment.newInstance(this.calendar.get(1), this.calendar.get(2));
+            this.monthFragment = MonthFragment.newInstance(this.calendar.get(Calendar.YEAR), this.calendar.get(Calendar.MONTH));
             if (MainActivity.currentViewName.equalsIgnoreCase(AppUtils.getStringPref(this.requireContext(), R.string.strYearView, "Default Calender View"))) {
                 fragment = this.monthFragment;
             } else {
@@ -257,16 +257,16 @@ public class CalendarFragment extends Fragment implements ItemMoveListener, Even
 
         if (calCursor != null) {
             while (calCursor.moveToNext()) {
-                long idIndex = calCursor.getLong(calCursor.getColumnIndex("_id"));
-                String accountIndex = calCursor.getString(calCursor.getColumnIndex("account_name"));
-                String calendarDisplayNameIndex = calCursor.getString(calCursor.getColumnIndex("calendar_displayName"));
-                int calendarColorIndex = calCursor.getInt(calCursor.getColumnIndex("calendar_color"));
-                boolean isAccountShown = AppUtils.getBooleanPref(ctx, accountIndex, true);
+                long calendarId = calCursor.getLong(calCursor.getColumnIndex("_id"));
+                String accountName = calCursor.getString(calCursor.getColumnIndex("account_name"));
+                String displayName = calCursor.getString(calCursor.getColumnIndex("calendar_displayName"));
+                int providerColor = calCursor.getInt(calCursor.getColumnIndex("calendar_color"));
+                boolean isAccountShown = AppUtils.getBooleanPref(ctx, accountName, true);
                 int calendarColor;
-                if (AppUtils.getCalendarColor(ctx, calendarDisplayNameIndex) != 0) {
-                    calendarColor = AppUtils.getCalendarColor(ctx, calendarDisplayNameIndex);
+                if (AppUtils.getCalendarColor(ctx, displayName) != 0) {
+                    calendarColor = AppUtils.getCalendarColor(ctx, displayName);
                 } else {
-                    calendarColor = calendarColorIndex;
+                    calendarColor = providerColor;
                 }
 
                 if (calendarColor == 0) {
@@ -280,14 +280,14 @@ public class CalendarFragment extends Fragment implements ItemMoveListener, Even
                     // an account already listed gets the calendar appended and moves to the end
                     while (iterator.hasNext()) {
                         Map<String, List<CalendarInfo>> entry = iterator.next();
-                        if (!entry.containsKey(accountIndex)) {
+                        if (!entry.containsKey(accountName)) {
                             continue;
                         }
                         calEntry = entry.entrySet().iterator().next();
                         String key = calEntry.getKey();
                         List<CalendarInfo> infoList = calEntry.getValue();
 
-                        infoList.add(new CalendarInfo(idIndex, calendarDisplayNameIndex, calendarColor));
+                        infoList.add(new CalendarInfo(calendarId, displayName, calendarColor));
                         calendarInfoList.remove(entry);
                         calendarInfo.put(key, infoList);
                         calendarInfoList.add(calendarInfo);
@@ -296,8 +296,8 @@ public class CalendarFragment extends Fragment implements ItemMoveListener, Even
 
                     if (calEntry == null) {
                         ArrayList<CalendarInfo> calInfoList = new ArrayList<>();
-                        calInfoList.add(new CalendarInfo(idIndex, calendarDisplayNameIndex, calendarColor));
-                        calendarInfo.put(accountIndex, calInfoList);
+                        calInfoList.add(new CalendarInfo(calendarId, displayName, calendarColor));
+                        calendarInfo.put(accountName, calInfoList);
                         calendarInfoList.add(calendarInfo);
                     }
                 }
@@ -306,7 +306,7 @@ public class CalendarFragment extends Fragment implements ItemMoveListener, Even
             calCursor.close();
         }
 
-        CalendarItem calendar = new CalendarItem(R.drawable.ic_agenda_menu, getString(R.string.strAgenda), true, 0, 0);
+        CalendarItem headerAgenda = new CalendarItem(R.drawable.ic_agenda_menu, getString(R.string.strAgenda), true, 0, 0);
         CalendarItem headerDay = new CalendarItem(R.drawable.ic_day_menu, getString(R.string.strDay), true, 0, 0);
         CalendarItem header3Day = new CalendarItem(R.drawable.ic_3day_menu, getString(R.string.str3day), true, 0, 0);
         CalendarItem headerWeek = new CalendarItem(R.drawable.ic_week_menu, getString(R.string.strWeek), true, 0, 0);
@@ -322,7 +322,7 @@ public class CalendarFragment extends Fragment implements ItemMoveListener, Even
         boolean isSelectedShow = AppUtils.getBooleanPref(requireContext(), "Tasks", true);
         header.checked = AppUtils.getBooleanPref(requireActivity(), "Tasks", isSelectedShow);
 
-        menuItems.add(calendar);
+        menuItems.add(headerAgenda);
         menuItems.add(headerDay);
         menuItems.add(header3Day);
         menuItems.add(headerWeek);

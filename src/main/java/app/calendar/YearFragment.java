@@ -21,10 +21,10 @@ public class YearFragment extends Fragment implements ItemMoveListener {
     public CalendarAccountAdapter adapter;
 
     @Override
-    public void onItemMoved(int i, int i2) {
+    public void onItemMoved(int year, int month) {
         ItemMoveListener listener = scrollListener;
         if (listener != null) {
-            listener.onItemMoved(i, i2);
+            listener.onItemMoved(year, month);
         }
     }
 
@@ -61,11 +61,9 @@ public class YearFragment extends Fragment implements ItemMoveListener {
     public void scrollToCurrentYear() {
         if (adapter != null) {
             int currentYear = new DateTime().getYear();
-            CalendarAccountAdapter calendarAdapter = adapter;
-            calendarAdapter.getClass();
             int yearIndex = 0;
             try {
-                yearIndex = calendarAdapter.itemList.indexOf(currentYear);
+                yearIndex = adapter.itemList.indexOf(currentYear);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.calendar.ui.DaySelectAdapter;
+import app.calendar.ui.PopupOptionAdapter;
 import app.calendar.ui.PopupItemListener;
 import app.calendar.ui.RingtoneAdapter;
 import app.model.RingtoneItem;
@@ -27,17 +27,17 @@ public final class ChoiceRowClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 1: {
-                DaySelectAdapter daySelectAdapter = (DaySelectAdapter) this.adapter;
+                PopupOptionAdapter daySelectAdapter = (PopupOptionAdapter) this.adapter;
                 PopupItemListener listener = (PopupItemListener) daySelectAdapter.listener;
                 daySelectAdapter.selectedPosition = this.position;
-                listener.owner.setText(daySelectAdapter.days.get(this.position));
+                listener.owner.setText(daySelectAdapter.options.get(this.position));
                 listener.popup.dismiss();
                 return;
             }
             default: {
                 RingtoneAdapter ringtoneAdapter = (RingtoneAdapter) this.adapter;
                 RingtoneItem item = ringtoneAdapter.items.get(this.position);
-                String prefix = ringtoneAdapter.def ? "DefaultRingtone" : "DailyRingtone";
+                String prefix = ringtoneAdapter.isDefault ? "DefaultRingtone" : "DailyRingtone";
                 AppUtils.saveString(ringtoneAdapter.context, item.name, prefix + "Name");
                 AppUtils.saveString(ringtoneAdapter.context, item.uri.toString(), prefix + "Uri");
                 ringtoneAdapter.notifyDataSetChanged();

@@ -23,14 +23,14 @@ import app.calendar.ui.CalendarAccountAdapter;
 import app.calendar.ui.ClickHandler;
 import app.calendar.ui.EventListAdapter;
 import app.calendar.ui.ItemMenuViewHolder;
-import app.calendar.ui.MemoViewHolder;
+import app.calendar.ui.EventItemViewHolder;
 import app.calendar.ui.MultiTypeAdapter;
 import app.calendar.ui.OptionAdapter;
 import app.calendar.ui.PopupDismissListener;
 import app.calendar.ui.DrawerExpandableViewHolder;
-import app.calendar.ui.EventRefreshCallback;
+import app.calendar.ui.ViewSwitchCallback;
 import app.calendar.ui.ExpandableViewHolder;
-import app.calendar.ui2.CheckedChangeListener2;
+import app.calendar.ui2.AllSelectedListener;
 import app.calendar.ui2.EventInfoFragment;
 import app.datepicker.TextSink;
 import com.talnemex.calendar.planagenda.taskmanager.ACTIVITY.EventAddActivity;
@@ -179,7 +179,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             long id = calendarInfo.calendarId;
             AppUtils.setCalendarVisible(adapter.context, id, isSelected);
 
-            EventRefreshCallback refreshCallback = MultiTypeAdapter.callback;
+            ViewSwitchCallback refreshCallback = MultiTypeAdapter.callback;
             if (refreshCallback != null) {
                ((CalendarFragment) refreshCallback).showView(calendarInfo.name);
             }
@@ -209,7 +209,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
          break;
          case 5: {
             EventListAdapter adapter = (EventListAdapter) target;
-            MemoViewHolder viewHolder = (MemoViewHolder) arg1;
+            EventItemViewHolder viewHolder = (EventItemViewHolder) arg1;
             CalendarEvent calendarEvent = (CalendarEvent) arg2;
             if (adapter.compactMode) {
                if (adapter.selectionMode) {
@@ -217,13 +217,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
                      viewHolder.checkBox.setChecked(false);
                      adapter.selected.remove(calendarEvent);
                      if (adapter.actions != null)
-                        ((CheckedChangeListener2) adapter.actions).onCheckedChanged(false);
+                        ((AllSelectedListener) adapter.actions).onCheckedChanged(false);
                   } else {
                      viewHolder.checkBox.setChecked(true);
                      if (adapter.selected.contains(calendarEvent)) return;
                      adapter.selected.add(calendarEvent);
                      if (adapter.selected.size() != adapter.events.size() || adapter.actions == null) return;
-                     ((CheckedChangeListener2) adapter.actions).onCheckedChanged(true);
+                     ((AllSelectedListener) adapter.actions).onCheckedChanged(true);
                   }
                } else {
                   new EventInfoFragment(adapter.events.get(viewHolder.getBindingAdapterPosition())).show(CalendarFragment.instance.requireActivity().getSupportFragmentManager(), "Event_Info_DialogFragment");
@@ -239,7 +239,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             RadioButton radioButton = (RadioButton) arg1;
             Dialog dialog = (Dialog) arg2;
             long deletedRow;
-            if (fragment.selectionFlags == radioButton.getId()) {
+            if (fragment.checkedOptionId == radioButton.getId()) {
                deletedRow = fragment.eventDao.deleteById(fragment.task.id);
             } else {
                deletedRow = fragment.taskDao.deleteById(fragment.task.taskId);

@@ -57,8 +57,8 @@ public final class CalendarAccountAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public CalendarAccountAdapter(ArrayList<?> arrayList, Context context, Object object, int viewTyp) {
-        this.viewType = viewTyp;
+    public CalendarAccountAdapter(ArrayList<?> arrayList, Context context, Object object, int viewType) {
+        this.viewType = viewType;
         this.itemList = arrayList;
         this.context = context;
         this.callback = object;
@@ -83,22 +83,22 @@ public final class CalendarAccountAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (this.viewType) {
             case 1:
-                View view1 = LayoutInflater.from(context).inflate(R.layout.calendar_account_item, parent, false);
-                return new SubCalendarViewHolder(view1);
+                View accountView = LayoutInflater.from(context).inflate(R.layout.calendar_account_item, parent, false);
+                return new SubCalendarViewHolder(accountView);
             case 2:
-                View view2 = LayoutInflater.from(context).inflate(R.layout.calender_account_sub_item, parent, false);
-                return new ItemMenuViewHolder(view2);
+                View menuView = LayoutInflater.from(context).inflate(R.layout.calender_account_sub_item, parent, false);
+                return new ItemMenuViewHolder(menuView);
             case 3:
-                View view3 = LayoutInflater.from(context).inflate(R.layout.memo_items, parent, false);
-                return new PinnedItemViewHolder(view3);
+                View memoView = LayoutInflater.from(context).inflate(R.layout.memo_items, parent, false);
+                return new PinnedItemViewHolder(memoView);
             case 4:
-                View view4 = LayoutInflater.from(context).inflate(R.layout.widget_item, parent, false);
-                return new WidgetHolder(view4);
+                View widgetView = LayoutInflater.from(context).inflate(R.layout.widget_item, parent, false);
+                return new WidgetHolder(widgetView);
             default:
                 return new YearViewHolder(LayoutInflater.from(context).inflate(R.layout.year_item, parent, false));
             case 0:
-                View view = LayoutInflater.from(context).inflate(R.layout.drawer_item_expandable, parent, false);
-                return new DrawerExpandableViewHolder(view);
+                View drawerView = LayoutInflater.from(context).inflate(R.layout.drawer_item_expandable, parent, false);
+                return new DrawerExpandableViewHolder(drawerView);
         }
     }
 
@@ -147,14 +147,14 @@ public final class CalendarAccountAdapter extends RecyclerView.Adapter {
                     ((PinnedItemViewHolder) holder).time.setText(simpleDateFormat.format(((MemoEntity) itemList.get(position)).createTime) + " Create");
                 }
                 ((PinnedItemViewHolder) holder).pin.setVisibility(((MemoEntity) itemList.get(position)).pinned ? View.VISIBLE : View.GONE);
-                ((PinnedItemViewHolder) holder).itemView.setOnLongClickListener(new EventLongClickListener(this, ((PinnedItemViewHolder) holder)));
+                ((PinnedItemViewHolder) holder).itemView.setOnLongClickListener(new MemoLongClickListener(this, ((PinnedItemViewHolder) holder)));
                 ((PinnedItemViewHolder) holder).itemView.setOnClickListener(new ItemClickListener(4, this, ((PinnedItemViewHolder) holder)));
 
                 break;
             case 4:
-                Drawable widget_img = (Drawable) ((List<Drawable>) itemList).get(position);
+                Drawable widgetImage = ((List<Drawable>) itemList).get(position);
 
-                ((WidgetHolder) holder).widgetImage.setImageDrawable(widget_img);
+                ((WidgetHolder) holder).widgetImage.setImageDrawable(widgetImage);
 
                 ((WidgetHolder) holder).addText.setOnClickListener(new ActionClickListener(this,position,1));
                 break;
@@ -177,29 +177,29 @@ public final class CalendarAccountAdapter extends RecyclerView.Adapter {
                     monthView.invalidate();
                 }
 
-                yearViewHolder.month1.setOnClickListener(new RepeatClickListener(this,year,0));
-                yearViewHolder.month2.setOnClickListener(new RepeatClickListener(this,year,3));
-                yearViewHolder.month3.setOnClickListener(new RepeatClickListener(this,year,4));
-                yearViewHolder.month4.setOnClickListener(new RepeatClickListener(this,year,5));
-                yearViewHolder.month5.setOnClickListener(new RepeatClickListener(this,year,6));
-                yearViewHolder.month6.setOnClickListener(new RepeatClickListener(this,year,7));
-                yearViewHolder.month7.setOnClickListener(new RepeatClickListener(this,year,8));
-                yearViewHolder.month8.setOnClickListener(new RepeatClickListener(this,year,9));
-                yearViewHolder.month9.setOnClickListener(new RepeatClickListener(this,year,10));
-                yearViewHolder.month10.setOnClickListener(new RepeatClickListener(this,year,11));
-                yearViewHolder.month11.setOnClickListener(new RepeatClickListener(this,year,1));
-                yearViewHolder.month12.setOnClickListener(new RepeatClickListener(this,year,2));
+                yearViewHolder.month1.setOnClickListener(new YearMonthClickListener(this,year,0));
+                yearViewHolder.month2.setOnClickListener(new YearMonthClickListener(this,year,3));
+                yearViewHolder.month3.setOnClickListener(new YearMonthClickListener(this,year,4));
+                yearViewHolder.month4.setOnClickListener(new YearMonthClickListener(this,year,5));
+                yearViewHolder.month5.setOnClickListener(new YearMonthClickListener(this,year,6));
+                yearViewHolder.month6.setOnClickListener(new YearMonthClickListener(this,year,7));
+                yearViewHolder.month7.setOnClickListener(new YearMonthClickListener(this,year,8));
+                yearViewHolder.month8.setOnClickListener(new YearMonthClickListener(this,year,9));
+                yearViewHolder.month9.setOnClickListener(new YearMonthClickListener(this,year,10));
+                yearViewHolder.month10.setOnClickListener(new YearMonthClickListener(this,year,11));
+                yearViewHolder.month11.setOnClickListener(new YearMonthClickListener(this,year,1));
+                yearViewHolder.month12.setOnClickListener(new YearMonthClickListener(this,year,2));
 
                 break;
             case 0:
                 data = ((CalendarItem) itemList.get(position)).name;
-                CalendarItem drawerItem1 = (CalendarItem) itemList.get(position);
+                CalendarItem drawerItem = (CalendarItem) itemList.get(position);
                 ((DrawerExpandableViewHolder) holder).title.setText(data);
-                ((DrawerExpandableViewHolder) holder).checkBox.setButtonTintList(ColorStateList.valueOf(AppUtils.getCalendarColor(context, data) != 0 ? AppUtils.getCalendarColor(context, data) : drawerItem1.color));
-                ((DrawerExpandableViewHolder) holder).checkBox.setChecked(drawerItem1.checked);
+                ((DrawerExpandableViewHolder) holder).checkBox.setButtonTintList(ColorStateList.valueOf(AppUtils.getCalendarColor(context, data) != 0 ? AppUtils.getCalendarColor(context, data) : drawerItem.color));
+                ((DrawerExpandableViewHolder) holder).checkBox.setChecked(drawerItem.checked);
 
 
-                ((DrawerExpandableViewHolder) holder).layoutRel.setOnClickListener(new MultiActionClickListener(this, ((DrawerExpandableViewHolder) holder), drawerItem1, 4));
+                ((DrawerExpandableViewHolder) holder).layoutRel.setOnClickListener(new MultiActionClickListener(this, ((DrawerExpandableViewHolder) holder), drawerItem, 4));
 
                 break;
         }

@@ -43,7 +43,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Static, so every instance shares it, and each drawer-mode construction replaces the previous
      * value.
      */
-    public static EventRefreshCallback callback;
+    public static ViewSwitchCallback callback;
     /**
      * Raw list whose element type depends on the mode. The drawer constructor leaves it null until
      * code outside assigns it.
@@ -98,38 +98,38 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Drawer mode. items must be assigned before the list is shown, and callback1 becomes the
+     * Drawer mode. items must be assigned before the list is shown, and callback becomes the
      * shared static callback.
      */
-    public MultiTypeAdapter(FragmentActivity context1, EventRefreshCallback callback1) {
+    public MultiTypeAdapter(FragmentActivity context, ViewSwitchCallback callback) {
         this.viewType = 1;
 
-context =context1;
-        MultiTypeAdapter.callback= callback1;
+        this.context = context;
+        MultiTypeAdapter.callback= callback;
     }
 
     /**
      * General constructor that accepts any mode value, for example 0, 2 or the widget-step mode.
      */
-    public MultiTypeAdapter(Context context1, ArrayList items1, int viewType1) {
-        this.viewType = viewType1;
-        context =context1;
-        this.items=items1;
+    public MultiTypeAdapter(Context context, ArrayList items, int viewType) {
+        this.viewType = viewType;
+        this.context = context;
+        this.items=items;
     }
 
-    public MultiTypeAdapter(Context context1, ArrayList itemList) {
+    public MultiTypeAdapter(Context context, ArrayList itemList) {
         this.viewType = 0;
         this.items = itemList;
-        this.context=context1;
+        this.context=context;
     }
 
     /**
      * Time-zone mode starts with an empty list, to be filled later.
      */
-    public MultiTypeAdapter(Context context1) {
+    public MultiTypeAdapter(Context context) {
         this.viewType = 3;
         this.items = new ArrayList();
-        this.context=context1;
+        this.context=context;
     }
 
     @NonNull
@@ -270,8 +270,8 @@ context =context1;
 
             case 2: {
                 IntroHolder introViewHolder = (IntroHolder) holder;
-                Drawable image_fetch = ((AppEntry) items.get(position)).icon;
-                introViewHolder.introImage.setImageDrawable(image_fetch);
+                Drawable icon = ((AppEntry) items.get(position)).icon;
+                introViewHolder.introImage.setImageDrawable(icon);
 
                 String header = ((AppEntry) items.get(position)).label;
                 introViewHolder.headerText.setText(header);
@@ -284,18 +284,18 @@ context =context1;
             case 3: {
 
                 OffsetViewHolder viewHolder = (OffsetViewHolder) holder;
-                String title_fetch = ((TimeZoneItem) items.get(position)).key;
-                viewHolder.txtTitle.setText(title_fetch);
+                String timeZoneName = ((TimeZoneItem) items.get(position)).key;
+                viewHolder.txtTitle.setText(timeZoneName);
                 String offset = ((TimeZoneItem) items.get(position)).value;
                 viewHolder.offsetText.setText(offset);
-                int getVisibility = View.GONE;
+                int checkVisibility = View.GONE;
                 // The check mark shows only on rows whose key matches the saved Time zone
                 // preference, ignoring case. When nothing is saved, the default is the
                 // auto-device-time-zone label.
                 if (AppUtils.getStringPref(context, "Time zone",  context.getString(R.string.strAutoDeviceTimeZone)).equalsIgnoreCase(((TimeZoneItem) items.get(position)).key)) {
-                    getVisibility = View.VISIBLE;
+                    checkVisibility = View.VISIBLE;
                 }
-                viewHolder.checkedIcon.setVisibility(getVisibility);
+                viewHolder.checkedIcon.setVisibility(checkVisibility);
 
                 viewHolder.itemView.setOnClickListener(new ItemClickListener(9, this, viewHolder));
                 break;

@@ -60,7 +60,7 @@ public final class EventInfoFragment extends DialogFragment {
 
     public static final int DEFAULT_STYLE = 0;
 
-    public int selectionFlags = 0;
+    public int checkedOptionId = 0;
 
     public TextView startDateText, startTimeText, endDateText, endTimeText, eventTitle, locationText , notesText , calendarAccountText , reminderText ,repeatText;
     public RelativeLayout locationLayout, descriptionLayout, calendarLayout, timeLayout;
@@ -163,10 +163,10 @@ public final class EventInfoFragment extends DialogFragment {
             checkBox.setVisibility(GONE);
             pointImage.setVisibility(VISIBLE);
 
-            String title = event.accountName;
+            String accountName = event.accountName;
 
-            if (AppUtils.getCalendarColor(requireContext(), title) != 0) {
-                @ColorInt int color = AppUtils.getCalendarColor(requireContext(), title);
+            if (AppUtils.getCalendarColor(requireContext(), accountName) != 0) {
+                @ColorInt int color = AppUtils.getCalendarColor(requireContext(), accountName);
                 pointImage.setImageTintList(ColorStateList.valueOf(color));
                 pointDate1Image.setImageTintList(ColorStateList.valueOf(color));
                 pointDate2Image.setImageTintList(ColorStateList.valueOf(color));
@@ -181,13 +181,13 @@ public final class EventInfoFragment extends DialogFragment {
             }
 
             // Holiday entries are read-only; birthdays can only be deleted
-            if (title.equals("Holidays in India")) {
+            if (accountName.equals("Holidays in India")) {
 
                 editImage.setVisibility(GONE);
                 deleteImage.setVisibility(GONE);
                 moreImage.setVisibility(GONE);
 
-            } else if (title.equals("Birthdays")) {
+            } else if (accountName.equals("Birthdays")) {
                 editImage.setVisibility(GONE);
                 deleteImage.setVisibility(VISIBLE);
                 moreImage.setVisibility(GONE);
@@ -247,7 +247,7 @@ public final class EventInfoFragment extends DialogFragment {
                 descriptionLayout.setVisibility(View.GONE);
             }
 
-            calendarAccountText.setText(title);
+            calendarAccountText.setText(accountName);
 
             if (!TextUtils.isEmpty(event.reminderMinutes)) {
                 long reminderMinutes = Long.parseLong(event.reminderMinutes);
@@ -280,11 +280,11 @@ public final class EventInfoFragment extends DialogFragment {
             if (!TextUtils.isEmpty(eventRepeat) ) {
 
                 try {
-                    String reapeatText = AdsUtils.formatRecurrenceRule(requireContext(), eventRepeat);
-                    if (reapeatText.isEmpty()) {
+                    String repeatRuleText = AdsUtils.formatRecurrenceRule(requireContext(), eventRepeat);
+                    if (repeatRuleText.isEmpty()) {
                         repeatText.setText(getResources().getString(R.string.strNone));
                     } else {
-                        repeatText.setText(reapeatText);
+                        repeatText.setText(repeatRuleText);
                     }
                 } catch (RecurrenceRuleException e) {
                     throw new RuntimeException(e);
@@ -346,11 +346,11 @@ public final class EventInfoFragment extends DialogFragment {
             if (!TextUtils.isEmpty(eventRepeat) ) {
 
                 try {
-                    String reapeatText = AdsUtils.formatRecurrenceRule(requireContext(), eventRepeat);
-                    if (reapeatText.isEmpty()) {
+                    String repeatRuleText = AdsUtils.formatRecurrenceRule(requireContext(), eventRepeat);
+                    if (repeatRuleText.isEmpty()) {
                         repeatText.setText(getResources().getString(R.string.strNone));
                     } else {
-                        repeatText.setText(reapeatText);
+                        repeatText.setText(repeatRuleText);
                     }
                 } catch (RecurrenceRuleException e) {
                     throw new RuntimeException(e);
@@ -365,8 +365,8 @@ public final class EventInfoFragment extends DialogFragment {
         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
 
         Resources resources = requireContext().getResources();
-        int DensityPixel = resources.getDimensionPixelOffset(com.intuit.sdp.R.dimen._400sdp);
-        bottomSheetBehavior.setPeekHeight(DensityPixel);
+        int peekHeight = resources.getDimensionPixelOffset(com.intuit.sdp.R.dimen._400sdp);
+        bottomSheetBehavior.setPeekHeight(peekHeight);
         SheetStateListener sheetStateListener = new SheetStateListener(this,bottomSheetBehavior);
         bottomSheetBehavior.addBottomSheetCallback(sheetStateListener);
         coordinatorLayout.setOnClickListener(new ClickHandler(this, 0));

@@ -19,17 +19,17 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import app.calendar.ui2.CheckChangeListener;
-import app.calendar.ui2.CheckedChangeListener2;
+import app.calendar.ui2.AllSelectedTracker;
+import app.calendar.ui2.AllSelectedListener;
 import app.calendar.ui2.EventShowDialog;
 import app.datepicker.AppInfo;
 import app.ui.WidgetClickListener;
 import app.model.TaskItem;
 
-public final class EventAdapter extends RecyclerView.Adapter {
+public final class TaskListAdapter extends RecyclerView.Adapter {
 
     public final Context context;
-    public final CheckedChangeListener2 listener;
+    public final AllSelectedListener listener;
     public List items = new ArrayList<>();
     public boolean selectable;
     public boolean compact = false;
@@ -39,7 +39,7 @@ public final class EventAdapter extends RecyclerView.Adapter {
     public final ArrayList selectedItems;
     public final int color;
 
-    public EventAdapter(Context ctx, boolean compactMode, CheckChangeListener listener) {
+    public TaskListAdapter(Context ctx, boolean compactMode, AllSelectedTracker listener) {
         this.selectable = false;
         this.compact = false;
 
@@ -52,14 +52,14 @@ public final class EventAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup p1, int p2) {
-        return new EventViewHolder(LayoutInflater.from(context).inflate(R.layout.event_item, p1, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new TaskItemViewHolder(LayoutInflater.from(context).inflate(R.layout.event_item, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        EventViewHolder h = (EventViewHolder) holder;
+        TaskItemViewHolder h = (TaskItemViewHolder) holder;
 
         TaskItem item = (TaskItem) items.get(position);
 

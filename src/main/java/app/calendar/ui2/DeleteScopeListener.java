@@ -2,12 +2,12 @@ package app.calendar.ui2;
 
 import android.widget.RadioGroup;
 
-public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
+public final class DeleteScopeListener implements RadioGroup.OnCheckedChangeListener {
 
     public final int op;
     public final EventInfoFragment sheet;
 
-    public CheckedChangeListener(EventInfoFragment sheet, int op) {
+    public DeleteScopeListener(EventInfoFragment sheet, int op) {
         this.op = op;
         this.sheet = sheet;
     }
@@ -16,11 +16,11 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (op) {
             case 0: {
-                sheet.selectionFlags = checkedId;
+                sheet.checkedOptionId = checkedId;
                 break;
             }
             default: {
-                sheet.selectionFlags = checkedId;
+                sheet.checkedOptionId = checkedId;
             }
         }
     }

@@ -13,18 +13,18 @@ import com.talnemex.calendar.planagenda.taskmanager.R;
 
 import java.util.List;
 
-public final class DaySelectAdapter extends RecyclerView.Adapter {
+public final class PopupOptionAdapter extends RecyclerView.Adapter {
     public final Context context;
-    public final List<String> days;
+    public final List<String> options;
     public final int themeColor;
     public final int textColor;
     public int selectedPosition = 0;
     public final PopupItemCallback listener;
     public int itemWidth = 0;
 
-    public DaySelectAdapter(Context context,List<String> days, PopupItemListener listener) {
+    public PopupOptionAdapter(Context context,List<String> options, PopupItemListener listener) {
         this.context=context;
-        this.days=days;
+        this.options=options;
         this.listener = listener;
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(R.attr.TxtColor, typedValue, true);
@@ -37,20 +37,20 @@ public final class DaySelectAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = View.inflate(this.context, R.layout.day_select_item, null);
-        return new DayHeaderViewHolder(itemView);
+        return new PopupOptionHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        DayHeaderViewHolder header = (DayHeaderViewHolder) holder;
+        PopupOptionHolder header = (PopupOptionHolder) holder;
         header.dayText.setWidth(itemWidth);
-        header.dayText.setText(days.get(position));
+        header.dayText.setText(options.get(position));
         header.dayText.setTextColor(position == selectedPosition ? themeColor : textColor);
         header.dayText.setOnClickListener(new ChoiceRowClickListener(position,1,this));
     }
 
     @Override
     public int getItemCount() {
-        return days.size();
+        return options.size();
     }
 }

@@ -2,22 +2,22 @@ package app.calendar.ui;
 
 import android.view.View;
 
-public final class RepeatClickListener implements View.OnClickListener {
+public final class YearMonthClickListener implements View.OnClickListener {
     public final int action;
-    public final CalendarAccountAdapter presenter;
-    public final int position;
+    public final CalendarAccountAdapter adapter;
+    public final int year;
 
-    public RepeatClickListener(CalendarAccountAdapter presenter, int position, int action) {
+    public YearMonthClickListener(CalendarAccountAdapter adapter, int year, int action) {
         this.action = action;
-        this.presenter = presenter;
-        this.position = position;
+        this.adapter = adapter;
+        this.year = year;
     }
 
     @Override
     public void onClick(View v) {
         int kind = action;
-        int pos = position;
-        CalendarAccountAdapter target = presenter;
+        int pos = year;
+        CalendarAccountAdapter target = adapter;
         switch (kind) {
             case 0 -> target.dispatchDate(pos, 0);
             case 1 -> target.dispatchDate(pos, 10);
