@@ -55,7 +55,7 @@ public final class MonthGridFactory implements RemoteViewsService.RemoteViewsFac
         this.prefs.registerOnSharedPreferenceChangeListener(this.prefListener);
         this.calendarObserver = AgendaListFactory.observeCalendar(this.context, this.prefs, this.prefListener);
         // The cells show a dot per task, so task changes reload the grid too.
-        this.taskData = DataBase.getInstance(this.context).taskInstanceDao().observeEvents();
+        this.taskData = DataBase.getInstance(this.context).taskInstanceDao().observeAll();
         this.taskObserver = new Observer() {
             @Override
             public void onChanged(Object tasks) {

@@ -168,7 +168,7 @@ public final class AgendaListFactory implements RemoteViewsService.RemoteViewsFa
         this.prefs = this.context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         this.prefListener = new PrefChangeListener(this, this.kind == 0 ? 3 : 1);
         this.prefs.registerOnSharedPreferenceChangeListener(this.prefListener);
-        this.taskData = DataBase.getInstance(this.context).taskInstanceDao().observeEvents();
+        this.taskData = DataBase.getInstance(this.context).taskInstanceDao().observeAll();
         this.taskObserver = this.kind == 0 ? new ListChangeObserver(this, 3) : new LiveDataObserver(this, 2);
         this.taskData.observeForever(this.taskObserver);
         this.calendarObserver = observeCalendar(this.context, this.prefs, this.prefListener);

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.calendar.ui.AgendaAdapter;
-import app.data.EventDao;
+import app.data.TaskInstanceDao;
 import app.datepicker.AppInfo;
 import app.util.AppUtils;
 import calendar.ui.ListChangeObserver;
@@ -30,7 +30,7 @@ import java.util.HashMap;
 public class AgendaFragment extends Fragment {
     public RecyclerView recyclerView;
     public CalendarContentObserver contentObserver;
-    public EventDao eventDao;
+    public TaskInstanceDao taskInstanceDao;
     public AgendaAdapter adapter;
     public final ArrayList items = new ArrayList();
     public AbstractMap groupedItems = new HashMap();
@@ -45,10 +45,10 @@ public class AgendaFragment extends Fragment {
             int currentYear = Calendar.getInstance().get(Calendar.YEAR);
             int start = currentYear / 60;
             int end = currentYear * 60;
-            ArrayList holidayList = AppUtils.getEventsForYears(this.requireContext(), start, end);
-            ArrayList eventList = this.eventDao.getAllEvents();
-            this.items.addAll(holidayList);
+            ArrayList eventList = AppUtils.getEventsForYears(this.requireContext(), start, end);
+            ArrayList taskList = this.taskInstanceDao.getAll();
             this.items.addAll(eventList);
+            this.items.addAll(taskList);
             this.groupedItems = AppInfo.groupItems(this.items);
         }
     }
@@ -62,7 +62,7 @@ public class AgendaFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_agenda_, container, false);
         this.recyclerView = view.findViewById(R.id.rv_Agenda);
-        this.eventDao = DataBase.getInstance(this.requireContext()).taskInstanceDao();
+        this.taskInstanceDao = DataBase.getInstance(this.requireContext()).taskInstanceDao();
         loadEvents();
         this.adapter = new AgendaAdapter(this.requireContext(), 0);
         this.recyclerView.setAdapter(adapter);
@@ -71,7 +71,7 @@ public class AgendaFragment extends Fragment {
             this.contentObserver = new CalendarContentObserver(this, new Handler(), 3);
             this.requireContext().getContentResolver().registerContentObserver(CalendarContract.Events.CONTENT_URI, true, this.contentObserver);
         }
-        this.eventDao.observeEvents().observe(getViewLifecycleOwner(), new ListChangeObserver(this, 1));
+        this.taskInstanceDao.observeAll().observe(getViewLifecycleOwner(), new ListChangeObserver(this, 1));
         return view;
     }
 

@@ -35,7 +35,7 @@ import java.util.Calendar;
 import org.joda.time.LocalDate;
 
 import app.calendar.ui.EventTaskAdapter;
-import app.data.EventDao;
+import app.data.TaskInstanceDao;
 import app.data.TaskInstanceQuery;
 import app.datepicker.DateFormats;
 import app.util.AppUtils;
@@ -153,7 +153,7 @@ public class DayTasksFragment extends Fragment {
             taskAdapter = new EventTaskAdapter(requireContext(), 1);
             rvTask.setAdapter(taskAdapter);
             loadEvents();
-            EventDao dao = DataBase.getInstance(getContext()).taskInstanceDao();
+            TaskInstanceDao dao = DataBase.getInstance(getContext()).taskInstanceDao();
             // Works on a copy, so selectedDate itself keeps its time of day; the copy is cut back
             // to local midnight.
             Calendar calendar = Calendar.getInstance();

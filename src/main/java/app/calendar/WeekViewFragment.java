@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import app.calendar.CalendarContentObserver;
 import androidx.fragment.app.Fragment;
 
-import app.data.EventDao;
+import app.data.TaskInstanceDao;
 import com.talnemex.calendar.planagenda.taskmanager.DATABASE.DataBase;
 import com.talnemex.calendar.planagenda.taskmanager.weekview.WeekView;
 import com.intuit.sdp.R;
@@ -36,7 +36,7 @@ public class WeekViewFragment extends Fragment implements MonthChangeListener, E
     public int dayCount;
     public View shadowView;
     public CalendarContentObserver calendarObserver;
-    public EventDao eventDao;
+    public TaskInstanceDao taskInstanceDao;
     public boolean observerRegistered = false;
     public LocalDate startDate;
     public static WeekViewFragment newInstance(int count, LocalDate date) {
@@ -70,7 +70,7 @@ public class WeekViewFragment extends Fragment implements MonthChangeListener, E
         prefsListener = new WeekPrefListener(this);
         SharedPreferences prefs = requireContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);
-        eventDao = DataBase.getInstance(getContext()).taskInstanceDao();
+        taskInstanceDao = DataBase.getInstance(getContext()).taskInstanceDao();
 
         configureWeekView(dayCount);
         if (androidx.core.content.ContextCompat.checkSelfPermission(requireContext(),android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
@@ -81,7 +81,7 @@ public class WeekViewFragment extends Fragment implements MonthChangeListener, E
                 observerRegistered = true;
             }
         }
-        eventDao.observeEvents().observe(getViewLifecycleOwner(), new LiveDataObserver(this,1));
+        taskInstanceDao.observeAll().observe(getViewLifecycleOwner(), new LiveDataObserver(this,1));
         return rootView;
     }
 

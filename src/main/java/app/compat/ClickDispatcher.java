@@ -55,10 +55,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 day.set(Calendar.MINUTE, 0);
                                 day.set(Calendar.SECOND, 0);
                                 day.set(Calendar.MILLISECOND, 0);
-                                dialog.taskDao.deleteByDay(day.getTimeInMillis());
+                                dialog.stickerDao.deleteByDay(day.getTimeInMillis());
                                 if (dialog.stickerIndex > 0) {
                                     Sticker sticker = (Sticker) dialog.stickers.get(dialog.stickerIndex);
-                                    dialog.taskDao.insert(new DayIcon(day.getTimeInMillis(), sticker.name, sticker.resource));
+                                    dialog.stickerDao.insert(new DayIcon(day.getTimeInMillis(), sticker.name, sticker.resource));
                                 }
                             }
                         })

@@ -2,7 +2,7 @@ package app.components;
 
 import app.calendar.StatsFragment;
 import app.calendar.WeekViewFragment;
-import app.data.EventDao;
+import app.data.TaskInstanceDao;
 import app.datepicker.AppInfo;
 import app.datepicker.TimePickerCallbacks;
 import app.datepicker.DateFormats;
@@ -154,7 +154,7 @@ public class ColorSelectCallback
         // With the "Tasks" preference off, the empty list is returned.
         if (AppUtils.getBooleanPref(fragment.requireContext(), "Tasks", true)) {
             boolean hideComplete = AppUtils.getBooleanPref(fragment.requireContext(), "hide complete Task", true);
-            EventDao eventDao = fragment.eventDao;
+            TaskInstanceDao taskInstanceDao = fragment.taskInstanceDao;
             if (hideComplete) {
                 // Each column read below must exist in this result, or getColumnIndexOrThrow
                 // throws IllegalArgumentException. "Tittle" must match the column name as stored.
@@ -162,7 +162,7 @@ public class ColorSelectCallback
                         2);
                 query.bindLong(1, startMillis);
                 query.bindLong(2, endMillis);
-                RoomDatabase database = (RoomDatabase) eventDao.database;
+                RoomDatabase database = (RoomDatabase) taskInstanceDao.database;
                 database.assertNotSuspendingTransaction();
                 Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
@@ -196,7 +196,7 @@ public class ColorSelectCallback
                     query.release();
                 }
             } else {
-                list = eventDao.getInstancesBetween(startMillis, endMillis);
+                list = taskInstanceDao.getInstancesBetween(startMillis, endMillis);
             }
         }
         return list;

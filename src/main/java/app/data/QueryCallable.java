@@ -72,8 +72,8 @@ public final class QueryCallable implements Callable {
 
             // CASE 1: DayStickerModel rows => ArrayList<DayIcon>
             default -> {
-                MetadataRepo metadataRepo = (MetadataRepo) this.source;
-                RoomDatabase roomDatabase = (RoomDatabase) metadataRepo.database;
+                DayStickerDao dayStickerDao = (DayStickerDao) this.source;
+                RoomDatabase roomDatabase = (RoomDatabase) dayStickerDao.database;
                 RoomSQLiteQuery roomSQLiteQuery = this.query;
 
                 Cursor queryCursor = DBUtil.query(roomDatabase, roomSQLiteQuery, false, null);

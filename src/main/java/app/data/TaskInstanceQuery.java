@@ -15,10 +15,10 @@ import java.util.concurrent.Callable;
 public final class TaskInstanceQuery implements Callable {
     // Selects which DAO query this callable serves; every kind maps the same task columns.
     public final int kind;
-    public final EventDao dao;
+    public final TaskInstanceDao dao;
     public final RoomSQLiteQuery statement;
 
-    public TaskInstanceQuery(EventDao dao, RoomSQLiteQuery roomSQLiteQuery, int kind) {
+    public TaskInstanceQuery(TaskInstanceDao dao, RoomSQLiteQuery roomSQLiteQuery, int kind) {
         this.kind = kind;
         this.dao = dao;
         this.statement = roomSQLiteQuery;
@@ -77,8 +77,8 @@ public final class TaskInstanceQuery implements Callable {
         int repeatColumn;
         int taskDayColumn;
         int isCompleteColumn;
-        EventDao eventDao = this.dao;
-        Cursor query = DBUtil.query((RoomDatabase) eventDao.database, this.statement, false, null);
+        TaskInstanceDao taskInstanceDao = this.dao;
+        Cursor query = DBUtil.query((RoomDatabase) taskInstanceDao.database, this.statement, false, null);
         try {
             switch (this.kind) {
                 case 0:

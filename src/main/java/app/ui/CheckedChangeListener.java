@@ -2,7 +2,7 @@
  * Routes a checkbox toggle to one of several targets chosen by kind, with target cast to
  * the type that kind expects, so a mismatched pair throws ClassCastException. Kind 0 sets allDay
  * on the event form and hides both time fields while checked. Kind 1 sets allDay on the task form
- * and hides its reminder layout. Kind 2 saves the completion state through the fragment's eventDao
+ * and hides its reminder layout. Kind 2 saves the completion state through the fragment's taskInstanceDao
  * and copies it into the task's isComplete flag.
  */
 package app.ui;
@@ -42,7 +42,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 
             case 2:
                 EventInfoFragment fragment = (EventInfoFragment) this.target;
-                fragment.eventDao.updateComplete(fragment.task.id, isChecked);
+                fragment.taskInstanceDao.updateComplete(fragment.task.id, isChecked);
                 fragment.task.isComplete = isChecked;
                 break;
         }

@@ -63,7 +63,7 @@ public final class DialogClickListener implements View.OnClickListener {
                   task.isComplete = false;
                   act.updateTask(task);
                   long diff = act.startTime - openDateTime;
-                  act.scheduleReminder(act, diff, act.eventDao.getById(act.task.id));
+                  act.scheduleReminder(act, diff, act.taskInstanceDao.getById(act.task.id));
                }
             }
          }

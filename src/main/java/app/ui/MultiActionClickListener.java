@@ -240,7 +240,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             Dialog dialog = (Dialog) arg2;
             long deletedRow;
             if (fragment.checkedOptionId == radioButton.getId()) {
-               deletedRow = fragment.eventDao.deleteById(fragment.task.id);
+               deletedRow = fragment.taskInstanceDao.deleteById(fragment.task.id);
             } else {
                deletedRow = fragment.taskDao.deleteById(fragment.task.taskId);
             }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
-import app.data.EventDao;
+import app.data.TaskInstanceDao;
 import app.data.TaskDao;
 import app.datepicker.AppInfo;
 import app.datepicker.EventDialogs;
@@ -162,7 +162,7 @@ public final class TaskAddClickListener implements View.OnClickListener {
                         taskRecord.isComplete = false;
                         DataBase dataBase = DataBase.getInstance(activity);
                         TaskDao taskDao = dataBase.taskDao();
-                        EventDao eventDao = dataBase.taskInstanceDao();
+                        TaskInstanceDao taskInstanceDao = dataBase.taskInstanceDao();
                         RoomDatabase database = (RoomDatabase) taskDao.database;
                         database.assertNotSuspendingTransaction();
                         database.beginTransaction();
@@ -179,11 +179,11 @@ public final class TaskAddClickListener implements View.OnClickListener {
                                 TaskItem taskItem = new TaskItem((int) insertedId, title, activity.startTime, activity.allDay,
                                         notes, reminderValue, activity.rule, localDate.getDayOfMonth());
                                 taskItem.isComplete = false;
-                                long itemId = eventDao.insert(taskItem);
+                                long itemId = taskInstanceDao.insert(taskItem);
                                 if (itemId > 0L) {
                                     long alarmTime = activity.startTime - reminderOffset;
                                     if (alarmTime > 0L) {
-                                        activity.scheduleReminder(activity, alarmTime, eventDao.getById((int) itemId));
+                                        activity.scheduleReminder(activity, alarmTime, taskInstanceDao.getById((int) itemId));
                                     }
                                 }
                             } else {
@@ -204,10 +204,10 @@ public final class TaskAddClickListener implements View.OnClickListener {
                                     TaskItem taskItem = new TaskItem((int) insertedId, title, occurrence, activity.allDay,
                                             notes, reminderValue, activity.rule, new LocalDate(occurrence).getDayOfMonth());
                                     taskItem.isComplete = false;
-                                    long itemId = eventDao.insert(taskItem);
+                                    long itemId = taskInstanceDao.insert(taskItem);
                                     long alarmTime = occurrence - reminderOffset;
                                     if (alarmTime > 0L) {
-                                        activity.scheduleReminder(activity, alarmTime, eventDao.getById((int) itemId));
+                                        activity.scheduleReminder(activity, alarmTime, taskInstanceDao.getById((int) itemId));
                                     }
                                 }
                             }
@@ -249,7 +249,7 @@ public final class TaskAddClickListener implements View.OnClickListener {
                             activity.updateTask(taskItem);
                             activity.getReminderOffset();
                         } else {
-                            activity.eventDao.deleteByTaskId(activity.task.taskId);
+                            activity.taskInstanceDao.deleteByTaskId(activity.task.taskId);
 
                             String[] parts = activity.rule.replace("RRULE:", "").split(";");
                             HashMap<String, String> ruleParts = new HashMap<>();
@@ -270,9 +270,9 @@ public final class TaskAddClickListener implements View.OnClickListener {
 
                                 TaskItem taskItem = TaskAddActivity.createOccurrence(activity.task, title, occurrence, activity.allDay, notes, reminderValue, activity.rule, new LocalDate(occurrence).getDayOfMonth());
                                 taskItem.isComplete = false;
-                                EventDao eventDao = activity.eventDao;
-                                long newItemId = eventDao.insert(taskItem);
-                                activity.scheduleReminder(activity, occurrence - reminderOffset, eventDao.getById((int) newItemId));
+                                TaskInstanceDao taskInstanceDao = activity.taskInstanceDao;
+                                long newItemId = taskInstanceDao.insert(taskItem);
+                                activity.scheduleReminder(activity, occurrence - reminderOffset, taskInstanceDao.getById((int) newItemId));
 
                                 index++;
                             }

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.EventDao;
+import app.data.TaskInstanceDao;
 import app.datepicker.AppInfo;
 import app.datepicker.DateFormats;
 import com.talnemex.calendar.planagenda.taskmanager.DATABASE.DataBase;
@@ -25,7 +25,7 @@ import java.util.List;
 public final class EventTaskAdapter extends RecyclerView.Adapter {
     public final Context context;
     public List itemList = new ArrayList<>();
-    public final EventDao eventDao;
+    public final TaskInstanceDao taskInstanceDao;
     public final int viewType;
 
     public EventTaskAdapter(Context context, int viewType) {
@@ -34,11 +34,11 @@ public final class EventTaskAdapter extends RecyclerView.Adapter {
         if(viewType == 1)
         {
 
-            eventDao=DataBase.getInstance(context).taskInstanceDao();
+            taskInstanceDao=DataBase.getInstance(context).taskInstanceDao();
         }
         else {
             this.itemList = new ArrayList<>();
-            eventDao = DataBase.getInstance(context).taskInstanceDao();
+            taskInstanceDao = DataBase.getInstance(context).taskInstanceDao();
         }
     }
 

@@ -15,7 +15,7 @@ public final class TaskCheckListener implements CompoundButton.OnCheckedChangeLi
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        adapter.eventDao.updateComplete(item.id, isChecked);
+        adapter.taskInstanceDao.updateComplete(item.id, isChecked);
         item.isComplete = isChecked;
     }
 }

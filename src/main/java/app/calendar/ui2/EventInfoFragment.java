@@ -37,7 +37,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import app.model.CalendarEvent;
 import app.model.TaskItem;
 
-import app.data.EventDao;
+import app.data.TaskInstanceDao;
 import app.data.TaskDao;
 
 import app.datepicker.AppInfo;
@@ -72,7 +72,7 @@ public final class EventInfoFragment extends DialogFragment {
     public TextView taskDateText , taskTimeText;
 
     public TaskDao taskDao;
-    public EventDao eventDao;
+    public TaskInstanceDao taskInstanceDao;
     public CalendarEvent event;
     public TaskItem task;
 
@@ -154,7 +154,7 @@ public final class EventInfoFragment extends DialogFragment {
         CoordinatorLayout coordinatorLayout = view.findViewById(R.id.coordinatorlayout);
 
         DataBase dataBase = DataBase.getInstance(requireActivity());
-        eventDao = dataBase.taskInstanceDao();
+        taskInstanceDao = dataBase.taskInstanceDao();
         taskDao = dataBase.taskDao();
 
 

@@ -35,8 +35,8 @@ import com.talnemex.calendar.planagenda.taskmanager.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import app.model.Sticker;
-import app.data.EventDao;
-import app.data.MetadataRepo;
+import app.data.TaskInstanceDao;
+import app.data.DayStickerDao;
 import app.datepicker.DateFormats;
 import app.compat.ClickDispatcher;
 import app.calendar.ui.EventListAdapter;
@@ -73,12 +73,12 @@ public final class EventShowDialog extends DialogFragment {
     public  TaskListAdapter       taskAdapter;
 
     // ── DAOs ──────────────────────────────────────────────────────────────────
-    public  EventDao     eventDao;
+    public  TaskInstanceDao     taskInstanceDao;
     /**
      * Filled from database.dayStickerDao() in onCreateView, so it stays null until the first
      * view is created.
      */
-    public  MetadataRepo taskDao;
+    public  DayStickerDao stickerDao;
 
     // ── State ─────────────────────────────────────────────────────────────────
     public        List            tasks        = new ArrayList();
@@ -247,8 +247,8 @@ public final class EventShowDialog extends DialogFragment {
         DataBase database = DataBase.getInstance(getContext());
         // DataBase.getInstance hands back the database object, and both DAOs are read from it on
         // every view creation.
-        eventDao = database.taskInstanceDao();
-        taskDao  = database.dayStickerDao();
+        taskInstanceDao = database.taskInstanceDao();
+        stickerDao  = database.dayStickerDao();
 
         // ── Bind toolbar and action views ─────────────────────────────────────
         ImageView closeIcon = view.findViewById(R.id.ic_close);
@@ -329,7 +329,7 @@ public final class EventShowDialog extends DialogFragment {
         // Bound to the view lifecycle owner, so the observer is removed when this view is
         // destroyed, and a recreated view gets a fresh observer instead of a second one on a dead
         // view.
-        eventDao.observeBetween(start, end).observe(getViewLifecycleOwner(), new LiveDataObserver(this, 0));
+        taskInstanceDao.observeBetween(start, end).observe(getViewLifecycleOwner(), new LiveDataObserver(this, 0));
 
         // ── Register content observer for calendar changes ─────────────────────
         eventObserver = new CalendarContentObserver(this, new Handler(), 2);

@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 
-import app.data.EventDao;
+import app.data.TaskInstanceDao;
 import app.data.TaskDao;
 import app.model.TaskItem;
 import app.model.TaskRecord;
@@ -62,7 +62,7 @@ public class DataBaseTest {
     @Test
     public void taskAndInstancesAreStoredReadUpdatedAndDeleted() {
         TaskDao tasks = db.taskDao();
-        EventDao instances = db.taskInstanceDao();
+        TaskInstanceDao instances = db.taskInstanceDao();
         int taskId = (int) insert(tasks.insertionAdapter, new TaskRecord("Gym", T0, false, "legs", 600_000L, null));
         int later = (int) instances.insert(new TaskItem(taskId, "Gym", T0 + DAY, false, "legs", 600_000L, null, 15));
         int first = (int) instances.insert(new TaskItem(taskId, "Gym", T0, true, null, 0L, null, 14));
@@ -75,7 +75,7 @@ public class DataBaseTest {
         assertEquals(14, read.taskDay);
         assertEquals(Arrays.asList(first, later), ids(instances.getInstancesBetween(T0, T0 + DAY)));
         assertEquals(Arrays.asList(later), ids(instances.getInstancesBetween(T0 + 1, T0 + 2 * DAY)));
-        assertEquals(2, instances.getAllEvents().size());
+        assertEquals(2, instances.getAll().size());
 
         instances.updateComplete(later, true);
         assertTrue(instances.getById(later).isComplete);
@@ -97,7 +97,7 @@ public class DataBaseTest {
     @Test
     public void deletingATaskDeletesOnlyItsInstances() {
         TaskDao tasks = db.taskDao();
-        EventDao instances = db.taskInstanceDao();
+        TaskInstanceDao instances = db.taskInstanceDao();
         int gym = (int) insert(tasks.insertionAdapter, new TaskRecord("Gym", T0, false, null, 0L, null));
         int read = (int) insert(tasks.insertionAdapter, new TaskRecord("Read", T0, false, null, 0L, null));
         instances.insert(new TaskItem(gym, "Gym", T0, false, null, 0L, null, 14));
@@ -105,18 +105,18 @@ public class DataBaseTest {
         int kept = (int) instances.insert(new TaskItem(read, "Read", T0, false, null, 0L, null, 14));
 
         assertEquals(1, tasks.deleteById(gym));
-        assertEquals(Arrays.asList(kept), ids(instances.getAllEvents()));
+        assertEquals(Arrays.asList(kept), ids(instances.getAll()));
         assertEquals(0, longQuery("SELECT COUNT(*) FROM Task WHERE id=?", gym));
 
         instances.deleteByTaskId(read);
-        assertEquals(0, instances.getAllEvents().size());
+        assertEquals(0, instances.getAll().size());
     }
 
     /** MonthView_for_Month's task dots: the open-tasks LiveData follows later inserts and completions. */
     @Test
     public void incompleteTasksLiveDataSeesLaterWrites() {
         TaskDao tasks = db.taskDao();
-        EventDao instances = db.taskInstanceDao();
+        TaskInstanceDao instances = db.taskInstanceDao();
         int taskId = (int) insert(tasks.insertionAdapter, new TaskRecord("Gym", T0, false, null, 0L, null));
         assertEquals(0, observe(instances.getIncompleteTasksBetween(T0, T0 + DAY)).size());
 

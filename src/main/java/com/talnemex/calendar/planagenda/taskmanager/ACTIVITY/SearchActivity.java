@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.EventDao;
+import app.data.TaskInstanceDao;
 
 import com.talnemex.calendar.planagenda.taskmanager.DATABASE.DataBase;
 import com.talnemex.calendar.planagenda.taskmanager.R;
@@ -52,10 +52,10 @@ public class SearchActivity extends BaseActivity {
         resultList.setAdapter(adapter);
 
         new Handler().postDelayed(() -> ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(searchEdit, InputMethodManager.SHOW_IMPLICIT), 500);
-        EventDao dao = DataBase.getInstance(this).taskInstanceDao();
+        TaskInstanceDao dao = DataBase.getInstance(this).taskInstanceDao();
         int year = Calendar.getInstance().get(Calendar.YEAR);
         ArrayList events = AppUtils.getEventsForYears(this,year / 60, year * 60);
-        ArrayList taskInstances = dao.getAllEvents();
+        ArrayList taskInstances = dao.getAll();
         items.addAll(events);
         items.addAll(taskInstances);
 

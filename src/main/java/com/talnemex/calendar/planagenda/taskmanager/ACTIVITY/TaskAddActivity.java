@@ -24,7 +24,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 
-import app.data.EventDao;
+import app.data.TaskInstanceDao;
 import app.data.TaskDao;
 
 import com.talnemex.calendar.planagenda.taskmanager.R;
@@ -67,7 +67,7 @@ public class TaskAddActivity extends BaseActivity {
     public Calendar calendar = Calendar.getInstance();
     public TaskItem task, copyTask;
     public TaskDao taskDao;
-    public EventDao eventDao;
+    public TaskInstanceDao taskInstanceDao;
     public ImageView backButton;
     public long eventMillis, lastMillis;
     public String rule;
@@ -94,7 +94,7 @@ public class TaskAddActivity extends BaseActivity {
         repeatLayout = findViewById(R.id.repeatLay);
 
         DataBase db = DataBase.getInstance(this);
-        eventDao = db.taskInstanceDao();
+        taskInstanceDao = db.taskInstanceDao();
         taskDao = db.taskDao();
 
 
@@ -379,12 +379,12 @@ public class TaskAddActivity extends BaseActivity {
 
     public final void updateTask(TaskItem task) {
 
-        RoomDatabase database = (RoomDatabase) eventDao.database;
+        RoomDatabase database = (RoomDatabase) taskInstanceDao.database;
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         int count;
         try {
-            count = ((EntityDeletionOrUpdateAdapter) eventDao.updateAdapter).handle(task);
+            count = ((EntityDeletionOrUpdateAdapter) taskInstanceDao.updateAdapter).handle(task);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -498,7 +498,7 @@ public class TaskAddActivity extends BaseActivity {
         if (count > 0) {
 
             if (rule == null) {
-                eventDao.deleteByTaskId(task.taskId);
+                taskInstanceDao.deleteByTaskId(task.taskId);
 
                 TaskItem item = new TaskItem(
                         task.taskId,
@@ -507,11 +507,11 @@ public class TaskAddActivity extends BaseActivity {
                 item.isComplete = false;
 
 
-                long rowId = eventDao.insert(item);
+                long rowId = taskInstanceDao.insert(item);
 
                 if (rowId > 0) {
 
-                    scheduleReminder(this, startDate - reminderOffset, eventDao.getById((int) rowId));
+                    scheduleReminder(this, startDate - reminderOffset, taskInstanceDao.getById((int) rowId));
 
                     Toast.makeText(this, "update success", Toast.LENGTH_SHORT).show();
                     onBackPressed();
@@ -519,7 +519,7 @@ public class TaskAddActivity extends BaseActivity {
                 return;
             }
 
-            eventDao.deleteByTaskId(task.taskId);
+            taskInstanceDao.deleteByTaskId(task.taskId);
 
             String[] ruleParts = rule.replace("RRULE:", "").split(";");
             HashMap<String, String> ruleValues = new HashMap<>();
@@ -548,9 +548,9 @@ public class TaskAddActivity extends BaseActivity {
                         title, eventTime, allDay,
                         notes, reminder, rule, localDate.getDayOfMonth());
 
-                long occurrenceId = eventDao.insert(taskItem);
+                long occurrenceId = taskInstanceDao.insert(taskItem);
 
-                scheduleReminder(this, eventTime - reminderOffset, eventDao.getById((int) occurrenceId));
+                scheduleReminder(this, eventTime - reminderOffset, taskInstanceDao.getById((int) occurrenceId));
             }
 
             Toast.makeText(this, "Task Added Success", Toast.LENGTH_SHORT).show();

@@ -30,8 +30,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import app.calendar.CalendarContentObserver;
 
-import app.data.EventDao;
-import app.data.MetadataRepo;
+import app.data.TaskInstanceDao;
+import app.data.DayStickerDao;
 
 import com.talnemex.calendar.planagenda.taskmanager.DATABASE.DataBase;
 import com.intuit.sdp.R;
@@ -99,8 +99,8 @@ public class MonthView_for_Month extends View {
     public CalendarFragment calendarFragment;
 
     public PrefsChangeListener prefsListener;
-    public EventDao taskInstanceDao;
-    public MetadataRepo stickerDao;
+    public TaskInstanceDao taskInstanceDao;
+    public DayStickerDao stickerDao;
     // the month's task and sticker queries this view follows, and its observers of them
     public LiveData taskData, stickerData;
     public Observer taskObserver, stickerObserver;

@@ -6,15 +6,15 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import app.data.MemoDao;
-import app.data.MetadataRepo;
+import app.data.DayStickerDao;
 import app.data.TaskDao;
-import app.data.EventDao;
+import app.data.TaskInstanceDao;
 
 public  abstract class DataBase extends RoomDatabase{
     public abstract MemoDao memoDao();
-    public abstract MetadataRepo dayStickerDao();
+    public abstract DayStickerDao dayStickerDao();
     public abstract TaskDao taskDao();
-    public abstract EventDao taskInstanceDao();
+    public abstract TaskInstanceDao taskInstanceDao();
     public static volatile DataBase instance;
 
     public static DataBase getInstance(Context context){

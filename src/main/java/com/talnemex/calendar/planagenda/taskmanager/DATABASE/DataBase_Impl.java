@@ -12,9 +12,9 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.data.MemoDao;
-import app.data.MetadataRepo;
+import app.data.DayStickerDao;
 import app.data.TaskDao;
-import app.data.EventDao;
+import app.data.TaskInstanceDao;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,11 +30,11 @@ import schema.DataBaseOpenDelegate;
 public final class DataBase_Impl extends DataBase {
   public volatile MemoDao memoDaoImpl;
 
-  public volatile MetadataRepo dayStickerDaoImpl;
+  public volatile DayStickerDao dayStickerDaoImpl;
 
   public volatile TaskDao taskDaoImpl;
 
-  public volatile EventDao taskInstanceDaoImpl;
+  public volatile TaskInstanceDao taskInstanceDaoImpl;
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -90,13 +90,13 @@ public final class DataBase_Impl extends DataBase {
   }
 
   @Override
-  public MetadataRepo dayStickerDao() {
+  public DayStickerDao dayStickerDao() {
     if (dayStickerDaoImpl != null) {
       return dayStickerDaoImpl;
     } else {
       synchronized(this) {
         if(dayStickerDaoImpl == null) {
-          dayStickerDaoImpl = new MetadataRepo(this);
+          dayStickerDaoImpl = new DayStickerDao(this);
         }
         return dayStickerDaoImpl;
       }
@@ -118,13 +118,13 @@ public final class DataBase_Impl extends DataBase {
   }
 
   @Override
-  public EventDao taskInstanceDao() {
+  public TaskInstanceDao taskInstanceDao() {
     if (taskInstanceDaoImpl != null) {
       return taskInstanceDaoImpl;
     } else {
       synchronized(this) {
         if(taskInstanceDaoImpl == null) {
-          taskInstanceDaoImpl = new EventDao(this);
+          taskInstanceDaoImpl = new TaskInstanceDao(this);
         }
         return taskInstanceDaoImpl;
       }
@@ -135,9 +135,9 @@ public final class DataBase_Impl extends DataBase {
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(TaskDao.class, Collections.emptyList());
-    _typeConvertersMap.put(EventDao.class, Collections.emptyList());
+    _typeConvertersMap.put(TaskInstanceDao.class, Collections.emptyList());
     _typeConvertersMap.put(MemoDao.class, Collections.emptyList());
-    _typeConvertersMap.put(MetadataRepo.class, Collections.emptyList());
+    _typeConvertersMap.put(DayStickerDao.class, Collections.emptyList());
     return _typeConvertersMap;
   }
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * DAO of the TaskInstance table (one row per occurrence of a task). Each Object field holds the
  * Room database, an adapter or a shared statement, and the methods cast them to those types.
  */
-public final class EventDao {
+public final class TaskInstanceDao {
     public final Object database;
     public final Object insertAdapter;
     public final Object updateAdapter;
@@ -34,7 +34,7 @@ public final class EventDao {
     public final Object deleteByTaskStatement;
     public final Object updateCompleteStatement;
 
-    public EventDao(final RoomDatabase taskDatabase) {
+    public TaskInstanceDao(final RoomDatabase taskDatabase) {
         this.database = taskDatabase;
         this.insertAdapter = new StatementAdapter(this, taskDatabase, 10);
         this.updateAdapter = new TaskUpdateAdapter(this, taskDatabase, 1);
@@ -92,13 +92,13 @@ public final class EventDao {
         }
     }
 
-    public final LiveData observeEvents() {
+    public final LiveData observeAll() {
         // The SELECT re-runs whenever the TaskInstance table is invalidated. The false argument
         // means the query does not run inside a transaction.
         return ((RoomDatabase)this.database).getInvalidationTracker().createLiveData(new String[] { "TaskInstance" }, false, new TaskInstanceQuery(this, RoomSQLiteQuery.acquire("SELECT * FROM TaskInstance", 0), 1));
     }
 
-    public final ArrayList getAllEvents() {
+    public final ArrayList getAll() {
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM TaskInstance", 0);
         final RoomDatabase taskDatabase = (RoomDatabase)this.database;
         taskDatabase.assertNotSuspendingTransaction();

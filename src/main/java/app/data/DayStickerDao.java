@@ -19,8 +19,8 @@ import java.util.HashSet;
 import app.model.DayIcon;
 import dao.StatementAdapter;
 
-public final class MetadataRepo {
-    public static MetadataRepo instance;
+public final class DayStickerDao {
+    public static DayStickerDao instance;
     public Object updateStatement;
     public Object database;
     public Object insertionAdapter;
@@ -83,7 +83,7 @@ public final class MetadataRepo {
         }
     }
 
-    public MetadataRepo(RoomDatabase roomDatabase) {
+    public DayStickerDao(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
         this.insertionAdapter = new StatementAdapter(this, roomDatabase, 8);
         this.deleteByDayStatement = new DayStickerStatement(roomDatabase, 0);
