@@ -27,10 +27,10 @@ public final class ChoiceRowClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 1: {
-                PopupOptionAdapter daySelectAdapter = (PopupOptionAdapter) this.adapter;
-                PopupItemListener listener = (PopupItemListener) daySelectAdapter.listener;
-                daySelectAdapter.selectedPosition = this.position;
-                listener.owner.setText(daySelectAdapter.options.get(this.position));
+                PopupOptionAdapter popupOptionAdapter = (PopupOptionAdapter) this.adapter;
+                PopupItemListener listener = (PopupItemListener) popupOptionAdapter.listener;
+                popupOptionAdapter.selectedPosition = this.position;
+                listener.owner.setText(popupOptionAdapter.options.get(this.position));
                 listener.popup.dismiss();
                 return;
             }

@@ -32,10 +32,10 @@ public final class EventShareCheckListener implements CompoundButton.OnCheckedCh
                         eventListAdapter.showDetails = activity.showDetails;
                         eventListAdapter.notifyDataSetChanged();
                     }
-                    TaskListAdapter eventAdapter = activity.eventAdapter;
-                    if (eventAdapter != null) {
-                        eventAdapter.showDescription = activity.showDetails;
-                        eventAdapter.notifyDataSetChanged();
+                    TaskListAdapter taskListAdapter = activity.taskListAdapter;
+                    if (taskListAdapter != null) {
+                        taskListAdapter.showDescription = activity.showDetails;
+                        taskListAdapter.notifyDataSetChanged();
                     }
                 } else {
                     ShareTextAdapter shareTextAdapter = activity.shareTextAdapter;
@@ -56,10 +56,10 @@ public final class EventShareCheckListener implements CompoundButton.OnCheckedCh
                         eventListAdapter.compactMode = isChecked;
                         eventListAdapter.notifyDataSetChanged();
                     }
-                    TaskListAdapter eventAdapter = activity.eventAdapter;
-                    if (eventAdapter != null) {
-                        eventAdapter.compact = isChecked;
-                        eventAdapter.notifyDataSetChanged();
+                    TaskListAdapter taskListAdapter = activity.taskListAdapter;
+                    if (taskListAdapter != null) {
+                        taskListAdapter.compact = isChecked;
+                        taskListAdapter.notifyDataSetChanged();
                     }
                 } else {
                     ShareTextAdapter shareTextAdapter = activity.shareTextAdapter;

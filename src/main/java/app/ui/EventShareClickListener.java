@@ -55,11 +55,11 @@ public final class EventShareClickListener implements View.OnClickListener {
                 activity.eventRecycler.setVisibility(eventsVisibility);
                 int tasksVisibility = View.GONE;
                 if (activity.tasks != null && !activity.tasks.isEmpty()) {
-                    activity.eventAdapter = new TaskListAdapter(activity, false, null);
-                    activity.taskRecycler.setAdapter(activity.eventAdapter);
-                    TaskListAdapter eventAdapter = activity.eventAdapter;
-                    eventAdapter.items = activity.tasks;
-                    eventAdapter.notifyDataSetChanged();
+                    activity.taskListAdapter = new TaskListAdapter(activity, false, null);
+                    activity.taskRecycler.setAdapter(activity.taskListAdapter);
+                    TaskListAdapter taskListAdapter = activity.taskListAdapter;
+                    taskListAdapter.items = activity.tasks;
+                    taskListAdapter.notifyDataSetChanged();
                     tasksVisibility = View.VISIBLE;
                 }
                 activity.tasksHeader.setVisibility(tasksVisibility);

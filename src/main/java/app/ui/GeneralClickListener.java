@@ -100,11 +100,11 @@ public final class GeneralClickListener implements View.OnClickListener {
                 RecyclerView recyclerView = popupView.findViewById(R.id.popup_rv);
                 LinearLayout layout = popupView.findViewById(R.id.layout);
                 // Set the adapter for the RecyclerView
-                PopupOptionAdapter daySelectAdapter = new PopupOptionAdapter(anchorView.getContext(), statsFragment.periodOptions, new PopupItemListener(colorSelectCallback, popupWindow, 1));
-                recyclerView.setAdapter(daySelectAdapter);
-                daySelectAdapter.selectedPosition = selectedPosition;
-                daySelectAdapter.itemWidth = popupWidth;
-                daySelectAdapter.notifyDataSetChanged();
+                PopupOptionAdapter popupOptionAdapter = new PopupOptionAdapter(anchorView.getContext(), statsFragment.periodOptions, new PopupItemListener(colorSelectCallback, popupWindow, 1));
+                recyclerView.setAdapter(popupOptionAdapter);
+                popupOptionAdapter.selectedPosition = selectedPosition;
+                popupOptionAdapter.itemWidth = popupWidth;
+                popupOptionAdapter.notifyDataSetChanged();
                 if (selectedPosition > 0) {
                     recyclerView.scrollToPosition(selectedPosition);
                 }

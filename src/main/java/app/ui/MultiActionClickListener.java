@@ -179,9 +179,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
             long id = calendarInfo.calendarId;
             AppUtils.setCalendarVisible(adapter.context, id, isSelected);
 
-            ViewSwitchCallback refreshCallback = MultiTypeAdapter.callback;
-            if (refreshCallback != null) {
-               ((CalendarFragment) refreshCallback).showView(calendarInfo.name);
+            ViewSwitchCallback switchCallback = MultiTypeAdapter.callback;
+            if (switchCallback != null) {
+               ((CalendarFragment) switchCallback).showView(calendarInfo.name);
             }
             if (adapter.callback != null) {
                // Initialize the counter variable

@@ -32,7 +32,7 @@ public class EventShareActivity extends BaseActivity {
     public boolean showDetails = false;
     public boolean imageMode = true;
     public EventListAdapter eventListAdapter;
-    public TaskListAdapter eventAdapter;
+    public TaskListAdapter taskListAdapter;
     public ShareTextAdapter shareTextAdapter;
     public View imageLayout, textLayout, imageTab, textTab, eventsHeader, tasksHeader, shareView, backIcon, shareButton;
     public RecyclerView eventRecycler, taskRecycler;
