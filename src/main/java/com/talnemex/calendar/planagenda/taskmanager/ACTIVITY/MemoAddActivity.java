@@ -54,8 +54,6 @@ public class MemoAddActivity extends BaseActivity {
         editButton = findViewById(R.id.ivEditMemo);
 
 
-        // The memo DAO comes from the DataBase singleton's memoDao and is typed as
-        // MemoDao.
         memoDao = DataBase.getInstance(this).memoDao();
 
 

@@ -794,8 +794,6 @@ public class MonthView_for_Month extends View {
     // Animation counter
     public int animationFrames;
 
-    public static final int DEFAULT_ZERO = 0;
-
 
 
     public final void observeTasks() {
